@@ -1,0 +1,27 @@
+package com.quaralia.core.util.io.decompress;
+
+/**
+ * 解压缩监听器,当前解析缩只支持zip，解压缩在子线程中进行
+ */
+public interface IDeCompressListener
+{
+    /**
+     * 开始解压时调用
+     */
+    void onStartDeCompress();
+
+    /**
+     * 在解压过程时调用
+     * 
+     * @param current
+     *            当前解压的文件个数
+     * @param total
+     *            总共需要解压的文件数
+     */
+    void onProgressDeCompress(int current, int total);
+
+    /**
+     * 解压结束时调用
+     */
+    void onEndDeCompress();
+}

@@ -1,0 +1,18 @@
+package com.quaralia.ec.api
+
+import com.quaralia.ec.core.bridge.helpers.invokeFail
+import com.google.gson.JsonObject
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class CloseInputKeyboardCatchHandler(
+    private val callback: ((JsonObject) -> Unit)?
+) {
+    /**
+     * Reports the error text as a failure and emits nothing, so the flow completes.
+     */
+    suspend fun FlowCollector<Int>.invoke(e: Throwable) {
+        if (callback != null) {
+            callback.invokeFail(e.toString())
+        }
+    }
+}

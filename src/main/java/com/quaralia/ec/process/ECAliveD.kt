@@ -1,0 +1,10 @@
+package com.quaralia.ec.process
+
+class ECAliveD : ECKeepAliveActivity() {
+
+    /**
+     * Returns this class's fully qualified name, so every keep-alive subclass reports a distinct
+     * name.
+     */
+    override fun provideAliveProcessName(): String = ECAliveD::class.java.name
+}

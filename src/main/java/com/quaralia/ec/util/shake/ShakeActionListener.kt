@@ -1,0 +1,5 @@
+package com.quaralia.ec.util.shake
+
+interface ShakeActionListener {
+    fun shakeAction()
+}

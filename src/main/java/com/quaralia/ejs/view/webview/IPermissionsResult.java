@@ -1,0 +1,5 @@
+package com.quaralia.ejs.view.webview;
+
+public interface IPermissionsResult {
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

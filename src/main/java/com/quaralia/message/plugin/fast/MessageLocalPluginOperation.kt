@@ -1,0 +1,43 @@
+package com.quaralia.message.plugin.fast
+
+import android.content.Context
+import com.quaralia.constants.ApiError
+import com.quaralia.core.net.SimpleCallBack
+import com.quaralia.fastplugin.annotation.IFPluginOperation
+import com.quaralia.message.plugin.LocalOperationAction
+import com.google.gson.JsonObject
+
+open class MessageLocalPluginOperation : IFPluginOperation<Context> {
+  /**
+   * Built lazily, so LocalOperationAction is only created on the first defaultInvoke.
+   */
+  private val operation by lazy {
+    LocalOperationAction()
+  }
+
+  override fun defaultInvoke(
+    context: Context?,
+    params: Map<String, String?>?,
+    extraData: Any?,
+    successCallback: (JsonObject?) -> Unit,
+    errorCallback: (Exception) -> Unit
+  ) {
+    operation.invoke(context, params, object : SimpleCallBack<JsonObject> {
+      override fun onResponse(obj: JsonObject?) {
+        successCallback.invoke(obj)
+      }
+
+      override fun onFailure(code: Int, errorText: String?, data: JsonObject?) {
+        // A null errorText becomes an empty message; code and data are passed to ApiError
+        // unchanged.
+        errorCallback.invoke(ApiError(code, errorText ?: "", data))
+      }
+    })
+  }
+
+  override fun providePluginName(): String {
+    // MessageServerPluginOperation also reports "message", so the name alone doesn't tell them
+    // apart.
+    return "message"
+  }
+}

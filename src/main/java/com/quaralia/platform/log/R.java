@@ -1,0 +1,6 @@
+package com.quaralia.platform.log;
+
+public final class R {
+    // To prevent someone from accidentally instantiating the constants class
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.quaralia.platform.service.providers.base
+
+/**
+ * @description Provider 的基础接口
+ */
+interface IProvider
