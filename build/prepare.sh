@@ -8,8 +8,8 @@ python3 build/leftout.py src/main/java stubs/java $t/src-build
 mkdir -p $t/classes $t/aar-res
 for a in $t/aars/*.aar; do d=${a%.aar}
   if [ ! -d $d ]; then unzip -qo $a -d $d || true
-    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*'
-    for j in $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes -x 'META-INF/*'; done
+    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*' || true
+    for j in $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes -x 'META-INF/*' || true; done
     if [ -d $d/res ]; then # three rewrites that Debian's aapt (v1) needs; none changes a meaning
       for f in $(grep -rlE '<id name=|<attr format="[^"]*" name="android:' $d/res --include=*.xml); do
         sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' $f; done
@@ -19,8 +19,9 @@ for a in $t/aars/*.aar; do d=${a%.aar}
 done
 res=(-S src/main/res); extra=()
 for d in $t/aars/*/; do
-  [ -d $d/res ] && res+=(-S $d/res)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && extra+=($p)
+  # the old support library's res clash with AndroidX's under aapt v1; its names all stand in AndroidX's
+  case "$p" in android.support.*|android.arch.*) ;; *) [ -d $d/res ] && res+=(-S $d/res) ;; esac
 done
 # every R package that the code names
 extra+=($(cat build/r-packages.txt))
