@@ -25,10 +25,13 @@ for d in $t/aars/*/; do
 done
 # every R package that the code names
 extra+=($(cat build/r-packages.txt))
+# assets: src/main/assets as they are, and each folder of src/main/assets-src zipped (e.g. cip.zip)
+rm -rf $t/assets; mkdir -p $t/assets; cp -r src/main/assets/. $t/assets/
+for z in src/main/assets-src/*/; do [ -d "$z" ] && (cd "$z" && zip -qr -X "$OLDPWD/$t/assets/$(basename "$z").zip" .); done
 mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
 rm -rf $t/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -A $t/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages $(IFS=:; echo "${extra[*]}")
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_
