@@ -7,14 +7,15 @@ t=target
 python3 build/leftout.py src/main/java stubs/java $t/src-build
 mkdir -p $t/classes $t/aar-res
 for a in $t/aars/*.aar; do d=${a%.aar}
-  if [ ! -d $d ]; then unzip -qo $a -d $d || true
-    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*' || true
-    for j in $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes -x 'META-INF/*' || true; done
+  if [ ! -f $d/.done2 ]; then rm -rf $d; unzip -qo $a -d $d || true
+    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/*.version' || true
+    for j in $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/*.version' || true; done
     if [ -d $d/res ]; then # three rewrites that Debian's aapt (v1) needs; none changes a meaning
       for f in $(grep -rlE '<id name=|<attr format="[^"]*" name="android:' $d/res --include=*.xml); do
         sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' $f; done
       for f in $(grep -rl '"@id/' $d/res --include=*.xml | grep '/layout' || true); do sed -i 's#"@id/#"@+id/#g' $f; done
     fi
+    touch $d/.done2
   fi
 done
 res=(-S src/main/res); extra=()
