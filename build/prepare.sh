@@ -18,6 +18,11 @@ for a in $t/aars/*.aar; do d=${a%.aar}
     touch $d/.done2
   fi
 done
+# the test-only AARs (Robolectric's androidx.test monitor) go onto the test class path
+mkdir -p $t/test-classes
+for a in $t/test-aars/*.aar; do [ -f $t/aars/$(basename $a) ] && continue
+  unzip -p $a classes.jar > $t/test-aar.jar && unzip -qo $t/test-aar.jar -d $t/test-classes -x 'META-INF/*' || true; done
+rm -f $t/test-aar.jar
 res=(-S src/main/res); extra=()
 for d in $t/aars/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && extra+=($p)
