@@ -20,7 +20,7 @@ for a in $t/aars/*.aar; do d=${a%.aar}
 done
 # the test-only AARs (Robolectric's androidx.test monitor) go onto the test class path
 mkdir -p $t/test-classes
-for a in $t/test-aars/*.aar; do [ -f $t/aars/$(basename $a) ] && continue
+for a in $t/test-aars/*.aar; do [ -f "$t/aars/$(basename "$a")" ] && continue
   unzip -p $a classes.jar > $t/test-aar.jar && unzip -qo $t/test-aar.jar -d $t/test-classes -x 'META-INF/*' || true; done
 rm -f $t/test-aar.jar
 res=(-S src/main/res); extra=()
