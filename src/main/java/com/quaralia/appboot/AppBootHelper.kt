@@ -23,9 +23,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 object AppBootHelper {
+    @JvmField
     var checkJsonUrl: String? = null
 
+    @JvmField
     var updateJsonUrl: String? = null
+
+    @JvmStatic
+    fun setCheckJsonUrl(url: String?) { checkJsonUrl = url }
+
+    @JvmStatic
+    fun setUpdateJsonUrl(url: String?) { updateJsonUrl = url }
 
     private var application: Application? = null
 
@@ -42,7 +50,7 @@ object AppBootHelper {
 
     //  appboot 入口
     @JvmStatic
-    fun checkBoot(initActivity: FragmentActivity, onContinue: (String) -> Unit) {
+    fun checkBoot(initActivity: FragmentActivity, onContinue: (String?) -> Unit) {
         val packageInfo = initActivity.packageManager.getPackageInfo(initActivity.packageName, 0)
         val versionName = packageInfo.versionName
         // lifecycleScope cancels the check when the activity is destroyed.

@@ -48,7 +48,7 @@ public class Records {
         sRecordsControlCenter.write(log, flag, typeName);
     }
 
-    public static void f() {
+    public static void flush() {
         if (sRecordsControlCenter == null) {
             throw new RuntimeException("Please initialize Records first");
         }

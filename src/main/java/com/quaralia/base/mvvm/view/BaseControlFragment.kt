@@ -61,8 +61,8 @@ abstract class BaseControlFragment : SuperBaseFragment() {
     generateToolbar()
     // Refresh is on only if this fragment asks for it and the host is not a BaseControlActivity
     // with its own refresh enabled. This keeps two refresh layouts from both answering one pull.
-    rootBinding.srlRefresh.isEnableRefresh =
-      enableRefresh() && !(activity is BaseControlActivity && ((activity as BaseControlActivity).enableRefresh()))
+    rootBinding.srlRefresh.setEnableRefresh(
+      enableRefresh() && !(activity is BaseControlActivity && ((activity as BaseControlActivity).enableRefresh())))
   }
   
   /**
