@@ -156,7 +156,7 @@ open class CacheClientApiBuilder : IApiBuilder {
                 synchronized(clientMap) {
                     if (clientMap[securityKey] == null) {
                         val client = OkHttpBuilderManager
-                            .getOkHttpBuilder()
+                            .okHttpBuilder
                             .getBaseBuilder(securityParam, isAddToken, connectTimeout, readTimeout)
                             .build()
                         clientMap.put(securityKey, client)
@@ -196,7 +196,7 @@ open class CacheClientApiBuilder : IApiBuilder {
      */
     fun getMockRequestHeader(json: String, sleep: Long): OkHttpClient {
         val securityParam = SecurityParam()
-        val client = OkHttpBuilderManager.getOkHttpBuilder().getBaseBuilder(securityParam, false, 20L, 30L)
+        val client = OkHttpBuilderManager.okHttpBuilder.getBaseBuilder(securityParam, false, 20L, 30L)
         //拦截器添加拦截返回的json
         client.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {

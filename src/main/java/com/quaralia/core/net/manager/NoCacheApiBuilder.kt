@@ -31,12 +31,12 @@ class NoCacheApiBuilder : IApiBuilder {
     override fun <T> getApiWithToken(
         baseUrl: String,
         c: Class<*>,
-        securityParam: SecurityParam,
+        securityParam: SecurityParam?,
         connectTimeout: Long,
         readTimeout: Long
     ): T? {
         // getOkHttpClientWithToken never returns null, so a null result can only come from getApi.
-        val apiTemp: T? = getOkHttpClientWithToken(securityParam, connectTimeout, readTimeout)?.let {
+        val apiTemp: T? = getOkHttpClientWithToken(securityParam ?: SecurityParam(), connectTimeout, readTimeout)?.let {
             getApi(baseUrl, c, it)
         }
         return apiTemp
@@ -52,11 +52,11 @@ class NoCacheApiBuilder : IApiBuilder {
     override fun <T> getApi(
         baseUrl: String,
         c: Class<*>,
-        securityParam: SecurityParam,
+        securityParam: SecurityParam?,
         connectTimeout: Long,
         readTimeout: Long
     ): T? {
-        val apiTemp: T? = getApi(baseUrl, c, getBaseBuilder(securityParam, connectTimeout, readTimeout).build())
+        val apiTemp: T? = getApi(baseUrl, c, getBaseBuilder(securityParam ?: SecurityParam(), connectTimeout, readTimeout).build())
         return apiTemp
     }
 

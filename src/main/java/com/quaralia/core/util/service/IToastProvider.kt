@@ -11,6 +11,6 @@ interface IToastProvider : IProvider {
     /**
      * Takes the Application rather than an Activity, so no screen context is required.
      */
-    fun toast(app: Application, message: String, duration: Int)
+    fun toast(app: Application, message: String?, duration: Int)
 
 }
