@@ -19,7 +19,7 @@ open class RecordLocalPluginOperation : IFPluginOperation<Context> {
 
     override fun defaultInvoke(
         context: Context?,
-        params: Map<String, String?>?,
+        params: Map<String, String>?,
         extraData: Any?,
         successCallback: (JsonObject?) -> Unit,
         errorCallback: (Exception) -> Unit

@@ -17,7 +17,7 @@ class SmPluginOperation : IFPluginOperation<Context> {
 
     override fun defaultInvoke(
         context: Context?,
-        params: Map<String, String?>?,
+        params: Map<String, String>?,
         extraData: Any?,
         successCallback: (JsonObject?) -> Unit,
         errorCallback: (Exception) -> Unit

@@ -1,0 +1,92 @@
+package com.quaralia.dailyrecords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.core.util.EpointUtil;
+import com.quaralia.dailyrecords.plugin.LocalOperationAction;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Daily records: writes through the plugin action are buffered by the records thread and a flush
+ * writes them to files/dailyRecords/records.log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DailyRecordsTest {
+
+    private final String[] failure = new String[1];
+
+    private void write(LocalOperationAction action, String method, String type, String log) {
+        Map<String, String> params = new HashMap<>();
+        params.put("method", method);
+        params.put("type", type);
+        params.put("log", log);
+        action.invoke(RuntimeEnvironment.getApplication(), params, new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject response) {
+            }
+
+            @Override
+            public void onFailure(int code, String message, JsonObject data) {
+                failure[0] = message;
+            }
+        });
+    }
+
+    @Test
+    public void pluginWritesAreAggregatedAndFlushedToTheRecordsLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EpointUtil.inject(app, false);
+        MMKV.initialize(app);
+        LocalOperationAction action = new LocalOperationAction();
+
+        write(action, "write", "1", "appA");
+        assertEquals("Please initialize Records first", failure[0]);
+        failure[0] = null;
+
+        Records.init(new RecordsConfig.Builder().setUploadUrl("http://127.0.0.1:9/rest/mobile").setMaxFile(15L).build());
+        write(action, "write", "1", "appA");
+        write(action, "write", "1", "appA");
+        write(action, "write", "1", "appB");
+        write(action, "write", "6", "{\"page\":\"main\"}");
+        write(action, "write", "5", "{\"action\" : \"0\"}");
+        write(action, "read", "1", "appA");
+        assertEquals("method not supported: read", failure[0]);
+        Records.flush();
+
+        File log = new File(app.getFilesDir(), "dailyRecords/records.log");
+        long end = System.currentTimeMillis() + 5000;
+        while (!(log.exists() && read(log).contains("useractivity")) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        JsonObject records = JsonParser.parseString(read(log)).getAsJsonObject();
+        assertEquals("2", records.getAsJsonObject("mp").get("appA").getAsString());
+        assertEquals("1", records.getAsJsonObject("mp").get("appB").getAsString());
+        assertEquals("main", records.getAsJsonArray("useractivity").get(0).getAsJsonObject().get("page").getAsString());
+        assertFalse(records.has("net"));
+        assertTrue(records.has("during"));
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
