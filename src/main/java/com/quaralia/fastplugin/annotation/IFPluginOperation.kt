@@ -4,11 +4,11 @@ import com.google.gson.JsonObject
 
 interface IFPluginOperation<C> {
   /**
-   * successCallback may receive null here, unlike the wrapper's asyncInvoke.
+   * successCallback may receive null here.
    */
   fun defaultInvoke(
     context: C?,
-    params: Map<String, String?>?,
+    params: Map<String, String>?,
     extraData: Any?,
     successCallback: (JsonObject?) -> Unit,
     errorCallback: (Exception) -> Unit

@@ -3,19 +3,19 @@ package com.quaralia.fastplugin.annotation
 import com.google.gson.JsonObject
 
 /**
- * Wrappers take non-null context and params and never pass null to success callbacks.
+ * Wrappers accept null context, method name and params, and pass the operation's result on as is.
  */
 interface IFPluginOperationWrapper<C> {
 
-  fun syncInvoke(context: C, methodName: String, params: Map<String, String?>, extraData: Any? = null): JsonObject
+  fun syncInvoke(context: C?, methodName: String?, params: Map<String, String>?, extraData: Any? = null): JsonObject?
 
   fun asyncInvoke(
-    context: C,
-    methodName: String,
-    params: Map<String, String?>,
+    context: C?,
+    methodName: String?,
+    params: Map<String, String>?,
     extraData: Any? = null,
-    successCallback: (JsonObject) -> Unit,
-    errorCallback: (Exception) -> Unit
+    successCallback: ((JsonObject?) -> Unit)?,
+    errorCallback: ((Exception) -> Unit)?
   )
 
   /**

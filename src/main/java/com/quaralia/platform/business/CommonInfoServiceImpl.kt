@@ -16,7 +16,13 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
   /**
    * Kept on this instance only; it is not stored in CommonInfo.
    */
-  override var taskId: Int = 0
+  private var taskId: Int = 0
+
+  override fun getTaskId(): Int = taskId
+
+  override fun setTaskId(taskId: Int) {
+    this.taskId = taskId
+  }
 
   override fun isLogin(): Boolean {
     return CommonInfo.getInstance().isLogin
@@ -74,8 +80,13 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
   }
 
   // The setter keeps a local copy, while reads always come from CommonInfo
-  override var photoUrlCache: MutableMap<String, String> = HashMap()
-    get() = CommonInfo.getInstance().photoUrlCache
+  private var photoUrlCache: MutableMap<String, String> = HashMap()
+
+  override fun getPhotoUrlCache(): MutableMap<String, String> = CommonInfo.getInstance().photoUrlCache
+
+  override fun setPhotoUrlCache(photoUrlCache: MutableMap<String, String>) {
+    this.photoUrlCache = photoUrlCache
+  }
 
   override fun addPhotoUrlCache(key: String?, url: String?) {
     CommonInfo.getInstance().addPhotoUrlCache(key, url)

@@ -33,7 +33,7 @@ import javax.net.ssl.X509TrustManager
  *    包括:网络配置，如证书，host,业务请求token和自定义拦截器
  *
  */
-class NetworkServiceImpl : INetworkProvider {
+open class NetworkServiceImpl : INetworkProvider {
     override fun provideTrustManager(): X509TrustManager? {
         return null
     }

@@ -259,6 +259,12 @@ object EpointLogger {
     }
 
     /**
+     * 创建log消息（直接传入内容）
+     */
+    @JvmStatic
+    fun create(message: Any?): String = LogCreator.create(message)
+
+    /**
      * 创建Json消息
      */
     fun createJsonLog(json: () -> Any?): String {

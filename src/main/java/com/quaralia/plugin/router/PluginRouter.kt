@@ -35,7 +35,7 @@ class PluginRouter private constructor() {
         return pluginProviders.containsKey("$pluginName.$providerName")
     }
 
-    fun route(context: Context?, path: String, dataMap: Map<String, String>?, callBack: SimpleCallBack<JsonObject?>?) {
+    fun route(context: Context?, path: String, dataMap: Map<String, String>?, callBack: SimpleCallBack<in JsonObject>?) {
         // A path such as "plugin.provider.action" is split on dots. Segments past the third are
         // ignored, so "a.b.c.d" still calls action "c".
         val paths = path.split(".").toTypedArray()
@@ -49,7 +49,7 @@ class PluginRouter private constructor() {
         route(context, request, callBack)
     }
 
-    fun route(context: Context?, path: String, dataObj: Any?, callBack: SimpleCallBack<JsonObject?>?) {
+    fun route(context: Context?, path: String, dataObj: Any?, callBack: SimpleCallBack<in JsonObject>?) {
         val paths = path.split(".").toTypedArray()
         val request = PluginRouterRequest.obtain()
         if (paths.size > 2) {
@@ -64,7 +64,7 @@ class PluginRouter private constructor() {
         path: String,
         data1: Map<String, String>?,
         data2: Any?,
-        callBack: SimpleCallBack<JsonObject?>?
+        callBack: SimpleCallBack<in JsonObject>?
     ) {
         val paths = path.split(".").toTypedArray()
         val request = PluginRouterRequest.obtain()
@@ -80,18 +80,18 @@ class PluginRouter private constructor() {
      * These overloads pass the names through unchecked. Null or unknown names are handled only in
      * findRequestAction.
      */
-    fun route(context: Context?, plugin: String?, provider: String?, action: String?, callBack: SimpleCallBack<JsonObject?>?) {
+    fun route(context: Context?, plugin: String?, provider: String?, action: String?, callBack: SimpleCallBack<in JsonObject>?) {
         val request = PluginRouterRequest.obtain().domain(plugin).provider(provider).action(action)
         route(context, request, callBack)
     }
 
-    fun route(context: Context?, plugin: String?, provider: String?, action: String?, data: Any?, callBack: SimpleCallBack<JsonObject?>?) {
+    fun route(context: Context?, plugin: String?, provider: String?, action: String?, data: Any?, callBack: SimpleCallBack<in JsonObject>?) {
         val request = PluginRouterRequest.obtain().domain(plugin).provider(provider).action(action).`object`(data)
         route(context, request, callBack)
     }
 
     fun route(
-        context: Context?, plugin: String?, provider: String?, action: String?, data: Map<String, String>?, callBack: SimpleCallBack<JsonObject?>?
+        context: Context?, plugin: String?, provider: String?, action: String?, data: Map<String, String>?, callBack: SimpleCallBack<in JsonObject>?
     ) {
         val request = PluginRouterRequest.obtain().domain(plugin).provider(provider).action(action).data(data)
         route(context, request, callBack)
@@ -104,7 +104,7 @@ class PluginRouter private constructor() {
         action: String?,
         data1: Map<String, String>?,
         data2: Any?,
-        callBack: SimpleCallBack<JsonObject?>?
+        callBack: SimpleCallBack<in JsonObject>?
     ) {
         val request = PluginRouterRequest.obtain().domain(plugin).provider(provider).action(action).data(data1).`object`(data2)
         route(context, request, callBack)
@@ -212,7 +212,7 @@ class PluginRouter private constructor() {
         return rxRoute(context, request)
     }
 
-    fun route(context: Context?, routerRequest: PluginRouterRequest, callBack: SimpleCallBack<JsonObject?>?) {
+    fun route(context: Context?, routerRequest: PluginRouterRequest, callBack: SimpleCallBack<in JsonObject>?) {
         // The attachment is read before the lookup. Whether it is null alone decides which invoke
         // overload runs, and the data map is passed either way.
         val attachment = routerRequest.andClearObject
@@ -220,11 +220,14 @@ class PluginRouter private constructor() {
         // request.
         val data: Map<String, String> = HashMap(routerRequest.data)
         val action = findRequestAction(routerRequest)
+        // Callers pass SimpleCallBack<JsonObject> or SimpleCallBack<JsonObject?>; actions take either.
+        @Suppress("UNCHECKED_CAST")
+        val actionCallBack = callBack as SimpleCallBack<JsonObject>?
         try {
             if (attachment == null) {
-                action.invoke(context, data, callBack)
+                action.invoke(context, data, actionCallBack)
             } else {
-                action.invoke(context, data, attachment, callBack)
+                action.invoke(context, data, attachment, actionCallBack)
             }
         } catch (e: Exception) {
             // Only exceptions thrown during invoke land here. The callback gets code -1 with an

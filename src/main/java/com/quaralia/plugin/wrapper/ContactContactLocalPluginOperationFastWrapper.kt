@@ -36,7 +36,7 @@ class ContactContactLocalPluginOperationFastWrapper : IFPluginOperationWrapper<C
     override fun syncInvoke(
         context: Context?,
         methodName: String?,
-        params: Map<String, String?>?,
+        params: Map<String, String>?,
         extraData: Any?,
     ): JsonObject? {
         var result: JsonObject? = null
@@ -88,7 +88,7 @@ class ContactContactLocalPluginOperationFastWrapper : IFPluginOperationWrapper<C
     override fun asyncInvoke(
         context: Context?,
         methodName: String?,
-        params: Map<String, String?>?,
+        params: Map<String, String>?,
         extraData: Any?,
         successCallback: ((JsonObject?) -> Unit)?,
         errorCallback: ((Exception) -> Unit)?,

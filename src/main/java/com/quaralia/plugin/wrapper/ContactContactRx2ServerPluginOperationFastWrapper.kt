@@ -36,7 +36,7 @@ class ContactContactRx2ServerPluginOperationFastWrapper : IFPluginOperationWrapp
     override fun syncInvoke(
         context: Context?,
         methodName: String?,
-        params: Map<String, String?>?,
+        params: Map<String, String>?,
         extraData: Any?,
     ): JsonObject? {
         var result: JsonObject? = null
@@ -90,7 +90,7 @@ class ContactContactRx2ServerPluginOperationFastWrapper : IFPluginOperationWrapp
     override fun asyncInvoke(
         context: Context?,
         methodName: String?,
-        params: Map<String, String?>?,
+        params: Map<String, String>?,
         extraData: Any?,
         successCallback: ((JsonObject?) -> Unit)?,
         errorCallback: ((Exception) -> Unit)?,

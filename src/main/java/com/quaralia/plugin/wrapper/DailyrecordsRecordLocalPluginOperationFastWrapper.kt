@@ -73,7 +73,7 @@ class DailyrecordsRecordLocalPluginOperationFastWrapper : IFPluginOperationWrapp
         methodName: String?,
         params: Map<String, String>?,
         extraData: Any?,
-        successCallback: ((result: JsonObject) -> Unit)?,
+        successCallback: ((result: JsonObject?) -> Unit)?,
         errorCallback: ((error: Exception) -> Unit)?,
     ) {
         val dispatchParams = params?.toMutableMap() ?: mutableMapOf()

@@ -21,7 +21,7 @@ interface INetworkProvider : IProvider {
     fun provideTrustManager(): X509TrustManager?
 
     /** 提供 Token 相关拦截器 */
-    fun provideExtraInterceptors(securityParam: SecurityParam?, addToken: Boolean): MutableList<Interceptor>?
+    fun provideExtraInterceptors(securityParam: SecurityParam?, addToken: Boolean): List<Interceptor>?
 
     /** 错误处理 */
     fun handleException(throwable: Throwable): ApiError

@@ -17,7 +17,7 @@ interface ISecurityProvider : IProvider {
      * 安全参数
      * @return 密文
      */
-    fun encrypt(clearText: String?, param: com.quaralia.core.util.security.SecurityParam?): String?
+    fun encrypt(clearText: String, param: SecurityParam?): String
 
     /**
      * 根据用户设定的安全参数加密
@@ -31,8 +31,8 @@ interface ISecurityProvider : IProvider {
      * @return 密文
      */
     fun encrypt(
-        clearText: String?, param: com.quaralia.core.util.security.SecurityParam?, isForceByLocal: Int
-    ): String?
+        clearText: String, param: SecurityParam?, isForceByLocal: Int
+    ): String
 
     /**
      * 根据用户设定的安全参数解密
@@ -43,7 +43,7 @@ interface ISecurityProvider : IProvider {
      * 参数对象
      * @return 明文
      */
-    fun decrypt(secretText: String?, param: com.quaralia.core.util.security.SecurityParam?): String?
+    fun decrypt(secretText: String, param: SecurityParam?): String
 
     /**
      * 根据用户设定的安全参数解密
@@ -57,6 +57,6 @@ interface ISecurityProvider : IProvider {
      * @return 明文
      */
     fun decrypt(
-        secretText: String?, param: com.quaralia.core.util.security.SecurityParam?, isForceByLocal: Int
-    ): String?
+        secretText: String, param: SecurityParam?, isForceByLocal: Int
+    ): String
 }
