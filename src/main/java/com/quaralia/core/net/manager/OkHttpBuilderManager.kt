@@ -121,7 +121,7 @@ object OkHttpBuilderManager {
     fun isStartParamRequest(url: String): Boolean {
         // The ROOT locale keeps lower-casing independent of the device language. The match is a
         // substring anywhere in the URL, query included.
-        return url.toLowerCase(Locale.ROOT).run {
+        return url.lowercase(Locale.ROOT).run {
             contains("getappparams") || contains("appstartparams")
         }
     }

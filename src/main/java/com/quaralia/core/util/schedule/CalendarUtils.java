@@ -148,7 +148,7 @@ public class CalendarUtils
 		event.put(CalendarContract.Events.TITLE, scheduleModelSource.subject);
 		event.put(CalendarContract.Events.DESCRIPTION,
 				scheduleModelSource.description);
-		event.put(CalendarContract.Events.EVENT_STATUS,
+		event.put(CalendarContract.Events.STATUS,
 				CalendarContract.Events.STATUS_CONFIRMED);
 		event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault()
 				.getID());
@@ -347,7 +347,7 @@ public class CalendarUtils
 					+ CalendarContract.Events.EVENT_TIMEZONE + " =? ");
 			selectionArgs.add(TimeZone.getDefault().getID());
 			selection.append(" AND "
-					+ CalendarContract.Events.EVENT_STATUS + " =? ");
+					+ CalendarContract.Events.STATUS + " =? ");
 			selectionArgs
 					.add(CalendarContract.Events.STATUS_CONFIRMED + "");
 
