@@ -83,18 +83,13 @@ public class FileUtil {
         return deleteFile(file);
     }
 
-    public static boolean copyFile(String src, String dst) {
-        File srcFile = new File(src);
-        if (!srcFile.isFile()) {
-            return false;
-        }
+    /**
+     * @throws IOException 源文件不存在或读写失败
+     */
+    public static void copyFile(String src, String dst) throws IOException {
         fileCreate(dst);
-        try (InputStream in = new FileInputStream(srcFile); OutputStream out = new FileOutputStream(dst)) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             copy(in, out);
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
         }
     }
 
