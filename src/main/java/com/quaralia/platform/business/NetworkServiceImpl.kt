@@ -53,7 +53,7 @@ open class NetworkServiceImpl : INetworkProvider {
             val url = original.url().toString().lowercase()
             // 登录URL或refreshToken URL 不需要添加 Authorization token
             if (isAddToken && !(url.contains("applogin") || url.contains("refreshtoken"))) {
-                request.addHeader("Authorization", OkHttpUtil.headerToken)
+                request.addHeader("Authorization", OkHttpUtil.getHeaderToken())
             }
             request.addHeader("clientid", LocalKVUtil.getConfigValue("oauth-client-id"))
             request.addHeader("User-Token", HttpHelp.obtainUserTokenInfo())
