@@ -291,8 +291,13 @@ class PluginRouter private constructor() {
                 return pluginAction
             }
         }
-        return PluginErrorAction(-1, "组件API[" + routerRequest.path + "]未找到")
+        return fastPluginActions[routerRequest.path] ?: PluginErrorAction(-1, "组件API[" + routerRequest.path + "]未找到")
     }
+
+    /**
+     * Fast-plugin operations, reached when no provider registered the path.
+     */
+    private val fastPluginActions: Map<String, PluginAction> by lazy { FastPluginAction.load() }
 
     companion object {
         @JvmStatic
