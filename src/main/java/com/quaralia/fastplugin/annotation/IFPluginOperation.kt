@@ -8,7 +8,7 @@ interface IFPluginOperation<C> {
    */
   fun defaultInvoke(
     context: C?,
-    params: Map<String, String?>?,
+    params: Map<String, String>?,
     extraData: Any?,
     successCallback: (JsonObject?) -> Unit,
     errorCallback: (Exception) -> Unit
