@@ -33,7 +33,7 @@ import javax.net.ssl.X509TrustManager
  *    包括:网络配置，如证书，host,业务请求token和自定义拦截器
  *
  */
-class NetworkServiceImpl : INetworkProvider {
+open class NetworkServiceImpl : INetworkProvider {
     override fun provideTrustManager(): X509TrustManager? {
         return null
     }
@@ -53,7 +53,7 @@ class NetworkServiceImpl : INetworkProvider {
             val url = original.url().toString().lowercase()
             // 登录URL或refreshToken URL 不需要添加 Authorization token
             if (isAddToken && !(url.contains("applogin") || url.contains("refreshtoken"))) {
-                request.addHeader("Authorization", OkHttpUtil.headerToken)
+                request.addHeader("Authorization", OkHttpUtil.getHeaderToken())
             }
             request.addHeader("clientid", LocalKVUtil.getConfigValue("oauth-client-id"))
             request.addHeader("User-Token", HttpHelp.obtainUserTokenInfo())
