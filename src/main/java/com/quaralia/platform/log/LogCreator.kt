@@ -65,9 +65,10 @@ object LogCreator {
      * 日志调用处：跳过 Timber 与日志组件自身的栈帧
      */
     private fun callerElement(): StackTraceElement? {
-        return Thread.currentThread().stackTrace.firstOrNull {
-            !it.className.startsWith("java.lang.Thread") && !it.className.startsWith("dalvik.")
-                    && !it.className.startsWith("timber.log.") && !it.className.startsWith(LogCreator::class.java.`package`!!.name)
+        val skipped = arrayOf("java.lang.Thread", "dalvik.", "timber.log.")
+        val own = arrayOf(LogCreator::class.java.name, EpointLogger::class.java.name)
+        return Thread.currentThread().stackTrace.firstOrNull { element ->
+            skipped.none { element.className.startsWith(it) } && element.className.substringBefore('$') !in own
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.quaralia.platform.business
+
+import com.quaralia.core.util.security.SecurityParam
+import com.quaralia.platform.service.EpointServiceLoader
+import com.quaralia.platform.service.providers.ISecurityProvider
+import com.quaralia.plugin.application.PlatformTestApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PlatformTestApplication::class)
+class SecurityServiceImplTest {
+
+    private val security = EpointServiceLoader.get(ISecurityProvider::class.java)
+
+    @Test
+    fun aesRoundTrip() {
+        val param = SecurityParam(1, arrayOf("0123456789abcdef", "fedcba9876543210"))
+        val secret = security.encrypt("{\"loginid\":\"张三\"}", param)
+        assertNotEquals("{\"loginid\":\"张三\"}", secret)
+        assertEquals("{\"loginid\":\"张三\"}", security.decrypt(secret, param))
+    }
+
+    @Test
+    fun withoutUsableParamsTheTextStaysAsIs() {
+        assertEquals("plain", security.encrypt("plain", SecurityParam(1, arrayOf("0123456789abcdef", ""))))
+        assertEquals("plain", security.encrypt("plain", SecurityParam(1, arrayOf("0123456789abcdef"))))
+        assertEquals("plain", security.encrypt("plain", SecurityParam(0, null)))
+        assertEquals("plain", security.encrypt("plain", null))
+    }
+}
