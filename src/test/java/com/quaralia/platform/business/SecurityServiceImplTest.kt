@@ -26,6 +26,15 @@ class SecurityServiceImplTest {
     }
 
     @Test
+    fun sm2GoesThroughTheSmPluginRoute() {
+        // Forced local: the SM plugin's own key pair, as NetworkServiceImpl does for start requests.
+        val param = SecurityParam(2, arrayOf(""))
+        val secret = security.encrypt("plain", param, 1)
+        assertNotEquals("plain", secret)
+        assertEquals("plain", security.decrypt(secret, param, 1))
+    }
+
+    @Test
     fun withoutUsableParamsTheTextStaysAsIs() {
         assertEquals("plain", security.encrypt("plain", SecurityParam(1, arrayOf("0123456789abcdef", ""))))
         assertEquals("plain", security.encrypt("plain", SecurityParam(1, arrayOf("0123456789abcdef"))))
