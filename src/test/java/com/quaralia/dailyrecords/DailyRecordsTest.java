@@ -8,7 +8,7 @@ import android.app.Application;
 
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.util.EpointUtil;
-import com.quaralia.dailyrecords.plugin.LocalOperationAction;
+import com.quaralia.plugin.router.PluginRouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Daily records: writes through the plugin action are buffered by the records thread and a flush
+ * Daily records: writes through the route dailyrecords.provider.localOperation are buffered by the records thread and a flush
  * writes them to files/dailyRecords/records.log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +35,12 @@ public class DailyRecordsTest {
 
     private final String[] failure = new String[1];
 
-    private void write(LocalOperationAction action, String method, String type, String log) {
+    private void write(String method, String type, String log) {
         Map<String, String> params = new HashMap<>();
         params.put("method", method);
         params.put("type", type);
         params.put("log", log);
-        action.invoke(RuntimeEnvironment.getApplication(), params, new SimpleCallBack<JsonObject>() {
+        PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(), "dailyrecords.provider.localOperation", params, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
             }
@@ -57,19 +57,18 @@ public class DailyRecordsTest {
         Application app = RuntimeEnvironment.getApplication();
         EpointUtil.inject(app, false);
         MMKV.initialize(app);
-        LocalOperationAction action = new LocalOperationAction();
 
-        write(action, "write", "1", "appA");
+        write("write", "1", "appA");
         assertEquals("Please initialize Records first", failure[0]);
         failure[0] = null;
 
         Records.init(new RecordsConfig.Builder().setUploadUrl("http://127.0.0.1:9/rest/mobile").setMaxFile(15L).build());
-        write(action, "write", "1", "appA");
-        write(action, "write", "1", "appA");
-        write(action, "write", "1", "appB");
-        write(action, "write", "6", "{\"page\":\"main\"}");
-        write(action, "write", "5", "{\"action\" : \"0\"}");
-        write(action, "read", "1", "appA");
+        write("write", "1", "appA");
+        write("write", "1", "appA");
+        write("write", "1", "appB");
+        write("write", "6", "{\"page\":\"main\"}");
+        write("write", "5", "{\"action\" : \"0\"}");
+        write("read", "1", "appA");
         assertEquals("method not supported: read", failure[0]);
         Records.flush();
 

@@ -8,7 +8,7 @@ import android.app.Application;
 
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.util.EpointUtil;
-import com.quaralia.sm.plugin.OperationAction;
+import com.quaralia.plugin.router.PluginRouter;
 import com.google.gson.JsonObject;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SM plugin operation (route sm.provider.operation): SM2 encrypt, decrypt and verify.
+ * The SM plugin through its route sm.provider.operation: SM2 encrypt, decrypt and verify.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,7 +56,7 @@ public class SmOperationTest {
         }
         JsonObject[] out = new JsonObject[1];
         error[0] = null;
-        new OperationAction().invoke(RuntimeEnvironment.getApplication(), params, new SimpleCallBack<JsonObject>() {
+        PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(), "sm.provider.operation", params, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 out[0] = response;
