@@ -64,7 +64,9 @@ public class MqttClientServiceTest {
         } catch (MqttException e) {
             assertEquals(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED, e.getReasonCode());
         }
-        service.stopForcibly();
+        // stopForcibly would wait out paho's 30 s quiesce; a client that never connected just closes.
+        service.client.close();
+        service.client.setNull();
 
         File[] logs = logDir.listFiles();
         assertEquals(1, logs.length);
