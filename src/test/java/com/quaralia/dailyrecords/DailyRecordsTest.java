@@ -19,7 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -27,7 +33,8 @@ import java.util.Map;
 
 /**
  * Daily records: writes through the route dailyrecords.provider.localOperation are buffered by the records thread and a flush
- * writes them to files/dailyRecords/records.log.
+ * writes them to files/dailyRecords/records.log; past the size limit they are uploaded to the
+ * platform (a server on 127.0.0.1) and removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,7 +69,22 @@ public class DailyRecordsTest {
         assertEquals("Please initialize Records first", failure[0]);
         failure[0] = null;
 
-        Records.init(new RecordsConfig.Builder().setUploadUrl("http://127.0.0.1:9/rest/mobile").setMaxFile(15L).build());
+        StringBuilder uploaded = new StringBuilder();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/rest/mobile/uploaderrorlog", exchange -> {
+            byte[] body = readAll(exchange.getRequestBody());
+            synchronized (uploaded) {
+                uploaded.append(new String(body, StandardCharsets.UTF_8));
+            }
+            byte[] answer = "{\"status\":{\"code\":1,\"text\":\"\"},\"custom\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/mobile";
+        Records.init(new RecordsConfig.Builder().setUploadUrl(url).setMaxFile(15L).build());
         write("write", "1", "appA");
         write("write", "1", "appA");
         write("write", "1", "appB");
@@ -83,6 +105,35 @@ public class DailyRecordsTest {
         assertEquals("main", records.getAsJsonArray("useractivity").get(0).getAsJsonObject().get("page").getAsString());
         assertFalse(records.has("net"));
         assertTrue(records.has("during"));
+
+        // Past 15 KB the records go to the upload folder, are posted to uploaderrorlog and deleted.
+        StringBuilder big = new StringBuilder();
+        for (int i = 0; i < 1200; i++) {
+            big.append("page-").append(i).append("-visited ");
+        }
+        write("write", "6", "{\"page\":\"" + big + "\"}");
+        Records.flush();
+        File failDir = new File(app.getFilesDir(), "dailyRecordsFail");
+        end = System.currentTimeMillis() + 10000;
+        while (!(uploaded.length() > 0 && failDir.list() != null && failDir.list().length == 0)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.stop(0);
+        synchronized (uploaded) {
+            assertTrue(uploaded.toString().contains("page-1199-visited"));
+            assertTrue(uploaded.toString().contains("\"contenttype\":\".log\""));
+        }
+        assertEquals(0, failDir.list().length);
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static String read(File file) throws Exception {
