@@ -17,7 +17,7 @@ import cn.org.bjca.identifycore.enums.CtidModelEnum;
 import cn.org.bjca.identifycore.helper.AppInfoUtil;
 import cn.org.bjca.identifycore.helper.AuthUtil;
 import cn.org.bjca.identifycore.helper.HttpUtil;
-import cn.org.bjca.identifycore.helper.JsonUtil2;
+import cn.org.bjca.signet.mobile.android.synergysignature.util.JsonUtil2;
 import cn.org.bjca.identifycore.helper.SecureHelper;
 import cn.org.bjca.identifycore.params.ApplyData;
 import cn.org.bjca.identifycore.params.BJCAAuthModel;

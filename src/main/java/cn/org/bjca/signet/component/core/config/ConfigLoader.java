@@ -9,10 +9,10 @@ import cn.org.bjca.signet.component.core.exception.SignetException;
 import cn.org.bjca.signet.component.core.interfaces.ApiCallbacks;
 import cn.org.bjca.signet.component.core.utils.CertAssets;
 import cn.org.bjca.signet.component.core.utils.CertInstaller;
-import cn.org.bjca.signet.component.core.utils.JsonUtil2;
+import cn.org.bjca.signet.mobile.android.synergysignature.util.JsonUtil2;
 import cn.org.bjca.signet.component.core.utils.PrefsStore;
 import cn.org.bjca.signet.component.core.utils.RandomUtil;
-import cn.org.bjca.signet.component.core.utils.StringUtil2;
+import cn.org.bjca.signet.component.seal.utils.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -157,7 +157,7 @@ public class ConfigLoader implements ApiCallbacks.SetupListener, ApiCallbacks.Er
 	 * are filled on every call.
 	 */
 	public static void loadConfigFromAssets(Context context) throws SignetException {
-		if (StringUtil2.isEmpty(PrefsStore.get(context, "APP_ID")) && StringUtil2.isEmpty(PrefsStore.get(context, "SERV_URL"))) {
+		if (StringUtil.isEmpty(PrefsStore.get(context, "APP_ID")) && StringUtil.isEmpty(PrefsStore.get(context, "SERV_URL"))) {
 
 			StringBuilder sb = new StringBuilder();
 
@@ -198,7 +198,7 @@ public class ConfigLoader implements ApiCallbacks.SetupListener, ApiCallbacks.Er
 
 			// Only "true", in any letter case, installs the certificate. Any other value is stored
 			// but has no effect here.
-			if (!StringUtil2.isEmpty(coreApiConfigBean.getUseSelfSignCert()) && coreApiConfigBean.getUseSelfSignCert().equalsIgnoreCase("true")) {
+			if (!StringUtil.isEmpty(coreApiConfigBean.getUseSelfSignCert()) && coreApiConfigBean.getUseSelfSignCert().equalsIgnoreCase("true")) {
 				try {
 					CertInstaller.install(CertAssets.loadSelfSignCert(context));
 				} catch (Exception e) {
@@ -210,12 +210,12 @@ public class ConfigLoader implements ApiCallbacks.SetupListener, ApiCallbacks.Er
 		}
 
 		// Generated once, 32 characters, and never replaced while a value is stored.
-		if (StringUtil2.isEmpty(PrefsStore.get(context, "SEED_RANDOM"))) {
+		if (StringUtil.isEmpty(PrefsStore.get(context, "SEED_RANDOM"))) {
 			PrefsStore.put(context, "SEED_RANDOM", RandomUtil.randomString(32));
 		}
 
 		// Defaults to "0" only when unset; a mode already written by setShowPrivacyMode is kept.
-		if (StringUtil2.isEmpty(PrefsStore.get(context, "SHOW_PRIVACY_MODE"))) {
+		if (StringUtil.isEmpty(PrefsStore.get(context, "SHOW_PRIVACY_MODE"))) {
 			PrefsStore.put(context, "SHOW_PRIVACY_MODE", String.valueOf(0));
 		}
 

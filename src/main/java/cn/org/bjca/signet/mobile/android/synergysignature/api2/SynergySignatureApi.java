@@ -192,7 +192,7 @@ public interface SynergySignatureApi {
      * @param userID
      * @param signImgStr
      */
-    void BJCASetSignPic(Context mActivity,String userID, String signImgStr, BJCASetSignImgType clearOrUploadOrSetMode, SetSignPicCallBack mCallBack);
+    void BJCASetSignPic(Context mActivity,String userID, BJCASetSignImgType clearOrUploadOrSetMode, SetSignPicCallBack mCallBack);
 
     /**
      * 批量签名

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.org.bjca.mobile.android.cframework.api.BJCAMobileACFApi;
-import cn.org.bjca.mssp.clientalg.util.StringUtil;
+import cn.org.bjca.signet.component.seal.utils.StringUtil;
 import cn.org.bjca.signet.component.core.bean.params.SignDataInfos;
 import cn.org.bjca.signet.mobile.android.synergysignature.api2.SynergySignatureApi;
 import cn.org.bjca.signet.mobile.android.synergysignature.bean.parmas.BJCASignDataInfo;

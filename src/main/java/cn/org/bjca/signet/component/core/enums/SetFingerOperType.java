@@ -1,0 +1,5 @@
+package cn.org.bjca.signet.component.core.enums;
+
+public enum SetFingerOperType {
+    ENABLE_FINGER, DISABLE_FINGER
+}

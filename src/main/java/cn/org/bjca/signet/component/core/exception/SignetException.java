@@ -1,0 +1,8 @@
+package cn.org.bjca.signet.component.core.exception;
+
+public class SignetException extends Exception {
+
+    public SignetException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package cn.org.bjca.signet.component.seal.consts;
+
+public interface SetSignImgConst {
+}

@@ -1,0 +1,5 @@
+package cn.org.bjca.signet.mobile.android.synergysignature.consts.enums;
+
+public enum BJCABioStateType {
+    ENABLE, DISABLE
+}

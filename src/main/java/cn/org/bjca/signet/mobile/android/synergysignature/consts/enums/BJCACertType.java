@@ -1,0 +1,5 @@
+package cn.org.bjca.signet.mobile.android.synergysignature.consts.enums;
+
+public enum BJCACertType {
+    ALL_CERT, RSA_SIGN_CERT, RSA_AUTH_CERT, SM2_SIGN_CERT, SM2_AUTH_CERT, ALL_OFFLINE_CERT, RSA_OFFLINE_SIGN_CERT, SM2_OFFLINE_SIGN_CERT
+}
