@@ -12,7 +12,7 @@ import cn.org.bjca.anysign.core.domain.BJCAAnySignAnySignBuild;
 final class SignatureConfirmListener implements BJCAAnySignOnConfirmListener {
     private BJCAAnySignSignatureActivity activity;
 
-    private SignatureConfirmListener(BJCAAnySignSignatureActivity activity) {
+    SignatureConfirmListener(BJCAAnySignSignatureActivity activity) {
         this.activity = activity;
     }
 

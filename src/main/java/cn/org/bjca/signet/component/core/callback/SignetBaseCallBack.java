@@ -35,7 +35,7 @@ public abstract class SignetBaseCallBack {
         BJCAMobileACFApi.apiSignetSDK(context, code, params, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                post((JSONObject) msg.obj);
+                deliver((JSONObject) msg.obj);
             }
         });
     }
@@ -56,10 +56,10 @@ public abstract class SignetBaseCallBack {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(json);
+        deliver(json);
     }
 
-    private void post(JSONObject json) {
+    private void deliver(JSONObject json) {
         ConfigLoader.coreFuncStarted = false;
         Message message = Message.obtain();
         message.obj = json;

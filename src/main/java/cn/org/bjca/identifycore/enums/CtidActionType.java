@@ -1,0 +1,5 @@
+package cn.org.bjca.identifycore.enums;
+
+public enum CtidActionType {
+    CERT_ACTION
+}

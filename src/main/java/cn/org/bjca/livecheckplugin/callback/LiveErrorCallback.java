@@ -1,0 +1,8 @@
+package cn.org.bjca.livecheckplugin.callback;
+
+public interface LiveErrorCallback {
+
+    void onError(Throwable throwable);
+
+    void onComplete();
+}
