@@ -8,8 +8,8 @@ python3 build/leftout.py src/main/java stubs/java $t/src-build
 mkdir -p $t/classes $t/aar-res
 for a in $t/aars/*.aar; do d=${a%.aar}
   if [ ! -d $d ]; then unzip -qo $a -d $d || true
-    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*'
-    for j in $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes -x 'META-INF/*'; done
+    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*' || true
+    for j in $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes -x 'META-INF/*' || true; done
     if [ -d $d/res ]; then # three rewrites that Debian's aapt (v1) needs; none changes a meaning
       for f in $(grep -rlE '<id name=|<attr format="[^"]*" name="android:' $d/res --include=*.xml); do
         sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' $f; done
@@ -19,15 +19,19 @@ for a in $t/aars/*.aar; do d=${a%.aar}
 done
 res=(-S src/main/res); extra=()
 for d in $t/aars/*/; do
-  [ -d $d/res ] && res+=(-S $d/res)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && extra+=($p)
+  # the old support library's res clash with AndroidX's under aapt v1; its names all stand in AndroidX's
+  case "$p" in android.support.*|android.arch.*) ;; *) [ -d $d/res ] && res+=(-S $d/res) ;; esac
 done
 # every R package that the code names
 extra+=($(cat build/r-packages.txt))
+# assets: src/main/assets as they are, and each folder of src/main/assets-src zipped (e.g. cip.zip)
+rm -rf $t/assets; mkdir -p $t/assets; cp -r src/main/assets/. $t/assets/
+for z in src/main/assets-src/*/; do [ -d "$z" ] && (cd "$z" && zip -qr -X "$OLDPWD/$t/assets/$(basename "$z").zip" .); done
 mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
 rm -rf $t/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -A $t/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages $(IFS=:; echo "${extra[*]}")
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_
