@@ -47,7 +47,7 @@ public class BJCASynergySignatureApiTest {
 
     private JsonObject dispatch(String method, String params) {
         final List<String> results = new ArrayList<>();
-        BJCASynergySignatureApi.signetDispatch(activity, "http://127.0.0.1:8089", "test-app", method, params, results::add);
+        BJCASynergySignatureApi.signetDispatch(activity, "http://localhost:8089", "test-app", method, params, results::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(method, 1, results.size());
         return JsonParser.parseString(results.get(0)).getAsJsonObject();
@@ -105,7 +105,7 @@ public class BJCASynergySignatureApiTest {
     public void setSignPicOpensTheSealPageAndReturnsTheWrittenSeal() {
         String msspID = activate("code-4", null);
         final List<String> results = new ArrayList<>();
-        BJCASynergySignatureApi.signetDispatch(activity, "http://127.0.0.1:8089", "test-app", "setSignPic",
+        BJCASynergySignatureApi.signetDispatch(activity, "http://localhost:8089", "test-app", "setSignPic",
                 "{\"msspID\":\"" + msspID + "\",\"signImgType\":\"0\"}", results::add);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
