@@ -102,6 +102,14 @@ public class BJCASynergySignatureApiTest {
     }
 
     @Test
+    public void signDataBackPinSignsTheJob() throws Exception {
+        String msspID = activate("code-8", null);
+        JsonObject signed = dispatch("signDataBackPin", "{\"msspID\":\"" + msspID + "\",\"signId\":\"job-8\"}");
+        assertEquals("0x00000000", signed.get("errCode").getAsString());
+        assertTrue(verifies(signed, "job-8"));
+    }
+
+    @Test
     public void setSignPicOpensTheSealPageAndReturnsTheWrittenSeal() {
         String msspID = activate("code-4", null);
         final List<String> results = new ArrayList<>();
