@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * CTID identification against a local certificate service on 127.0.0.1 that hands out an app
+ * CTID identification against a local certificate service on this machine that hands out an app
  * certificate (signed by the root in assets/ctid_root.cer, or by another CA). The plain
  * Application stands in until the program's Application is in the build.
  */
@@ -53,7 +54,7 @@ public class BJCAIdentifyAPITest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         servedCert = read("app_cert.b64");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/idsctid/v3/sdk/cert/getAppCert", exchange -> {
             byte[] body = ("{\"status\":\"200\",\"data\":{\"cert\":\"" + servedCert + "\"}}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -62,7 +63,7 @@ public class BJCAIdentifyAPITest {
             }
         });
         server.start();
-        BJCAIdentifyAPI.setAuthUrl(activity, "http://127.0.0.1:" + server.getAddress().getPort());
+        BJCAIdentifyAPI.setAuthUrl(activity, "http://localhost:" + server.getAddress().getPort());
     }
 
     @After

@@ -2,6 +2,7 @@ package cn.org.bjca.signet.component.core.activity;
 
 import android.content.Context;
 import android.os.Handler;
+
 import cn.org.bjca.signet.component.core.callback.SignetBaseCallBack;
 import cn.org.bjca.signet.component.core.enums.FindBackType;
 

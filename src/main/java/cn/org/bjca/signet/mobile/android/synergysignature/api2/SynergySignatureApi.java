@@ -190,7 +190,6 @@ public interface SynergySignatureApi {
      * 设置签名印章图像
      *
      * @param userID
-     * @param signImgStr
      */
     void BJCASetSignPic(Context mActivity,String userID, BJCASetSignImgType clearOrUploadOrSetMode, SetSignPicCallBack mCallBack);
 
