@@ -5,7 +5,8 @@
  * There is no signing server behind it and it calls none: activation registers the user here,
  * the data of a sign job is its job id, and a QR sign signs a fresh job id. Only the operation
  * codes that SignetEntity sends are answered; codes 2 and 3 (which need a server), any other
- * code and the collaborative engine (apiCossSDK) answer 0x12200000 (not supported).
+ * code and the collaborative engine (apiCossSDK) answer 0x12200000 (not supported). Codes 0
+ * (app id, server URL) and 18 (privacy mode) are handed to the project's SignetCoreApi.
  * Its own error codes: 0x12100000 parameter missing, 0x81200001 no such user, 0x8120000A wrong
  * or missing PIN.
  */
@@ -17,6 +18,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
+import cn.org.bjca.signet.component.core.activity.SignetCoreApi;
+import cn.org.bjca.signet.component.core.utils.PrefsStore;
 import cn.org.bjca.signet.component.seal.bean.SealResult;
 import cn.org.bjca.signet.component.seal.callback.SetSealCallBack;
 
@@ -28,6 +31,7 @@ import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +64,11 @@ public class BJCAMobileACFApi {
             setSignImage(context, params, handler);
             return;
         }
+        if (code == 0 || code == 18) {
+            // Settings (app id, server URL, privacy mode) belong to the signet core.
+            SignetCoreApi.useSignetFuncFrameWorkInvoke(context, code, new HashMap<>(params), handler);
+            return;
+        }
         JSONObject reply;
         try {
             reply = call(context, code, params);
@@ -77,12 +86,6 @@ public class BJCAMobileACFApi {
     public static JSONObject call(Context context, int code, Map params) throws Exception {
         SharedPreferences prefs = prefs(context);
         switch (code) {
-            case 0:
-                if (params.get("appId") == null || params.get("url") == null) {
-                    return result(PARAM_MISSING, "参数异常:参数不能为空");
-                }
-                prefs.edit().putString("appId", params.get("appId").toString()).putString("url", params.get("url").toString()).apply();
-                return result(OK, "成功");
             case 1:
                 return register(context, str(params, "activeCode"), str(params, "pin"));
             case 4:
@@ -139,9 +142,6 @@ public class BJCAMobileACFApi {
                 saveUser(context, str(params, "msspID"), user.put("finger", !"disable".equals(str(params, "type"))));
                 return result(OK, "成功");
             }
-            case 18:
-                prefs.edit().putString("privacyMode", String.valueOf(params.get("mode"))).apply();
-                return result(OK, "成功");
             default:
                 return result(NOT_SUPPORTED, "暂不支持此功能");
         }
@@ -152,7 +152,7 @@ public class BJCAMobileACFApi {
         if (activeCode == null || activeCode.isEmpty()) {
             return result(PARAM_MISSING, "参数异常:参数不能为空");
         }
-        String msspID = "mssp" + hex(sha256(prefs(context).getString("appId", "") + "|" + activeCode)).substring(0, 24);
+        String msspID = "mssp" + hex(sha256(PrefsStore.get(context, "APP_ID") + "|" + activeCode)).substring(0, 24);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keyPair = generator.generateKeyPair();

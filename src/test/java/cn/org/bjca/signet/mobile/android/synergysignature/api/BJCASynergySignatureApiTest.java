@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import cn.org.bjca.signet.component.core.utils.PrefsStore;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
 
 import com.google.gson.JsonObject;
@@ -151,8 +152,10 @@ public class BJCASynergySignatureApiTest {
     }
 
     @Test
-    public void setShowPrivacyModeReportsSuccess() {
+    public void setShowPrivacyModeStoresTheModeInTheSignetCore() {
         assertEquals("0x00000000", dispatch("setShowPrivacyMode", "{\"mode\":\"1\"}").get("errCode").getAsString());
+        assertEquals("1", PrefsStore.get(activity, "SHOW_PRIVACY_MODE"));
+        assertEquals("http://localhost:8089/MSSPServer/", PrefsStore.get(activity, "SERV_URL"));
     }
 
     @Test
