@@ -4,9 +4,10 @@
  * holds in the app's private SharedPreferences, and signing uses SHA256withRSA with that key.
  * There is no signing server behind it and it calls none: activation registers the user here,
  * the data of a sign job is its job id, and a QR sign signs a fresh job id. Only the operation
- * codes that SignetEntity sends are answered; codes 2 and 3 (which need a server), any other
- * code and the collaborative engine (apiCossSDK) answer 0x12200000 (not supported). Codes 0
- * (app id, server URL) and 18 (privacy mode) are handed to the project's SignetCoreApi.
+ * codes that SignetEntity sends are answered; codes 2 and 3 (which need a server) and any other
+ * code answer 0x12200000 (not supported). Codes 0 (app id, server URL) and 18 (privacy mode) are
+ * handed to the project's SignetCoreApi, code 9 opens the project's seal screen. The
+ * collaborative engine is reported missing by apiInit, and apiCossSDK answers not supported.
  * Its own error codes: 0x12100000 parameter missing, 0x81200001 no such user, 0x8120000A wrong
  * or missing PIN.
  */
@@ -50,9 +51,11 @@ public class BJCAMobileACFApi {
 
     private final List<String> errorResLists = new ArrayList<>();
 
-    /** Every component the code asks for is present here, so the list is empty. */
+    /** The collaborative-signing component is not part of this stand-in, so it is listed as missing. */
     public static BJCAMobileACFApi apiInit(Context context) {
-        return new BJCAMobileACFApi();
+        BJCAMobileACFApi api = new BJCAMobileACFApi();
+        api.errorResLists.add("SignetCossApi");
+        return api;
     }
 
     public List<String> getErrorResLists() {
