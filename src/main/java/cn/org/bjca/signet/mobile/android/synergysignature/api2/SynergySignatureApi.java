@@ -190,9 +190,8 @@ public interface SynergySignatureApi {
      * 设置签名印章图像
      *
      * @param userID
-     * @param signImgStr
      */
-    void BJCASetSignPic(Context mActivity,String userID, String signImgStr, BJCASetSignImgType clearOrUploadOrSetMode, SetSignPicCallBack mCallBack);
+    void BJCASetSignPic(Context mActivity,String userID, BJCASetSignImgType clearOrUploadOrSetMode, SetSignPicCallBack mCallBack);
 
     /**
      * 批量签名
