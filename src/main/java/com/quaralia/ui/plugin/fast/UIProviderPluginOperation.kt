@@ -12,9 +12,9 @@ class UIProviderPluginOperation : IFPluginOperation<Context> {
 
     override fun defaultInvoke(
         context: Context?,
-        params: Map<String, String?>?,
+        params: Map<String, String>?,
         extraData: Any?,
-        successCallback: (data: JsonObject) -> Unit,
+        successCallback: (JsonObject?) -> Unit,
         errorCallback: (error: Exception) -> Unit
     ) {
     }
