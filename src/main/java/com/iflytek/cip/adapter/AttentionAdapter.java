@@ -1,0 +1,4 @@
+package com.iflytek.cip.adapter;
+
+public class AttentionAdapter extends android.widget.BaseAdapter {
+}

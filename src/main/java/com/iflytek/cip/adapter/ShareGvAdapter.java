@@ -1,0 +1,4 @@
+package com.iflytek.cip.adapter;
+
+public class ShareGvAdapter extends android.widget.BaseAdapter {
+}

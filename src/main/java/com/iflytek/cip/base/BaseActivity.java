@@ -1,0 +1,4 @@
+package com.iflytek.cip.base;
+
+public class BaseActivity extends android.app.Activity {
+}

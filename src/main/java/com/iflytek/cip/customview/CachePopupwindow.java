@@ -1,0 +1,4 @@
+package com.iflytek.cip.customview;
+
+public class CachePopupwindow extends android.widget.PopupWindow {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.cip.customview;
+
+public class ExitPopupwindow extends android.widget.PopupWindow {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.cip.customview;
+
+public class MyGridViewMaxHeight extends android.widget.GridView {
+}

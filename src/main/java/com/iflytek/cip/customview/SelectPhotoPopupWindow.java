@@ -1,0 +1,4 @@
+package com.iflytek.cip.customview;
+
+public class SelectPhotoPopupWindow extends android.widget.PopupWindow {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.cip.customview;
+
+public class ZoomControlView extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.cip.customview.gesture;
+
+public class PersonAuthEditDialog extends android.app.Dialog {
+}

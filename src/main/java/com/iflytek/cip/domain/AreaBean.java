@@ -1,0 +1,4 @@
+package com.iflytek.cip.domain;
+
+public class AreaBean implements java.io.Serializable {
+}

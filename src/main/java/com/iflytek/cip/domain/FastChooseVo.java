@@ -1,0 +1,4 @@
+package com.iflytek.cip.domain;
+
+public class FastChooseVo implements java.io.Serializable {
+}

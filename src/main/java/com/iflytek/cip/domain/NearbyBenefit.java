@@ -1,0 +1,4 @@
+package com.iflytek.cip.domain;
+
+public class NearbyBenefit implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.cip.domain;
+
+public class Region implements java.io.Serializable {
+}

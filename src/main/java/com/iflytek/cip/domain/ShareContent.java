@@ -1,0 +1,4 @@
+package com.iflytek.cip.domain;
+
+public class ShareContent implements java.io.Serializable {
+}

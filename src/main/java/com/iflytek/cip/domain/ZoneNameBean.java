@@ -1,0 +1,4 @@
+package com.iflytek.cip.domain;
+
+public class ZoneNameBean implements java.io.Serializable {
+}

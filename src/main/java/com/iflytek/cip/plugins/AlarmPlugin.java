@@ -1,0 +1,4 @@
+package com.iflytek.cip.plugins;
+
+public class AlarmPlugin extends com.iflytek.mobilex.hybrid.plugin.AbsPlugin {
+}

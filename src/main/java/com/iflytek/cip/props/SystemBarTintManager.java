@@ -1,0 +1,4 @@
+package com.iflytek.cip.props;
+
+public class SystemBarTintManager {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.cip.service;
+
+public class MyService extends android.app.Service {
+}

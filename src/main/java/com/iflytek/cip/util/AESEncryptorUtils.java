@@ -1,0 +1,4 @@
+package com.iflytek.cip.util;
+
+public class AESEncryptorUtils {
+}

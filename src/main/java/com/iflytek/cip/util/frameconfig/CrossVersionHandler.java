@@ -1,0 +1,4 @@
+package com.iflytek.cip.util.frameconfig;
+
+public class CrossVersionHandler implements com.iflytek.croods.cross.update.IVersionHandler {
+}

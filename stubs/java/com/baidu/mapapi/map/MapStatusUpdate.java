@@ -1,0 +1,16 @@
+package com.baidu.mapapi.map;
+
+// Stand-in for the Baidu map SDK (not served; the real one ships .so files): only the members that
+// com.iflytek.cip calls.
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+    final LatLng target;
+    final float zoom;
+
+    MapStatusUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

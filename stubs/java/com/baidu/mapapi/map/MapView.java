@@ -1,0 +1,37 @@
+package com.baidu.mapapi.map;
+
+// Stand-in for the Baidu map SDK (not served; the real one ships .so files): only the members that
+// com.iflytek.cip calls.
+// A plain view that holds a BaiduMap; it draws no tiles.
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap();
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    public void showZoomControls(boolean show) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.baidu.mapapi.search.poi;
+
+// Stand-in for the Baidu map SDK (not served; the real one ships .so files): only the members that
+// com.iflytek.cip calls.
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

@@ -1,0 +1,20 @@
+package com.iflytek.mobilex.hybrid;
+
+// Stand-in for the iFlytek mobilex hybrid SDK (not served): a WebView container whose pages call
+// native plugins through one JavaScript object; only the members that com.iflytek.cip uses.
+
+import android.view.View;
+
+public interface IFlyWebView {
+    View getView();
+
+    void loadUrl(String url);
+
+    void reload();
+
+    void clearHistory();
+
+    boolean isInitialized();
+
+    Object getCookieManager();
+}

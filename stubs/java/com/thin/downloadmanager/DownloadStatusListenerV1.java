@@ -1,0 +1,5 @@
+package com.thin.downloadmanager;
+
+// Stand-in for the com.thin.downloadmanager SDK class of the same name (not served): only the members that com.iflytek.cip calls.
+public interface DownloadStatusListenerV1 {
+}
