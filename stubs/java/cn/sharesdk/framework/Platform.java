@@ -1,5 +1,15 @@
 package cn.sharesdk.framework;
 
-// Stand-in for the cn.sharesdk.framework SDK class of the same name (not served): only the members that com.iflytek.cip calls.
+// Stand-in for ShareSDK (Mob, not served): only the members that com.iflytek.cip calls.
+
 public class Platform {
+    private final String name;
+
+    public Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,5 +1,10 @@
 package cn.sharesdk.framework;
 
-// Stand-in for the cn.sharesdk.framework SDK class of the same name (not served): only the members that com.iflytek.cip calls.
+// Stand-in for ShareSDK (Mob, not served): only the members that com.iflytek.cip calls.
+
+import android.content.Context;
+
 public class ShareSDK {
+    public static void initSDK(Context context) {
+    }
 }

@@ -1,5 +1,14 @@
 package com.iflytek.sunflower;
 
-// Stand-in for the com.iflytek.sunflower SDK class of the same name (not served): only the members that com.iflytek.cip calls.
+// Stand-in for the iFlytek sunflower statistics SDK (not served): only the members that
+// com.iflytek.cip calls. Nothing is collected.
+
+import android.content.Context;
+
 public class FlowerCollector {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
 }

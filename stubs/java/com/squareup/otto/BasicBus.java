@@ -1,5 +1,10 @@
 package com.squareup.otto;
 
-// Stand-in for the com.squareup.otto SDK class of the same name (not served): only the members that com.iflytek.cip calls.
-public class BasicBus extends com.squareup.otto.Bus {
+// Not in Otto 1.3.8 (served): the bus type that com.iflytek.cip uses. It hands on to Otto's Bus
+// (register, unregister, post) and may be used from any thread.
+
+public class BasicBus extends Bus {
+    public BasicBus() {
+        super(ThreadEnforcer.ANY);
+    }
 }

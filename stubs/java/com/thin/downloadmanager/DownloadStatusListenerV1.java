@@ -1,5 +1,11 @@
 package com.thin.downloadmanager;
 
-// Stand-in for the com.thin.downloadmanager SDK class of the same name (not served): only the members that com.iflytek.cip calls.
+// Stand-in for ThinDownloadManager (not served): only the members that com.iflytek.cip calls.
+
 public interface DownloadStatusListenerV1 {
+    void onDownloadComplete(DownloadRequest downloadRequest);
+
+    void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage);
+
+    void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress);
 }

@@ -1,5 +1,13 @@
 package com.zhy.autolayout;
 
-// Stand-in for the com.zhy.autolayout SDK class of the same name (not served): only the members that com.iflytek.cip calls.
-public class AutoLinearLayout extends android.widget.LinearLayout {
+// Stand-in for AutoLayout (not served): a plain LinearLayout (no screen-size scaling).
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class AutoLinearLayout extends LinearLayout {
+    public AutoLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

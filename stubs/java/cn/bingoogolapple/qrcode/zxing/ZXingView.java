@@ -1,5 +1,14 @@
 package cn.bingoogolapple.qrcode.zxing;
 
-// Stand-in for the cn.bingoogolapple.qrcode.zxing SDK class of the same name (not served): only the members that com.iflytek.cip calls.
-public class ZXingView extends cn.bingoogolapple.qrcode.core.QRCodeView {
+// Stand-in for BGAQRCode's ZXing view (not served): only the members that com.iflytek.cip calls.
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+public class ZXingView extends QRCodeView {
+    public ZXingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

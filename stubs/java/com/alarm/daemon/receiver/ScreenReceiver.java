@@ -1,5 +1,14 @@
 package com.alarm.daemon.receiver;
 
-// Stand-in for the com.alarm.daemon.receiver SDK class of the same name (not served): only the members that com.iflytek.cip calls.
-public class ScreenReceiver extends android.content.BroadcastReceiver {
+// Stand-in for the keep-alive daemon library (no public coordinates): only the members that
+// com.iflytek.cip calls. It listens to screen on/off and does nothing with it.
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class ScreenReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
 }

@@ -1,5 +1,12 @@
 package com.alarm.daemon.utils;
 
-// Stand-in for the com.alarm.daemon.utils SDK class of the same name (not served): only the members that com.iflytek.cip calls.
+// Stand-in for the keep-alive daemon library (no public coordinates): only the members that
+// com.iflytek.cip calls. Values kept in the library's own preferences.
+
+import android.content.Context;
+
 public class TimeUitl {
+    public static String getString(Context context, String key, String defValue) {
+        return context.getSharedPreferences("alarm_daemon", Context.MODE_PRIVATE).getString(key, defValue);
+    }
 }

@@ -1,5 +1,19 @@
 package com.zhy.http.okhttp;
 
-// Stand-in for the com.zhy.http.okhttp SDK class of the same name (not served): only the members that com.iflytek.cip calls.
+// Stand-in for okhttputils (not served): only the members that com.iflytek.cip calls. It keeps
+// the OkHttp client (OkHttp is served) that the Application hands it.
+
+import okhttp3.OkHttpClient;
+
 public class OkHttpUtils {
+    private static OkHttpClient client;
+
+    public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+        return new OkHttpUtils();
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
 }

@@ -1,4 +1,5 @@
 package com.iflytek.cip.domain;
 
 public class Region implements java.io.Serializable {
+
 }
