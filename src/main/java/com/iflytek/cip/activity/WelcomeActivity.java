@@ -15,11 +15,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -83,18 +86,20 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
             setContentView(R.layout.activity_welcome);
 
             ImageView imageView = (ImageView) findViewById(R.id.welcome_gif);
-            Glide.with(this).load(R.drawable.welcome2)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .listener(new RequestListener<Integer, GlideDrawable>() {
+            Glide.with(this).asGif().load(R.drawable.welcome2)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<GifDrawable>() {
                         @Override
-                        public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             //用于监听GIF播放时间
-                            GifDrawable gifDrawable = (GifDrawable) resource;//这里是自动播放GIF ，所以资源就是GifDrawable，如果不清楚的话就看log 检查一下资源类型。
-                            GifDecoder decoder = gifDrawable.getDecoder();
+                            GifDrawable gifDrawable = resource;
+                            gifDrawable.setLoopCount(1);// 播放一次
+                            GifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(WelcomeActivity.this).getBitmapPool()));
+                            decoder.setData(new GifHeaderParser().setData(gifDrawable.getBuffer()).parseHeader(), gifDrawable.getBuffer());
                             int duration = 0;
                             for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
                                 int delay = decoder.getDelay(i);
@@ -103,7 +108,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
                             handler.sendEmptyMessageDelayed(0x1234,duration/2);
                             return false;
                         }
-                    }).into(new GlideDrawableImageViewTarget(imageView, 1));// 后面的1代表循环次数  0 = 无限循环 ,目前不支持自定义次次数 ，如果要支持 得下载gif 自己处理。
+                    }).into(imageView);
 
         }
 

@@ -20,8 +20,4 @@ public class AppInfo implements java.io.Serializable {
     public java.util.Map<String, String> getIntnetParams() {
         return intnetParams;
     }
-
-    public String getCallbackMethod() {
-        return callbackMethod;
-    }
 }

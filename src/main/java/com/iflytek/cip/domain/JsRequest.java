@@ -33,8 +33,10 @@ public class JsRequest implements java.io.Serializable {
         this.pageType = pageType;
     }
 
-    public java.util.Map<String, String> getParams() {
-        return params;
+    /** the call's parameters; callers read the values as String or as Object */
+    @SuppressWarnings("unchecked")
+    public <V> java.util.Map<String, V> getParams() {
+        return (java.util.Map<String, V>) params;
     }
 
     public void setParams(java.util.Map<String, String> params) {

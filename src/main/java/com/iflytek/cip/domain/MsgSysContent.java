@@ -1,6 +1,7 @@
 package com.iflytek.cip.domain;
 
 public class MsgSysContent implements java.io.Serializable {
+    private String title;
     private String extend;
     private String mid;
     private String readStatus;
@@ -27,5 +28,9 @@ public class MsgSysContent implements java.io.Serializable {
 
     public void setReadStatus(String readStatus) {
         this.readStatus = readStatus;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -6,6 +6,13 @@ public class ShareContent implements java.io.Serializable {
     private String title;
     private String titleUrl;
 
+    public ShareContent(String title, String titleUrl, String imgUrl, String content) {
+        this.title = title;
+        this.titleUrl = titleUrl;
+        this.imgUrl = imgUrl;
+        this.content = content;
+    }
+
     public String getContent() {
         return content;
     }

@@ -1,4 +1,11 @@
 package com.iflytek.cip.customview.floatWindow;
 
-public class DesktopLayout extends android.widget.LinearLayout {
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/** The layout of the desktop floating ball. */
+public class DesktopLayout extends LinearLayout {
+    public DesktopLayout(Context context) {
+        super(context);
+    }
 }
