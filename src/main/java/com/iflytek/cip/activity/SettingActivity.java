@@ -1,4 +1,17 @@
 package com.iflytek.cip.activity;
 
-public class SettingActivity extends com.iflytek.android.framework.base.BaseActivity {
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.iflytek.android.framework.base.BaseActivity;
+
+/** The 设置 screen: shows its title. */
+public class SettingActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView title = new TextView(this);
+        title.setText("设置");
+        setContentView(title);
+    }
 }
