@@ -14,28 +14,28 @@ public class BaseActivity extends Activity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectViews();
+        injectViews(this, BaseActivity.class, getWindow().getDecorView());
     }
 
-    /** Sets each @ViewInject field to its view and binds the named click method. */
-    private void injectViews() {
-        for (Class<?> c = getClass(); c != BaseActivity.class; c = c.getSuperclass()) {
+    /** Sets each @ViewInject field of the target (up to the base class) to its view in root, and binds the named click method. */
+    public static void injectViews(final Object target, Class<?> base, View root) {
+        for (Class<?> c = target.getClass(); c != base; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null) {
                     continue;
                 }
-                View view = findViewById(inject.id());
+                View view = root.findViewById(inject.id());
                 try {
                     field.setAccessible(true);
-                    field.set(this, view);
+                    field.set(target, view);
                     if (view != null && "onClick".equals(inject.listenerName())) {
                         final Method method = c.getMethod(inject.methodName(), View.class);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    method.invoke(BaseActivity.this, v);
+                                    method.invoke(target, v);
                                 } catch (Exception e) {
                                     throw new RuntimeException(e);
                                 }

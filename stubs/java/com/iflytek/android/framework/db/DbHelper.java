@@ -19,6 +19,8 @@ import java.util.WeakHashMap;
 public class DbHelper {
     /** row ids of the objects that queries returned, so that update finds a row without an id field */
     private static final Map<Object, Long> ROW_IDS = new WeakHashMap<>();
+    /** one open database per file, shared by all helpers */
+    private static final Map<String, SQLiteDatabase> OPEN = new java.util.HashMap<>();
     private final Context context;
     private SQLiteDatabase db;
 
@@ -27,7 +29,14 @@ public class DbHelper {
     }
 
     public void init(String name, int version) {
-        db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        String path = context.getDatabasePath(name).getAbsolutePath();
+        synchronized (OPEN) {
+            db = OPEN.get(path);
+            if (db == null || !db.isOpen()) {
+                db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+                OPEN.put(path, db);
+            }
+        }
         if (db.getVersion() != version) {
             db.setVersion(version);
         }

@@ -1,0 +1,185 @@
+package com.iflytek.cip;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the CIP route server (which can't be had), on 127.0.0.1: it answers the service
+ * ids that the program's jobs call, from its own data. A call is {"serviceId", "params", "token"};
+ * the answer is {"flag", "data", "errorCode", "errorName"}. Services of a user check the token
+ * against the accounts it holds (20008 when unknown).
+ */
+public class CipRouteServer {
+    public static final String AREA_ID = "2c9f81985a7e35ee015a83dce2360000";
+    private final HttpServer server;
+    /** token -> account (JSON) */
+    public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** area id -> the services on offer there */
+    private final List<JsonObject> services = new ArrayList<>();
+    /** token -> the custom service ids the user saved */
+    public final Map<String, String> customServices = new LinkedHashMap<>();
+    /** invitations sent (phone numbers) */
+    public final List<String> invitations = new ArrayList<>();
+    /** the calls received, in order (service ids) */
+    public final List<String> calls = new ArrayList<>();
+
+    public CipRouteServer() throws IOException {
+        for (String[] s : new String[][]{{"s1", "水费缴纳", "CXJF"}, {"s2", "电费缴纳", "CXJF"}, {"s3", "社保查询", "TJFW"}, {"s4", "公积金查询", "TJFW"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s[0]);
+            o.addProperty("name", s[1]);
+            o.addProperty("alias", s[2]);
+            services.add(o);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/mserver", exchange -> {
+            JsonObject call = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).getAsJsonObject();
+            JsonObject answer = answer(call.get("serviceId").getAsString(), call.getAsJsonObject("params"),
+                    call.has("token") ? call.get("token").getAsString() : "");
+            byte[] body = answer.toString().getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/mserver";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds an account that may use the user's services; returns its token. */
+    public String addAccount(String id, String loginName, String nickName) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("did", "d-" + id);
+        a.addProperty("loginName", loginName);
+        a.addProperty("name", nickName);
+        a.addProperty("nickName", nickName);
+        a.addProperty("password", "");
+        a.addProperty("photoUrl", "");
+        a.addProperty("sfzh", "");
+        String token = "t-" + id;
+        a.addProperty("token", token);
+        accounts.put(token, a);
+        return token;
+    }
+
+    private synchronized JsonObject answer(String serviceId, JsonObject params, String token) {
+        calls.add(serviceId);
+        String id = serviceId.substring(0, 8);
+        switch (id) {
+            case "3149ec32": { // default area
+                JsonObject area = new JsonObject();
+                area.addProperty("areaId", AREA_ID);
+                area.addProperty("areaCode", "360500000000");
+                area.addProperty("areaName", "新余市");
+                return ok(area.toString());
+            }
+            case "7ee87ff6": { // app / page versions: this build is the newest
+                JsonObject v = new JsonObject();
+                v.addProperty("update", false);
+                v.addProperty("updateForce", false);
+                return ok(v.toString());
+            }
+            case "717079b2": // services of an alias
+                return ok(list(text(params, "alias")).toString());
+            case "0a1d4830": // all services
+                return ok(list(null).toString());
+            case "9544467f": // services not shown
+            case "37c5fe0b": // followed areas
+                return ok("[]");
+            case "2a329482": { // the user's custom services
+                JsonArray mine = new JsonArray();
+                String ids = customServices.get(token);
+                for (JsonObject s : services) {
+                    if (ids != null && ("," + ids + ",").contains("," + s.get("id").getAsString() + ",")) {
+                        mine.add(s);
+                    }
+                }
+                return ok(mine.toString());
+            }
+            case "8d269e71": // save the custom services
+                if (!accounts.containsKey(token)) {
+                    return refused();
+                }
+                customServices.put(token, text(params, "serviceIds"));
+                return ok("{}");
+            case "76015cb3": // login count, for the guide
+                return accounts.containsKey(token) ? ok("{\"loginCount\":\"2\"}") : refused();
+            case "822ce045": // unread messages
+                return ok("{\"count\":\"0\"}");
+            case "5eaaef1e": { // certification info of the user
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                JsonObject info = a.deepCopy();
+                info.add("extInfo", new JsonObject());
+                return ok(info.toString());
+            }
+            case "66c432b3": { // invite contacts
+                if (!accounts.containsKey(token)) {
+                    return refused();
+                }
+                invitations.add(text(params, "mailList"));
+                return ok("{}");
+            }
+            case "ec8d0dcc": // score of an action
+                return ok("{\"point\":\"0\"}");
+            default:
+                JsonObject r = new JsonObject();
+                r.addProperty("flag", false);
+                r.addProperty("errorCode", "100004");
+                r.addProperty("errorName", "服务不存在");
+                return r;
+        }
+    }
+
+    private JsonArray list(String alias) {
+        JsonArray a = new JsonArray();
+        for (JsonObject s : services) {
+            if (alias == null || alias.equals(s.get("alias").getAsString())) {
+                a.add(s);
+            }
+        }
+        return a;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonObject ok(String data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("flag", true);
+        r.addProperty("data", data);
+        return r;
+    }
+
+    private static JsonObject refused() {
+        JsonObject r = new JsonObject();
+        r.addProperty("flag", false);
+        r.addProperty("errorCode", "20008");
+        r.addProperty("errorName", "用户信息失效");
+        return r;
+    }
+}
