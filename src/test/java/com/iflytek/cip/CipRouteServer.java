@@ -100,7 +100,10 @@ public class CipRouteServer {
                 v.addProperty("updateForce", false);
                 return ok(v.toString());
             }
-            case "717079b2": // services of an alias
+            case "717079b2": // services of an alias; a session the server doesn't know is refused
+                if (!token.isEmpty() && !accounts.containsKey(token)) {
+                    return refused();
+                }
                 return ok(list(text(params, "alias")).toString());
             case "0a1d4830": // all services
                 return ok(list(null).toString());
@@ -126,7 +129,7 @@ public class CipRouteServer {
             case "76015cb3": // login count, for the guide
                 return accounts.containsKey(token) ? ok("{\"loginCount\":\"2\"}") : refused();
             case "822ce045": // unread messages
-                return ok("{\"count\":\"0\"}");
+                return ok("0"); // no unread messages are held
             case "5eaaef1e": { // certification info of the user
                 JsonObject a = accounts.get(token);
                 if (a == null) {

@@ -1,0 +1,163 @@
+package com.iflytek.cip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iflytek.cip.activity.CrossActivity;
+import com.iflytek.cip.activity.HomeActivity;
+import com.iflytek.cip.activity.WelcomeActivity;
+import com.iflytek.cip.application.CIPApplication;
+import com.iflytek.cip.domain.CIPAccount;
+import com.iflytek.cip.util.AESEncryptorUtils;
+import com.iflytek.croods.cross.core.webcore.SystemWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The cip program's jobs, each run from its start (splash, then HomeActivity) against the
+ * route-server stand-in; the pages' plugin calls are made the way the pages make them
+ * (crossNative.exec on the tab's web view).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CIPApplication.class)
+public class CipJobsTest {
+    private CipRouteServer server;
+    private CIPApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CipRouteServer();
+        app = (CIPApplication) RuntimeEnvironment.getApplication();
+        app.setString("route_url", server.url());
+        shadowOf(app).grantPermissions(CipStartTest.PERMISSIONS);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A user signed in on this device, as the login leaves it: the encoded user id and the stored account. */
+    private void signIn(String id, String token, String nickName) throws Exception {
+        CIPAccount account = new CIPAccount();
+        account.setId(id);
+        account.setLoginName("user" + id);
+        account.setNickName(nickName);
+        account.setToken(token);
+        app.cipAccountDao.saveOrUpdateAccount(account);
+        app.setString("userId", AESEncryptorUtils.encode(id));
+    }
+
+    private HomeActivity start() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = CipStartTest.runSplash(welcome);
+        assertNotNull(next);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        CipScreens.settle(1500);
+        return home;
+    }
+
+    private static SystemWebView web(HomeActivity home, String tag) {
+        return find(home.getSupportFragmentManager().findFragmentByTag(tag).getView());
+    }
+
+    private static SystemWebView find(View v) {
+        if (v instanceof SystemWebView) {
+            return (SystemWebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SystemWebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page's plugin call; returns the last script the native side ran in the page. */
+    private static String call(SystemWebView web, String service, String action, String args) {
+        web.exec(service, action, "cb1", args);
+        CipScreens.settle(800);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void homeTabGetsTheDefaultAreaAndTheServicesOfAnAlias() {
+        HomeActivity home = start();
+        assertTrue(server.calls.contains("3149ec3257a04a6c9be0c46cdd32abb3"));
+        assertEquals(CipRouteServer.AREA_ID, app.getString("area_code"));
+        SystemWebView web = web(home, "home");
+        String refresh = call(web, "HomePlugin", "getData", "{}");
+        assertTrue(refresh, refresh.startsWith("javascript: HomeRefresh(") && refresh.contains("新余市"));
+        String query = call(web, "HomePlugin", "CXJF", "{}");
+        assertTrue(query, query.contains("setQueryServicesData") && query.contains("水费缴纳") && !query.contains("社保查询"));
+    }
+
+    @Test
+    public void aSessionTheServerRefusesShowsTheProgramsMessage() throws Exception {
+        signIn("u9", "stale-token", "旧会话");
+        HomeActivity home = start();
+        call(web(home, "home"), "HomePlugin", "CXJF", "{}");
+        assertEquals("用户信息失效,请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void servicesTabTellsThePageTheArea() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_service).performClick();
+        CipScreens.settle(300);
+        String answer = call(web(home, "type"), "ServicePlugin", "getData", "{}");
+        assertTrue(answer, answer.contains("cross.callback(\"cb1\", 10000") && answer.contains(CipRouteServer.AREA_ID));
+    }
+
+    @Test
+    public void mineTabGetsTheUsersInfoAndKeepsIt() throws Exception {
+        String token = server.addAccount("u1", "13800000000", "小明");
+        signIn("u1", token, "旧名");
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_mine).performClick();
+        CipScreens.settle(300);
+        call(web(home, "mine"), "MinePlugin", "getUser", "{}");
+        assertTrue(server.calls.contains("5eaaef1ea4dd48258e28910ab8b42ae6"));
+        CIPAccount stored = app.cipAccountDao.getAccountByUserId("u1");
+        assertEquals("小明", stored.getNickName());
+        assertEquals(token, stored.getToken());
+    }
+
+    @Test
+    public void routePluginOpensAThirdPartyPageInTheContainer() {
+        HomeActivity home = start();
+        call(web(home, "home"), "CIPRoutePlugin", "thirdActivity", "{\"thirdUrl\":\"http://bikeshare.example/order\"}");
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CrossActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://bikeshare.example/order", opened.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void accountsAreStoredWithTheTokenEncodedAndReadBackPlain() throws Exception {
+        signIn("u2", "secret-token", "甲");
+        android.database.Cursor c = app.openOrCreateDatabase("CIP", 0, null).rawQuery("SELECT token FROM CIPAccount WHERE id = ?", new String[]{"u2"});
+        assertTrue(c.moveToFirst());
+        assertNotEquals("secret-token", c.getString(0));
+        c.close();
+        assertEquals("secret-token", app.cipAccountDao.getAccountByUserId("u2").getToken());
+        assertTrue(app.isLogin());
+    }
+}
