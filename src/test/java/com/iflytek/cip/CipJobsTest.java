@@ -151,6 +151,35 @@ public class CipJobsTest {
     }
 
     @Test
+    public void areaDialogListsTheFollowedAreasAndSwitchesToTheChosenOne() {
+        HomeActivity home = start();
+        call(web(home, "home"), "HomePlugin", "areaClick", "{}");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.GridView grid = dialog.findViewById(R.id.select_dialog_gv);
+        assertEquals(2, grid.getAdapter().getCount());
+        server.calls.clear();
+        grid.getAdapter().getView(1, null, grid).performClick();
+        CipScreens.settle(800);
+        assertEquals("a-shangrao", app.getString("area_code"));
+        assertEquals("361100000000", app.getString("area_encode"));
+        assertTrue("the area's page version is asked for", server.calls.contains("7ee87ff61dcf418caeca4fa8ff750ccf"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void userPluginGivesTheSignedInUserOrOpensLogin() throws Exception {
+        HomeActivity home = start();
+        call(web(home, "home"), "UserPlugin", "isLogin", "{}");
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.iflytek.cip.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        signIn("u3", "t-u3", "小红");
+        String user = call(web(home, "home"), "UserPlugin", "getUser", "{}");
+        assertTrue(user, user.contains("cross.callback(\"cb1\", 10000") && user.contains("小红"));
+    }
+
+    @Test
     public void accountsAreStoredWithTheTokenEncodedAndReadBackPlain() throws Exception {
         signIn("u2", "secret-token", "甲");
         android.database.Cursor c = app.openOrCreateDatabase("CIP", 0, null).rawQuery("SELECT token FROM CIPAccount WHERE id = ?", new String[]{"u2"});

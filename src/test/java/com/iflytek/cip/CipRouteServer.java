@@ -108,8 +108,18 @@ public class CipRouteServer {
             case "0a1d4830": // all services
                 return ok(list(null).toString());
             case "9544467f": // services not shown
-            case "37c5fe0b": // followed areas
                 return ok("[]");
+            case "37c5fe0b": { // followed areas
+                JsonArray areas = new JsonArray();
+                for (String[] a : new String[][]{{AREA_ID, "360500000000", "新余市"}, {"a-shangrao", "361100000000", "上饶市"}}) {
+                    JsonObject area = new JsonObject();
+                    area.addProperty("areaId", a[0]);
+                    area.addProperty("areaCode", a[1]);
+                    area.addProperty("areaName", a[2]);
+                    areas.add(area);
+                }
+                return ok(areas.toString());
+            }
             case "2a329482": { // the user's custom services
                 JsonArray mine = new JsonArray();
                 String ids = customServices.get(token);

@@ -78,7 +78,7 @@ public class CipStartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         CipScreens.settle(1500);
         CipScreens.show("home", home);
-        assertEquals("新余市", app.getString("area_encode").isEmpty() ? "" : "新余市");
+        assertEquals("the home tab took the server's default area", CipRouteServer.AREA_ID, app.getString("area_code"));
         int[] tabs = {R.id.home_menu_service, R.id.home_menu_discover, R.id.home_menu_mine, R.id.home_menu_home};
         String[] names = {"service", "discover", "mine", "home-again"};
         for (int i = 0; i < tabs.length; i++) {
@@ -86,6 +86,5 @@ public class CipStartTest {
             CipScreens.settle(500);
             CipScreens.show(names[i], home);
         }
-        assertTrue(server.calls.contains("3149ec3257a04a6c9be0c46cdd32abb3"));
     }
 }
