@@ -68,7 +68,7 @@ public class SpecialActivity extends BaseWebActivity implements Handler.Callback
                 loadUrl(appLinkUrl);
             }
         });
-        loadUrl("http://172.31.1.24:2001/public/wcportal/0.0.1/page/special.html");
+        loadUrl(application.getString("special_host", "http://172.31.1.24:2001") + "/public/wcportal/0.0.1/page/special.html");
     }
     private void refreshHtml() {
 		String areaCode = application.getString("area_encode","");

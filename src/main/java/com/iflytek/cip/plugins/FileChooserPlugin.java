@@ -1,4 +1,8 @@
 package com.iflytek.cip.plugins;
 
+/**
+ * A JS plugin that CIPApplication registers by class name. No page of the bundle calls it, so it
+ * handles no action (execute answers false, "not handled").
+ */
 public class FileChooserPlugin extends com.iflytek.mobilex.hybrid.plugin.AbsPlugin {
 }
