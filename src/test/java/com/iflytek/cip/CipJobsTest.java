@@ -180,6 +180,33 @@ public class CipJobsTest {
     }
 
     @Test
+    public void loginKeepsTheAccountAndAWrongPasswordIsRefused() {
+        String token = server.addAccount("u5", "13900000005", "小李");
+        server.passwords.put("13900000005", "right-pw");
+        HomeActivity home = start();
+        call(web(home, "home"), "UserPlugin", "isLogin", "{}");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.iflytek.cip.activity.LoginActivity> login =
+                Robolectric.buildActivity(com.iflytek.cip.activity.LoginActivity.class, open).setup();
+        android.view.ViewGroup form = (android.view.ViewGroup) login.get().findViewById(android.R.id.content);
+        android.view.ViewGroup fields = (android.view.ViewGroup) form.getChildAt(0);
+        ((android.widget.EditText) fields.getChildAt(1)).setText("13900000005");
+        ((android.widget.EditText) fields.getChildAt(2)).setText("wrong");
+        fields.getChildAt(3).performClick();
+        CipScreens.settle(800);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.isLogin());
+
+        ((android.widget.EditText) fields.getChildAt(2)).setText("right-pw");
+        fields.getChildAt(3).performClick();
+        CipScreens.settle(800);
+        assertTrue(login.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
+        assertTrue(app.isLogin());
+        assertEquals(token, app.cipAccountDao.getAccountByUserId("u5").getToken());
+    }
+
+    @Test
     public void accountsAreStoredWithTheTokenEncodedAndReadBackPlain() throws Exception {
         signIn("u2", "secret-token", "甲");
         android.database.Cursor c = app.openOrCreateDatabase("CIP", 0, null).rawQuery("SELECT token FROM CIPAccount WHERE id = ?", new String[]{"u2"});

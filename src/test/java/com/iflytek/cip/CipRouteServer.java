@@ -30,6 +30,8 @@ public class CipRouteServer {
     private final List<JsonObject> services = new ArrayList<>();
     /** token -> the custom service ids the user saved */
     public final Map<String, String> customServices = new LinkedHashMap<>();
+    /** login name -> password */
+    public final Map<String, String> passwords = new LinkedHashMap<>();
     /** invitations sent (phone numbers) */
     public final List<String> invitations = new ArrayList<>();
     /** the calls received, in order (service ids) */
@@ -87,6 +89,22 @@ public class CipRouteServer {
         calls.add(serviceId);
         String id = serviceId.substring(0, 8);
         switch (id) {
+            case "739be3fb": { // login: the password must be the one held for the login name
+                String name = text(params, "loginName");
+                String password = passwords.get(name);
+                if (password != null && password.equals(text(params, "password"))) {
+                    for (JsonObject a : accounts.values()) {
+                        if (name.equals(a.get("loginName").getAsString())) {
+                            return ok(a.toString());
+                        }
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("flag", false);
+                r.addProperty("errorCode", "20001");
+                r.addProperty("errorName", "用户名或密码错误");
+                return r;
+            }
             case "3149ec32": { // default area
                 JsonObject area = new JsonObject();
                 area.addProperty("areaId", AREA_ID);
