@@ -68,7 +68,7 @@ public class CipJobsTest {
         Intent next = CipStartTest.runSplash(welcome);
         assertNotNull(next);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        CipScreens.settle(1500);
+        CipScreens.settleUntil(() -> !app.getString("area_code").isEmpty(), 10000);
         return home;
     }
 
@@ -93,8 +93,9 @@ public class CipJobsTest {
 
     /** The page's plugin call; returns the last script the native side ran in the page. */
     private static String call(SystemWebView web, String service, String action, String args) {
+        String before = shadowOf(web).getLastLoadedUrl();
         web.exec(service, action, "cb1", args);
-        CipScreens.settle(800);
+        CipScreens.settleUntil(() -> !java.util.Objects.equals(before, shadowOf(web).getLastLoadedUrl()), 5000);
         return shadowOf(web).getLastLoadedUrl();
     }
 
@@ -160,7 +161,7 @@ public class CipJobsTest {
         assertEquals(2, grid.getAdapter().getCount());
         server.calls.clear();
         grid.getAdapter().getView(1, null, grid).performClick();
-        CipScreens.settle(800);
+        CipScreens.settleUntil(() -> server.calls.contains("7ee87ff61dcf418caeca4fa8ff750ccf"), 5000);
         assertEquals("a-shangrao", app.getString("area_code"));
         assertEquals("361100000000", app.getString("area_encode"));
         assertTrue("the area's page version is asked for", server.calls.contains("7ee87ff61dcf418caeca4fa8ff750ccf"));
@@ -193,13 +194,13 @@ public class CipJobsTest {
         ((android.widget.EditText) fields.getChildAt(1)).setText("13900000005");
         ((android.widget.EditText) fields.getChildAt(2)).setText("wrong");
         fields.getChildAt(3).performClick();
-        CipScreens.settle(800);
+        CipScreens.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!app.isLogin());
 
         ((android.widget.EditText) fields.getChildAt(2)).setText("right-pw");
         fields.getChildAt(3).performClick();
-        CipScreens.settle(800);
+        CipScreens.settleUntil(() -> login.get().isFinishing(), 5000);
         assertTrue(login.get().isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
         assertTrue(app.isLogin());

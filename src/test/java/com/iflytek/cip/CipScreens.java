@@ -37,6 +37,15 @@ final class CipScreens {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Runs the main looper until the condition holds (at most maxMillis), then a little more. */
+    static void settleUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        settle(200);
+    }
+
     /** Saves the activity's window as target/screens/cip/NAME.png and returns the texts it shows. */
     static List<String> show(String name, Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -76,7 +76,7 @@ public class CipStartTest {
                 new File(app.getFilesDir(), "cip/public/wcportal/0.0.1/page/home.html").exists());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        CipScreens.settle(1500);
+        CipScreens.settleUntil(() -> !app.getString("area_code").isEmpty(), 10000);
         CipScreens.show("home", home);
         assertEquals("the home tab took the server's default area", CipRouteServer.AREA_ID, app.getString("area_code"));
         int[] tabs = {R.id.home_menu_service, R.id.home_menu_discover, R.id.home_menu_mine, R.id.home_menu_home};
