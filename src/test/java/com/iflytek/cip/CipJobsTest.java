@@ -208,6 +208,28 @@ public class CipJobsTest {
     }
 
     @Test
+    public void aRouteThatNeedsLoginWaitsForItThenOpensTheAboutPage() throws Exception {
+        HomeActivity home = start();
+        call(web(home, "home"), "CIPRoutePlugin", "action",
+                "{\"type\":\"1\",\"pageType\":\"1\",\"jumpUrl\":\"AboutForH5Activity?linkUrl=about-us.html\"}");
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(com.iflytek.cip.activity.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(100, login.requestCode);
+
+        signIn("u6", "t-u6", "小周");
+        shadowOf(home).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.iflytek.cip.activity.AboutForH5Activity.class.getName(), about.getComponent().getClassName());
+        assertEquals("about-us.html", about.getStringExtra("linkUrl"));
+
+        com.iflytek.cip.activity.AboutForH5Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.AboutForH5Activity.class, about).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/about-us.html"));
+        String message = call(web, "CustomPlugin", "getMessage", "{}");
+        assertTrue(message, message.contains(page.getString(R.string.txt_about_describe)));
+    }
+
+    @Test
     public void accountsAreStoredWithTheTokenEncodedAndReadBackPlain() throws Exception {
         signIn("u2", "secret-token", "甲");
         android.database.Cursor c = app.openOrCreateDatabase("CIP", 0, null).rawQuery("SELECT token FROM CIPAccount WHERE id = ?", new String[]{"u2"});

@@ -46,7 +46,7 @@ public class RootManager {
         Intent intent;
         if (url.startsWith("http://") || url.startsWith("https://")) {
             intent = new Intent(activity, CrossActivity.class).putExtra("extra_url", url);
-        } else if (url.contains(".html")) {
+        } else if (url.split("\\?")[0].endsWith(".html")) {
             String page = url.startsWith("file://") ? url
                     : "file://" + activity.getFilesDir().getAbsolutePath() + "/cip/public/wcportal/0.0.1/page/" + url;
             intent = new Intent(activity, CrossActivity.class).putExtra("extra_url", page);
