@@ -68,6 +68,8 @@ public class CipStartTest {
     @Test
     public void startShowsSplashThenHomeAndItsTabs() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        android.widget.ImageView gif = welcome.findViewById(R.id.welcome_gif);
+        CipScreens.settleUntil(() -> gif.getDrawable() != null, 5000);
         CipScreens.show("welcome", welcome);
         Intent next = runSplash(welcome);
         assertNotNull("the splash goes on", next);
