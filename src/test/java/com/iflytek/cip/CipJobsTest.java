@@ -230,6 +230,25 @@ public class CipJobsTest {
     }
 
     @Test
+    public void profileShowsTheUserAndLogsOut() throws Exception {
+        String token = server.addAccount("u7", "13900000007", "小王");
+        signIn("u7", token, "小王");
+        org.robolectric.android.controller.ActivityController<com.iflytek.cip.activity.MyInfoActivity> screen =
+                Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup();
+        com.iflytek.cip.activity.MyInfoActivity info = screen.get();
+        CipScreens.settle(300);
+        assertEquals("小王", ((android.widget.TextView) info.findViewById(R.id.tv_person_info_nickname)).getText().toString());
+        info.findViewById(R.id.person_info_exitlogin).performClick();
+        android.widget.PopupWindow ask = shadowOf(app).getLatestPopupWindow();
+        ask.getContentView().findViewById(R.id.dialog_btnOK).performClick();
+        CipScreens.settleUntil(() -> !server.accounts.containsKey(token), 5000);
+        CipScreens.settle(300);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.isLogin());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void accountsAreStoredWithTheTokenEncodedAndReadBackPlain() throws Exception {
         signIn("u2", "secret-token", "甲");
         android.database.Cursor c = app.openOrCreateDatabase("CIP", 0, null).rawQuery("SELECT token FROM CIPAccount WHERE id = ?", new String[]{"u2"});

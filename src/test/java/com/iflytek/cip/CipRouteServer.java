@@ -174,6 +174,10 @@ public class CipRouteServer {
                 invitations.add(text(params, "mailList"));
                 return ok("{}");
             }
+            case "8f948266": { // log out: the session's token is no longer accepted
+                JsonObject gone = accounts.remove(token);
+                return gone == null ? refused() : ok("{}");
+            }
             case "ec8d0dcc": // score of an action
                 return ok("{\"point\":\"0\"}");
             default:
