@@ -1,0 +1,261 @@
+package com.iflytek.cip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iflytek.cip.activity.CrossActivity;
+import com.iflytek.cip.activity.HomeActivity;
+import com.iflytek.cip.activity.WelcomeActivity;
+import com.iflytek.cip.application.CIPApplication;
+import com.iflytek.cip.domain.CIPAccount;
+import com.iflytek.cip.util.AESEncryptorUtils;
+import com.iflytek.croods.cross.core.webcore.SystemWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The cip program's jobs, each run from its start (splash, then HomeActivity) against the
+ * route-server stand-in; the pages' plugin calls are made the way the pages make them
+ * (crossNative.exec on the tab's web view).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CIPApplication.class)
+public class CipJobsTest {
+    private CipRouteServer server;
+    private CIPApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CipRouteServer();
+        app = (CIPApplication) RuntimeEnvironment.getApplication();
+        app.setString("route_url", server.url());
+        shadowOf(app).grantPermissions(CipStartTest.PERMISSIONS);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A user signed in on this device, as the login leaves it: the encoded user id and the stored account. */
+    private void signIn(String id, String token, String nickName) throws Exception {
+        CIPAccount account = new CIPAccount();
+        account.setId(id);
+        account.setLoginName("user" + id);
+        account.setNickName(nickName);
+        account.setToken(token);
+        app.cipAccountDao.saveOrUpdateAccount(account);
+        app.setString("userId", AESEncryptorUtils.encode(id));
+    }
+
+    private HomeActivity start() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = CipStartTest.runSplash(welcome);
+        assertNotNull(next);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        CipScreens.settleUntil(() -> !app.getString("area_code").isEmpty(), 10000);
+        return home;
+    }
+
+    private static SystemWebView web(HomeActivity home, String tag) {
+        return find(home.getSupportFragmentManager().findFragmentByTag(tag).getView());
+    }
+
+    private static SystemWebView find(View v) {
+        if (v instanceof SystemWebView) {
+            return (SystemWebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SystemWebView w = find(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page's plugin call; returns the last script the native side ran in the page. */
+    private static String call(SystemWebView web, String service, String action, String args) {
+        String before = shadowOf(web).getLastLoadedUrl();
+        web.exec(service, action, "cb1", args);
+        CipScreens.settleUntil(() -> !java.util.Objects.equals(before, shadowOf(web).getLastLoadedUrl()), 5000);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void homeTabGetsTheDefaultAreaAndTheServicesOfAnAlias() {
+        HomeActivity home = start();
+        assertTrue(server.calls.contains("3149ec3257a04a6c9be0c46cdd32abb3"));
+        assertEquals(CipRouteServer.AREA_ID, app.getString("area_code"));
+        SystemWebView web = web(home, "home");
+        String refresh = call(web, "HomePlugin", "getData", "{}");
+        assertTrue(refresh, refresh.startsWith("javascript: HomeRefresh(") && refresh.contains("新余市"));
+        String query = call(web, "HomePlugin", "CXJF", "{}");
+        assertTrue(query, query.contains("setQueryServicesData") && query.contains("水费缴纳") && !query.contains("社保查询"));
+    }
+
+    @Test
+    public void aSessionTheServerRefusesShowsTheProgramsMessage() throws Exception {
+        signIn("u9", "stale-token", "旧会话");
+        HomeActivity home = start();
+        call(web(home, "home"), "HomePlugin", "CXJF", "{}");
+        assertEquals("用户信息失效,请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void servicesTabTellsThePageTheArea() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_service).performClick();
+        CipScreens.settle(300);
+        String answer = call(web(home, "type"), "ServicePlugin", "getData", "{}");
+        assertTrue(answer, answer.contains("cross.callback(\"cb1\", 10000") && answer.contains(CipRouteServer.AREA_ID));
+    }
+
+    @Test
+    public void mineTabGetsTheUsersInfoAndKeepsIt() throws Exception {
+        String token = server.addAccount("u1", "13800000000", "小明");
+        signIn("u1", token, "旧名");
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_mine).performClick();
+        CipScreens.settle(300);
+        call(web(home, "mine"), "MinePlugin", "getUser", "{}");
+        assertTrue(server.calls.contains("5eaaef1ea4dd48258e28910ab8b42ae6"));
+        CIPAccount stored = app.cipAccountDao.getAccountByUserId("u1");
+        assertEquals("小明", stored.getNickName());
+        assertEquals(token, stored.getToken());
+    }
+
+    @Test
+    public void routePluginOpensAThirdPartyPageInTheContainer() {
+        HomeActivity home = start();
+        call(web(home, "home"), "CIPRoutePlugin", "thirdActivity", "{\"thirdUrl\":\"http://bikeshare.example/order\"}");
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CrossActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://bikeshare.example/order", opened.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void areaDialogListsTheFollowedAreasAndSwitchesToTheChosenOne() {
+        HomeActivity home = start();
+        call(web(home, "home"), "HomePlugin", "areaClick", "{}");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.GridView grid = dialog.findViewById(R.id.select_dialog_gv);
+        assertEquals(2, grid.getAdapter().getCount());
+        server.calls.clear();
+        grid.getAdapter().getView(1, null, grid).performClick();
+        CipScreens.settleUntil(() -> server.calls.contains("7ee87ff61dcf418caeca4fa8ff750ccf"), 5000);
+        assertEquals("a-shangrao", app.getString("area_code"));
+        assertEquals("361100000000", app.getString("area_encode"));
+        assertTrue("the area's page version is asked for", server.calls.contains("7ee87ff61dcf418caeca4fa8ff750ccf"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void userPluginGivesTheSignedInUserOrOpensLogin() throws Exception {
+        HomeActivity home = start();
+        call(web(home, "home"), "UserPlugin", "isLogin", "{}");
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.iflytek.cip.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        signIn("u3", "t-u3", "小红");
+        String user = call(web(home, "home"), "UserPlugin", "getUser", "{}");
+        assertTrue(user, user.contains("cross.callback(\"cb1\", 10000") && user.contains("小红"));
+    }
+
+    @Test
+    public void loginKeepsTheAccountAndAWrongPasswordIsRefused() {
+        String token = server.addAccount("u5", "13900000005", "小李");
+        server.passwords.put("13900000005", "right-pw");
+        HomeActivity home = start();
+        call(web(home, "home"), "UserPlugin", "isLogin", "{}");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.iflytek.cip.activity.LoginActivity> login =
+                Robolectric.buildActivity(com.iflytek.cip.activity.LoginActivity.class, open).setup();
+        android.view.ViewGroup form = (android.view.ViewGroup) login.get().findViewById(android.R.id.content);
+        android.view.ViewGroup fields = (android.view.ViewGroup) form.getChildAt(0);
+        ((android.widget.EditText) fields.getChildAt(1)).setText("13900000005");
+        ((android.widget.EditText) fields.getChildAt(2)).setText("wrong");
+        fields.getChildAt(3).performClick();
+        CipScreens.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.isLogin());
+
+        ((android.widget.EditText) fields.getChildAt(2)).setText("right-pw");
+        fields.getChildAt(3).performClick();
+        CipScreens.settleUntil(() -> login.get().isFinishing(), 5000);
+        assertTrue(login.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
+        assertTrue(app.isLogin());
+        assertEquals(token, app.cipAccountDao.getAccountByUserId("u5").getToken());
+    }
+
+    @Test
+    public void aRouteThatNeedsLoginWaitsForItThenOpensTheAboutPage() throws Exception {
+        HomeActivity home = start();
+        call(web(home, "home"), "CIPRoutePlugin", "action",
+                "{\"type\":\"1\",\"pageType\":\"1\",\"jumpUrl\":\"AboutForH5Activity?linkUrl=about-us.html\"}");
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(com.iflytek.cip.activity.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(100, login.requestCode);
+
+        signIn("u6", "t-u6", "小周");
+        shadowOf(home).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.iflytek.cip.activity.AboutForH5Activity.class.getName(), about.getComponent().getClassName());
+        assertEquals("about-us.html", about.getStringExtra("linkUrl"));
+
+        com.iflytek.cip.activity.AboutForH5Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.AboutForH5Activity.class, about).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/about-us.html"));
+        String message = call(web, "CustomPlugin", "getMessage", "{}");
+        assertTrue(message, message.contains(page.getString(R.string.txt_about_describe)));
+    }
+
+    @Test
+    public void profileShowsTheUserAndLogsOut() throws Exception {
+        String token = server.addAccount("u7", "13900000007", "小王");
+        signIn("u7", token, "小王");
+        org.robolectric.android.controller.ActivityController<com.iflytek.cip.activity.MyInfoActivity> screen =
+                Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup();
+        com.iflytek.cip.activity.MyInfoActivity info = screen.get();
+        CipScreens.settle(300);
+        assertEquals("小王", ((android.widget.TextView) info.findViewById(R.id.tv_person_info_nickname)).getText().toString());
+        info.findViewById(R.id.person_info_exitlogin).performClick();
+        android.widget.PopupWindow ask = shadowOf(app).getLatestPopupWindow();
+        ask.getContentView().findViewById(R.id.dialog_btnOK).performClick();
+        CipScreens.settleUntil(() -> !server.accounts.containsKey(token), 5000);
+        CipScreens.settle(300);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.isLogin());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void accountsAreStoredWithTheTokenEncodedAndReadBackPlain() throws Exception {
+        signIn("u2", "secret-token", "甲");
+        android.database.Cursor c = app.openOrCreateDatabase("CIP", 0, null).rawQuery("SELECT token FROM CIPAccount WHERE id = ?", new String[]{"u2"});
+        assertTrue(c.moveToFirst());
+        assertNotEquals("secret-token", c.getString(0));
+        c.close();
+        assertEquals("secret-token", app.cipAccountDao.getAccountByUserId("u2").getToken());
+        assertTrue(app.isLogin());
+    }
+}
