@@ -1,0 +1,240 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's platform server (it can't be had): a small working HTTP server on
+127.0.0.1, Python 3 standard library only. It answers the endpoints that the start chain and the
+account login call, from its own data in data.json beside it (apps and their start parameters,
+accounts with passwords, the tab list), in the envelope the app parses:
+{"status": {"code": 200, "text": ""}, "custom": {...}} (1 or 200 is success).
+
+Form posts carry their payload as one JSON string in the field "params". Tokens that it issues
+are kept in memory and checked on the calls that need a signed-in user (user info, password check).
+Values "{base}" in data.json become http://<host:port> of the request.
+
+    python3 stubs/server/server.py --port 18765
+"""
+import argparse
+import email.parser
+import hashlib
+import json
+import os
+import secrets
+import threading
+import time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlparse
+
+DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data.json')
+
+
+class Store:
+    def __init__(self, path):
+        with open(path, encoding='utf-8') as f:
+            self.data = json.load(f)
+        self.tokens = {}    # access_token -> (loginid, expires_at)
+        self.refresh = {}   # refresh_token -> loginid
+        self.lock = threading.Lock()
+
+    def msg(self, key):
+        return self.data['messages'][key]
+
+    def account(self, loginid):
+        for a in self.data['accounts']:
+            if a['loginid'] == loginid:
+                return a
+        return None
+
+    def password_ok(self, account, given):
+        # the app sends the password as is, or MD5-hashed (encrypttype "1")
+        plain = account['password']
+        return given in (plain, hashlib.md5(plain.encode('utf-8')).hexdigest(),
+                         hashlib.md5(plain.encode('utf-8')).hexdigest().upper())
+
+    def issue(self, loginid):
+        seconds = int(self.data.get('token_seconds', 3600))
+        access, refresh = secrets.token_hex(16), secrets.token_hex(16)
+        with self.lock:
+            self.tokens[access] = (loginid, time.time() + seconds)
+            self.refresh[refresh] = loginid
+        return {'access_token': access, 'refresh_token': refresh, 'expires_in': seconds,
+                'token_type': 'bearer'}
+
+    def user_of(self, access):
+        with self.lock:
+            entry = self.tokens.get(access)
+        if not entry or entry[1] < time.time():
+            return None
+        return self.account(entry[0])
+
+
+def ok(custom):
+    return {'status': {'code': 200, 'text': ''}, 'custom': custom}
+
+
+def fail(code, text):
+    return {'status': {'code': code, 'text': text}, 'custom': None}
+
+
+def public_user(a):
+    return {k: v for k, v in a.items() if k not in ('password', 'tabs')}
+
+
+def expand(value, base):
+    if isinstance(value, str):
+        return value.replace('{base}', base)
+    if isinstance(value, dict):
+        return {k: expand(v, base) for k, v in value.items()}
+    if isinstance(value, list):
+        return [expand(v, base) for v in value]
+    return value
+
+
+class Handler(BaseHTTPRequestHandler):
+    store = None
+
+    def log_message(self, fmt, *args):
+        pass
+
+    def send_json(self, obj, code=200):
+        body = json.dumps(obj, ensure_ascii=False).encode('utf-8')
+        self.send_response(code)
+        self.send_header('Content-Type', 'application/json;charset=UTF-8')
+        self.send_header('Content-Length', str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+    def base(self):
+        return 'http://' + (self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
+
+    def token_user(self):
+        auth = self.headers.get('Authorization') or ''
+        token = auth[len('Bearer '):].strip() if auth.startswith('Bearer ') else auth.strip()
+        return (self.store.user_of(token) if token else None), bool(token)
+
+    def do_GET(self):
+        path = urlparse(self.path).path
+        if path.endswith('/pluginjson/appboot'):
+            return self.send_json(self.store.data['appboot'])
+        self.send_json(fail(404, 'no such endpoint: ' + path), 404)
+
+    def read_form(self):
+        length = int(self.headers.get('Content-Length') or 0)
+        raw = self.rfile.read(length)
+        ctype = self.headers.get('Content-Type') or ''
+        if ctype.startswith('multipart/'):
+            msg = email.parser.BytesParser().parsebytes(b'Content-Type: ' + ctype.encode() + b'\r\n\r\n' + raw)
+            return {part.get_param('name', header='content-disposition'): part.get_payload(decode=True)
+                    for part in msg.get_payload() if part.get_filename() is None}
+        return {k: v[0] for k, v in parse_qs(raw.decode('utf-8'), keep_blank_values=True).items()}
+
+    def do_POST(self):
+        path = urlparse(self.path).path.rstrip('/')
+        form = self.read_form()
+        text = form.get('params') or '{}'
+        if isinstance(text, bytes):
+            text = text.decode('utf-8')
+        try:
+            params = json.loads(text)
+        except ValueError:
+            return self.send_json(fail(0, self.store.msg('bad_params')))
+        for tail, handler in ROUTES:
+            if path.endswith('/' + tail):
+                return self.send_json(handler(self, params if isinstance(params, dict) else {}))
+        self.send_json(fail(404, 'no such endpoint: ' + path), 404)
+
+    # ---- system ----
+    def app_start_params(self, params):
+        appkey = params.get('appguid') or self.headers.get('clientid') or ''
+        app = self.store.data['apps'].get(appkey)
+        if app is None:
+            return fail(0, self.store.msg('unknown_app'))
+        return ok(expand(app, self.base()))
+
+    def tab_list(self, params):
+        user, has_token = self.token_user()
+        if has_token and user is None:
+            return fail(401, self.store.msg('bad_token'))
+        tabs = self.store.data['tablist']
+        if user is not None and 'tabs' in user:
+            tabs = [t for t in tabs if t['tabguid'] in user['tabs']]
+        return ok({'tablist': tabs})
+
+    def app_hot_start(self, params):
+        user, has_token = self.token_user()
+        if has_token and user is None:
+            return fail(401, self.store.msg('bad_token'))
+        return ok({})
+
+    # ---- login ----
+    def app_login(self, params):
+        account = self.store.account(params.get('loginid') or params.get('username') or '')
+        if account is None:
+            return fail(0, self.store.msg('no_account'))
+        if not self.store.password_ok(account, params.get('password') or ''):
+            return fail(0, self.store.msg('wrong_password'))
+        return ok(self.store.issue(account['loginid']))
+
+    def refresh_token(self, params):
+        with self.store.lock:
+            loginid = self.store.refresh.pop(params.get('refresh_token') or '', None)
+        if loginid is None:
+            return fail(401, self.store.msg('bad_token'))
+        return ok(self.store.issue(loginid))
+
+    def app_logout(self, params):
+        auth = (self.headers.get('Authorization') or '')[len('Bearer '):].strip()
+        with self.store.lock:
+            self.store.tokens.pop(auth, None)
+        return ok({})
+
+    def check_login_id(self, params):
+        account = self.store.account(params.get('loginid') or '')
+        if account is None:
+            return fail(0, self.store.msg('no_account'))
+        return ok({'loginid': account['loginid'], 'cellphone': account.get('mobile', ''),
+                   'cellphonebinding': 1 if account.get('mobile') else 0, 'facebinding': 0})
+
+    def check_password(self, params):
+        user, _ = self.token_user()
+        if user is None:
+            return fail(401, self.store.msg('bad_token'))
+        if not self.store.password_ok(user, params.get('password') or ''):
+            return fail(0, self.store.msg('wrong_password'))
+        return ok({})
+
+    # ---- contact ----
+    def user_info(self, params):
+        user, _ = self.token_user()
+        if user is None:
+            return fail(401, self.store.msg('bad_token'))
+        return ok(public_user(user))
+
+
+ROUTES = [
+    ('system/appstartparams', Handler.app_start_params),
+    ('system/tablist', Handler.tab_list),
+    ('mobilelogin/apphotstart', Handler.app_hot_start),
+    ('mobilelogin/applogin', Handler.app_login),
+    ('mobilelogin/refreshtoken', Handler.refresh_token),
+    ('mobilelogin/applogout', Handler.app_logout),
+    ('mobilelogin/checkloginid', Handler.check_login_id),
+    ('mobilelogin/checkpassword', Handler.check_password),
+    ('getuserinfo_guid_v8', Handler.user_info),
+    ('getuserinfo_guid_v7', Handler.user_info),
+]
+
+
+def main():
+    ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
+    ap.add_argument('--port', type=int, default=18765)
+    ap.add_argument('--data', default=DATA)
+    args = ap.parse_args()
+    Handler.store = Store(args.data)
+    server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+    print('server stand-in on http://127.0.0.1:%d/' % server.server_port, flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == '__main__':
+    main()
