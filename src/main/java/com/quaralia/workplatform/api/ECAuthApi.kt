@@ -176,7 +176,7 @@ open class ECAuthApi : ECBusinessAuthApi() {
         // ".../frame/pages/agreement/certification.html?appguid=<appKey>". Without that segment,
         // the query is appended to the unchanged URL.
         val safeUrl =
-            WplRestApiUrlHelper.getPlatformRestUrl()
+            WplRestApiUrlHelper.platformRestUrl
                 .replace(
                     "/rest/mobile/",
                     "/frame/pages/agreement/certification.html"

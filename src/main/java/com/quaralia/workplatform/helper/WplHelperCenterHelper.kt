@@ -62,7 +62,7 @@ object WplHelperCenterHelper {
      */
     fun getMaintenanceNoticeList(lifecycleOwner: LifecycleOwner) {
         // 已配置帮助中心地址时不获取维护公告
-        if (WplRestApiUrlHelper.getHelpCenterRestUrl().isNotBlank()) return
+        if (WplRestApiUrlHelper.HelpCenterRestUrl.isNotBlank()) return
         // No request is sent if the owner resolves to no activity.
         WplLifecycleUtil.getActivity(lifecycleOwner)?.supportFragmentManager?.apply {
             MaintenanceApiCall.getAllNotice(0, 10, 0)?.compose(Transformer.switchSchedulers())

@@ -22,24 +22,24 @@ object WplRestApiUrlHelper {
      *
      * @return
      */
-    private var oAuthRestUrl: String = ""
+    private var oAuthRestUrlCache: String = ""
 
     /**
      * The cache counts as empty only while it holds "". An unset config key is therefore read
      * again on every call until it returns something. The trailing slash is stored back, so it is
      * added only once.
      */
-    val OAuthRestUrl: String
+    val oAuthRestUrl: String
         get() {
-            if (oAuthRestUrl == "") {
-                oAuthRestUrl = LocalKVUtil.getConfigValue("oauth-rest-url")
+            if (oAuthRestUrlCache == "") {
+                oAuthRestUrlCache = LocalKVUtil.getConfigValue("oauth-rest-url")
             }
-            if (!TextUtils.isEmpty(oAuthRestUrl) && !oAuthRestUrl.endsWith("/")) {
+            if (!TextUtils.isEmpty(oAuthRestUrlCache) && !oAuthRestUrlCache.endsWith("/")) {
                 // Relative paths are appended directly to the base, for example "a/b" becomes
                 // "a/b/".
-                oAuthRestUrl = "$oAuthRestUrl/"
+                oAuthRestUrlCache = "$oAuthRestUrlCache/"
             }
-            return oAuthRestUrl
+            return oAuthRestUrlCache
         }
 
     /**
@@ -65,17 +65,17 @@ object WplRestApiUrlHelper {
      *
      * @return
      */
-    private var businessRestUrl: String = ""
+    private var businessRestUrlCache: String = ""
 
-    val BusinessRestUrl: String
+    val businessRestUrl: String
         get() {
-            if (businessRestUrl == "") {
-                businessRestUrl = LocalKVUtil.getConfigValue("business-rest-url")
+            if (businessRestUrlCache == "") {
+                businessRestUrlCache = LocalKVUtil.getConfigValue("business-rest-url")
             }
-            if (!TextUtils.isEmpty(businessRestUrl) && !businessRestUrl.endsWith("/")) {
-                businessRestUrl = "$businessRestUrl/"
+            if (!TextUtils.isEmpty(businessRestUrlCache) && !businessRestUrlCache.endsWith("/")) {
+                businessRestUrlCache = "$businessRestUrlCache/"
             }
-            return businessRestUrl
+            return businessRestUrlCache
         }
 
     /**
@@ -83,7 +83,7 @@ object WplRestApiUrlHelper {
      *
      * @return
      */
-    val PlatformRestUrl: String
+    val platformRestUrl: String
         get() {
             // Not cached: read from the provider on every call, so changes take effect at once. A
             // null value becomes "".

@@ -26,7 +26,7 @@ open class WplNetworkServiceImpl : NetworkServiceImpl() {
         private const val LANGUAGE_TYPE = "languagetype"
     }
 
-    override fun provideExtraInterceptors(securityParam: SecurityParam, isAddToken: Boolean): List<Interceptor> {
+    override fun provideExtraInterceptors(securityParam: SecurityParam?, isAddToken: Boolean): List<Interceptor> {
         val interceptors = ArrayList<Interceptor>()
         // The parent interceptors come first; this one is appended after them.
         interceptors.addAll(super.provideExtraInterceptors(securityParam, isAddToken))
@@ -41,14 +41,14 @@ open class WplNetworkServiceImpl : NetworkServiceImpl() {
             }
 
             //针对getUserAuthToken接口，将表单中的params参数解密后重新提交
-            if (original.url.toString().lowercase(Locale.ROOT).endsWith("getuserauthtoken")){
+            if (original.url().toString().lowercase(Locale.ROOT).endsWith("getuserauthtoken")){
                 // A body that is not a form is sent as is.
-                val requestBody = original.body as? FormBody
+                val requestBody = original.body() as? FormBody
                 if (requestBody != null) {
                     val formBodyBuilder = FormBody.Builder()
                     // The rebuilt form holds only decrypted "params" fields; every other field is
                     // left out. With no "params" field, the form is empty.
-                    for (i in 0 until requestBody.size) {
+                    for (i in 0 until requestBody.size()) {
                         if (TextUtils.equals(requestBody.name(i), "params")) {
                             val value = requestBody.value(i)
                             val securityProvider: ISecurityProvider =
@@ -57,7 +57,7 @@ open class WplNetworkServiceImpl : NetworkServiceImpl() {
                         }
                     }
                     // The original HTTP method is kept with the replaced body.
-                    request.method(original.method, formBodyBuilder.build())
+                    request.method(original.method(), formBodyBuilder.build())
                 }
             }
             val response = chain.proceed(request.build())

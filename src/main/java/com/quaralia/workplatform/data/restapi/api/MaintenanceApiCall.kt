@@ -24,7 +24,7 @@ object MaintenanceApiCall {
         // Returns null instead of an error stream when no API can be built for this URL, so
         // callers must check the result before subscribing.
         val api = OkHttpUtil.getApiWithToken(
-            WplRestApiUrlHelper.getHelpCenterRestUrl(), IMaintenanceApi::class.java
+            WplRestApiUrlHelper.HelpCenterRestUrl, IMaintenanceApi::class.java
         ) ?: return null
 
         // The request body is this object sent as JSON text, not as form fields.
@@ -38,7 +38,7 @@ object MaintenanceApiCall {
 
     fun noticeRead(guids: JsonArray, visitType: String, categoryType: Int): Observable<BaseData<JsonObject>>? {
         val api = OkHttpUtil.getApiWithToken(
-            WplRestApiUrlHelper.getHelpCenterRestUrl(), IMaintenanceApi::class.java
+            WplRestApiUrlHelper.HelpCenterRestUrl, IMaintenanceApi::class.java
         ) ?: return null
 
         val params = JsonObject()

@@ -22,7 +22,7 @@ object MessageApiCall {
         // A null result means no API could be built for the message URL; the caller gets null, not
         // a failed Observable.
         val api = OkHttpUtil.getApiWithToken(
-            WplRestApiUrlHelper.getMessageRestUrl(),
+            WplRestApiUrlHelper.MessageRestUrl,
             IMessageApi::class.java
         ) ?: return null
         val params = JsonObject()
@@ -39,7 +39,7 @@ object MessageApiCall {
      */
     fun noticeLater(messageGuid: String, noticeTime: Int): Observable<BaseData<JsonObject>>? {
         val api = OkHttpUtil.getApiWithToken(
-            WplRestApiUrlHelper.getMessageRestUrl(),
+            WplRestApiUrlHelper.MessageRestUrl,
             IMessageApi::class.java
         ) ?: return null
 
@@ -54,7 +54,7 @@ object MessageApiCall {
      */
     fun ignoreNotice(messageGuids: Array<String>?): Observable<BaseData<JsonObject>>? {
         val api = OkHttpUtil.getApiWithToken(
-            WplRestApiUrlHelper.getMessageRestUrl(),
+            WplRestApiUrlHelper.MessageRestUrl,
             IMessageApi::class.java
         ) ?: return null
 

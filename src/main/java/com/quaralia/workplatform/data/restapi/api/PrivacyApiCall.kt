@@ -13,7 +13,7 @@ object PrivacyApiCall {
      */
     fun getAgreementVersion(): Observable<BaseData<JsonObject>>? {
         val api = OkHttpUtil.getApiWithToken(
-            WplRestApiUrlHelper.getPlatformRestUrl(), IPrivacyApi::class.java
+            WplRestApiUrlHelper.platformRestUrl, IPrivacyApi::class.java
         ) ?: return null
         // No parameters, but a body is still sent, serialized as "{}".
         val params = JsonObject()
