@@ -31,10 +31,9 @@ class WplLanguageSettingViewModel : BaseViewModel() {
     fun getTabList() {
         // bindLoadingCount feeds loadingCountLiveData for the loading dialog. AutoDispose drops
         // the subscription when this ViewModel is cleared.
-        bindLoadingCount(
-            SystemApiCall.getTabList()
-                .compose(Transformer.switchSchedulers())
-        )
+        SystemApiCall.getTabList()
+            .compose(Transformer.switchSchedulers())
+            .bindLoadingCount()
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe(object : DataObserver<JsonObject>() {
                 override fun onSuccess(data: JsonObject?) {
