@@ -134,14 +134,17 @@ class Handler(BaseHTTPRequestHandler):
         try:
             params = json.loads(text)
         except ValueError:
-            return self.send_json(fail(0, self.store.msg('bad_params')))
+            params = None  # e.g. SM2-sealed: the app seals the start-parameter request
         for tail, handler in ROUTES:
             if path.endswith('/' + tail):
+                if params is None and tail != 'system/appstartparams':
+                    return self.send_json(fail(0, self.store.msg('bad_params')))
                 return self.send_json(handler(self, params if isinstance(params, dict) else {}))
         self.send_json(fail(404, 'no such endpoint: ' + path), 404)
 
     # ---- system ----
     def app_start_params(self, params):
+        # the app seals these params with its own SM2 key, so the app is known by its client id
         appkey = params.get('appguid') or self.headers.get('clientid') or ''
         app = self.store.data['apps'].get(appkey)
         if app is None:
