@@ -70,7 +70,8 @@ def ok(custom):
 
 
 def fail(code, text):
-    return {'status': {'code': code, 'text': text}, 'custom': None}
+    # no "custom" at all: the app's converter reads a JSON null there as a broken body
+    return {'status': {'code': code, 'text': text}}
 
 
 def public_user(a):
@@ -105,9 +106,15 @@ class Handler(BaseHTTPRequestHandler):
         return 'http://' + (self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
 
     def token_user(self):
-        auth = self.headers.get('Authorization') or ''
-        token = auth[len('Bearer '):].strip() if auth.startswith('Bearer ') else auth.strip()
+        token = self.bearer()
         return (self.store.user_of(token) if token else None), bool(token)
+
+    def bearer(self):
+        # "Bearer <token>"; a signed-out app sends "Bearer " with no token
+        parts = (self.headers.get('Authorization') or '').split(None, 1)
+        if parts and parts[0].lower() == 'bearer':
+            parts = parts[1:]
+        return parts[0].strip() if parts else ''
 
     def do_GET(self):
         path = urlparse(self.path).path
@@ -183,9 +190,8 @@ class Handler(BaseHTTPRequestHandler):
         return ok(self.store.issue(loginid))
 
     def app_logout(self, params):
-        auth = (self.headers.get('Authorization') or '')[len('Bearer '):].strip()
         with self.store.lock:
-            self.store.tokens.pop(auth, None)
+            self.store.tokens.pop(self.bearer(), None)
         return ok({})
 
     def check_login_id(self, params):

@@ -72,7 +72,7 @@ public class StartParamsFromServerTest {
         assertTrue(WplCacheHelper.INSTANCE.checkAppParamsCache());
 
         BaseData<JsonObject> tabs = SystemApiCall.getTabList().blockingFirst();
-        assertEquals(200, tabs.getStatus().getCode());
+        assertEquals(tabs.getStatus().getText(), 200, tabs.getStatus().getCode());
         JsonArray tablist = tabs.getCustom().getAsJsonArray("tablist");
         assertEquals(4, tablist.size());
         assertEquals("tab-home", tablist.get(0).getAsJsonObject().get("tabguid").getAsString());
