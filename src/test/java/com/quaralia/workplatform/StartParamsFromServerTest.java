@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.net.Uri;
 
+import com.quaralia.app.R;
 import com.quaralia.app.restapi.SystemApiCall;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.util.EpointUtil;
@@ -16,7 +18,6 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The network steps of the start chain (app start parameters, then the tab list) against the
- * server stand-in, which this test starts as a subprocess on 127.0.0.1:18765, the port that
+ * server stand-in, which this test starts as a subprocess on 127.0.0.1, on the port that
  * R.string.platform_url names. Runs on a plain Application until AppApplication compiles (it
  * needs the app, ec and ejs parts).
  */
@@ -39,9 +40,9 @@ public class StartParamsFromServerTest {
 
     private static Process server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "18765")
+    private static void startServer() throws Exception {
+        String port = String.valueOf(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.platform_url)).getPort());
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", port)
                 .redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String line = out.readLine();
@@ -54,7 +55,10 @@ public class StartParamsFromServerTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        if (server == null) {
+            startServer();
+        }
         Application app = RuntimeEnvironment.getApplication();
         EpointUtil.inject(app, false);
         MMKV.initialize(app);
@@ -67,7 +71,8 @@ public class StartParamsFromServerTest {
         BaseData<JsonObject> start = SystemApiCall.getAppStartParams().blockingFirst();
         assertEquals(200, start.getStatus().getCode());
         JsonObject params = start.getCustom().getAsJsonObject("params");
-        assertEquals("http://127.0.0.1:18765/rest/business/", params.get("business-rest-url").getAsString());
+        Uri platform = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.platform_url));
+        assertEquals("http://127.0.0.1:" + platform.getPort() + "/rest/business/", params.get("business-rest-url").getAsString());
         assertTrue(WplCacheHelper.INSTANCE.setAppParamsCache(params.toString(), ""));
         assertTrue(WplCacheHelper.INSTANCE.checkAppParamsCache());
 
