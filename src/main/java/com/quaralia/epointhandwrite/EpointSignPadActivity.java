@@ -144,7 +144,7 @@ public class EpointSignPadActivity extends FrmBaseActivity implements View.OnCli
 		// Orientation flag passed to combineBitmap for sign pad pages; whiteboard pages are always
 		// combined with true.
 		isVertical = "1".equals(FrmDbUtil.getConfigValue(SignPad.SIGN_ORITATION));
-		if ("1".equals(FrmDbUtil.getConfigValue(SignPad.SIGN_WHITEBOARD_FIRST))) {
+		if ("1".equals(getIntent().getStringExtra(SignPad.SIGN_WHITEBOARD_FIRST))) {
 			// showWhiteBoard touches each fragment's views, so it runs after a short delay instead
 			// of directly in onCreate.
 			viewPager.postDelayed(new Runnable() {

@@ -20,9 +20,11 @@ open class ScreenShotListenManager private constructor() {
         /**
          * 延迟初始化
          */
-        val instance: ScreenShotListenManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance: ScreenShotListenManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ScreenShotListenManager()
         }
+
+        fun getInstance(): ScreenShotListenManager = lazyInstance
 
     }
 
