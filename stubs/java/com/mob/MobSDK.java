@@ -1,6 +1,7 @@
 // Stand-in for MobTech's MobSDK (not served; MobTech's servers are outside): init keeps the app key
-// and secret, submitPolicyGrantResult keeps the user's privacy answer; the share platforms exist
-// after init and act only once the policy is granted.
+// and secret, submitPolicyGrantResult keeps the user's privacy answer (in SharedPreferences
+// "mob_sdk", as the SDK remembers it); the share platforms exist after init and act only once the
+// policy is granted.
 package com.mob;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.text.TextUtils;
 public class MobSDK {
     private static Context context;
     private static String appKey;
-    private static Boolean policyGranted;
 
     public static void init(Context ctx, String key, String secret) {
         context = ctx.getApplicationContext();
@@ -19,7 +19,9 @@ public class MobSDK {
     }
 
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
-        policyGranted = granted;
+        if (context != null) {
+            context.getSharedPreferences("mob_sdk", Context.MODE_PRIVATE).edit().putBoolean("policyGranted", granted).apply();
+        }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(null));
         }
@@ -34,6 +36,6 @@ public class MobSDK {
     }
 
     public static boolean isPolicyGranted() {
-        return Boolean.TRUE.equals(policyGranted);
+        return context != null && context.getSharedPreferences("mob_sdk", Context.MODE_PRIVATE).getBoolean("policyGranted", false);
     }
 }

@@ -1,0 +1,75 @@
+package com.quaralia.baidumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.push.PluginsTestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PluginsTestApplication.class)
+public class LocationTest {
+    private final List<Object> answers = new ArrayList<>();
+
+    private void locate() {
+        Map<String, String> map = new HashMap<>();
+        map.put("method", "location");
+        PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(), "baidumap.provider.location", map, new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject response) {
+                answers.add(response);
+            }
+
+            @Override
+            public void onFailure(int code, String msg, JsonObject data) {
+                answers.add(msg);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void locationAnswersOneBaiduFixFromTheDevice_refusedWithoutPermission() {
+        locate();
+        assertEquals("百度组件定位失败,请先获取位置权限", answers.get(0));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locate();
+
+        JsonObject json = (JsonObject) answers.get(1);
+        assertEquals(61, json.get("locType").getAsInt());
+        assertEquals("gps定位成功", json.get("describe").getAsString());
+        // bd09ll lies a few hundred metres north-east of the WGS-84 fix in Shanghai
+        double dLat = json.get("latitude").getAsDouble() - 31.2304;
+        double dLng = json.get("longitude").getAsDouble() - 121.4737;
+        assertTrue(dLat > 0.001 && dLat < 0.01);
+        assertTrue(dLng > 0.005 && dLng < 0.02);
+    }
+}

@@ -1,0 +1,110 @@
+package com.quaralia.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.huawei.hms.push.HmsMessageService;
+import com.quaralia.core.db.FrmDbUtil;
+import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.core.receiver.MessageEvent;
+import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.push.service.HuaWeiService;
+import com.quaralia.push.util.Constants;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PluginsTestApplication.class)
+public class PushPluginTest {
+    private final List<Object> answers = new ArrayList<>();
+    private final List<MessageEvent> events = new ArrayList<>();
+
+    private final SimpleCallBack<JsonObject> callBack = new SimpleCallBack<JsonObject>() {
+        @Override
+        public void onResponse(JsonObject response) {
+            answers.add(response);
+        }
+
+        @Override
+        public void onFailure(int code, String msg, JsonObject data) {
+            answers.add(code);
+        }
+    };
+
+    private void route(String path, String... pairs) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(), path, map, callBack);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void registerAnswersTheStoredToken_unregisterDropsIt() {
+        route("epointpush.provider.operation", "method", "registerPush");
+        String token = ((JsonObject) answers.get(0)).get("token").getAsString();
+        assertTrue(token.endsWith(EpointPushManager.OS_ANDROID));
+        assertEquals(token, FrmDbUtil.getConfigValue(EpointPushManager.PUSH_HUAWEI_TOKEN));
+
+        route("push.provider.operation", "method", "unRegisterXG");
+        assertEquals("0", FrmDbUtil.getConfigValue(EpointPushManager.PUSH_STATUS));
+        route("push.provider.operation", "method", "registerXG", "isreregister", "1");
+        assertNotEquals(token, ((JsonObject) answers.get(1)).get("token").getAsString());
+    }
+
+    @Test
+    public void unknownActionIsRefused() {
+        route("epointpush.provider.nothing", "method", "registerPush");
+        assertEquals(-1, answers.get(0));
+    }
+
+    @Test
+    public void vendorMessagesReachBroadcastAndEventBus() {
+        EventBus.getDefault().register(this);
+        Application app = RuntimeEnvironment.getApplication();
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"title\":\"hello\"}");
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("key_message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent data = new Intent(HmsMessageService.MESSAGING_EVENT).putExtra("data", "{\"id\":2}");
+        Robolectric.buildService(HuaWeiService.class, data).create().startCommand(0, 1);
+        EventBus.getDefault().unregister(this);
+
+        assertEquals(2, events.size());
+        assertEquals(Constants.TYPE_MESSAGE_TRANSPARENT, events.get(0).type);
+        assertEquals("{\"title\":\"hello\"}", events.get(0).data.get("content"));
+        assertEquals("{\"id\":2}", events.get(1).data.get("content"));
+        long pushBroadcasts = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.quaralia.pushplugin.PUSH_MESSAGE".equals(i.getAction())).count();
+        assertEquals(2, pushBroadcasts);
+    }
+}
