@@ -92,7 +92,7 @@ public class SignPadTest {
     }
 
     @Test
-    public void signMenuReturnsThePickedPictures_andNullParamsAreRefused() {
+    public void signMenuReturnsThePickedPictures_andABadWidthIsRefused() {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShadowActivity.IntentForResult request = open(caller, SignPad.METHOD_SIGNMENU);
         EpointSignMenuActivity menu = Robolectric.buildActivity(EpointSignMenuActivity.class, request.intent).setup().get();
@@ -106,7 +106,10 @@ public class SignPadTest {
         assertEquals("[{\"path\":\"/sdcard/DCIM/a.jpg\",\"type\":\"img\",\"extra\":\"\"}]",
                 shadowOf(menu).getResultIntent().getStringExtra(SignPad.INFO_LIST));
 
-        PluginRouter.getInstance().route(caller, "epointhandwrite.provider.openNewPage", (Map<String, String>) null,
+        Map<String, String> badWidth = new HashMap<>();
+        badWidth.put("method", SignPad.METHOD_SIGNPAD);
+        badWidth.put("strokewidth", "thick");
+        PluginRouter.getInstance().route(caller, "epointhandwrite.provider.openNewPage", badWidth,
                 new SimpleCallBack<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response) {

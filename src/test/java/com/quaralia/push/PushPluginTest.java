@@ -73,9 +73,9 @@ public class PushPluginTest {
         assertTrue(token.endsWith(EpointPushManager.OS_ANDROID));
         assertEquals(token, FrmDbUtil.getConfigValue(EpointPushManager.PUSH_HUAWEI_TOKEN));
 
-        route("push.provider.operation", "method", "unRegisterXG");
+        route("epointpush.provider.operation", "method", "unRegisterXG");
         assertEquals("0", FrmDbUtil.getConfigValue(EpointPushManager.PUSH_STATUS));
-        route("push.provider.operation", "method", "registerXG", "isreregister", "1");
+        route("epointpush.provider.operation", "method", "registerXG", "isreregister", "1");
         assertNotEquals(token, ((JsonObject) answers.get(1)).get("token").getAsString());
     }
 
