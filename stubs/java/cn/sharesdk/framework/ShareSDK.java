@@ -1,10 +1,37 @@
+// Stand-in for ShareSDK's ShareSDK (MobTech's SDK is not served): keeps each platform's developer
+// info; getPlatform gives null until MobSDK has an app key.
 package cn.sharesdk.framework;
 
-// Stand-in for ShareSDK (Mob, not served): only the members that com.iflytek.cip calls.
+import com.mob.MobSDK;
 
-import android.content.Context;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
-    public static void initSDK(Context context) {
+    private static final Map<String, HashMap<String, Object>> DEV_INFO = new HashMap<>();
+
+    /** The 2.x start, which read the app key from the app's own config: cip calls it; nothing to set here. */
+    public static void initSDK(android.content.Context context) {
+    }
+
+    public static void setPlatformDevInfo(String name, HashMap<String, Object> info) {
+        DEV_INFO.put(name, info);
+    }
+
+    public static Platform getPlatform(String name) {
+        if (!MobSDK.isInited()) {
+            return null;
+        }
+        Platform platform = Wechat.NAME.equals(name) ? new Wechat()
+                : WechatMoments.NAME.equals(name) ? new WechatMoments()
+                : SinaWeibo.NAME.equals(name) ? new SinaWeibo() : null;
+        if (platform != null) {
+            platform.devInfo = DEV_INFO.get(name);
+        }
+        return platform;
     }
 }

@@ -1,24 +1,21 @@
+// Stand-in for ShareSDK's OnekeyShare (MobTech's SDK is not served): collects the share content
+// and, on show(), shares it to the set platform (Platform.share) with the set callback; without a
+// platform, or before ShareSDK is ready, the callback gets onError.
 package cn.sharesdk.onekeyshare;
 
-// Stand-in for ShareSDK's one-key share (Mob, not served): only the members that com.iflytek.cip
-// calls. The share services can't be had, so show() hands the share to Android's own chooser
-// (ACTION_SEND) and reports it as cancelled to the callback.
-
 import android.content.Context;
-import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
-    private String platform = "";
-    private String title = "";
-    private String text = "";
-    private String url = "";
+    private final Platform.ShareParams params = new Platform.ShareParams();
+    private String platform;
     private PlatformActionListener callback;
-
-    public void disableSSOWhenAuthorize() {
-    }
+    private ShareContentCustomizeCallback customizeCallback;
 
     public void setSilent(boolean silent) {
     }
@@ -26,29 +23,42 @@ public class OnekeyShare {
     public void setDialogMode() {
     }
 
+    public void setDisappearShareToast(boolean disappear) {
+    }
+
+    public void disableSSOWhenAuthorize() {
+    }
+
     public void setPlatform(String platform) {
         this.platform = platform;
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        params.title = title;
     }
 
     public void setTitleUrl(String titleUrl) {
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
+        params.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
-        this.text = text;
+        params.text = text;
     }
 
-    public void setImageUrl(String imageUrl) {
+    public void setUrl(String url) {
+        params.url = url;
     }
 
     public void setImagePath(String imagePath) {
+        params.imagePath = imagePath;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        params.imageUrl = imageUrl;
+    }
+
+    public void setShareContentCustomizeCallback(ShareContentCustomizeCallback customizeCallback) {
+        this.customizeCallback = customizeCallback;
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -56,11 +66,19 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text);
-        context.startActivity(Intent.createChooser(send, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        if (callback != null) {
-            callback.onCancel(new Platform(platform), 9);
+        Platform target = platform == null ? null : ShareSDK.getPlatform(platform);
+        if (target == null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (callback != null) {
+                    callback.onError(null, Platform.ACTION_SHARE, new IllegalStateException("no platform"));
+                }
+            });
+            return;
         }
+        if (customizeCallback != null) {
+            customizeCallback.onShare(target, params);
+        }
+        target.setPlatformActionListener(callback);
+        target.share(params);
     }
 }

@@ -1,27 +1,34 @@
+// Stand-in for the Baidu Location SDK's LocationClientOption (the SDK is not served): the
+// coordinate type of the answer ("bd09ll", "gcj02" or "wgs84"), whether an address is wanted, and
+// the scan span (0 = one fix).
 package com.baidu.location;
 
-// Stand-in for the Baidu location SDK (not served; the real one ships .so files): only the members
-// that com.iflytek.cip calls.
-
 public class LocationClientOption {
+    String coorType = "gcj02";
+    boolean needAddress;
+    int scanSpan;
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setIsNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+    }
+
     public void setProdName(String name) {
     }
 
     public void setOpenGps(boolean open) {
     }
 
-    public void setCoorType(String type) {
-    }
-
-    public void setScanSpan(int span) {
-    }
-
-    public void setIsNeedAddress(boolean need) {
-    }
-
     public void setIsNeedLocationPoiList(boolean need) {
     }
 
     public void setIsNeedLocationDescribe(boolean need) {
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 }

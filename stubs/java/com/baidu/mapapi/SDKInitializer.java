@@ -1,11 +1,13 @@
+// Stand-in for the Baidu Map SDK's SDKInitializer (the SDK is not served and ships native code):
+// keeps the application context for the map classes.
 package com.baidu.mapapi;
-
-// Stand-in for the Baidu map SDK (not served; the real one ships .so files): only the members that
-// com.iflytek.cip calls.
 
 import android.content.Context;
 
 public class SDKInitializer {
+    private static Context appContext;
+
     public static void initialize(Context context) {
+        appContext = context.getApplicationContext();
     }
 }
