@@ -16,13 +16,13 @@ open class MessageLocalPluginOperation : IFPluginOperation<Context> {
   }
 
   override fun defaultInvoke(
-    context: Context?,
-    params: Map<String, String?>?,
-    extraData: Any?,
+    runtime: Context?,
+    arguments: Map<String, String>?,
+    optionsData: Any?,
     successCallback: (JsonObject?) -> Unit,
     errorCallback: (Exception) -> Unit
   ) {
-    operation.invoke(context, params, object : SimpleCallBack<JsonObject> {
+    operation.invoke(runtime, arguments, object : SimpleCallBack<JsonObject> {
       override fun onResponse(obj: JsonObject?) {
         successCallback.invoke(obj)
       }
