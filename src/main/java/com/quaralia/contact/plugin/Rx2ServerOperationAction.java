@@ -9,7 +9,8 @@ import com.quaralia.contact.impl.IServerAction;
 import com.quaralia.contact.presenter.SynOrgnazationModel;
 import com.quaralia.contact.rx2restapi.RxContactApiObservable;
 import com.quaralia.core.net.SimpleCallBack;
-import com.quaralia.core.rxjava.RxHttpUtils;
+import com.quaralia.core.rxjava.manage.RxUrlManager;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.rxjava.interceptor.Transformer;
 import com.quaralia.core.rxjava.observer.DataObserver;
 import com.quaralia.core.util.LocalKVUtil;
@@ -101,9 +102,9 @@ public class Rx2ServerOperationAction extends PluginAction implements IServerAct
                 url += "/";
             }
 
-            // Set on the shared RxHttpUtils config before any request below is built, so every
+            // Set on the shared RxUrlManager before any request below is built, so every
             // branch uses the current address.
-            RxHttpUtils.getInstance().config().setBusinessUrl(url);
+            RxUrlManager.getInstance().setBusinessUrl(url);
 
             if (this.params == null) {
                 this.params = new JsonObject();
@@ -668,7 +669,7 @@ public class Rx2ServerOperationAction extends PluginAction implements IServerAct
                                     final SimpleCallBack<JsonObject> callBack) {
         if (checkNotNull(PicContentTypeString, callBack)) {
             if (checkNotNull(PicContentString + picpath, callBack)) {
-                Observable<JsonObject> DataObservable = null;
+                Observable<BaseData<JsonObject>> DataObservable = null;
                 // A non-empty file path takes precedence over base64 content. If the path is given
                 // but the file does not exist, no request is made and dataError is reported, even
                 // when content is also present.
@@ -926,7 +927,7 @@ public class Rx2ServerOperationAction extends PluginAction implements IServerAct
             if (TextUtils.equals("2", encrypttype)) {//sm2加密
                 editPwd2(context, oldPwd, newPwd, encrypttype, callBack);
             } else {
-                Observable<JsonObject> modifyPersonPwd;
+                Observable<BaseData<JsonObject>> modifyPersonPwd;
                 if (TextUtils.equals("0", encrypttype)) {
                     // Plain text is sent unchanged in this case.
                     modifyPersonPwd = RxContactApiObservable.editPersonalPwd(oldPwd, newPwd);

@@ -140,6 +140,13 @@ public interface IRx2ContactApi {
     Observable<BaseData<JsonObject>> getUserDetail(@Field("params") String params);
 
     /**
+     * 获取用户详细信息（多个用户）
+     */
+    @FormUrlEncoded
+    @POST("address_getuserinfolist_v7")
+    Observable<BaseData<JsonObject>> getUserInfoList(@Field("params") String params);
+
+    /**
      * 按维度获取用户详细信息
      *
      * @param params sequenceaid  人员通讯录唯一编号

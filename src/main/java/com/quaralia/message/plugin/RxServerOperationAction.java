@@ -3,6 +3,7 @@ package com.quaralia.message.plugin;
 import android.content.Context;
 
 import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.rxjava.interceptor.Transformer;
 import com.quaralia.core.rxjava.observer.DataObserver;
 import com.quaralia.core.util.common.StringUtil;
@@ -99,7 +100,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
     public void getLastMsg(final SimpleCallBack<JsonObject> callBack) {
         // Fetch the latest entry per message type. Each entry is merged with the stored isenable
         // where the server omits it and then saved locally before the caller is answered.
-        RxMessagePushApiCall.getLastMsg().compose(Transformer.<JsonObject>switchSchedulers())
+        RxMessagePushApiCall.getLastMsg().compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                 .subscribe(new DataObserver<JsonObject>() {
                     @Override
                     protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -180,7 +181,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         if (!checkNotNull(typeid, callBack)) {
             return;
         }
-        RxMessagePushApiCall.deleteMsgByTypeId(typeid).compose(Transformer.<JsonObject>switchSchedulers())
+        RxMessagePushApiCall.deleteMsgByTypeId(typeid).compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                 .subscribe(new DataObserver<JsonObject>() {
                     @Override
                     protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -214,7 +215,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         final String type = typeid;
         final String ist = istop;
 
-        RxMessagePushApiCall.setIsTop(typeid, istop).compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.setIsTop(typeid, istop).compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -240,7 +241,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         if (!checkNotNull(messageguid, callBack)) {
             return;
         }
-        RxMessagePushApiCall.getStatus(messageguid).compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.getStatus(messageguid).compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -275,7 +276,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         int ps = StringUtil.parse2int(pagesize, 0);
         int pi = StringUtil.parse2int(pageindex, 0);
         if (pi >= 1 && ps >= 1) {
-            RxMessagePushApiCall.getHistoryMsg(typeid, pi, ps).compose(Transformer.<JsonObject> switchSchedulers())
+            RxMessagePushApiCall.getHistoryMsg(typeid, pi, ps).compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                     .subscribe(new DataObserver<JsonObject>() {
 
                         @Override
@@ -302,7 +303,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         if (!checkNotNull(typeid, callBack)) {
             return;
         }
-        RxMessagePushApiCall.getEnable(typeid).compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.getEnable(typeid).compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -339,7 +340,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         final String type = typeid;
         // Only typeid is required. isenable goes as given both to the server and, after success,
         // to setSilenceMessage.
-        RxMessagePushApiCall.setEnable(typeid, isenable).compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.setEnable(typeid, isenable).compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
                 if (callBack != null) {
@@ -364,7 +365,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         }
         // A single guid is wrapped in a one-element array for the batch delete call. Unlike
         // deleteMsgByTypeId, no local rows are removed here.
-        RxMessagePushApiCall.delete(new String[]{messageguid}).compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.delete(new String[]{messageguid}).compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -403,7 +404,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
 
     @Override
     public void getAllMsgType(final SimpleCallBack<JsonObject> callBack) {
-        RxMessagePushApiCall.getAllMsgType().compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.getAllMsgType().compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -439,7 +440,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         // for it is 1. The paging check below applies only to pi and ps.
         int sta = StringUtil.parse2int(status, 1);
         if (pi >= 1 && ps >= 1) {
-            RxMessagePushApiCall.getMsgByType(typeid, pi, ps, sta).compose(Transformer.<JsonObject> switchSchedulers())
+            RxMessagePushApiCall.getMsgByType(typeid, pi, ps, sta).compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                     .subscribe(new DataObserver<JsonObject>() {
 
                         @Override
@@ -469,7 +470,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         }
         // Status falls back to the default 1 passed to parse2int. Only messageguid is required.
         int sta = StringUtil.parse2int(status, 1);
-        RxMessagePushApiCall.ignore(messageguid, sta).compose(Transformer.<JsonObject> switchSchedulers())
+        RxMessagePushApiCall.ignore(messageguid, sta).compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                 .subscribe(new DataObserver<JsonObject>() {
 
                     @Override
@@ -495,7 +496,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
         }
         // Same status handling as setStatusByMessageguid, applied to every message of the type.
         int sta = StringUtil.parse2int(status, 1);
-        RxMessagePushApiCall.ignoreAll(typeid, sta).compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.ignoreAll(typeid, sta).compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
@@ -519,7 +520,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
             return;
         }
         // deviceNum must pass checkNotNull. The response goes back unchanged, with no local write.
-        RxMessagePushApiCall.updateDeviceNum(deviceNum).compose(Transformer.<JsonObject> switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
+        RxMessagePushApiCall.updateDeviceNum(deviceNum).compose(Transformer.<BaseData<JsonObject>>switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override
             protected void onError(int errorCode, String errorMsg, JsonObject data) {
