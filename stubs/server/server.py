@@ -225,6 +225,130 @@ ROUTES = [
 ]
 
 
+# ---- part ssomsg: contact and message endpoints (own block) ----
+# Users are the accounts of data.json, departments its "ous", messages its "center_messages"
+# (each addressed to a userguid, "status" 0 unread / 1 read). Every call needs a valid token.
+# Read state, top and no-disturb settings change in memory.
+
+def _ssomsg_user(handler):
+    user, _ = handler.token_user()
+    return user
+
+
+def _ssomsg_ou(store, ou):
+    children = [o for o in store.data['ous'] if o['parentouguid'] == ou['ouguid']]
+    users = [a for a in store.data['accounts'] if a['ouguid'] == ou['ouguid']]
+    return dict(ou, haschildou='1' if children else '0', haschilduser='1' if users else '0',
+                usercount=str(len(users)))
+
+
+def _ssomsg_page(items, params):
+    index = max(int(params.get('currentpageindex') or 1), 1)
+    size = int(params.get('pagesize') or -1)
+    return items[(index - 1) * size:index * size] if size > 0 else items
+
+
+def _ssomsg_needs_user(fn):
+    def wrapped(handler, params):
+        user = _ssomsg_user(handler)
+        if user is None:
+            return fail(401, handler.store.msg('bad_token'))
+        return fn(handler, params, user)
+    return wrapped
+
+
+@_ssomsg_needs_user
+def ou_list_with_user(handler, params, user):
+    store, ouguid = handler.store, params.get('ouguid') or ''
+    return ok({'oulist': [_ssomsg_ou(store, o) for o in store.data['ous'] if o['parentouguid'] == ouguid],
+               'userlist': [public_user(a) for a in store.data['accounts'] if a['ouguid'] == ouguid]})
+
+
+@_ssomsg_needs_user
+def all_parent_ou(handler, params, user):
+    ous = {o['ouguid']: o for o in handler.store.data['ous']}
+    chain, ou = [], ous.get(params.get('ouguid') or '')
+    while ou is not None and len(chain) < 100:
+        chain.append(_ssomsg_ou(handler.store, ou))
+        ou = ous.get(ou['parentouguid'])
+    return ok({'parentoulist': chain})
+
+
+def _ssomsg_user_detail(key):
+    @_ssomsg_needs_user
+    def detail(handler, params, user):
+        value = params.get(key) or ''
+        for a in handler.store.data['accounts']:
+            if value and a.get(key) == value:
+                return ok(public_user(a))
+        return fail(0, handler.store.msg('no_account'))
+    return detail
+
+
+@_ssomsg_needs_user
+def search_user(handler, params, user):
+    keyword = (params.get('keyword') or '').lower()
+    found = [public_user(a) for a in handler.store.data['accounts']
+             if any(keyword in str(a.get(k, '')).lower() for k in ('displayname', 'loginid', 'mobile'))]
+    return ok({'userlist': _ssomsg_page(found, params), 'usercount': len(found)})
+
+
+def _ssomsg_messages(store, user):
+    return [m for m in store.data['center_messages'] if m['touserguid'] == user['userguid']]
+
+
+@_ssomsg_needs_user
+def first_message_each_type(handler, params, user):
+    settings = handler.store.__dict__.setdefault('msg_settings', {})
+    latest = {}
+    for m in sorted(_ssomsg_messages(handler.store, user), key=lambda m: m['sendtime']):
+        latest[m['typeid']] = m
+    infolist = []
+    for typeid, m in latest.items():
+        unread = sum(1 for x in _ssomsg_messages(handler.store, user) if x['typeid'] == typeid and x['status'] == 0)
+        extra = settings.get((user['userguid'], typeid), {})
+        infolist.append(dict({k: v for k, v in m.items() if k not in ('touserguid', 'status')},
+                             tips=unread, istop=extra.get('istop', 0), isenable=extra.get('isenable', 1)))
+    return ok({'infolist': sorted(infolist, key=lambda m: m['sendtime'], reverse=True)})
+
+
+def _ssomsg_message(handler, user, params):
+    for m in _ssomsg_messages(handler.store, user):
+        if m['messageguid'] == params.get('messageguid'):
+            return m
+    return None
+
+
+@_ssomsg_needs_user
+def set_message_status(handler, params, user):
+    m = _ssomsg_message(handler, user, params)
+    if m is None:
+        return fail(0, handler.store.msg('no_message'))
+    m['status'] = int(params.get('status', 1))
+    return ok({})
+
+
+@_ssomsg_needs_user
+def get_message_status(handler, params, user):
+    m = _ssomsg_message(handler, user, params)
+    if m is None:
+        return fail(0, handler.store.msg('no_message'))
+    return ok({'status': m['status']})
+
+
+ROUTES += [
+    ('address_getoulistwithuser_v7', ou_list_with_user),
+    ('address_getallparentou_v7', all_parent_ou),
+    ('address_getuserdetail_v7', _ssomsg_user_detail('userguid')),
+    ('address_getuserdetail_seqid_v7', _ssomsg_user_detail('sequenceid')),
+    ('address_searchuserbycondition_v7', search_user),
+    ('listfirstmessageeachtype_v7', first_message_each_type),
+    ('setstatus_v7', set_message_status),
+    ('getstatus_v7', get_message_status),
+]
+# ---- end of part ssomsg ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)
