@@ -62,6 +62,8 @@ public class StartParamsFromServerTest {
         Application app = RuntimeEnvironment.getApplication();
         EpointUtil.inject(app, false);
         MMKV.initialize(app);
+        // CommonInfo stores the client id once a process; a test's Application starts with empty settings
+        com.quaralia.core.util.LocalKVUtil.INSTANCE.setConfigValue("oauth-client-id", app.getString(R.string.app_key));
     }
 
     @Test
