@@ -1,0 +1,142 @@
+package com.quaralia.dailyrecords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.core.util.EpointUtil;
+import com.quaralia.plugin.router.PluginRouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Daily records: writes through the route dailyrecords.provider.localOperation are buffered by the records thread and a flush
+ * writes them to files/dailyRecords/records.log; past the size limit they are uploaded to the
+ * platform (a server on 127.0.0.1) and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DailyRecordsTest {
+
+    private final String[] failure = new String[1];
+
+    private void write(String method, String type, String log) {
+        Map<String, String> params = new HashMap<>();
+        params.put("method", method);
+        params.put("type", type);
+        params.put("log", log);
+        PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(), "dailyrecords.provider.localOperation", params, new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject response) {
+            }
+
+            @Override
+            public void onFailure(int code, String message, JsonObject data) {
+                failure[0] = message;
+            }
+        });
+    }
+
+    @Test
+    public void pluginWritesAreAggregatedAndFlushedToTheRecordsLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EpointUtil.inject(app, false);
+        MMKV.initialize(app);
+
+        write("write", "1", "appA");
+        assertEquals("Please initialize Records first", failure[0]);
+        failure[0] = null;
+
+        StringBuilder uploaded = new StringBuilder();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/rest/mobile/uploaderrorlog", exchange -> {
+            byte[] body = readAll(exchange.getRequestBody());
+            synchronized (uploaded) {
+                uploaded.append(new String(body, StandardCharsets.UTF_8));
+            }
+            byte[] answer = "{\"status\":{\"code\":1,\"text\":\"\"},\"custom\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/mobile";
+        Records.init(new RecordsConfig.Builder().setUploadUrl(url).setMaxFile(15L).build());
+        write("write", "1", "appA");
+        write("write", "1", "appA");
+        write("write", "1", "appB");
+        write("write", "6", "{\"page\":\"main\"}");
+        write("write", "5", "{\"action\" : \"0\"}");
+        write("read", "1", "appA");
+        assertEquals("method not supported: read", failure[0]);
+        Records.flush();
+
+        File log = new File(app.getFilesDir(), "dailyRecords/records.log");
+        long end = System.currentTimeMillis() + 5000;
+        while (!(log.exists() && read(log).contains("useractivity")) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        JsonObject records = JsonParser.parseString(read(log)).getAsJsonObject();
+        assertEquals("2", records.getAsJsonObject("mp").get("appA").getAsString());
+        assertEquals("1", records.getAsJsonObject("mp").get("appB").getAsString());
+        assertEquals("main", records.getAsJsonArray("useractivity").get(0).getAsJsonObject().get("page").getAsString());
+        assertFalse(records.has("net"));
+        assertTrue(records.has("during"));
+
+        // Past 15 KB the records go to the upload folder, are posted to uploaderrorlog and deleted.
+        StringBuilder big = new StringBuilder();
+        for (int i = 0; i < 1200; i++) {
+            big.append("page-").append(i).append("-visited ");
+        }
+        write("write", "6", "{\"page\":\"" + big + "\"}");
+        Records.flush();
+        File failDir = new File(app.getFilesDir(), "dailyRecordsFail");
+        end = System.currentTimeMillis() + 10000;
+        while (!(uploaded.length() > 0 && failDir.list() != null && failDir.list().length == 0)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        server.stop(0);
+        synchronized (uploaded) {
+            assertTrue(uploaded.toString().contains("page-1199-visited"));
+            assertTrue(uploaded.toString().contains("\"contenttype\":\".log\""));
+        }
+        assertEquals(0, failDir.list().length);
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
