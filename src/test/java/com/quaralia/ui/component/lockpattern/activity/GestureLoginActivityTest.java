@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.quaralia.core.util.EpointUtil;
+import com.tencent.mmkv.MMKV;
 import com.quaralia.ui.R;
 import com.quaralia.ui.component.lockpattern.util.LockPatternUtil;
 import com.quaralia.ui.component.lockpattern.util.cache.ACache;
@@ -40,6 +42,9 @@ public class GestureLoginActivityTest {
 
     @Before
     public void storePattern() {
+        // what the program's Application does first
+        EpointUtil.inject(RuntimeEnvironment.getApplication(), true);
+        MMKV.initialize(RuntimeEnvironment.getApplication());
         // the stored gesture is 1-2-3-6-9 (an "L" turned round), kept the way CreateGestureActivity keeps it
         ACache.get(RuntimeEnvironment.getApplication()).put(LockPatternUtil.getUserGestureKey(),
                 LockPatternUtil.patternToAesString(Arrays.asList(cell(0, 0), cell(0, 1), cell(0, 2), cell(1, 2), cell(2, 2))));
