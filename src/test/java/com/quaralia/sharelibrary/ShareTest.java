@@ -1,0 +1,81 @@
+package com.quaralia.sharelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.mob.MobSDK;
+import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.push.PluginsTestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PluginsTestApplication.class)
+public class ShareTest {
+    private final List<Object> answers = new ArrayList<>();
+
+    private void shareWithDialog(Activity activity, int platformButton) {
+        Map<String, String> map = new HashMap<>();
+        map.put("method", "shareWithDialog");
+        map.put("title", "周报");
+        map.put("content", "本周工作");
+        map.put("url", "https://example.org/report");
+        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", map, new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject response) {
+                answers.add(response.get("platform").getAsString());
+            }
+
+            @Override
+            public void onFailure(int code, String msg, JsonObject data) {
+                answers.add(msg);
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(platformButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shareDialogHandsTheContentToTheChosenApp_failsWithoutIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the user agreed to the privacy policy earlier
+        LocalKVUtil.INSTANCE.setConfigValue("isShowPrivacy", "true");
+        Map<String, String> init = new HashMap<>();
+        init.put("method", "initSdk");
+        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", init, null);
+        MobSDK.submitPolicyGrantResult(true, null);
+
+        shareWithDialog(activity, R.id.btn_weibo);
+        assertEquals("分享失败", answers.get(0));
+
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(activity.getPackageManager()).installPackage(weibo);
+        shareWithDialog(activity, R.id.btn_weibo);
+        assertEquals("SinaWeibo", answers.get(1));
+        Intent sent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.sina.weibo", sent.getPackage());
+        assertEquals("本周工作https://example.org/report", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
