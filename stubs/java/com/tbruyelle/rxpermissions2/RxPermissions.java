@@ -25,6 +25,10 @@ public class RxPermissions {
         this.fragmentManager = activity.getSupportFragmentManager();
     }
 
+    public RxPermissions(@NonNull android.app.Activity activity) {
+        this((FragmentActivity) activity);
+    }
+
     public RxPermissions(@NonNull Fragment fragment) {
         this.activity = fragment.requireActivity();
         this.fragmentManager = fragment.getChildFragmentManager();
