@@ -42,11 +42,11 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
 
     var lifecycleOwnerRef: WeakReference<LifecycleOwner>? = null
     val eventLiveData = SingleLiveData<Pair<Int, JsonObject?>>()
-    val callbackPool = HashMap<String, ((JsonObject?) -> Unit)?>()
+    val callbackPool = HashMap<String, ((JsonObject) -> Unit)?>()
 
 
     // 下载文件
-    fun downloadFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun downloadFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val url = params!!["url"].asString
         val fileName = params["fileName"].asString
         val openAfterComplete = params.get("openAfterComplete")?.asString == "1"
@@ -108,12 +108,12 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     // 选择文件
-    fun selectFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    open fun selectFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
     }
 
     // 打开文件
-    fun openFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    fun openFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val context = when (lifecycleOwner) {
             is Fragment -> {
                 lifecycleOwner.activity
@@ -146,7 +146,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     // 删除文件
-    fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    fun deleteFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val path = params!!["path"].asString
         val result = FileUtil.deleteFiles(File(path))
         if (result) {
@@ -157,7 +157,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     // 重命名文件
-    fun renameFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    fun renameFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val oldPath = params!!["path"].asString
         var newName = params["newName"].asString
         val file = File(oldPath)
@@ -192,7 +192,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     // 复制文件
-    fun copyFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    fun copyFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val oldPath = params!!["path"].asString
         val newPath = params["newPath"].asString
         if (!File(oldPath).exists()) {
@@ -211,7 +211,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     // 文件大小
-    fun getFileSize(params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    fun getFileSize(params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val path = params!!["path"].asString
         val file = File(path)
         if (!file.exists()) {
@@ -227,7 +227,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     // 截屏
-    fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject?) -> Unit)?) {
+    fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
         val context = when (lifecycleOwner) {
             is Fragment -> {

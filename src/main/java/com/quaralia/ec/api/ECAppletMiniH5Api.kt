@@ -33,9 +33,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
-// navigateTo 的回调，按 appId 存放，目标小程序关闭时回传结果
-private val globalMiniH5Pool = HashMap<String, ((JsonObject) -> Unit)?>()
-
 class ECAppletMiniH5Api : IECApi {
 
     fun navigateTo(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {

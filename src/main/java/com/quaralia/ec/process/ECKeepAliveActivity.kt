@@ -17,7 +17,7 @@ import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
 import com.quaralia.ec.view.weex.ECWeexFragment
 import com.quaralia.platform.log.LogCreator
-import com.quaralia.platform.log.SGlobalTag
+import com.quaralia.platform.log.sGlobalTag
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -97,7 +97,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
     }
 
     override fun onDestroy() {
-        Timber.tag(SGlobalTag).i(LogCreator.create("${javaClass.simpleName} destroy"))
+        Timber.tag(sGlobalTag).i(LogCreator.create("${javaClass.simpleName} destroy"))
         super.onDestroy()
     }
 
@@ -112,8 +112,8 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
     override fun onBackPressed() {
         // With exactly one fragment, its tag is "1", the current count. Otherwise the default back
         // handling pops the fragment.
-        if (getCurrentFragmentNum() == 1) {
-            val fragment = supportFragmentManager.findFragmentByTag("${getCurrentFragmentNum()}")
+        if (currentFragmentNum == 1) {
+            val fragment = supportFragmentManager.findFragmentByTag("${currentFragmentNum}")
             // Only a keepInMemory value of "dead" closes the activity. A null config or any other
             // value keeps the activity alive in the background.
             if (fragment is ECWebFragment) {

@@ -22,7 +22,7 @@ open class ECBusinessUIApi : ECAppletUIApi() {
     open fun toastAndEvent(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val message = params?.get("message")?.asString
         val duration = params?.get("duration")?.asInt ?: 1000
@@ -54,7 +54,7 @@ open class ECBusinessUIApi : ECAppletUIApi() {
      */
     override fun select(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject?, callback: ((JsonObject?) -> Unit)?
+        params: JsonObject?, callback: ((JsonObject) -> Unit)?
     ) {
         // Writes the suffixed title back into params, so super.select receives the changed object.
         // A missing title gives only the suffix. When params is null nothing is added.

@@ -35,26 +35,26 @@ interface IECLifecycleWrapper<L> {
     /**
      * 提供需要检查入参存在性的key集合。
      */
-    fun provideCheckListByMethodName(methodName: String): HashSet<String>
+    fun provideCheckListByMethodName(methodName: String?): HashSet<String>
 
     /**
      * 提供不允许传入的key集合。
      */
-    fun provideBlackListByMethodName(methodName: String): HashSet<String>
+    fun provideBlackListByMethodName(methodName: String?): HashSet<String>
 
     /**
      * 限制入参key内的values内容。
      */
-    fun provideWhiteListByMethodName(methodName: String): HashSet<String>
+    fun provideWhiteListByMethodName(methodName: String?): HashSet<String>
 
     /**
      * 做参数校验（存在性，合法性）并调用对应的ECApiMethod。
      */
     fun invoke(
-        port: String,
-        methodName: String,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit,
+        port: String?,
+        methodName: String?,
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?,
         extraCallbacks: HashMap<String, (JsonObject) -> Unit>? = null
     )
 }

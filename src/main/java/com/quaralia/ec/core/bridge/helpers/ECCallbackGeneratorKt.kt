@@ -33,3 +33,17 @@ fun ((JsonObject) -> Unit).invokeFail(msg: String?) {
     // A null message is sent as an empty string because applyFail takes a non-null String.
     this.invoke(ECCallbackGenerator.applyFail(msg ?: ""))
 }
+
+/**
+ * 调用成功回调 (callback as the first argument)
+ */
+fun invokeSuccess(callback: (JsonObject) -> Unit, data: JsonElement? = null) {
+    callback.invokeSuccess(data)
+}
+
+/**
+ * 调用失败回调 (callback as the first argument)
+ */
+fun invokeFail(callback: (JsonObject) -> Unit, msg: String?) {
+    callback.invokeFail(msg)
+}
