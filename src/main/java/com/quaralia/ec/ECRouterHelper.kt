@@ -291,7 +291,7 @@ class ECRouterHelper(private val lifecycleOwner: LifecycleOwner) {
                     val result = ECProcessManager.dispatchAlivePath(appId!!)
 
                     // Only a positive task id is stored.
-                    commonInfoProvider?.taskId?.takeIf { it > 0 }?.let {
+                    commonInfoProvider?.getTaskId()?.takeIf { it > 0 }?.let {
                         LocalKVUtil.setConfigValue("ec_main_taskId", it.toString())
                     }
 

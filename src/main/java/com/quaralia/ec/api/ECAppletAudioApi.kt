@@ -26,8 +26,8 @@ import io.reactivex.schedulers.Schedulers
  * Bridge entry points for recording and playback. Every failure is reported through
  * callback?.invokeFail, so with a null callback failures go unreported.
  */
-class ECAppletAudioApi : IECApi {
-    fun startRecord(
+open class ECAppletAudioApi : IECApi {
+    open fun startRecord(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
@@ -76,7 +76,7 @@ class ECAppletAudioApi : IECApi {
         )
     }
 
-    fun stopRecord(
+    open fun stopRecord(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
@@ -89,7 +89,7 @@ class ECAppletAudioApi : IECApi {
         }
     }
 
-    fun cancelRecord(
+    open fun cancelRecord(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
@@ -102,7 +102,7 @@ class ECAppletAudioApi : IECApi {
         }
     }
 
-    fun startPlay(
+    open fun startPlay(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,
@@ -144,7 +144,7 @@ class ECAppletAudioApi : IECApi {
         )
     }
 
-    fun stopPlay(
+    open fun stopPlay(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?,

@@ -365,7 +365,7 @@ class ECAppletDeviceApi : IECApi {
                     }
                 }
             }, {
-                EpointLogger.wTag("EC", it)
+                EpointLogger.wTag("EC") { it }
                 callback?.let {
                     invokeSuccess(it, JsonObject().apply {
                         addProperty("resultData", 2)
@@ -702,7 +702,7 @@ class ECAppletDeviceApi : IECApi {
         val virtualGoals = try {
             Gson().fromJson(virtualPosApps, JsonObject::class.java)
         } catch (e: Exception) {
-            EpointLogger.eTag("EC", e)
+            EpointLogger.eTag("EC") { e }
             JsonObject()
         }
         for (key in virtualGoals.keySet()) {
@@ -736,7 +736,7 @@ class ECAppletDeviceApi : IECApi {
                 try {
                     URL(url).readText()
                 } catch (e: Exception) {
-                    EpointLogger.eTag("EC", e)
+                    EpointLogger.eTag("EC") { e }
                     "{}"
                 }
             }

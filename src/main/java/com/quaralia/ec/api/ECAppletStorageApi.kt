@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 /**
  * 小程序存储相关API
  */
-class ECAppletStorageApi : IECApi {
+open class ECAppletStorageApi : IECApi {
 
-    fun setItem(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun setItem(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (params == null || params.isJsonNull) {
             callback?.invokeFail(EpointUtil.getApplication().getString(R.string.ec_error_params_not_correct))
             return
@@ -69,7 +69,7 @@ class ECAppletStorageApi : IECApi {
         }
     }
 
-    fun getItem(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun getItem(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (params == null || params["key"] == null || !params["key"].isJsonArray) {
             callback?.invokeFail(EpointUtil.getApplication().getString(R.string.ec_error_params_not_correct))
             return
@@ -121,7 +121,7 @@ class ECAppletStorageApi : IECApi {
         }
     }
 
-    fun removeItem(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun removeItem(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (params == null || params["key"] == null || !params["key"].isJsonArray) {
             callback?.invokeFail(EpointUtil.getApplication().getString(R.string.ec_error_params_not_correct))
             return

@@ -89,7 +89,7 @@ open class ECAppletUIApi : IECApi {
         if (buttons.size > 1) {
             dialog.right(buttons[1]) {
                 callback?.invokeSuccess(which(1))
-                dismiss()
+                dialog.dismiss()
             }
         }
         dialog.show()
@@ -102,18 +102,18 @@ open class ECAppletUIApi : IECApi {
             setText(params?.get("text")?.asString)
             setLines(params?.get("lines")?.asInt ?: 1)
         }
-        ECDialog(activity)
+        val dialog = ECDialog(activity)
             .title(params?.get("title")?.asString)
             .view(editText)
             .cancelable(params?.get("cancelable")?.asString != "0")
             .left(activity.getString(R.string.ec_cancel)) {
                 callback?.invokeSuccess(which(0).apply { addProperty("content", editText.text.toString().trim()) })
             }
-            .right(activity.getString(R.string.ec_confirm)) {
-                callback?.invokeSuccess(which(1).apply { addProperty("content", editText.text.toString().trim()) })
-                dismiss()
-            }
-            .show()
+        dialog.right(activity.getString(R.string.ec_confirm)) {
+            callback?.invokeSuccess(which(1).apply { addProperty("content", editText.text.toString().trim()) })
+            dialog.dismiss()
+        }
+        dialog.show()
     }
 
     open fun showWaiting(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {

@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 
 import me.iwf.photopicker.PhotoPreview
 
-class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
+open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
 
     private val securityProvider: IECInternalSecurityProvider? =
         ECServiceLoader.getNullable(IECInternalSecurityProvider::class.java)

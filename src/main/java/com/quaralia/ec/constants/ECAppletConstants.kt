@@ -5,6 +5,12 @@ import com.quaralia.core.util.EpointUtil
 object ECAppletConstants {
 
     /**
+     * Log tags of launch failures (EC_ tags are also kept by the trace log tree).
+     */
+    const val MY_EXCEPTION_TAG = "EC_Exception"
+    const val APPLICATION_TAG = "EC_Application"
+
+    /**
      * 桥接相关常量
      */
     object Bridge {

@@ -18,34 +18,36 @@ interface IECInternalCommonInfoProvider : IECServiceProvider {
     fun getTaskId(): Int
     fun setTaskId(taskId: Int)
 
-    fun getMyHeadUrl():String
-    fun convertHeadUrl(photoUrl:String):String
+    fun getMyHeadUrl(): String?
+    fun convertHeadUrl(photoUrl: String?): String?
     /**
      * The property is a read-only Map. Entries are added through addPhotoUrlCache.
      */
-    var photoUrlCache: Map<String, String>
-    fun addPhotoUrlCache(key:String, url:String)
+    fun getPhotoUrlCache(): MutableMap<String, String>
+    fun setPhotoUrlCache(value: MutableMap<String, String>)
+    fun addPhotoUrlCache(key: String?, url: String?)
 
-    fun setPlatformRestUrl(restUrl: String)
-    fun getPlatformRestUrl(): String
+    fun setPlatformRestUrl(restUrl: String?)
+    fun getPlatformRestUrl(): String?
 
-    fun setBusinessRestUrl(restUrl: String)
-    fun getBusinessRestUrl(): String
+    fun setBusinessRestUrl(restUrl: String?)
+    fun getBusinessRestUrl(): String?
 
-    fun setAppKey(appKey: String)
-    fun getAppKey(): String
+    fun setAppKey(appKey: String?)
+    fun getAppKey(): String?
 
-    fun setUserPwd(pwd: String)
-    fun getUserPwd(): String
+    fun setUserPwd(pwd: String?)
+    fun getUserPwd(): String?
 
     fun setLoginState(isLogin: Boolean)
-    var isLogin: Boolean
+    fun isLogin(): Boolean
+    fun setLogin(isLogin: Boolean)
 
-    fun getPlatformType(): String
-    fun setPlatformType(value: String)
+    fun getPlatformType(): String?
+    fun setPlatformType(value: String?)
 
-    fun getPlatformVersion(): String
-    fun setPlatformVersion(value: String)
+    fun getPlatformVersion(): String?
+    fun setPlatformVersion(value: String?)
 
 
     fun setLocalNotifyEnable(value: Boolean)
@@ -55,23 +57,23 @@ interface IECInternalCommonInfoProvider : IECServiceProvider {
 
     fun initEMPParams()
     fun getOauthMobileAuthorize(): String
-    fun getOauthMobileAuthorizeUrl(): String
+    fun getOauthMobileAuthorizeUrl(): String?
 
-    fun getV7EMPImageUrl(fileName: String): String
-    fun getEMPImageUrl(fileName: String): String
+    fun getV7EMPImageUrl(fileName: String?): String?
+    fun getEMPImageUrl(fileName: String?): String?
 
 
-    fun getPluginConfigValue(key: String): String?
-    fun getAppStringValue(key: String): String?
+    fun getPluginConfigValue(key: String?): String?
+    fun getAppStringValue(key: String?): String?
     fun clearPlatformConfig()
 
     fun setMainActivityAlive(value: Boolean)
     fun isMainActivityAlive(): Boolean
 
-    fun pluginEnable(pluginName: String): Boolean
+    fun pluginEnable(pluginName: String?): Boolean
 
-    fun getSecurityType(): String
-    fun setSecurityType(value: String)
+    fun getSecurityType(): String?
+    fun setSecurityType(value: String?)
 
     /**
      * The security parameter is an Int paired with a String array. The network and security

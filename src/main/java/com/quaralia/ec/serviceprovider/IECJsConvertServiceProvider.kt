@@ -13,14 +13,14 @@ interface IECJsConvertServiceProvider : IECServiceProvider {
      * Paired with convertRequest. Return true only for messages convertRequest can turn into an
      * ECJsRequest.
      */
-    fun needInterceptRequestConvert(message: String): Boolean
+    fun needInterceptRequestConvert(message: String?): Boolean
 
-    fun convertRequest(message: String): ECJsRequest
+    fun convertRequest(message: String?): ECJsRequest
 
     /**
      * Paired with concatResponse, which builds the string sent back for this port.
      */
-    fun needInterceptResponseConcat(port: String, data: JsonObject): Boolean
+    fun needInterceptResponseConcat(port: String, data: JsonObject?): Boolean
 
-    fun concatResponse(port: String, data: JsonObject): String
+    fun concatResponse(port: String, data: JsonObject?): String
 }

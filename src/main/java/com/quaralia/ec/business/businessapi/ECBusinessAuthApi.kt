@@ -12,6 +12,7 @@ import com.quaralia.core.util.EpointUtil
 import com.quaralia.core.util.LocalKVUtil
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.ec.business.R
+import com.quaralia.ec.ui.widget.dialog.factory.ECDialog
 import com.quaralia.ec.business.restapi.ECNetAuthApiRepository
 import com.quaralia.ec.core.bridge.helpers.invokeFail
 import com.quaralia.ec.core.bridge.helpers.invokeSuccess

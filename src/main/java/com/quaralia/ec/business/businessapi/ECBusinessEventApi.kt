@@ -118,7 +118,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
         data.put("method", "decryptSM2")
         data.put("ciphertext", ticketCode)
         if (lifecycleOwner is ECWebFragment) {
-            val configuredSMKey = lifecycleOwner.wrapperPackage?.api("auth")?.let { it as? ECBusinessAuthApi }?.configuredSMKey
+            val configuredSMKey = lifecycleOwner.wrapperPackage?.api("auth")?.let { it as? ECBusinessAuthApi }?.getConfiguredSMKey()
             configuredSMKey?.second?.let {
                 data.put("prik", it)
             }

@@ -123,11 +123,11 @@ open class ECBusinessPageApi : ECAppletPageApi() {
                 val payload = Class.forName(realClassName)
                 val showMethod = payload.getMethod("go", Activity::class.java, Int::class.java, Int::class.java)
                 showMethod?.let {
-                    getCallbackPool()[FLAG_RECORD_VIDEO.toString()] = callback
+                    callbackPool[FLAG_RECORD_VIDEO.toString()] = callback
                     it.invoke(payload, activity, FLAG_RECORD_VIDEO, maxDuration * 100)
                 }
             } else if (TextUtils.equals(realClassName, personChooseActivity)) {
-                getCallbackPool()[FLAG_CHOOSE_PERSON.toString()] = callback
+                callbackPool[FLAG_CHOOSE_PERSON.toString()] = callback
                 params?.addProperty("_reqeustcode", FLAG_CHOOSE_PERSON)
                 super.openLocal(lifecycleOwner, params, callback)
             } else {
@@ -173,10 +173,10 @@ open class ECBusinessPageApi : ECAppletPageApi() {
     private val FLAG_CHOOSE_PERSON = 10081
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //常用接口类型
-        if ((getCallbackPool().containsKey(
+        if ((callbackPool.containsKey(
                         requestCode.toString()
                 ) && requestCode == FLAG_RECORD_VIDEO
-                        || (getCallbackPool().containsKey(
+                        || (callbackPool.containsKey(
                         FLAG_CHOOSE_PERSON.toString()
                 )) && requestCode == FLAG_CHOOSE_PERSON)
                 && resultCode == Activity.RESULT_OK
@@ -187,7 +187,7 @@ open class ECBusinessPageApi : ECAppletPageApi() {
                 resultObj.addProperty(it, data?.extras?.getString(it))
             }
 
-            val callback = getCallbackPool()[requestCode.toString()]
+            val callback = callbackPool[requestCode.toString()]
             callback?.invokeSuccess(resultObj)
         } else {
             super.onActivityResult(requestCode, resultCode, data)

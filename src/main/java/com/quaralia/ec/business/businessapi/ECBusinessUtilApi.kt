@@ -68,11 +68,11 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         val path = params!!["path"].asString
         var requestCode = StringUtil.parse2int(port, -1)
         // 端口无效或已被占用时生成随机请求码
-        if (requestCode !in 0..65535 || this.getCallbackPool().containsKey(requestCode.toString())) {
+        if (requestCode !in 0..65535 || this.callbackPool.containsKey(requestCode.toString())) {
             requestCode = this.generateRandomKey()
         }
         // The pool key and the "requestcode" entry sent with the route are the same string.
-        this.getCallbackPool()[requestCode.toString()] = callback
+        this.callbackPool[requestCode.toString()] = callback
         val dataMap = HashMap<String, String>()
         // The fixed entries are written first, so a dataMap entry named "agent" or "requestcode"
         // overwrites them.

@@ -115,13 +115,13 @@ open class ECLauncher(
                         }
                     }
                 } catch (error: Throwable) {
-                    EpointLogger.e(error, LogCreator.create("启动异常"), ECAppletConstants.MY_EXCEPTION_TAG, ECAppletConstants.APPLICATION_TAG)
+                    EpointLogger.eTag(ECAppletConstants.MY_EXCEPTION_TAG) { "${ECAppletConstants.APPLICATION_TAG} 启动异常 $error" }
                     Timber.tag(launcherTag()).w(error)
                     errorCallback?.invoke(convertErrorDescription(error))
                 }
             }.flowOn(Dispatchers.IO)
                 .catch { error ->
-                    EpointLogger.e(error, LogCreator.create("启动异常"), ECAppletConstants.MY_EXCEPTION_TAG, ECAppletConstants.APPLICATION_TAG)
+                    EpointLogger.eTag(ECAppletConstants.MY_EXCEPTION_TAG) { "${ECAppletConstants.APPLICATION_TAG} 启动异常 $error" }
                     Timber.tag(launcherTag()).w(error)
                     errorCallback?.invoke(convertErrorDescription(error))
                 }.collect {
@@ -141,7 +141,7 @@ open class ECLauncher(
                 solveActionsFromInitConfigs(this, detailEntity, false)
             }.flowOn(Dispatchers.IO)
                 .catch { error ->
-                    EpointLogger.e(error, LogCreator.create("启动异常"), ECAppletConstants.MY_EXCEPTION_TAG, ECAppletConstants.APPLICATION_TAG)
+                    EpointLogger.eTag(ECAppletConstants.MY_EXCEPTION_TAG) { "${ECAppletConstants.APPLICATION_TAG} 启动异常 $error" }
                     Timber.tag(launcherTag()).w(error)
                     errorCallback?.invoke(convertErrorDescription(error))
                 }.collect {
@@ -491,7 +491,7 @@ open class ECLauncher(
 
         fun provideBusinessUrl(): String? {
             var url = businessRestUrl.takeIf { !it.isNullOrEmpty() }
-                ?: ECServiceLoader.getNullable(IECInternalCommonInfoProvider::class.java)?.platformRestUrl
+                ?: ECServiceLoader.getNullable(IECInternalCommonInfoProvider::class.java)?.getPlatformRestUrl()
             if (!url.isNullOrEmpty() && !url.endsWith("/")) {
                 url += "/"
             }

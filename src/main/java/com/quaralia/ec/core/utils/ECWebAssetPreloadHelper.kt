@@ -17,7 +17,7 @@ internal object ECWebAssetPreloadHelper {
      */
     fun preload(assetPath: String = "framework") {
         if (assetPath.isEmpty()) {
-            EpointLogger.i("empty asset path, preload stop")
+            EpointLogger.i { "empty asset path, preload stop" }
             return
         }
 
@@ -51,7 +51,7 @@ internal object ECWebAssetPreloadHelper {
         // An existing non-empty folder is reused as it is. Copying happens only otherwise, and a
         // failed copy is only logged.
         if ((storeFolder.exists() && storeFolder.isDirectory) && storeFolder.length() > 0) {
-            EpointLogger.i("straight inner folder")
+            EpointLogger.i { "straight inner folder" }
             callback(targetFolder)
         } else {
             ECFileUtil.copyAssetFolder(assetPath, targetFolder)
@@ -62,7 +62,7 @@ internal object ECWebAssetPreloadHelper {
                         }
                     }
                 }, {
-                    EpointLogger.e(it.toString())
+                    EpointLogger.e { it.toString() }
                 })
         }
     }

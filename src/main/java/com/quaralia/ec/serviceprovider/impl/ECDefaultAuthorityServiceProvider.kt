@@ -5,12 +5,12 @@ import com.quaralia.ec.core.bridge.domain.ECAuthorityActiveBean
 import com.quaralia.ec.core.bridge.domain.ECAuthorityStrategyBean
 import com.quaralia.ec.serviceprovider.IECAuthorityServiceProvider
 
-class ECDefaultAuthorityServiceProvider : IECAuthorityServiceProvider {
+open class ECDefaultAuthorityServiceProvider : IECAuthorityServiceProvider {
 
     /**
      * Returns a fresh empty set on each call, so no extra authority strategies are supplied.
      */
-    override fun provideAuthorityBeans(): MutableSet<ECAuthorityStrategyBean> {
+    override fun provideAuthorityBeans(): Set<ECAuthorityStrategyBean> {
         return hashSetOf()
     }
 

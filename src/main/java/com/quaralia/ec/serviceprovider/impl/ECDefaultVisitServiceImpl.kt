@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 /**
  * 接口拜访默认实现
  */
-class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
+open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
 
     /**
      * Applet web pages report "mp", Weex cards "weex", and every other owner "h5".
      */
-    override fun provideCurrentVisitType(lifecycleOwner: LifecycleOwner): String {
+    override fun provideCurrentVisitType(lifecycleOwner: LifecycleOwner): String? {
         return when (lifecycleOwner) {
             is ECWebFragment -> {
                 if (ECHelper.isApplet(lifecycleOwner)) "mp" else "h5"

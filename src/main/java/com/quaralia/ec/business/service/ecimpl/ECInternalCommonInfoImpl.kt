@@ -130,7 +130,7 @@ class ECInternalCommonInfoImpl : IECInternalCommonInfoProvider {
         return commonInfoProvider?.getToken() ?: JSONObject()
     }
 
-    override fun setToken(value: JSONObject) {
+    override fun setToken(value: JSONObject?) {
         commonInfoProvider?.setToken(value)
     }
 

@@ -148,14 +148,14 @@ object ECModelConverter {
         if (customConvertServiceProvider?.needInterceptResponseConcat(port, data) == true) {
             // The provider's script is returned as is; no javascript: wrapper is added.
             return customConvertServiceProvider.concatResponse(port, data).also {
-                Timber.tag("EC_CustomJsCallback").d(EpointLogger.LogCreator.create(it))
+                Timber.tag("EC_CustomJsCallback").d(LogCreator.create(it))
             }
         }
 
         val response = ECJsResponse(port, data ?: JsonObject(), iframePort)
         val json = Gson().toJson(response)
 
-        Timber.tag("EC_JsCallback").d(EpointLogger.LogCreator.create(response))
+        Timber.tag("EC_JsCallback").d(LogCreator.create(response))
 
         // JS回调函数
         val jsFunction = if (iframePort.isNullOrEmpty()) "JSBridge._handleMessageFromNative" else "JSBridge._handlePostMessage"
@@ -172,14 +172,14 @@ object ECModelConverter {
         // 优先处理自定义数据转换
         if (customConvertServiceProvider?.needInterceptResponseConcat(port, data) == true) {
             return (customConvertServiceProvider.concatResponse(port, data)).also {
-                Timber.tag("EC_CustomJsCallback_Params").d(EpointLogger.LogCreator.create(it))
+                Timber.tag("EC_CustomJsCallback_Params").d(LogCreator.create(it))
             }
         }
 
         val response = ECJsResponse(port, data ?: JsonObject(), iframePort)
         val json = Gson().toJson(response)
 
-        Timber.tag("EC_JsCallback_Params").d(EpointLogger.LogCreator.create(response))
+        Timber.tag("EC_JsCallback_Params").d(LogCreator.create(response))
 
         // JS回调函数
         val jsFunction = "_handleParamCallbackMessageFromNative"
@@ -198,14 +198,14 @@ object ECModelConverter {
         // 优先处理自定义数据转换
         if (customConvertServiceProvider?.needInterceptResponseConcat(port, data) == true) {
             return (customConvertServiceProvider.concatResponse(port, data)).also {
-                Timber.tag("EC_CustomJsCallback").d(EpointLogger.LogCreator.create(it))
+                Timber.tag("EC_CustomJsCallback").d(LogCreator.create(it))
             }
         }
 
         val response = ECJsResponse(port, data ?: JsonObject(), iframePort)
         val json = Gson().toJson(response)
 
-        Timber.tag("EC_WeexJsCallback").d(EpointLogger.LogCreator.create(response))
+        Timber.tag("EC_WeexJsCallback").d(LogCreator.create(response))
 
         // Weex gets the bare JSON without a javascript: prefix.
         return json
@@ -229,7 +229,7 @@ object ECModelConverter {
             "iframeUuid" to iframePort
         )
 
-        Timber.tag("EC_WeexJsCallback").d(EpointLogger.LogCreator.create(response))
+        Timber.tag("EC_WeexJsCallback").d(LogCreator.create(response))
 
         return response
     }
