@@ -1,3 +1,4 @@
+// Stand-in for the CIP route server (which can't be had): a small working server on 127.0.0.1, compiled with the tests.
 package com.iflytek.cip;
 
 import com.google.gson.Gson;
