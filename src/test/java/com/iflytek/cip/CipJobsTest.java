@@ -258,4 +258,48 @@ public class CipJobsTest {
         assertEquals("secret-token", app.cipAccountDao.getAccountByUserId("u2").getToken());
         assertTrue(app.isLogin());
     }
+
+    @Test
+    public void contactInviteSendsEachNumberWithTheName() throws Exception {
+        String token = server.addAccount("u8", "13900000008", "小赵");
+        signIn("u8", token, "小赵");
+        Intent intent = new Intent(app, com.iflytek.cip.activity.ContactDetailsActivity.class)
+                .putExtra("cdaName", "Li").putExtra("cdaNumber", "138 0013,139 0014");
+        com.iflytek.cip.activity.ContactDetailsActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.ContactDetailsActivity.class, intent).setup().get();
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.contactHolder)).getChildCount());
+        page.findViewById(R.id.sendInvitation).performClick();
+        CipScreens.settleUntil(page::isFinishing, 5000);
+        assertEquals("[Li|1380013,Li|1390014]", server.invitations.toString());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gestureSwitchReadsTheServersStateAndTurnsItOff() throws Exception {
+        String token = server.addAccount("u9", "13900000009", "小钱");
+        signIn("u9", token, "小钱");
+        server.gestures.put(token, new String[]{"1478", "0"});
+        com.iflytek.cip.activity.GestureSettingActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.GestureSettingActivity.class).setup().get();
+        android.widget.CheckBox sw = page.findViewById(R.id.gesture_setting_cb);
+        CipScreens.settleUntil(sw::isChecked, 5000);
+        sw.performClick();
+        CipScreens.settleUntil(() -> "1".equals(server.gestures.get(token)[1]), 5000);
+        CipScreens.settle(300);
+        assertEquals("1478", server.gestures.get(token)[0]);
+        assertEquals("1", app.cipAccountDao.getAccountByUserId("u9").getGestureCbStatus());
+        assertEquals("手势密码已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void systemMessageDetailShowsTheNoticeAndMarksItRead() {
+        com.iflytek.cip.domain.MsgSysContent msg = new com.iflytek.cip.domain.MsgSysContent();
+        msg.setMid("m42");
+        Intent intent = new Intent(app, com.iflytek.cip.activity.SystemMsgDetailActivity.class).putExtra("msgSysContent", msg);
+        com.iflytek.cip.activity.SystemMsgDetailActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.SystemMsgDetailActivity.class, intent).setup().get();
+        CipScreens.settleUntil(() -> !server.readMessages.isEmpty(), 5000);
+        assertEquals("[m42]", server.readMessages.toString());
+        assertTrue(shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl().endsWith("/page/system-notice.html?id=m42"));
+    }
 }

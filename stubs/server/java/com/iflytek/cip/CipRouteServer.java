@@ -35,6 +35,10 @@ public class CipRouteServer {
     public final Map<String, String> passwords = new LinkedHashMap<>();
     /** invitations sent (phone numbers) */
     public final List<String> invitations = new ArrayList<>();
+    /** token -> [gesture password, switch status ("0" on, "1" off)] */
+    public final Map<String, String[]> gestures = new LinkedHashMap<>();
+    /** system message ids marked read */
+    public final List<String> readMessages = new ArrayList<>();
     /** the calls received, in order (service ids) */
     public final List<String> calls = new ArrayList<>();
 
@@ -179,6 +183,30 @@ public class CipRouteServer {
                 JsonObject gone = accounts.remove(token);
                 return gone == null ? refused() : ok("{}");
             }
+            case "edb715cf": { // gesture password and switch of the user
+                if (!accounts.containsKey(token)) {
+                    return refused();
+                }
+                String[] g = gestures.getOrDefault(token, new String[]{"", "1"});
+                JsonObject o = new JsonObject();
+                o.addProperty("gesturePassword", g[0]);
+                o.addProperty("gestureCbStatus", g[1]);
+                return ok(o.toString());
+            }
+            case "bae39ca0": { // set the gesture password, and the switch when one is given
+                if (!accounts.containsKey(token)) {
+                    return refused();
+                }
+                String[] g = gestures.getOrDefault(token, new String[]{"", "1"});
+                String status = text(params, "gestureCbStatus");
+                gestures.put(token, new String[]{text(params, "gesturePassword"), status == null ? g[1] : status});
+                return ok("{}");
+            }
+            case "6800f1fb": // mark system messages read
+                for (String m : text(params, "msgIds").split(",")) {
+                    readMessages.add(m);
+                }
+                return ok("{}");
             case "ec8d0dcc": // score of an action
                 return ok("{\"point\":\"0\"}");
             default:
