@@ -302,4 +302,41 @@ public class CipJobsTest {
         assertEquals("[m42]", server.readMessages.toString());
         assertTrue(shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl().endsWith("/page/system-notice.html?id=m42"));
     }
+
+    @Test
+    public void aScannedBikeCodeOpensTheOrderPageWithTheUserAndABlankOneIsRefused() throws Exception {
+        signIn("u10", "t-u10", "小孙");
+        com.iflytek.cip.activity.CaptureActivity scan =
+                Robolectric.buildActivity(com.iflytek.cip.activity.CaptureActivity.class).setup().get();
+        scan.onScanQRCodeSuccess("BK42"); // what the camera's scanner hands its delegate
+        Intent order = shadowOf(scan).getNextStartedActivity();
+        assertEquals(com.iflytek.cip.activity.ThirdUrlActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("thirdUrl"), order.getStringExtra("thirdUrl").startsWith("http://bikeshare.example:11253/order?qrcode=BK42&name=useru10&"));
+        com.iflytek.cip.activity.CaptureActivity again =
+                Robolectric.buildActivity(com.iflytek.cip.activity.CaptureActivity.class).setup().get();
+        again.onScanQRCodeSuccess(" ");
+        assertEquals("请扫描正确的二维码!", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void updateScreenListsTheChangesAndAForcedUpdateKeepsTheUser() {
+        com.iflytek.cip.domain.VersionVo v = new com.iflytek.cip.domain.VersionVo();
+        v.setUpdate(true);
+        v.setUpdateForce(true);
+        v.setUpkDescripton("faster;fixes");
+        v.setUpkName("cip.apk");
+        v.setDownloadUrl("http://127.0.0.1/cip.apk");
+        com.iflytek.cip.activity.UpdateActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.UpdateActivity.class,
+                new Intent(app, com.iflytek.cip.activity.UpdateActivity.class).putExtra("VersionVo", v)).setup().get();
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_update_content)).getChildCount());
+        page.findViewById(R.id.ll_back).performClick();
+        assertTrue(!page.isFinishing());
+        page.findViewById(R.id.btn_update).performClick();
+        java.util.List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent download = started.get(started.size() - 1);
+        assertEquals(com.iflytek.cip.service.MyService.class.getName(), download.getComponent().getClassName());
+        assertEquals("cip.apk", download.getStringExtra("apk_name"));
+        assertEquals("http://127.0.0.1/cip.apk", download.getStringExtra("url"));
+    }
 }
