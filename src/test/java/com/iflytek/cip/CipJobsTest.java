@@ -339,4 +339,26 @@ public class CipJobsTest {
         assertEquals("cip.apk", download.getStringExtra("apk_name"));
         assertEquals("http://127.0.0.1/cip.apk", download.getStringExtra("url"));
     }
+
+    private String loaded(Class<? extends android.app.Activity> page, Intent intent) {
+        android.app.Activity a = Robolectric.buildActivity(page, intent.setClass(app, page)).setup().get();
+        return shadowOf(find(a.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    @Test
+    public void webContainersLoadTheirPagesWithTheUser() throws Exception {
+        String token = server.addAccount("u11", "13900000011", "小吴");
+        signIn("u11", token, "小吴");
+        assertEquals("http://127.0.0.1:1/t.html", loaded(CrossActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cip://cross?url=http%3A%2F%2F127.0.0.1%3A1%2Ft.html"))));
+        assertTrue(loaded(CrossActivity.class, new Intent().putExtra("extra_url", "http://gov-portal.example/bsdt-h5/ywt-hall"))
+                .startsWith("http://gov-portal.example/bsdt-h5/user/appLogin.do?userId=u11&"));
+        assertEquals("http://127.0.0.1:1/bus.html", loaded(com.iflytek.cip.activity.TrafficActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cip://traffic?url=http%3A%2F%2F127.0.0.1%3A1%2Fbus.html"))));
+        assertEquals("http://127.0.0.1:1/o", loaded(com.iflytek.cip.activity.ThirdUrlActivity.class, new Intent().putExtra("thirdUrl", "http://127.0.0.1:1/o")));
+        assertTrue(loaded(com.iflytek.cip.activity.HallWebActivity.class, new Intent()).endsWith("userId=u11&userType=null&redirectUrl=ywt-hall%3Fmode%3Dapp"));
+        assertTrue(loaded(com.iflytek.cip.activity.MyComplaintActivity.class, new Intent()).endsWith("redirectUrl=bsdt-complaint-list%3Fmode%3Dapp"));
+        app.setString("special_host", "http://127.0.0.1:1");
+        assertEquals("http://127.0.0.1:1/public/wcportal/0.0.1/page/special.html", loaded(com.iflytek.cip.activity.SpecialActivity.class, new Intent()));
+    }
 }
