@@ -361,4 +361,20 @@ public class CipJobsTest {
         app.setString("special_host", "http://127.0.0.1:1");
         assertEquals("http://127.0.0.1:1/public/wcportal/0.0.1/page/special.html", loaded(com.iflytek.cip.activity.SpecialActivity.class, new Intent()));
     }
+
+    @Test
+    public void shareSheetOpensAfterTheGuideAndChecksTheChosenApp() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_speech).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult guide = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(10001, guide.requestCode);
+        shadowOf(home).receiveResult(guide.intent, android.app.Activity.RESULT_OK, null);
+        android.widget.PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        android.widget.GridView grid = sheet.getContentView().findViewById(R.id.popup_share_gv);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("您未安装"));
+        assertTrue(!sheet.isShowing());
+    }
 }
