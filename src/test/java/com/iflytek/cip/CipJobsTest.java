@@ -377,4 +377,16 @@ public class CipJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("您未安装"));
         assertTrue(!sheet.isShowing());
     }
+
+    @Test
+    public void followedAreasAreListedFromTheServer() throws Exception {
+        String token = server.addAccount("u12", "13900000012", "小郑");
+        signIn("u12", token, "小郑");
+        com.iflytek.cip.activity.AttentionAreaActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.AttentionAreaActivity.class).setup().get();
+        android.widget.ListView list = page.findViewById(R.id.lv_attention_area);
+        CipScreens.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(server.calls.contains("37c5fe0bf8d646b4bbe3b4a267c95275"));
+    }
 }
