@@ -29,6 +29,8 @@ class ECSingleSelectAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.
         notifyItemChanged(mSelectedPosition)
     }
 
+    fun setSelectNum(position: Int) = select(position)
+
     fun getSelected(): Int {
         return mSelectedPosition
     }
