@@ -64,7 +64,7 @@ open class ECAppletNavigatorApi : IECApi {
      */
     open fun show(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner is BaseControlFragment) {
-            lifecycleOwner.getToolbarBinding().toolbarContainer.visibility = View.VISIBLE
+            lifecycleOwner.toolbarBinding.toolbarContainer.visibility = View.VISIBLE
             callback?.invokeSuccess()
         } else {
             callback?.invokeFail(getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
@@ -76,7 +76,7 @@ open class ECAppletNavigatorApi : IECApi {
      */
     open fun hide(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         if (lifecycleOwner is BaseControlFragment) {
-            lifecycleOwner.getToolbarBinding().toolbarContainer.visibility = View.GONE
+            lifecycleOwner.toolbarBinding.toolbarContainer.visibility = View.GONE
             callback?.invokeSuccess()
         } else {
             callback?.invokeFail(getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
@@ -90,7 +90,7 @@ open class ECAppletNavigatorApi : IECApi {
         if (lifecycleOwner is BaseControlFragment) {
             // Only the first left slot is hidden. A missing view is skipped and still reported as
             // success.
-            val leftView = lifecycleOwner.getToolbarHelper().getToolbarBinding().leftContainer.findViewById<View>(R.id.toolbar_left_a)
+            val leftView = lifecycleOwner.toolbarHelper.toolbarBinding.leftContainer.findViewById<View>(R.id.toolbar_left_a)
             if (leftView != null) {
                 leftView.visibility = View.GONE
             }
@@ -197,7 +197,7 @@ open class ECAppletNavigatorApi : IECApi {
         registerParams.addProperty("key", "OnClickNbBack")
         registerParams.addProperty("port", port)
         if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.getWrapperPackage()?.provideApiWrapper("event")?.invoke(
+            lifecycleOwner.wrapperPackage?.provideApiWrapper("event")?.invoke(
                 port,
                 "registerEvent",
                 registerParams,
@@ -219,7 +219,7 @@ open class ECAppletNavigatorApi : IECApi {
         registerParams.addProperty("key", "OnClickBack")
         registerParams.addProperty("port", port)
         if (lifecycleOwner is ECWebFragment) {
-            lifecycleOwner.getWrapperPackage()?.provideApiWrapper("event")?.invoke(
+            lifecycleOwner.wrapperPackage?.provideApiWrapper("event")?.invoke(
                 port,
                 "registerEvent",
                 registerParams,
@@ -276,7 +276,7 @@ open class ECAppletNavigatorApi : IECApi {
                 else -> R.id.toolbar_right_c
             }
             if (isShow) {
-                lifecycleOwner.toolbarHelper.getToolbarBinding().rightContainer.findViewById<View>(rightBtnId)?.visibility =
+                lifecycleOwner.toolbarHelper.toolbarBinding.rightContainer.findViewById<View>(rightBtnId)?.visibility =
                     View.VISIBLE
                 // imageUrl wins over text when both are given; with neither, only the slot's
                 // visibility changes.
@@ -294,7 +294,7 @@ open class ECAppletNavigatorApi : IECApi {
                             // title's default text color so it matches the title.
                             if (params?.get("isImageAlwaysOriginal")?.asInt != 1) {
                                 // 图标色默认与title字体色保持一致
-                                setColorFilter(lifecycleOwner.toolbarHelper.getToolbarBinding().toolbarTitle.textColors.defaultColor)
+                                setColorFilter(lifecycleOwner.toolbarHelper.toolbarBinding.toolbarTitle.textColors.defaultColor)
                             }
                         },
                         rightBtnId,
@@ -326,7 +326,7 @@ open class ECAppletNavigatorApi : IECApi {
             } else {
                 // INVISIBLE rather than GONE keeps the slot's width, so the other right buttons do
                 // not shift.
-                lifecycleOwner.toolbarHelper.getToolbarBinding().rightContainer.findViewById<View>(rightBtnId)?.visibility =
+                lifecycleOwner.toolbarHelper.toolbarBinding.rightContainer.findViewById<View>(rightBtnId)?.visibility =
                     View.INVISIBLE
             }
         }

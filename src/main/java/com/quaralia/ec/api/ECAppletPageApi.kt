@@ -92,7 +92,7 @@ open class ECAppletPageApi : IECApi, IECApiActivityResultCallable {
                     bundle.putString("pageUrl", lifecycleOwner.sdkInstance?.bundleUrl)
                     bundle.putString("appId", lifecycleOwner.provideAppId())
                 }
-                (lifecycleOwner.outerLifecycleOwner as? Fragment)?.activity ?: lifecycleOwner.outerLifecycleOwner as? FragmentActivity
+                (lifecycleOwner.getOuterLifecycleOwner() as? Fragment)?.activity ?: lifecycleOwner.getOuterLifecycleOwner() as? FragmentActivity
             }
             else -> null
         }
@@ -134,7 +134,7 @@ open class ECAppletPageApi : IECApi, IECApiActivityResultCallable {
                 val activity = when (lifecycleOwner) {
                     is Fragment -> lifecycleOwner.activity ?: EpointUtil.getApplication()
                     is Activity -> lifecycleOwner
-                    is ECWeexCardView -> when (val outerLifecycleOwner = lifecycleOwner.outerLifecycleOwner) {
+                    is ECWeexCardView -> when (val outerLifecycleOwner = lifecycleOwner.getOuterLifecycleOwner()) {
                         is Fragment -> outerLifecycleOwner.activity ?: EpointUtil.getApplication()
                         is Activity -> outerLifecycleOwner
                         else -> EpointUtil.getApplication()
@@ -181,7 +181,7 @@ open class ECAppletPageApi : IECApi, IECApiActivityResultCallable {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
-            is ECWeexCardView -> when (val outerLifecycleOwner = lifecycleOwner.outerLifecycleOwner) {
+            is ECWeexCardView -> when (val outerLifecycleOwner = lifecycleOwner.getOuterLifecycleOwner()) {
                 is ECWeexFragment -> outerLifecycleOwner.activity
                 else -> if (lifecycleOwner.context is Activity) lifecycleOwner.context as Activity else null
             }

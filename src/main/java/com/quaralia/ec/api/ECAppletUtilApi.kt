@@ -100,7 +100,7 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
             }
         }
         // When no scan delegator is registered, the scan is skipped.
-        ECThirdLibDelegatorRegister.getScanDelegator()?.scan(context, params) { result ->
+        ECThirdLibDelegatorRegister.scanDelegator?.scan(context, params) { result ->
             solveScanResult(result, params, lifecycleOwner, callback)
         }
     }
@@ -206,7 +206,7 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
             callback?.invokeFail(EpointUtil.getApplication().getString(R.string.ec_error_params_not_correct))
             return
         }
-        val base64Img = ECThirdLibDelegatorRegister.getScanDelegator()?.generateQRCodeBase64(qrCodeStr, JsonObject().apply {
+        val base64Img = ECThirdLibDelegatorRegister.scanDelegator?.generateQRCodeBase64(qrCodeStr, JsonObject().apply {
             addProperty("width", size)
             addProperty("height", size)
         })
@@ -232,7 +232,7 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
             // through invokeFail by catch.
             lifecycleOwner.lifecycleScope.launch {
                 flow {
-                    val result = ECThirdLibDelegatorRegister.getScanDelegator()?.decodeQRCodeFromPath(EpointUtil.getApplication(), imgPath)
+                    val result = ECThirdLibDelegatorRegister.scanDelegator?.decodeQRCodeFromPath(EpointUtil.getApplication(), imgPath)
                     emit(result)
                 }.flowOn(Dispatchers.IO).catch {
                     callback?.invokeFail(it.toString())
@@ -248,7 +248,7 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
             }
         } else if (!imgBase64.isNullOrEmpty()) {
             // Base64 decoding runs synchronously on the calling thread.
-            val result = ECThirdLibDelegatorRegister.getScanDelegator()?.decodeQRCodeFromBase64(EpointUtil.getApplication(), imgBase64)
+            val result = ECThirdLibDelegatorRegister.scanDelegator?.decodeQRCodeFromBase64(EpointUtil.getApplication(), imgBase64)
             if (result.isNullOrEmpty()) {
                 callback?.invokeFail("recognize failed")
             } else {

@@ -11,8 +11,8 @@ interface IECInternalNetworkServiceProvider : IECServiceProvider {
     /**
      * securityParam has the same Pair<Int, Array<String>> shape as getSecurityParam returns.
      */
-    fun provideExtraInterceptors(securityParam: Pair<Int, Array<String>>, addToken: Boolean): List<Interceptor>
-    fun handleException(throwable: Throwable): Exception
-    fun provideTrustManager(): X509TrustManager
-    fun provideHostnameVerifier(): HostnameVerifier
+    fun provideExtraInterceptors(securityParam: Pair<Int, Array<String>>, addToken: Boolean): List<Interceptor>?
+    fun handleException(throwable: Throwable?): Exception
+    fun provideTrustManager(): X509TrustManager?
+    fun provideHostnameVerifier(): HostnameVerifier?
 }

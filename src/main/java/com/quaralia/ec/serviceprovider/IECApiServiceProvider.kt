@@ -13,7 +13,7 @@ interface IECApiServiceProvider : IECServiceProvider {
      * 这点很重要。
      */
     fun provideExtraApiConfigs(
-        appid: String,
+        appid: String?,
         lifecycleOwner: LifecycleOwner
     ): HashSet<String>
 }

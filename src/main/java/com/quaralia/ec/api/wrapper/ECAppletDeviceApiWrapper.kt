@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
  */
 class ECAppletDeviceApiWrapper : IECLifecycleWrapper<LifecycleOwner> {
 
-    override fun provideApiName(): String? {
+    override fun provideApiName(): String {
         return "device"
     }
 
@@ -37,7 +37,7 @@ class ECAppletDeviceApiWrapper : IECLifecycleWrapper<LifecycleOwner> {
      * Apart from goAppSetting and checkPermissions, every case returns the same empty set as else.
      * A new method needs its own case only when its set is non-empty.
      */
-    override fun provideWhiteListByMethodName(methodName: String?): HashSet<String>? {
+    override fun provideWhiteListByMethodName(methodName: String?): HashSet<String> {
         return when(methodName){
             "callPhone" -> hashSetOf()
             "sendMsg" -> hashSetOf()
@@ -69,7 +69,7 @@ class ECAppletDeviceApiWrapper : IECLifecycleWrapper<LifecycleOwner> {
      * Only setZoomControl and setOrientation carry an entry. All other names, listed or not, get
      * an empty set.
      */
-    override fun provideBlackListByMethodName(methodName: String?): HashSet<String>? {
+    override fun provideBlackListByMethodName(methodName: String?): HashSet<String> {
         return when(methodName){
             "callPhone" -> hashSetOf()
             "sendMsg" -> hashSetOf()
@@ -100,7 +100,7 @@ class ECAppletDeviceApiWrapper : IECLifecycleWrapper<LifecycleOwner> {
     /**
      * Only goAppSetting carries an entry. Unlisted names fall to else and get an empty set.
      */
-    override fun provideCheckListByMethodName(methodName: String?): HashSet<String>? {
+    override fun provideCheckListByMethodName(methodName: String?): HashSet<String> {
         return when(methodName){
             "callPhone" -> hashSetOf()
             "sendMsg" -> hashSetOf()

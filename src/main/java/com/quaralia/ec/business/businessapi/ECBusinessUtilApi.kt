@@ -30,7 +30,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
      */
     open fun getPreviewUrl(
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val provider = commonInfoProvider
         if (provider == null) {
@@ -55,7 +55,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?,
+        callback: ((JsonObject) -> Unit)?,
     ) {
         // A card view whose context is not an Activity yields null. Any other owner type falls
         // back to the application context.
@@ -111,7 +111,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val p = params ?: JsonObject()
         // When params is non-null, p is the caller's own object and is changed in place. className
@@ -125,7 +125,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
                 lifecycleOwner.provideWrapperPackage()?.provideApiWrapper("page")?.invoke(port, "openLocal", p, callback)
             }
             is ECWeexCardView -> {
-                lifecycleOwner.eCApiWrapperPackage?.provideApiWrapper("page")?.invoke(port, "openLocal", p, callback)
+                lifecycleOwner.getECApiWrapperPackage()?.provideApiWrapper("page")?.invoke(port, "openLocal", p, callback)
             }
             else -> {
                 callback?.invokeFail(EpointUtil.getApplication()

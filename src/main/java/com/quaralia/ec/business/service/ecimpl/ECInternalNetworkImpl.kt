@@ -22,7 +22,7 @@ class ECInternalNetworkImpl : IECInternalNetworkServiceProvider {
         return networkServiceProvider?.handleException(throwable) ?: ApiError(-1)
     }
 
-    override fun provideExtraInterceptors(securityParam:  Pair<Int, Array<String>>,  addToken: Boolean): MutableList<Interceptor>? {
+    override fun provideExtraInterceptors(securityParam:  Pair<Int, Array<String>>,  addToken: Boolean): List<Interceptor>? {
         // Returns null when no provider is registered.
         return networkServiceProvider?.provideExtraInterceptors(SecurityParam(securityParam.first,securityParam.second),addToken)
     }

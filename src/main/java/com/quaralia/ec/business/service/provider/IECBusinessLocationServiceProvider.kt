@@ -24,7 +24,7 @@ interface IECBusinessLocationServiceProvider : IProvider {
      * 定位监听
      * @param: callBack 位置变换返回
      */
-    fun onLocationChanged(callBack: (locationsInfoBean: LocationBean.LocationsInfoBean?) -> Unit)
+    fun onLocationChanged(callBack: ((locationsInfoBean: LocationBean.LocationsInfoBean) -> Unit)?)
 
     /**
      * 是否开启了定位

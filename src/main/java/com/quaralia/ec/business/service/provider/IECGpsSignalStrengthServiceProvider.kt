@@ -12,7 +12,7 @@ interface IECGpsSignalStrengthServiceProvider : IProvider {
      * 开启信号监听
      * @param params 业务方自定义
      */
-    fun startSignalStrengthUpdate(params: JsonObject, callback: (result: JsonObject) -> Unit)
+    fun startSignalStrengthUpdate(params: JsonObject?, callback: ((result: JsonObject) -> Unit)?)
 
     /**
      * 停止信号检测
