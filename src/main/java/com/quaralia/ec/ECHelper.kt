@@ -159,7 +159,7 @@ object ECHelper {
         if (fragment is ECWebHomeFragment) {
             return true
         } else if (null != fragment && !fragment.isDetached && fragment.viewModel
-                .getAppletConfigLiveData().value != null
+                .appletConfigLiveData.value != null
         ) {
             return true
         } else if (fragment is ECInnerDebugFragment && !fragment.appId.isNullOrEmpty()) {

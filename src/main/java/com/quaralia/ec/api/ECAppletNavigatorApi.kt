@@ -240,7 +240,7 @@ open class ECAppletNavigatorApi : IECApi {
         if (lifecycleOwner is ECWebFragment) {
             // The click reports only the port; callAliveEvent resolves it to the callback stored
             // below.
-            lifecycleOwner.toolbarHelper.addLeftView(ECPrimeAuxiliaryView(lifecycleOwner.context, false, true, true).apply {
+            lifecycleOwner.toolbarHelper.addLeftView(ECPrimeAuxiliaryView(lifecycleOwner.requireContext(), false, true, true).apply {
                 setOnLeftListener {
                     val retParams = JsonObject().apply {
                         addProperty("port", port)

@@ -108,13 +108,13 @@ object ECNetworkRepository {
                 builder.addInterceptor { chain ->
                     var request = chain.request()
                     // 存在应用标识时替换请求头中的clientid
-                    ECLauncher.getAppKey().takeIf {
+                    ECLauncher.appKey.takeIf {
                         !it.isNullOrEmpty()
                     }?.run {
                         // Removing first leaves exactly one clientid header. This runs after the
                         // log interceptor, so the logged clientid is the value before replacement.
                         request =
-                            request.newBuilder().removeHeader("clientid").addHeader("clientid", ECLauncher.getAppKey()!!)
+                            request.newBuilder().removeHeader("clientid").addHeader("clientid", ECLauncher.appKey!!)
                                 .build()
                     }
                     chain.proceed(request)

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject
 open class ECWebActivity : AppCompatActivity() {
 
     var currentFragmentNum = 0
-        private set
 
     /**
      * The request code of each pushed page, by tag; its result goes back under that code.

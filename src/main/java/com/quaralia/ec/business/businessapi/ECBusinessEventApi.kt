@@ -12,6 +12,7 @@ import com.quaralia.ec.ECHelper
 import com.quaralia.ec.api.ECAppletEventApi
 import com.quaralia.ec.business.R
 import com.quaralia.ec.business.restapi.ECNetAuthApiRepository
+import com.quaralia.ec.ecapi.annotation.IECApi
 import com.quaralia.ec.core.bridge.helpers.invokeFail
 import com.quaralia.ec.view.ECWebFragment
 import com.quaralia.ec.weex.ECWeexCardView
@@ -118,7 +119,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
         data.put("method", "decryptSM2")
         data.put("ciphertext", ticketCode)
         if (lifecycleOwner is ECWebFragment) {
-            val configuredSMKey = lifecycleOwner.wrapperPackage?.api("auth")?.let { it as? ECBusinessAuthApi }?.getConfiguredSMKey()
+            val configuredSMKey = lifecycleOwner.wrapperPackage?.api<IECApi>("auth")?.let { it as? ECBusinessAuthApi }?.getConfiguredSMKey()
             configuredSMKey?.second?.let {
                 data.put("prik", it)
             }

@@ -282,7 +282,7 @@ open class ECWebView : WebView {
         /**
          * 权限检查Helper
          */
-        var authorityCheckHelper: ECAuthorityCheckHelper? = null
+        internal var authorityCheckHelper: ECAuthorityCheckHelper? = null
 
         /**
          * 权限服务
@@ -364,7 +364,7 @@ open class ECWebView : WebView {
                 authorityCheckHelper?.dispatchAuthorities(
                     jsRequest,
                     { doCall(jsRequest) },
-                    callback
+                    { response -> response?.let { callback?.invoke(it) } }
                 ) ?: doCall(jsRequest)
             }
         }
@@ -384,13 +384,13 @@ open class ECWebView : WebView {
                         )
                     )
                 } else {
-                    var response = ECCallbackGenerator.applyFail(
+                    val failure = ECCallbackGenerator.applyFail(
                         EpointUtil.getApplication()
                             .getString(R.string.ec_error_api_not_bound) + " : " + jsRequest.toString()
                     )
-                    response = ECModelConverter.concatResponse(
+                    val response = ECModelConverter.concatResponse(
                         jsRequest?.port!!,
-                        response,
+                        failure,
                         jsRequest.iframePort
                     )
                     callback?.invoke(response)
@@ -399,7 +399,7 @@ open class ECWebView : WebView {
             }
             Timber.tag("EC_Js".withTagSuffix())
                 .v(LogCreator.create("${apiWrapper.javaClass.simpleName} invoking"))
-            val extraCallbackRecycler = hashMapOf<String, ((JsonObject?) -> Unit)>()
+            val extraCallbackRecycler = hashMapOf<String, ((JsonObject) -> Unit)>()
             jsRequest?.extraCallbackPorts?.entries?.forEach { entry ->
                 extraCallbackRecycler[entry.key] = { response ->
                     val result =

@@ -204,7 +204,7 @@ class ECWeexCardLauncher(
             // Status code 1 means success. Otherwise the server text becomes the exception
             // message.
             if (this.status.code == 1) {
-                this.custom
+                this.custom ?: throw Exception(this.status.text)
             } else {
                 throw Exception(this.status.text)
             }

@@ -15,8 +15,8 @@ internal object ECWebAssetPreloadHelper {
     /**
      * cache asset file names and their file paths
      */
-    fun preload(assetPath: String = "framework") {
-        if (assetPath.isEmpty()) {
+    fun preload(assetPath: String? = "framework") {
+        if (assetPath.isNullOrEmpty()) {
             EpointLogger.i { "empty asset path, preload stop" }
             return
         }

@@ -57,7 +57,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                             activeBean.onGrantedCallback.invoke()
                         } else if (dbAuthValue == "0") {
                             // 已选择拒绝
-                            activeBean.onRefusedCallback.invoke(null)
+                            activeBean.onRefusedCallback.invoke("")
                         } else {
                             // 弹框询问
                             showVisitCheckDialog(lifecycleOwner, activeBean, dbAuthKey)
@@ -123,7 +123,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                     }.catch {
                         it.printStackTrace()
                     }.collect {
-                        activeBean.onRefusedCallback.invoke(null)
+                        activeBean.onRefusedCallback.invoke("")
                     }
                 }
             }.create()
@@ -131,7 +131,7 @@ open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
         // Dismissing the dialog counts as a refusal for this call, but nothing is stored, so the
         // user is asked again next time.
         dialog.setOnCancelListener {
-            activeBean.onRefusedCallback.invoke(null)
+            activeBean.onRefusedCallback.invoke("")
         }
         dialog.show()
     }

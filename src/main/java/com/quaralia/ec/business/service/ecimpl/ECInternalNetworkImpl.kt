@@ -19,7 +19,7 @@ class ECInternalNetworkImpl : IECInternalNetworkServiceProvider {
     override fun handleException(throwable: Throwable?): Exception {
         // Always yields an Exception. Without a provider, ApiError(-1) is returned regardless of
         // the throwable.
-        return networkServiceProvider?.handleException(throwable) ?: ApiError(-1)
+        return throwable?.let { networkServiceProvider?.handleException(it) } ?: ApiError(-1)
     }
 
     override fun provideExtraInterceptors(securityParam:  Pair<Int, Array<String>>,  addToken: Boolean): List<Interceptor>? {
