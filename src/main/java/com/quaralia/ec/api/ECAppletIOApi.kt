@@ -323,7 +323,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     fun screenShotCallback(resultJson: JsonObject?) {
-        callbackPool[EVENT_SCREEN_SHOT.toString()]?.invoke(resultJson)
+        resultJson?.let { callbackPool[EVENT_SCREEN_SHOT.toString()]?.invoke(it) }
     }
 
     private fun isInsideFolder(base: File?, target: File): Boolean {

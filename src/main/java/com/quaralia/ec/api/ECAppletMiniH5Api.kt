@@ -51,10 +51,10 @@ class ECAppletMiniH5Api : IECApi {
             }
         }
         if (pageUrl.isNotEmpty() && query != null && query.isJsonObject) {
-            pageUrl = concatQueryParamSuffix(pageUrl, query.asJsonObject)
+            pageUrl = pageUrl.concatQueryParamSuffix(query.asJsonObject)
         }
         if (pageUrl.isNotEmpty() && extraData != null && extraData.isJsonObject) {
-            pageUrl = concatQueryParamSuffix(pageUrl, extraData.asJsonObject)
+            pageUrl = pageUrl.concatQueryParamSuffix(extraData.asJsonObject)
         }
         if (appId.contains(".local")) {
             ECRouterHelper(lifecycleOwner)

@@ -303,7 +303,7 @@ class ECBusinessAuthApi : IECApi {
         // branch runs only in that case and reports "获取失败".
         ECNetAuthApiRepository.getUserAuthCode(appkey)
             ?.compose(Transformer.switchSchedulers())
-            ?.subscribe(object : DataObserver<JsonObject?>() {
+            ?.subscribe(object : DataObserver<JsonObject>() {
 
                 override fun onError(code: Int, errorMsg: String?, info: JsonObject?) {
                     if (callback != null) {

@@ -42,7 +42,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
             if (isAuthEnable() && isSysAuthDomain(domain)) {
                 super.config(lifecycleOwner, params, callback)
             } else {
-                ECNetAuthApiRepository.getSignature(appKey, domain)?.compose(Transformer.switchSchedulers())?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))?.subscribe(object : DataObserver<JsonObject?>() {
+                ECNetAuthApiRepository.getSignature(appKey, domain)?.compose(Transformer.switchSchedulers())?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))?.subscribe(object : DataObserver<JsonObject>() {
                     override fun onSuccess(data: JsonObject?) {
                         if (data == null) {
                             oldAuthApi(lifecycleOwner, appKey, params, callback)
