@@ -389,4 +389,22 @@ public class CipJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(server.calls.contains("37c5fe0bf8d646b4bbe3b4a267c95275"));
     }
+
+    @Test
+    public void serviceHallPluginGivesTheAppAndUserInfoAndClosesThePage() throws Exception {
+        String token = server.addAccount("u13", "13900000013", "小冯");
+        signIn("u13", token, "小冯");
+        android.app.Activity hall = Robolectric.buildActivity(com.iflytek.cip.activity.ThirdUrlActivity.class,
+                new Intent().putExtra("thirdUrl", "http://127.0.0.1:1/hall")).setup().get();
+        SystemWebView web = find(hall.getWindow().getDecorView());
+        String app = call(web, "BsdtPlugin", "appInfo", "{}");
+        assertTrue(app, app.contains("411400000000") && app.contains("u13"));
+        assertTrue(call(web, "BsdtPlugin", "userInfo", "{}").contains("#ff7f29"));
+        web.exec("BsdtPlugin", "exit", "cb2", "{\"exit\":\"false\"}");
+        CipScreens.settle(300);
+        assertTrue(!hall.isFinishing());
+        web.exec("BsdtPlugin", "exit", "cb3", "{\"exit\":\"true\"}");
+        CipScreens.settleUntil(hall::isFinishing, 3000);
+        assertTrue(hall.isFinishing());
+    }
 }
