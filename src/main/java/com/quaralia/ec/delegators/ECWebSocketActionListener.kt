@@ -8,7 +8,7 @@ interface ECWebSocketActionListener {
     /**
      * Only text messages are delivered; there is no binary callback.
      */
-    fun onMessage(text: String)
-    fun onClosed(code: Int, reason: String)
-    fun onFailure(throwable: Throwable)
+    fun onMessage(text: String?)
+    fun onClosed(code: Int, reason: String?)
+    fun onFailure(throwable: Throwable?)
 }

@@ -21,21 +21,21 @@ interface IECImageEngineDelegator {
      * 加载图片。
      */
     fun loadImage(
-        context: Context,
+        context: Context?,
         source: Any?,
-        imageView: ImageView,
+        imageView: ImageView?,
         placeholder: Drawable?,
         extraConfigs: JsonObject?,
-        listener: RequestListener<Drawable?>?
+        listener: RequestListener<Drawable>
     )
 
     /**
      * 加载图片。
      */
     fun loadImage(
-        context: Context,
-        path: String,
-        imageView: ImageView,
+        context: Context?,
+        path: String?,
+        imageView: ImageView?,
         placeholder: Drawable?,
         extraConfigs: JsonObject?
     )
@@ -44,9 +44,9 @@ interface IECImageEngineDelegator {
      * 加载图片。
      */
     fun loadImage(
-        context: Context,
+        context: Context?,
         resId: Int?,
-        imageView: ImageView,
+        imageView: ImageView?,
         placeholder: Drawable?,
         extraConfigs: JsonObject?
     )
@@ -55,9 +55,9 @@ interface IECImageEngineDelegator {
      * 加载图片。
      */
     fun loadImage(
-        context: Context,
-        bitmap: Bitmap,
-        imageView: ImageView,
+        context: Context?,
+        bitmap: Bitmap?,
+        imageView: ImageView?,
         placeholder: Drawable?,
         extraConfigs: JsonObject?
     )
@@ -66,9 +66,9 @@ interface IECImageEngineDelegator {
      * 加载图片。
      */
     fun loadImage(
-        context: Context,
-        drawable: Drawable,
-        imageView: ImageView,
+        context: Context?,
+        drawable: Drawable?,
+        imageView: ImageView?,
         placeholder: Drawable?,
         extraConfigs: JsonObject?
     )
@@ -77,9 +77,9 @@ interface IECImageEngineDelegator {
      * 加载图片。
      */
     fun loadImage(
-        context: Context,
-        uri: Uri,
-        imageView: ImageView,
+        context: Context?,
+        uri: Uri?,
+        imageView: ImageView?,
         placeholder: Drawable?,
         extraConfigs: JsonObject?
     )
@@ -89,7 +89,7 @@ interface IECImageEngineDelegator {
      */
     fun convertDrawable(
         context: Context,
-        path: String
+        path: String?
     ): Drawable?
 
     /**
@@ -97,6 +97,6 @@ interface IECImageEngineDelegator {
      */
     fun convertBitmap(
         context: Context,
-        path: String
+        path: String?
     ): Bitmap?
 }

@@ -11,8 +11,8 @@ interface IECSpeechDelegator {
      * 开始语音识别。
      */
     fun startSpeech(
-        context: Context,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        context: Context?,
+        params: JsonObject?,
+        callback: ((JsonObject?) -> Unit)?
     )
 }

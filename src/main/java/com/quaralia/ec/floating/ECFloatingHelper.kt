@@ -190,17 +190,17 @@ object ECFloatingHelper {
                                     FrameLayout.LayoutParams.MATCH_PARENT
                                 )
                             )
-                            setOnFloatingClickListener {
+                            onFloatingClickListener = {
                                 //打开悬浮球dialog
                                 ECFloatingDialog(activity, R.style.ec_ECFloatingDialog).show()
                             }
                             // The observers follow the activity's lifecycle and stop when it is
                             // destroyed.
                             floatingVisibleLiveData.observe(activity) {
-                                setPanelVisible(it)
+                                panelVisible = it
                             }
                             floatingIconListLiveData.observe(activity) {
-                                setIconList(it)
+                                iconList = it
                             }
                             //新建悬浮球视图后重新加载悬浮球数据
                             LocalKVUtil.deleteConfigValue("${KV_Floating_Datas}_isInit")

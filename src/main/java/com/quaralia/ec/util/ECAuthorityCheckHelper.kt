@@ -89,7 +89,7 @@ internal class ECAuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
                 // Without an app id there is nowhere to store a decision, so the call is refused
                 // at once.
                 if (appId.isNullOrEmpty()) {
-                    authUIActiveBean.onRefusedCallback.invoke(null)
+                    authUIActiveBean.onRefusedCallback.invoke("")
                 } else {
                     // The key is per API method and the store is per app, e.g. apiName "device"
                     // and methodName "scan" give "ec_authority_device.scan".
@@ -110,7 +110,7 @@ internal class ECAuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
                                 }
 
                                 it == "0" -> {
-                                    authUIActiveBean.onRefusedCallback.invoke(null)
+                                    authUIActiveBean.onRefusedCallback.invoke("")
                                 }
 
                                 else -> showPermissionCheckDialog(appId, authUIActiveBean, dbAuthKey)
@@ -144,7 +144,7 @@ internal class ECAuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
         }
         // With no context to show a dialog, the call is refused.
         if (activity == null) {
-            authUIActiveBean.onRefusedCallback.invoke(null)
+            authUIActiveBean.onRefusedCallback.invoke("")
         } else {
             val dialog = ECPermissionDialog.Builder(activity)
                 .setTitle(authUIActiveBean.title)
@@ -162,7 +162,7 @@ internal class ECAuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
                     }
                 }
                 .setCancelButton { _, _ ->
-                    authUIActiveBean.onRefusedCallback.invoke(null)
+                    authUIActiveBean.onRefusedCallback.invoke("")
                     lifecycleOwner.lifecycleScope.launch {
                         flow {
                             ECDbRepository.from(appId).insert(dbAuthKey, "0")
@@ -174,7 +174,7 @@ internal class ECAuthorityCheckHelper(val lifecycleOwner: LifecycleOwner) {
             // Dismissing the dialog counts as a refusal but stores nothing, so the next call asks
             // again.
             dialog.setOnCancelListener {
-                authUIActiveBean.onRefusedCallback.invoke(null)
+                authUIActiveBean.onRefusedCallback.invoke("")
             }
             dialog.show()
         }

@@ -25,7 +25,7 @@ class ECImageEngineForMatisse : ImageEngine {
         // Thumbnails pass a single "resize" size. Full images pass "resizeX" and "resizeY"
         // instead.
         options.addProperty("resize", resize)
-        ECThirdLibDelegatorRegister.getImageDelegator()?.loadImage(
+        ECThirdLibDelegatorRegister.imageDelegator?.loadImage(
             context,
             uri,
             imageView,
@@ -46,7 +46,7 @@ class ECImageEngineForMatisse : ImageEngine {
     ) {
         val options = JsonObject()
         options.addProperty("resize", resize)
-        ECThirdLibDelegatorRegister.getImageDelegator()?.loadImage(
+        ECThirdLibDelegatorRegister.imageDelegator?.loadImage(
             context,
             uri,
             imageView,
@@ -59,7 +59,7 @@ class ECImageEngineForMatisse : ImageEngine {
         val options = JsonObject()
         options.addProperty("resizeX", resizeX)
         options.addProperty("resizeY", resizeY)
-        ECThirdLibDelegatorRegister.getImageDelegator()?.loadImage(
+        ECThirdLibDelegatorRegister.imageDelegator?.loadImage(
             context,
             uri,
             imageView,
@@ -72,7 +72,7 @@ class ECImageEngineForMatisse : ImageEngine {
         val options = JsonObject()
         options.addProperty("resizeX", resizeX)
         options.addProperty("resizeY", resizeY)
-        ECThirdLibDelegatorRegister.getImageDelegator()?.loadImage(
+        ECThirdLibDelegatorRegister.imageDelegator?.loadImage(
             context,
             uri,
             imageView,
@@ -83,6 +83,6 @@ class ECImageEngineForMatisse : ImageEngine {
 
     override fun supportAnimatedGif(): Boolean {
         // With no delegator registered, animated GIFs are reported as unsupported.
-        return ECThirdLibDelegatorRegister.getImageDelegator()?.supportAnimatedGif() ?: false
+        return ECThirdLibDelegatorRegister.imageDelegator?.supportAnimatedGif() ?: false
     }
 }

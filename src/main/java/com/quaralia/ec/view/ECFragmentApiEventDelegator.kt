@@ -144,7 +144,7 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
                             val tabLayout = TabLayout(fragment.requireContext()).apply {
                                 tabs.forEach {
                                     addTab(newTab().apply { text = it })
-                                    tabIndicatorFullWidth = false
+                                    isTabIndicatorFullWidth = false
                                     setTabTextColors(
                                         ContextCompat.getColor(EpointUtil.getApplication(), R.color.ec_text_secondary),
                                         ContextCompat.getColor(EpointUtil.getApplication(), R.color.ec_text_primary)
@@ -456,7 +456,7 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
 
         // The audio and location delegators are optional; when they are absent no observer is
         // added.
-        ECThirdLibDelegatorRegister.getAudioDelegator()?.provideAudioStateLiveData()?.observe(fragment, Observer {
+        ECThirdLibDelegatorRegister.audioDelegator?.provideAudioStateLiveData()?.observe(fragment, Observer {
             when (it) {
                 ECAudioState.PLAYING_START -> fragment.updateRemindState(RemindState.STATE_PLAY, true)
                 ECAudioState.PLAYING_STOP -> fragment.updateRemindState(RemindState.STATE_PLAY, false)
@@ -466,7 +466,7 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
             }
         })
 
-        ECThirdLibDelegatorRegister.getLocationDelegator()?.provideLocationStateLiveData()?.observe(fragment, Observer {
+        ECThirdLibDelegatorRegister.locationDelegator?.provideLocationStateLiveData()?.observe(fragment, Observer {
             when (it) {
                 ECLocationState.STARTING -> fragment.updateRemindState(RemindState.STATE_LOCATION, true)
                 ECLocationState.STOPPING -> fragment.updateRemindState(RemindState.STATE_LOCATION, false)

@@ -34,7 +34,7 @@ object ECFragmentPageDelegator {
      */
     fun updatePageByUrlConfigBean(fragment: ECWebFragment, configBean: ECUrlConfigBean?): Boolean {
         if (!configBean?.title.isNullOrEmpty()) {
-            fragment.toolbarHelper.setTitle(configBean!!.title)
+            fragment.toolbarHelper.setTitle(configBean!!.title ?: "")
         }
         updatePageStyle(fragment, configBean?.pageStyle)
         // Immersive unless notImmersive is exactly "1", so a null or absent config gives an
@@ -87,7 +87,7 @@ object ECFragmentPageDelegator {
         // Runs after all toolbar changes and before the provider hook, so the provider sees the
         // applied state.
         fragment.toolbarHelper.update()
-        pageStyleServiceProvider?.updatePageByUrlConfigBean(fragment, configBean)
+        configBean?.let { pageStyleServiceProvider?.updatePageByUrlConfigBean(fragment, it) }
 
         // Returns false when every listed field is null or empty, including when configBean is
         // null. The settings above have still been applied in that case; for example,
@@ -121,7 +121,7 @@ object ECFragmentPageDelegator {
                 updateSearchBarByPageStyle(fragment, "2")
             }
         }
-        pageStyleServiceProvider?.updatePageStyle(fragment, pageStyle)
+        pageStyle?.let { pageStyleServiceProvider?.updatePageStyle(fragment, it) }
     }
 
     /**
@@ -192,7 +192,7 @@ object ECFragmentPageDelegator {
             }
         }
         // The provider gets forcePageStyle as passed, which may be null, not the resolved value.
-        pageStyleServiceProvider?.updateSearchBarByPageStyle(fragment, forcePageStyle)
+        forcePageStyle?.let { pageStyleServiceProvider?.updateSearchBarByPageStyle(fragment, it) }
     }
 
     /**
@@ -232,7 +232,7 @@ object ECFragmentPageDelegator {
         if (!window?.navigationBarTitleText.isNullOrEmpty()) {
             // A title from the forced URL config takes precedence over the window title.
             if (fragment.viewModel.forceUrlConfig?.title.isNullOrEmpty()) {
-                fragment.toolbarHelper.setTitle(window?.navigationBarTitleText)
+                fragment.toolbarHelper.setTitle(window?.navigationBarTitleText ?: "")
             }
         }
 
@@ -350,6 +350,6 @@ object ECFragmentPageDelegator {
         // provider hook runs.
         fragment.toolbarHelper.update()
         fragment.updateStatusBar()
-        pageStyleServiceProvider?.updateByConfigSettings(fragment, window)
+        window?.let { pageStyleServiceProvider?.updateByConfigSettings(fragment, it) }
     }
 }

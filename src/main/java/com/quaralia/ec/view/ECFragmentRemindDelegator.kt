@@ -112,18 +112,18 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
                     remindMap[remindState]?.remindView?.visibility = View.VISIBLE
                 } else {
                     val remindView = ECFloatingPanel(fragment.requireContext()).apply {
-                        setUsingSelfLocation(true)
+                        usingSelfLocation = true
                         // The panel sits 32dp in from the right edge of the screen.
-                        setSelfX(EpointUtil.getApplication().resources.displayMetrics.widthPixels.toFloat() - dp2px(32f))
+                        selfX = (EpointUtil.getApplication().resources.displayMetrics.widthPixels.toFloat() - dp2px(32f))
                         // On a 1920 px tall screen with 32dp = 96 px, the Y position is 1280 + 96
                         // × index: 1376 for play and 1568 for location.
-                        setSelfY(
+                        selfY = (
                             EpointUtil.getApplication().resources.displayMetrics.heightPixels * 2 / 3f +
                                     dp2px(32f) * floatingIconOffsetIndex
                         )
                         // The listener captures this call's stop text and stop action for the
                         // state.
-                        setOnFloatingClickListener {
+                        onFloatingClickListener = {
                             showRemindStopDialog(
                                 EpointUtil.getApplication().getString(R.string.ec_close_prefix) +
                                         stopRemindDesc +
@@ -132,7 +132,7 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
                             )
                         }
                         ECBitmapUtil.decodeBitmapFromResource(remindIconResId)?.let {
-                            setIconList(arrayListOf(it))
+                            iconList = arrayListOf(it)
                         }
                     }
                     fragment.rootBinding.root.addView(remindView)
@@ -304,6 +304,7 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
         var gpsBackgroundColor = 0
         var iconId = -1
         when (strengthState) {
+            GPSStrengthState.OFF -> {}
             GPSStrengthState.NO_SIGNAL -> {
                 gpsRemindStr =
                     EpointUtil.getApplication().getString(R.string.ec_gps_strength_no_singal)
@@ -379,10 +380,10 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
     private fun showRemindStopDialog(content: String, remindStopClickListener: (() -> Unit)?) {
         ECDialog(fragment.requireContext())
             .content(content)
-            .left(EpointUtil.getApplication().getString(R.string.ec_cancel)) { it.dismiss() }
+            .left(EpointUtil.getApplication().getString(R.string.ec_cancel)) { dismiss() }
             .right(EpointUtil.getApplication().getString(R.string.ec_confirm)) {
                 remindStopClickListener?.invoke()
-                it.dismiss()
+                dismiss()
             }.show()
     }
 

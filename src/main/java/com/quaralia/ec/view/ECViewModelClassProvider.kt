@@ -1,6 +1,4 @@
 package com.quaralia.ec.view
 
-/** Names the view model class of a page. */
-interface ECViewModelClassProvider<T> {
-    operator fun invoke(): Class<T>
-}
+/** Names the view model class of a page, as BaseMvvmFragment.generateViewModel takes it. */
+interface ECViewModelClassProvider<T> : () -> Class<T>

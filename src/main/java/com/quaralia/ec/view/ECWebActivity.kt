@@ -3,6 +3,7 @@ package com.quaralia.ec.view
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.widget.FrameLayout
 
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +13,7 @@ import com.quaralia.ec.ECHelper
 import com.quaralia.ec.R
 import com.quaralia.ec.view.debug.ECInnerDebugFragment
 import com.quaralia.ec.view.home.ECWebHomeFragment
+import com.quaralia.ec.view.swipe.ECSlideHelper
 import com.quaralia.ec.view.weex.ECWeexFragment
 import com.google.gson.JsonObject
 
@@ -24,7 +26,9 @@ import com.google.gson.JsonObject
 open class ECWebActivity : AppCompatActivity() {
 
     var currentFragmentNum = 0
-        private set
+
+    /** Left-edge swipe closes the top page (or the activity). */
+    private var slideHelper: ECSlideHelper? = null
 
     /**
      * The request code of each pushed page, by tag; its result goes back under that code.
@@ -34,6 +38,7 @@ open class ECWebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.ec_web_container })
+        slideHelper = ECSlideHelper(this)
         if (savedInstanceState == null) {
             push(intent.extras)
         } else {
@@ -101,6 +106,9 @@ open class ECWebActivity : AppCompatActivity() {
             else -> ECWebFragment.newInstance(bundle)
         }
     }
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean =
+        slideHelper?.dispatchTouchEvent(ev) == true || super.dispatchTouchEvent(ev)
 
     private fun topFragment(): Fragment? = supportFragmentManager.findFragmentByTag(currentFragmentNum.toString())
 

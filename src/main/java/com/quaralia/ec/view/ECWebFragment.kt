@@ -78,7 +78,7 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
     var callRestart = false
     override var assetPath: String? = null
     override var registerTemplateParamsFun: ((String) -> String)? = null
-    private val viewModelLazy = generateViewModel { ECWebViewModel() }
+    private val viewModelLazy = generateViewModel(ECWebViewModelClassProvider)
     val viewModel: ECWebViewModel
         get() = viewModelLazy.value as ECWebViewModel
     /**
@@ -95,8 +95,8 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
     val multiStateServiceProvider: IECMultiStateServiceProvider? =
         ECServiceLoader.getNullable(IECMultiStateServiceProvider::class.java)
 
-    override fun provideAppId(): String? {
-        return appId
+    override fun provideAppId(): String {
+        return appId ?: ""
     }
 
     override fun forceLaunch(appid: String, pageUrl: String) {
@@ -302,7 +302,7 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
                 ).also {
                     it.addAll(
                         apiServiceProvider?.provideExtraApiConfigs(
-                            this@ECWebFragment.appId,
+                            this@ECWebFragment.appId ?: "",
                             this@ECWebFragment
                         ) ?: emptySet()
                     )
@@ -385,7 +385,7 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
                     if (arguments?.get("pageStyle")?.toString() == "1") {
                         ECFragmentPageDelegator.updateByConfigSettings(
                             this,
-                            ECConfigBean.WindowBean(backgroundColor = "backsingle")
+                            ECConfigBean.WindowBean(navigationBarBackStyle = "backsingle")
                         )
                     }
                     viewModel.viewStateLiveData.postValue(ViewState.CONTENT)
@@ -934,7 +934,7 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
     ) {
         // Runs in lifecycleScope, so it is cancelled if the fragment is destroyed first.
         lifecycleScope.launch {
-            ECFloatingHelper.addFloating(icon, this@ECWebFragment, appId, pageUrl, detailEntity)
+            addFloating(icon, this@ECWebFragment, appId, pageUrl, detailEntity)
         }
     }
 

@@ -151,7 +151,7 @@ open class ECWebViewModel : BaseViewModel() {
         if (templateParamsFun == null) templateParamsFun = ECAppletStorageApi.templateFnMap[appId]
 
         ECLauncher(
-            scope = viewModelScope,
+            coroutineScope = viewModelScope,
             appId = appId,
             pageUrl = pageUrl,
             templateParamsFun = templateParamsFun,
@@ -159,10 +159,10 @@ open class ECWebViewModel : BaseViewModel() {
             if (!fromAsset) viewStateLiveData.postValue(ViewState.LOADING)
             // Download fills 0 to 99 and unzip fills 99 to 100. At 50 percent, download posts 49.5
             // and unzip posts 99.5.
-            progressPercentLiveData.postValue(it.percent / 100 * 99)
+            progressPercentLiveData.postValue(it.getPercent() / 100 * 99)
         }.unzipListener {
             if (!fromAsset) viewStateLiveData.postValue(ViewState.LOADING)
-            progressPercentLiveData.postValue((it.percent / 100) + 99)
+            progressPercentLiveData.postValue((it.getPercent() / 100) + 99)
         }.errorListener {
             errorLiveData.postValue(
                 Exception(
@@ -195,14 +195,14 @@ open class ECWebViewModel : BaseViewModel() {
         if (templateParamsFun == null) templateParamsFun = ECAppletStorageApi.templateFnMap[appId]
 
         ECLauncher(
-            scope = viewModelScope,
+            coroutineScope = viewModelScope,
             appId = appId,
             pageUrl = pageUrl,
             templateParamsFun = templateParamsFun,
         ).downloadListener {
-            progressPercentLiveData.postValue(it.percent / 100 * 99)
+            progressPercentLiveData.postValue(it.getPercent() / 100 * 99)
         }.unzipListener {
-            progressPercentLiveData.postValue((it.percent / 100) + 99)
+            progressPercentLiveData.postValue((it.getPercent() / 100) + 99)
         }.errorListener {
             errorLiveData.postValue(Exception(it.message))
             viewStateLiveData.postValue(ViewState.UNKNOWN_ERROR)

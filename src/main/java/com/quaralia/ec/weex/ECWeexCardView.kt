@@ -477,11 +477,11 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
             // A template function set by the caller takes precedence over the stored one.
             this.registerTemplateParamsFun = ECAppletStorageApi.templateFnMap[this.appId]
         }
-        ECWeexCardLauncher(this.lifecycleScope, appId!!, registerTemplateParamsFun = registerTemplateParamsFun)
+        ECWeexCardLauncher(this.lifecycleScope, appId!!, templateParamsFun = registerTemplateParamsFun)
             .downloadListener {
-                progressPercentLiveData.postValue(it.percent / 100 * 99)
+                progressPercentLiveData.postValue(it.getPercent() / 100 * 99)
             }.unzipListener {
-                progressPercentLiveData.postValue(it.percent / 100 + 99)
+                progressPercentLiveData.postValue(it.getPercent() / 100 + 99)
             }.errorListener {
                 errorLiveData.postValue(Exception(it.message))
             }.appletCardDetailListener {
@@ -658,7 +658,7 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
 
     fun callEvent(eventKey: String, extraData: JsonObject? = null) {
         // This does nothing until the message module has been built.
-        messageCenter?.apiWrapperPackage?.api("event")?.let {
+        messageCenter?.apiWrapperPackage?.api<ECAppletEventApi>("event")?.let {
             (it as ECAppletEventApi).callEvent(eventKey, extraData)
         }
     }
@@ -671,8 +671,8 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
         this.appId = appId
     }
 
-    override fun provideAppId(): String? {
-        return appId
+    override fun provideAppId(): String {
+        return appId ?: ""
     }
 
     private fun withTagSuffix(suffix: String): String {

@@ -44,7 +44,7 @@ class ECWeexDebugFragment : ECWeexFragment() {
         val originPageUri = Uri.parse(originPageUrl)
         val devServerUrl = originPageUri.getQueryParameter("_wx_devtool")
         binding.wxCardView.setAppId(originPageUri.getQueryParameter("appid"))
-        binding.wxCardView.setPageUrl(originPageUrl)
+        binding.wxCardView.pageUrl = originPageUrl
         if (!devServerUrl.isNullOrEmpty()) {
             //connect to the remote debug proxy given by the devtool parameter
             WXEnvironment.sRemoteDebugProxyUrl = devServerUrl
@@ -81,7 +81,7 @@ class ECWeexDebugFragment : ECWeexFragment() {
                 }
             }
 
-            override fun render(bundleUrl: String) {
+            override fun render(bundleUrl: String?) {
                 lifecycleScope.launch {
                     flow {
                         emit(bundleUrl)

@@ -210,7 +210,7 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
         // request port. With an empty port, only a warning is logged.
         apiWrapperPackage?.provideApiWrapper(jsRequest?.apiName)?.let {
             Timber.tag(withTagSuffix("EC_Js")).v(LogCreator.create("${it.javaClass.simpleName} invoking"))
-            val callbacks = HashMap<String, (JsonObject?) -> Unit>()
+            val callbacks = HashMap<String, (JsonObject) -> Unit>()
             jsRequest?.apply {
                 // Each extra callback name answers on its own port, carrying the request's
                 // iframePort.

@@ -41,7 +41,7 @@ class ECAboutAppletFragment : BaseMvvmFragment() {
      * Inflated on first access and attached into the root container, so the layout sits under the
      * shared toolbar.
      */
-    val binding by FragmentViewBindingProperty<EcFragmentAboutAppletBinding>({
+    val binding by FragmentViewBindingProperty<ECAboutAppletFragment, EcFragmentAboutAppletBinding>({
         EcFragmentAboutAppletBinding.inflate(LayoutInflater.from(it.context)).also {
             rootBinding.flContainer.addView(it.root)
         }
@@ -82,7 +82,7 @@ class ECAboutAppletFragment : BaseMvvmFragment() {
 
         //分享逻辑
         binding.tvShare.setOnClickListener {
-            aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid, EVENT_SHARE)
+            aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid ?: "", EVENT_SHARE)
         }
         //开发团队
         binding.llTeam.setMainTitle(getString(R.string.ec_develop_team))
@@ -133,15 +133,15 @@ class ECAboutAppletFragment : BaseMvvmFragment() {
 
         val defaultMenuList = linkedMapOf<String, () -> Unit>(
             getString(R.string.ec_add_to_my_applet)
-                    to { aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid, EVENT_ADD_APPLET) },
+                    to { aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid ?: "", EVENT_ADD_APPLET) },
             getString(R.string.ec_settings)
-                    to { aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid, EVENT_SETTINGS) },
+                    to { aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid ?: "", EVENT_SETTINGS) },
             getString(R.string.ec_feedback)
-                    to { aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid, EVENT_FEEDBACK) },
+                    to { aboutEventServiceProvider?.onAboutEventCall(detailEntity?.appid ?: "", EVENT_FEEDBACK) },
         )
         // Provider may replace or reorder the menu for this applet; if there is no provider or it
         // returns null, the three defaults are kept in insertion order: add, settings, feedback.
-        moreMenuList = aboutEventServiceProvider?.resetMoreMenuList(detailEntity?.appid, defaultMenuList) ?: defaultMenuList
+        moreMenuList = aboutEventServiceProvider?.resetMoreMenuList(detailEntity?.appid ?: "", defaultMenuList) ?: defaultMenuList
     }
 
     override fun observeData() {
@@ -167,7 +167,7 @@ class ECAboutAppletFragment : BaseMvvmFragment() {
         toolbarHelper.setBackgroundColor(Color.WHITE)
         toolbarHelper.enableDivider(false)
         toolbarHelper.setTitle(getString(R.string.ec_about_applet))
-        val leftView = ECPrimeAuxiliaryView(context, false, showLeftFirstIcon = true, true).also {
+        val leftView = ECPrimeAuxiliaryView(context, false, true, true).also {
             it.setOnLeftListener {
                 popBack()
             }

@@ -66,10 +66,9 @@ class ECAboutMoreFragment : BaseMvvmFragment() {
                 .setOnClickListener {
                     // A provider that returns true has handled the click. With no provider, or a
                     // false result, the filing query page is opened.
-                    if (setOnClickFilingnumberServiceProvider == null || !setOnClickFilingnumberServiceProvider.setOnClickListener(
-                            this@ECAboutMoreFragment,
-                            detailEntity
-                        )
+                    if (setOnClickFilingnumberServiceProvider == null || detailEntity?.let {
+                            setOnClickFilingnumberServiceProvider.setOnClickListener(this@ECAboutMoreFragment, it)
+                        } != true
                     ) {
                         ECRouterHelper(this@ECAboutMoreFragment)
                             .pageUrl(

@@ -73,23 +73,23 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
                     // Every compose* result is "number,unit", and index 0 and index 1 of the split
                     // feed the two setters.
                     val results = composeZipFileSize(perfFilesize!!.toLong()).split(",")
-                    appletZipFileSize?.setNumStr(results[0])
-                    appletZipFileSize?.setUnitStr(results[1])
+                    appletZipFileSize?.numStr = results[0]
+                    appletZipFileSize?.unitStr = results[1]
                 }
                 val results2 = composeCostTime(perfData!!.downCostTime);
                 val results2tArr = results2!!.split(",");
-                appletDownCostTime?.setNumStr(results2tArr[0])
-                appletDownCostTime?.setUnitStr(results2tArr[1])
+                appletDownCostTime?.numStr = results2tArr[0]
+                appletDownCostTime?.unitStr = results2tArr[1]
 
                 val results3 = composeCostTime(perfData!!.minpDOMLoadedCostTime);
                 val results3tArr = results3!!.split(",");
-                appletFinishLoadCostTime?.setNumStr(results3tArr[0])
-                appletFinishLoadCostTime?.setUnitStr(results3tArr[1])
+                appletFinishLoadCostTime?.numStr = results3tArr[0]
+                appletFinishLoadCostTime?.unitStr = results3tArr[1]
 
                 val results4 = composeCostTime(perfData!!.minpWhiteScreenCostTime);
                 val results4tArr = results4!!.split(",");
-                appletWhiteScreenCostTime?.setNumStr(results4tArr[0])
-                appletWhiteScreenCostTime?.setUnitStr(results4tArr[1])
+                appletWhiteScreenCostTime?.numStr = results4tArr[0]
+                appletWhiteScreenCostTime?.unitStr = results4tArr[1]
 
                 // Launch cost is shown as DOM-loaded plus white-screen time, and the sum
                 // overwrites the stored minpLoadedCostTime. For example, 300 + 200 displays
@@ -98,13 +98,13 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
                     perfData!!.minpDOMLoadedCostTime + perfData!!.minpWhiteScreenCostTime;
                 val results1 = composeCostTime(perfData!!.minpLoadedCostTime);
                 val results1tArr = results1!!.split(",");
-                appletStartCostTime?.setNumStr(results1tArr[0])
-                appletStartCostTime?.setUnitStr(results1tArr[1])
+                appletStartCostTime?.numStr = results1tArr[0]
+                appletStartCostTime?.unitStr = results1tArr[1]
 
-                appletAssetsCount?.setNumStr("" + perfData!!.minpFilesCount)
-                appletAssetsCount?.setUnitStr(
+                appletAssetsCount?.numStr = "" + perfData!!.minpFilesCount
+                appletAssetsCount?.unitStr = 
                     "个"
-                )
+                
             }
         }
     }
@@ -182,7 +182,7 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         linearContainer!!.addView(packageSize);
         val tip1 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_packagesize);
-        packageSize!!.setTipStr(tip1)
+        packageSize!!.tipStr = tip1
         appletZipFileSize = packageSize;
 
         val itemParams2 = LinearLayout.LayoutParams(
@@ -194,7 +194,7 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         linearContainer!!.addView(downloadCost);
         val tip2 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_downloadcost);
-        downloadCost!!.setTipStr(tip2)
+        downloadCost!!.tipStr = tip2
         appletDownCostTime = downloadCost;
     }
 
@@ -222,7 +222,7 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         linearContainer!!.addView(packageSize);
         val tip1 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_launchcost);
-        packageSize!!.setTipStr(tip1)
+        packageSize!!.tipStr = tip1
         appletStartCostTime = packageSize;
 
         val packageSizeParams2 = LinearLayout.LayoutParams(
@@ -235,7 +235,7 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         linearContainer!!.addView(downloadCost);
         val tip2 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_whitescreencost);
-        downloadCost!!.setTipStr(tip2)
+        downloadCost!!.tipStr = tip2
         appletWhiteScreenCostTime = downloadCost;
     }
 
@@ -264,7 +264,7 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         linearContainer!!.addView(packageSize);
         val tip1 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_pagefinishcost);
-        packageSize!!.setTipStr(tip1)
+        packageSize!!.tipStr = tip1
         appletFinishLoadCostTime = packageSize;
 
         val packageSizeParams2 = LinearLayout.LayoutParams(
@@ -277,7 +277,7 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         linearContainer!!.addView(downloadCost);
         val tip2 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_assetsnumber);
-        downloadCost!!.setTipStr(tip2)
+        downloadCost!!.tipStr = tip2
         appletAssetsCount = downloadCost;
     }
 
@@ -287,9 +287,9 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         toolbarHelper.setTitle(getString(R.string.ec_perf_information))
         val leftView = ECPrimeAuxiliaryView(
             context,
-            withBack = false,
-            withPop = true,
-            withMore = true
+            false,
+            true,
+            true
         )
         leftView.setOnLeftListener {
             this.popBack()

@@ -16,7 +16,7 @@ class ECFloatingAdapter : BaseQuickAdapter<ECFloatingBean, BaseViewHolder>(R.lay
         if (item.bitmap != null) {
             ECThirdLibDelegatorRegister.imageDelegator?.loadImage(
                 EpointUtil.getApplication(),
-                item.bitmap,
+                item.bitmap!!,
                 holder.getView<ImageView>(R.id.iv_floating_preview),
                 null,
                 null

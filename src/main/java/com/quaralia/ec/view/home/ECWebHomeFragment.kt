@@ -255,7 +255,7 @@ class ECWebHomeFragment : ECWebFragment() {
     override fun innerObserveViewState(viewModel: BaseViewModel) {
         super.innerObserveViewState(viewModel)
         (viewModel as? ECWebHomeViewModel)?.run {
-            setTemplateParamsFun(registerTemplateParamsFun)
+            templateParamsFun = registerTemplateParamsFun
         }
     }
 

@@ -48,12 +48,12 @@ internal class ECWebHomeViewModel : BaseViewModel() {
             viewStateLiveData.postValue(ViewState.LOADING)
             // Download fills 0–99% so the bar cannot reach complete before unzipping; for example,
             // 50 becomes 49.5.
-            val percent = (it.percent / 100) * 99
+            val percent = (it.getPercent() / 100) * 99
             progressPercentLiveData.postValue(percent)
         }.unzipListener { // 解压过程
             viewStateLiveData.postValue(ViewState.LOADING)
             // Unzip covers the last 1%: 0 maps to 99 and 100 maps to 100.
-            val percent = 99 + (it.percent / 100)
+            val percent = 99 + (it.getPercent() / 100)
             progressPercentLiveData.postValue(percent)
         }.errorListener { // 错误信息
             errorLiveData.postValue(Exception(it.message))

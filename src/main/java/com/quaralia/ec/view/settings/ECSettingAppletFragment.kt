@@ -42,9 +42,9 @@ class ECSettingAppletFragment : BaseMvvmFragment() {
         }
     }
 
-    val viewModel: ECSettingAppletViewModel by generateViewModel { ECSettingAppletViewModel::class.java }
+    internal val viewModel: ECSettingAppletViewModel by generateViewModel { ECSettingAppletViewModel::class.java }
 
-    val adapter: ECAuthoritySettingAdapter = ECAuthoritySettingAdapter()
+    internal val adapter: ECAuthoritySettingAdapter = ECAuthoritySettingAdapter()
 
     override fun initView() {
         initToolbar()
@@ -56,7 +56,7 @@ class ECSettingAppletFragment : BaseMvvmFragment() {
         }
         // The key joins apiName and methodName under the "ec_authority_" prefix; a grant is stored
         // as "1" and a denial as "0".
-        adapter.setAuthorityCheckedListener { bean, checkView, isChecked ->
+        adapter.authorityCheckedListener = { bean, checkView, isChecked ->
             val id = "ec_authority_" + bean.apiName + "." + bean.methodName
             if (isChecked) {
                 ECPermissionDialog.Builder(context)
@@ -136,11 +136,11 @@ class ECSettingAppletFragment : BaseMvvmFragment() {
     }
 
     override fun observeData() {
-        viewModel.authorityListLiveData.observe(this) {
+        viewModel.getAuthorityListLiveData().observe(this) {
             // On an empty list the adapter keeps its previous items, but they are hidden behind
             // the empty text.
             if(it.size > 0){
-                adapter.setNewInstance(it)
+                adapter.setNewInstance(it.toMutableList())
                 binding.rvContainer.visibility = View.VISIBLE
                 binding.ecTvEmpty.visibility = View.GONE
             }else{

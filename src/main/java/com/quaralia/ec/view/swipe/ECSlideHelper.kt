@@ -55,12 +55,12 @@ class ECSlideHelper(val activity: ECWebActivity) {
 
     // 关闭或激活浮标的功能
     fun setShowFloating(isShow: Boolean) {
-        floatingHoverView.setShowFloating(isShow)
+        floatingHoverView.isShowFloating = isShow
     }
 
     // 左右切换浮标
     fun setSlideHorizontal(isSlideHorizontal: Boolean) {
-        floatingHoverView.setSlideHorizontal(isSlideHorizontal)
+        floatingHoverView.slideHorizontal = isSlideHorizontal
         slideViewAnimateHorizontal = isSlideHorizontal
     }
 
@@ -95,7 +95,7 @@ class ECSlideHelper(val activity: ECWebActivity) {
             floatingHoverView,
             ViewGroup.LayoutParams(-1, -1)
         )
-        floatingHoverView.setOnHoverCallback {
+        floatingHoverView.onHoverCallback = {
             val fragment =
                 activity.supportFragmentManager.findFragmentByTag(activity.currentFragmentNum.toString())
             if (fragment is ECWebFragment) {
@@ -259,7 +259,7 @@ class ECSlideHelper(val activity: ECWebActivity) {
                     // The snapshot is taken while the current fragment is still laid out, before
                     // hiding it leaves nothing to draw.
                     val bitmap = ECBitmapUtil.getBitmapFromView(it.requireView())
-                    floatingHoverView.setSlidingBitmap(bitmap)
+                    floatingHoverView.slidingBitmap = bitmap
                 }
             }
         }
@@ -505,7 +505,7 @@ class ECSlideHelper(val activity: ECWebActivity) {
                             if (floatingHoverView.slidingShowProgress >= 0.5f
                                 && !floatingHoverView.isFloatingHovering
                             ) {
-                                floatingHoverView.setSlidingBitmap(null)
+                                floatingHoverView.slidingBitmap = null
                                 val currentFragment = getCurrentFragment()
                                 val previewFragment = getPreviewFragment()
                                 if (currentFragment != null && previewFragment != null) {
@@ -531,7 +531,7 @@ class ECSlideHelper(val activity: ECWebActivity) {
                                             // The snapshot is cleared only after the commit, so it
                                             // covers the screen until the real fragment is shown
                                             // again.
-                                            floatingHoverView.setSlidingBitmap(null)
+                                            floatingHoverView.slidingBitmap = null
                                         }.commitAllowingStateLoss()
                                 } else {
                                     Timber.tag("EC_Slide").w(LogCreator.create("empty fragment"))

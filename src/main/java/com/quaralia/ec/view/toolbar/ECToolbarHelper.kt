@@ -25,7 +25,7 @@ open class ECToolbarHelper(toolbarBinding: BaseToolbarBinding, pageSettingsBean:
      */
     var popupWidth = 0
 
-    override fun setTitle(charSequence: CharSequence?): TextView {
+    override fun setTitle(charSequence: CharSequence): TextView {
         val tvTitle = super.setTitle(charSequence)
         tvTitle.setOnLongClickListener {
             // Runs before the offset below is computed, because the first call is what sets

@@ -79,7 +79,7 @@ open class ECWeexFragment : BaseMvvmFragment(), IECExtensionApplet {
     override fun initView() {
         binding.wxCardView.bindWith(this)
         if (!appId.isNullOrEmpty()) {
-            binding.wxCardView.appId = appId
+            binding.wxCardView.setAppId(appId)
             binding.wxCardView.pageUrl = pageUrl
         }
 
@@ -130,7 +130,7 @@ open class ECWeexFragment : BaseMvvmFragment(), IECExtensionApplet {
             arguments?.getString("originPageUrl")?.let {
                 extraOptions["originPageUrl"] = it
             }
-            binding.wxCardView.renderByUrl(pageUrl = pageUrl!!, extraOptionsFromParent = extraOptions)
+            binding.wxCardView.renderByUrl(url = pageUrl!!, options = extraOptions)
         } else {
             Timber.tag("EC_Weex").i(LogCreator.create("launching with appId: $appId"))
             viewModel.loadApplet(appId, pageUrl, assetPath)
@@ -151,13 +151,13 @@ open class ECWeexFragment : BaseMvvmFragment(), IECExtensionApplet {
             Timber.tag("EC_Weex").i(LogCreator.create("try launching: $it, extraOptions: $extraOptions"))
             viewModel.viewStateLiveData.postValue(ViewState.CONTENT)
             if (!appId.isNullOrEmpty()) {
-                binding.wxCardView.appId = appId
+                binding.wxCardView.setAppId(appId)
                 binding.wxCardView.pageUrl = pageUrl
             }
             arguments?.getString("originPageUrl")?.let {
                 extraOptions["originPageUrl"] = it
             }
-            binding.wxCardView.renderByUrl(pageUrl = it, extraOptionsFromParent = extraOptions)
+            binding.wxCardView.renderByUrl(url = it, options = extraOptions)
         }
     }
 
@@ -214,7 +214,7 @@ open class ECWeexFragment : BaseMvvmFragment(), IECExtensionApplet {
         if (viewModel is ECWeexViewModel) {
             // Passes the template-params function to the view model being observed, once it is an
             // ECWeexViewModel.
-            viewModel.setTemplateParamsFun(registerTemplateParamsFun)
+            viewModel.templateParamsFun = registerTemplateParamsFun
         }
     }
 }

@@ -25,8 +25,8 @@ class ECWeexFragmentApiEventDelegator(val fragment: ECWeexFragment) {
         this.apiWrapperPackage = wrapperPackage
         // The casts throw if the package lacks an "io" or "page" api or holds another type, so
         // only bind packages that provide both.
-        this.ioApi = wrapperPackage.api("io") as ECAppletIOApi
-        this.pageApi = wrapperPackage.api("page") as ECAppletPageApi
+        this.ioApi = wrapperPackage.api<ECAppletIOApi>("io")!!
+        this.pageApi = wrapperPackage.api<ECAppletPageApi>("page")!!
     }
 
 
@@ -59,8 +59,8 @@ class ECWeexFragmentApiEventDelegator(val fragment: ECWeexFragment) {
                         else -> R.string.ec_web_error_pageload
                     }
                     // Switch the state first, then set the text on the view used for that state.
-                    fragment.getRootBinding().multiStateView.setCurrentViewState(ViewState.UNKNOWN_ERROR)
-                    val errorView = fragment.getRootBinding().multiStateView.getViewByState(ViewState.UNKNOWN_ERROR)
+                    fragment.rootBinding.multiStateView.setCurrentViewState(ViewState.UNKNOWN_ERROR)
+                    val errorView = fragment.rootBinding.multiStateView.getViewByState(ViewState.UNKNOWN_ERROR)
                     // Only these two layout types take a description; any other error view keeps
                     // its default text.
                     if (errorView is IMultiStateLayout) {

@@ -157,19 +157,19 @@ class ECMoreToolsDialog : AppCompatDialog {
             rlvSecond.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             rlvSecond.adapter = adapter
             // Every create() replaces the adapter data with these four fixed entries.
-            adapter.data =
+            adapter.setNewInstance(
                 mutableListOf(
                 ECToolDialogBean("ECRoundButton", R.drawable.ec_ic_home_dark),
                 ECToolDialogBean("ECFloatLayout", R.drawable.ec_ic_home_dark),
                 ECToolDialogBean("ECEmptyView", R.drawable.ec_ic_home_dark),
-                ECToolDialogBean("ECTabSegment", R.drawable.ec_ic_home_dark))
+                ECToolDialogBean("ECTabSegment", R.drawable.ec_ic_home_dark)))
             dialog.addContentView(dialogView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             dialog.setCancelable(cancelable)
             dismissListener?.let { dialog.setOnDismissListener(it) }
             // A non-empty URL takes precedence over the drawable id. With no registered image
             // delegator, the icon keeps its inflated state.
             if (!imageUrl.isNullOrEmpty()) {
-                ECThirdLibDelegatorRegister.getImageDelegator()?.loadImage(
+                ECThirdLibDelegatorRegister.imageDelegator?.loadImage(
                     context,
                     imageUrl,
                     ivIcon,

@@ -111,7 +111,7 @@ class ECPermissionDialog : Dialog {
             // The image is loaded only for a non-empty URL and only when an image delegator is
             // registered. Otherwise the icon keeps its inflated state.
             if (!image.isNullOrEmpty()) {
-                ECThirdLibDelegatorRegister.getImageDelegator()?.loadImage(
+                ECThirdLibDelegatorRegister.imageDelegator?.loadImage(
                     context,
                     image,
                     ivIcon,

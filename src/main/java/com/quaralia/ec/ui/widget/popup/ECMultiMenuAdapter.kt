@@ -10,7 +10,7 @@ import com.quaralia.ec.R
  */
 class ECMultiMenuAdapter(data: List<MultiMenuBean>) :
         BaseQuickAdapter<MultiMenuBean, BaseViewHolder>(
-                R.layout.ec_list_multi_adapter, data
+                R.layout.ec_list_multi_adapter, data.toMutableList()
         ) {
     override fun convert(holder: BaseViewHolder, item: MultiMenuBean) {
         holder.setText(R.id.tv_multi_item, item.title)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 class ECPrimeAuxiliaryView @JvmOverloads constructor(
-    context: Context,
+    context: Context?,
     private var isDark: Boolean = false,
     private var isLeft: Boolean = false,
     private var isSingleMain: Boolean = false,

@@ -13,7 +13,7 @@ import com.quaralia.core.util.device.DensityUtil
  */
 class ECDebugRulerView(context: Context) : View(context) {
 
-    val mTextSize = DensityUtil.dp2px(14f)
+    val mTextSize = DensityUtil.dp2px(14f).toFloat()
 
     private var xTextPaint = Paint().apply {
         color = Color.YELLOW
