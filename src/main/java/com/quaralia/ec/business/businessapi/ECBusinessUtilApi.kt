@@ -30,7 +30,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
      */
     open fun getPreviewUrl(
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val provider = commonInfoProvider
         if (provider == null) {
@@ -55,7 +55,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?,
+        callback: ((JsonObject) -> Unit)?,
     ) {
         // A card view whose context is not an Activity yields null. Any other owner type falls
         // back to the application context.
@@ -68,11 +68,11 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         val path = params!!["path"].asString
         var requestCode = StringUtil.parse2int(port, -1)
         // 端口无效或已被占用时生成随机请求码
-        if (requestCode !in 0..65535 || this.getCallbackPool().containsKey(requestCode.toString())) {
+        if (requestCode !in 0..65535 || this.callbackPool.containsKey(requestCode.toString())) {
             requestCode = this.generateRandomKey()
         }
         // The pool key and the "requestcode" entry sent with the route are the same string.
-        this.getCallbackPool()[requestCode.toString()] = callback
+        this.callbackPool[requestCode.toString()] = callback
         val dataMap = HashMap<String, String>()
         // The fixed entries are written first, so a dataMap entry named "agent" or "requestcode"
         // overwrites them.
@@ -111,7 +111,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
         lifecycleOwner: LifecycleOwner,
         port: String?,
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         val p = params ?: JsonObject()
         // When params is non-null, p is the caller's own object and is changed in place. className
@@ -125,7 +125,7 @@ open class ECBusinessUtilApi : ECAppletUtilApi() {
                 lifecycleOwner.provideWrapperPackage()?.provideApiWrapper("page")?.invoke(port, "openLocal", p, callback)
             }
             is ECWeexCardView -> {
-                lifecycleOwner.eCApiWrapperPackage?.provideApiWrapper("page")?.invoke(port, "openLocal", p, callback)
+                lifecycleOwner.getECApiWrapperPackage()?.provideApiWrapper("page")?.invoke(port, "openLocal", p, callback)
             }
             else -> {
                 callback?.invokeFail(EpointUtil.getApplication()

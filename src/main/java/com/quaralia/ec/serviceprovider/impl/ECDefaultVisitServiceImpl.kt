@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 /**
  * 接口拜访默认实现
  */
-class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
+open class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
 
     /**
      * Applet web pages report "mp", Weex cards "weex", and every other owner "h5".
      */
-    override fun provideCurrentVisitType(lifecycleOwner: LifecycleOwner): String {
+    override fun provideCurrentVisitType(lifecycleOwner: LifecycleOwner): String? {
         return when (lifecycleOwner) {
             is ECWebFragment -> {
                 if (ECHelper.isApplet(lifecycleOwner)) "mp" else "h5"
@@ -57,7 +57,7 @@ class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                             activeBean.onGrantedCallback.invoke()
                         } else if (dbAuthValue == "0") {
                             // 已选择拒绝
-                            activeBean.onRefusedCallback.invoke(null)
+                            activeBean.onRefusedCallback.invoke("")
                         } else {
                             // 弹框询问
                             showVisitCheckDialog(lifecycleOwner, activeBean, dbAuthKey)
@@ -123,7 +123,7 @@ class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
                     }.catch {
                         it.printStackTrace()
                     }.collect {
-                        activeBean.onRefusedCallback.invoke(null)
+                        activeBean.onRefusedCallback.invoke("")
                     }
                 }
             }.create()
@@ -131,7 +131,7 @@ class ECDefaultVisitServiceImpl : IECVisitServiceProvider {
         // Dismissing the dialog counts as a refusal for this call, but nothing is stored, so the
         // user is asked again next time.
         dialog.setOnCancelListener {
-            activeBean.onRefusedCallback.invoke(null)
+            activeBean.onRefusedCallback.invoke("")
         }
         dialog.show()
     }

@@ -19,10 +19,10 @@ class ECInternalNetworkImpl : IECInternalNetworkServiceProvider {
     override fun handleException(throwable: Throwable?): Exception {
         // Always yields an Exception. Without a provider, ApiError(-1) is returned regardless of
         // the throwable.
-        return networkServiceProvider?.handleException(throwable) ?: ApiError(-1)
+        return throwable?.let { networkServiceProvider?.handleException(it) } ?: ApiError(-1)
     }
 
-    override fun provideExtraInterceptors(securityParam:  Pair<Int, Array<String>>,  addToken: Boolean): MutableList<Interceptor>? {
+    override fun provideExtraInterceptors(securityParam:  Pair<Int, Array<String>>,  addToken: Boolean): List<Interceptor>? {
         // Returns null when no provider is registered.
         return networkServiceProvider?.provideExtraInterceptors(SecurityParam(securityParam.first,securityParam.second),addToken)
     }
