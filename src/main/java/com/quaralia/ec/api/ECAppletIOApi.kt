@@ -98,7 +98,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
                                 }
                                 else -> null
                             }
-                            context?.let { FileUtil.doOpenFile(it, filePath) }
+                            context?.let { FileUtil.doOpenFile(it, java.io.File(filePath)) }
                         }
                     } else {
                         callback?.invokeFail("empty file path")

@@ -60,6 +60,6 @@ interface IECNetworkService {
      * 通过url获取（包含http，https）
      */
     @GET
-    fun requestGet(@Url url: String): Flowable<ResponseBody?>?
+    fun requestGet(@Url url: String): Flowable<ResponseBody>
 
 }

@@ -20,7 +20,7 @@ interface IECWebFragmentServiceProvider : IECServiceProvider {
      */
     fun provideWebViewClient(webFragmentRef: WeakReference<ECWebFragment>): ECWebViewClient
 
-    fun provideWebChromeClient(webFragmentRef: WeakReference<ECWebFragment>): ECWebChromeClient
+    fun provideWebChromeClient(webFragmentRef: WeakReference<ECWebFragment>): ECWebChromeClient?
 
     /**
      * Changes the given WebSettings in place; nothing is returned.
