@@ -20,8 +20,8 @@ interface IECAudioDelegator {
      */
     fun startRecord(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -29,8 +29,8 @@ interface IECAudioDelegator {
      */
     fun stopRecord(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -38,8 +38,8 @@ interface IECAudioDelegator {
      */
     fun cancelRecord(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -47,8 +47,8 @@ interface IECAudioDelegator {
      */
     fun startPlay(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -56,7 +56,7 @@ interface IECAudioDelegator {
      */
     fun stopPlay(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 }

@@ -18,8 +18,8 @@ interface IECLocationDelegator {
      */
     fun getGeolocation(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -27,8 +27,8 @@ interface IECLocationDelegator {
      */
     fun onLocationChanged(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -36,8 +36,8 @@ interface IECLocationDelegator {
      */
     fun startLocationUpdate(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -45,8 +45,8 @@ interface IECLocationDelegator {
      */
     fun stopLocationUpdate(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 
     /**
@@ -54,7 +54,7 @@ interface IECLocationDelegator {
      */
     fun removeLocationUpdate(
         lifecycleOwner: LifecycleOwner,
-        params: JsonObject,
-        callback: (JsonObject) -> Unit
+        params: JsonObject?,
+        callback: ((JsonObject) -> Unit)?
     )
 }

@@ -11,15 +11,15 @@ interface IECThirdLibDelegatorServiceProvider : IECServiceProvider {
      * Returns are non-null, but the register still null-checks because the whole provider may be
      * missing.
      */
-    fun provideAudioDelegator(): IECAudioDelegator
+    fun provideAudioDelegator(): IECAudioDelegator?
 
-    fun provideImageEngineDelegator(): IECImageEngineDelegator
+    fun provideImageEngineDelegator(): IECImageEngineDelegator?
 
-    fun provideLocationDelegator(): IECLocationDelegator
+    fun provideLocationDelegator(): IECLocationDelegator?
 
-    fun provideScanDelegator(): IECScanDelegator
+    fun provideScanDelegator(): IECScanDelegator?
 
-    fun provideWebSocketDelegator(): IECWebSocketDelegator
+    fun provideWebSocketDelegator(): IECWebSocketDelegator?
 
-    fun provideSpeechDelegator(): IECSpeechDelegator
+    fun provideSpeechDelegator(): IECSpeechDelegator?
 }

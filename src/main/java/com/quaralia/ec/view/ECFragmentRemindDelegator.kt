@@ -380,10 +380,10 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
     private fun showRemindStopDialog(content: String, remindStopClickListener: (() -> Unit)?) {
         ECDialog(fragment.requireContext())
             .content(content)
-            .left(EpointUtil.getApplication().getString(R.string.ec_cancel)) { dismiss() }
+            .left(EpointUtil.getApplication().getString(R.string.ec_cancel)) { it.dismiss() }
             .right(EpointUtil.getApplication().getString(R.string.ec_confirm)) {
                 remindStopClickListener?.invoke()
-                dismiss()
+                it.dismiss()
             }.show()
     }
 

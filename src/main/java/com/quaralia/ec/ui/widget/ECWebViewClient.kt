@@ -18,7 +18,7 @@ import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
 import java.lang.ref.WeakReference
 
-class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : WebViewClient() {
+open class ECWebViewClient(private val fragmentRef: WeakReference<ECWebFragment>) : WebViewClient() {
 
     var historyUrls = arrayListOf<String>()
     var currentIsBackward = false

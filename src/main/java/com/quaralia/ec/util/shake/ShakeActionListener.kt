@@ -1,5 +1,5 @@
 package com.quaralia.ec.util.shake
 
-interface ShakeActionListener {
+fun interface ShakeActionListener {
     fun shakeAction()
 }

@@ -155,7 +155,7 @@ class ECDialog : AppCompatDialog {
         return this
     }
 
-    fun left(text: CharSequence?, onClickListener: (ECDialog.() -> Unit)? = null): ECDialog {
+    fun left(text: CharSequence?, onClickListener: ((ECDialog) -> Unit)? = null): ECDialog {
         // Empty text hides the button. Otherwise a click runs the callback and then always
         // dismisses.
         if (text.isNullOrEmpty()) {
@@ -180,7 +180,7 @@ class ECDialog : AppCompatDialog {
      * Unlike left, the text is set even when empty, visibility is left unchanged, and a click does
      * not dismiss; the callback must call dismiss itself.
      */
-    fun right(text: CharSequence?, onClickListener: (ECDialog.() -> Unit)? = null): ECDialog {
+    fun right(text: CharSequence?, onClickListener: ((ECDialog) -> Unit)? = null): ECDialog {
         binding.ecTvRight.text = text
         binding.ecTvRight.setOnClickListener {
             onClickListener?.invoke(this)
