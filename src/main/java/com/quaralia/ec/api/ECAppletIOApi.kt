@@ -98,7 +98,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
                                 }
                                 else -> null
                             }
-                            context?.let { FileUtil.doOpenFile(it, filePath) }
+                            context?.let { FileUtil.doOpenFile(it, java.io.File(filePath)) }
                         }
                     } else {
                         callback?.invokeFail("empty file path")
@@ -323,7 +323,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     fun screenShotCallback(resultJson: JsonObject?) {
-        callbackPool[EVENT_SCREEN_SHOT.toString()]?.invoke(resultJson)
+        resultJson?.let { callbackPool[EVENT_SCREEN_SHOT.toString()]?.invoke(it) }
     }
 
     private fun isInsideFolder(base: File?, target: File): Boolean {
