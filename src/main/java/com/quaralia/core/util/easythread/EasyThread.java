@@ -20,6 +20,10 @@ public class EasyThread {
         this.pool = pool;
     }
 
+    public ExecutorService getExecutor() {
+        return pool;
+    }
+
     public <T> void async(final Callable<T> callable, final AsyncCallback<T> callback) {
         pool.execute(() -> {
             try {
