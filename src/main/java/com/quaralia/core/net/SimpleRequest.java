@@ -31,7 +31,7 @@ import retrofit2.Response;
 /**
  * 简单的请求工具
  */
-public class SimpleRequest {
+public class SimpleRequest<T> {
 
     /**
      * Static and shared by every request. It only gates the error log written when an

@@ -1,5 +1,6 @@
 package com.quaralia.ejs.api;
 
+import com.quaralia.core.rxjava.bean.BaseData;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -194,7 +195,7 @@ public class EventApi implements IBridgeImpl
         } else if (auth.isAuthEnableAndIsSysDomain(new EJSBean(url))) { // 表明是公共域名
             verifyAuthSuccess(auth, apiJsonArray, callback);
         } else if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(domain)) {
-            AuthApiCall.getSignature(appKey, domain).compose(Transformer.<JsonObject>switchSchedulers())
+            AuthApiCall.getSignature(appKey, domain).compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                     .subscribe(new DataObserver<JsonObject>() {
 
                         @Override

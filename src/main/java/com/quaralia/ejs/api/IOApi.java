@@ -29,7 +29,6 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.plugin.router.PluginRouter;
 import com.quaralia.ui.baseactivity.control.IPageControl;
 import com.quaralia.ui.component.filechoose.FileChoose2Activity;
-import com.quaralia.ui.component.filechoose.FileChooseActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.liulishuo.okdownload.DownloadTask;
@@ -360,7 +359,7 @@ public class IOApi implements IBridgeImpl {
             FileChoose2Activity.goFileChooseActivity(webLoader.getPageControl().getFragment(), multi,
                     true, WebloaderControl.FILE_CHOOSE_REQUEST_CODE);
         } else {
-            FileChooseActivity.goFileChooseActivity(webLoader.getPageControl().getFragment(), WebloaderControl.FILE_CHOOSE_REQUEST_CODE);
+            FileChoose2Activity.goFileChooseActivity(webLoader.getPageControl().getFragment(), WebloaderControl.FILE_CHOOSE_REQUEST_CODE);
         }
         webLoader.getWebloaderControl().addPort("OnChooseFile", callback.getPort());
     }

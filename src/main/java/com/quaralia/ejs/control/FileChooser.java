@@ -25,7 +25,6 @@ import com.quaralia.ejs.R;
 import com.quaralia.ejs.view.IEJSFragment;
 import com.quaralia.ejs.view.webview.IFileChooser;
 import com.quaralia.ui.component.filechoose.FileChoose2Activity;
-import com.quaralia.ui.component.filechoose.FileChooseActivity;
 import com.quaralia.ui.widget.popmenu.ActionSheet;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -165,7 +164,7 @@ public class FileChooser implements IFileChooser {
 					Class.forName("com.quaralia.ui.component.filechoose.FileChoose2Activity");
 					FileChoose2Activity.goFileChooseActivity(fragment, isMulti ? 1 : 0, true, FILE_REQUEST_CODE);
 				} catch (ClassNotFoundException e) {
-					FileChooseActivity.goFileChooseActivity(fragment, FILE_REQUEST_CODE);
+					FileChoose2Activity.goFileChooseActivity(fragment, FILE_REQUEST_CODE);
 					e.printStackTrace();
 				}
 			} else {
@@ -343,7 +342,7 @@ public class FileChooser implements IFileChooser {
 							Class.forName("com.quaralia.ui.component.filechoose.FileChoose2Activity");
 							FileChoose2Activity.goFileChooseActivity(fragment, isMultiple ? 1 : 0, true, FILE_REQUEST_CODE);
 						} catch (ClassNotFoundException e) {
-							FileChooseActivity.goFileChooseActivity(fragment, FILE_REQUEST_CODE);
+							FileChoose2Activity.goFileChooseActivity(fragment, FILE_REQUEST_CODE);
 							e.printStackTrace();
 						}
 					} else if (videoTitle.equals(item)) {

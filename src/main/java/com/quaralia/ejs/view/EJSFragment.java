@@ -1,5 +1,6 @@
 package com.quaralia.ejs.view;
 
+import com.quaralia.core.rxjava.bean.BaseData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -770,7 +771,7 @@ public class EJSFragment extends FrmBaseFragment implements IEJSFragment {
     public void showDialog() {
         String appId = LocalKVUtil.INSTANCE.getConfigValue("showh5detailfromappkey");
         if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId, "")) {
-            Observable<JsonObject> appDetail = Epth5Api.getH5ApplicationDetail(appId);
+            Observable<BaseData<JsonObject>> appDetail = Epth5Api.getH5ApplicationDetail(appId);
             if (appDetail != null) {
                 appDetail.compose(Transformer.switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
                     @Override

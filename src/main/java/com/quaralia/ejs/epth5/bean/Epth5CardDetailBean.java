@@ -16,6 +16,7 @@ public class Epth5CardDetailBean implements IEpth5DetailBean {
     private String minih5type;
     private HashMap<String, String> params;
     private String updatenow;
+    private boolean isisv;
 
     @Override
     public String getAppid() {
@@ -40,6 +41,11 @@ public class Epth5CardDetailBean implements IEpth5DetailBean {
     @Override
     public String getAppkeyalias() {
         return appkeyalias;
+    }
+
+    @Override
+    public boolean getIsisv() {
+        return isisv;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class Epth5DetailBean implements IEpth5DetailBean {
     private String des;
     private String source;
     private String isv;
-    private String isisv;
+    private boolean isisv;
     private String filingnumber;
     private String filingnumberqueryurl;
 
@@ -94,7 +94,8 @@ public class Epth5DetailBean implements IEpth5DetailBean {
         return isv;
     }
 
-    public String getIsisv() {
+    @Override
+    public boolean getIsisv() {
         return isisv;
     }
 

@@ -16,6 +16,11 @@ public interface IEpth5DetailBean extends Serializable {
 
     String getAppkeyalias();
 
+    /**
+     * @return 是否为 ISV（第三方服务商）的小程序
+     */
+    boolean getIsisv();
+
     String getDownloadUrl();
 
     String getMd5();

@@ -127,12 +127,13 @@ public class UpdateChecker {
 		this.deCompressResultListener = deCompressResultListener;
 	}
 
-	public Observable<? extends BaseData<? extends IEpth5DetailBean>> getServerDetailObservable(
+	@SuppressWarnings("unchecked")
+	public Observable<BaseData<IEpth5DetailBean>> getServerDetailObservable(
 			boolean needReloadConfig, final Epth5Bean epth5Bean) {
 		Observable<? extends BaseData<? extends IEpth5DetailBean>> detailObservable = needReloadConfig ? Epth5Api
 						.getCardMpDetail(epth5Bean.epth5UriBean) : Epth5Api.getMpDetail(
 						epth5Bean.epth5UriBean);
-		return detailObservable;
+		return (Observable) detailObservable;
 	}
 
 
@@ -471,7 +472,7 @@ public class UpdateChecker {
 				FileUtil.deleteFile(guidDir);
 				guidDir.mkdirs();
 				//同步下载资源包
-				final CallbackTransformResult<File, Void> resultDownload = Epth5DownLoad.downloadFile(downloadUrl,
+				final CallbackTransformResult<File, String> resultDownload = Epth5DownLoad.downloadFile(downloadUrl,
 						iEpth5DetailBean.getVersion(), guidDir.getAbsolutePath(), progress -> {
 							//进行进度回调
 							if (progressListeners != null && !progressListeners.isEmpty()) {

@@ -105,7 +105,7 @@ object Epth5AppletAliveTimeManager {
         val appid = getAppidFromKey(key)
         val isDebug = getIsDebugFromKey(key) ?: false
         val config = Epth5FileManager(appid, isDebug).epth5Config
-        return config?.keepInterval ?: MAX_ALIVE_TIME
+        return config?.keepInterval?.toLong() ?: MAX_ALIVE_TIME
     }
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.quaralia.ejs.h5applets.view;
 
+import android.app.Activity;
+import com.quaralia.core.rxjava.bean.BaseData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -84,7 +86,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements IEpth5
         if (epth5Bean != null && epth5Bean.epth5Detail instanceof Epth5DetailBean) {
             Epth5DetailBean detailBean = (Epth5DetailBean) epth5Bean.epth5Detail;
             // Runs again on every refresh from getModuleDetail, not only on create.
-            Epth5AppletsPageManager.addEpth5Page(detailBean.getAppid(), this);
+            Epth5AppletsPageManager.addEpth5Page(detailBean.getAppid(), (Activity) this);
 
             Glide.with(this).load(detailBean.getIcon()).into(ivRounded);
             tvTitle.setText(detailBean.getName());
@@ -171,7 +173,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements IEpth5
 
             Epth5UriBean epth5UriBean = epth5Bean.epth5UriBean;
             if (epth5UriBean != null) {
-                Observable<Epth5DetailBean> observable = Epth5Api.getMpDetail(epth5UriBean);
+                Observable<BaseData<Epth5DetailBean>> observable = Epth5Api.getMpDetail(epth5UriBean);
                 if (observable != null) {
                     disposable = observable
                             .compose(Transformer.switchSchedulers())
