@@ -233,7 +233,7 @@ open class CardDetailBean : Serializable {
         override val androidEntrance: String
             get() = cardDetailBean.android ?: ""
 
-        override val ePH5Entrance: String
+        override val EPH5Entrance: String
             get() = cardDetailBean.minih5 ?: ""
 
         /**

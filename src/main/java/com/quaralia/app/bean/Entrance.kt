@@ -13,7 +13,7 @@ interface Entrance {
 
     val androidEntrance: String
 
-    val ePH5Entrance: String
+    val EPH5Entrance: String
 
     val guid: String
 
@@ -29,6 +29,6 @@ interface Entrance {
 
     fun hasEPH5Entrance(): Boolean {
 
-        return (TextUtils.equals("1", entranceType) || TextUtils.equals("2", entranceType)) && !TextUtils.isEmpty(ePH5Entrance)
+        return (TextUtils.equals("1", entranceType) || TextUtils.equals("2", entranceType)) && !TextUtils.isEmpty(EPH5Entrance)
     }
 }

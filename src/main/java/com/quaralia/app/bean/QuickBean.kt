@@ -22,17 +22,18 @@ open class QuickBean : Serializable, Entrance {
      * Always returns an empty string, whatever rowguid or applicationguid hold; toString reports
      * this value as guid.
      */
-    override fun getGuid(): String {
-        return ""
-    }
+    override val guid: String
+        get() {
+            return ""
+        }
 
-    override fun getEntranceType() = clicktype
-    override fun getH5Entrance() = h5
-    override fun getAndroidEntrance() = android
-    override fun getEPH5Entrance() = minih5
+    override val entranceType get() = clicktype
+    override val h5Entrance get() = h5
+    override val androidEntrance get() = android
+    override val EPH5Entrance get() = minih5
 
     override fun toString(): String {
-        return "QuickBean(imgurl='$imgurl', iconRes=$iconRes, name='$name', clicktype='$clicktype', h5='$h5', minih5='$minih5', android='$android', rowguid='$rowguid', applicationguid='$applicationguid', guid='${getGuid()}')"
+        return "QuickBean(imgurl='$imgurl', iconRes=$iconRes, name='$name', clicktype='$clicktype', h5='$h5', minih5='$minih5', android='$android', rowguid='$rowguid', applicationguid='$applicationguid', guid='$guid')"
     }
 
     /**

@@ -309,7 +309,7 @@ open class ChangePortalFragment : Fragment() {
     ) {
         // A null item does nothing.
         item?.let {  it ->
-            presenter?.getCards(it.portalguid,isFirst, needLoading, isLocal,object : SimpleCallBack<Int?>() {
+            presenter?.getCards(it.portalguid,isFirst, needLoading, isLocal,object : SimpleCallBack<Int?> {
                 override fun onResponse(t: Int?) {
                     // Equivalent to t != 1. A result of 1 leaves the title, background and cached
                     // title unchanged, but selection still moves.
