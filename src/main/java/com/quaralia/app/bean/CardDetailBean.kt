@@ -111,6 +111,7 @@ open class CardDetailBean : Serializable {
     /**
      * 0 is passed as the parse fallback, so a blank radius or margin gives 0 px.
      */
+    @get:JvmName("getRadius_2")
     val radius2: Int
         get() = DensityUtil.dp2px(StringUtil.parse2int(radius, 0).toFloat())
 

@@ -17,7 +17,7 @@ class ForgetPwdInputPresenter {
     }
 
     fun checkLoginId(loginId: String) {
-        model.checkLoginId(loginId, object : SimpleCallBack<JsonObject?> {
+        model.checkLoginId(loginId, object : SimpleCallBack<JsonObject> {
             // Forwards the server's error text to the view. It may be null.
             override fun onFailure(statuscode: Int, textError: String?, data: JsonObject?) {
                 view.checkFail(textError)

@@ -1,3 +1,5 @@
+@file:JvmName("UIWidgetExtKt")
+
 package com.quaralia.app.util
 
 import android.graphics.Color

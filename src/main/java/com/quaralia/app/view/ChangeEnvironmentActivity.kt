@@ -75,7 +75,7 @@ open class ChangeEnvironmentActivity : FrmBaseActivity(), IChangeEnv.IView {
     override fun initView() {
         pageControl.nbBar.hide()
         val presenterInstance = F.presenter.newInstance(
-            "ChangeEnvPresenter", arrayOf(pageControl, this)
+            "ChangeEnvPresenter", *arrayOf(pageControl, this)
         ) as IChangeEnv.IPresenter?
         presenterInstance!!.start()
         this.presenter = presenterInstance

@@ -26,6 +26,7 @@ import android.widget.EditText;
 
 import com.quaralia.app.databinding.WplLoginPasswordActivityBinding;
 import com.quaralia.app.factory.F;
+import com.quaralia.app.util.UIViewUtil;
 import com.quaralia.app.impl.ILoginPassword;
 import com.quaralia.app.util.RecordsUtil;
 import com.quaralia.app.util.VersionUtil;
@@ -544,50 +545,8 @@ public class LoginPasswordActivity extends FrmBaseActivity implements ILoginPass
     }
 
     //禁止粘贴复制
-    public void disableCopyAndPaste(final EditText editText)
-    {
-        if (editText == null)
-            return;
-        try {
-            //禁止长按
-            editText.setOnLongClickListener(v -> true);
-            //禁止ContextMenu
-            editText.setLongClickable(false);
-            //禁止选择
-            editText.setTextIsSelectable(false);
-
-            //禁止显示EditText上下文中的Action MOde
-            editText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
-
-                @Override
-                public boolean onCreateActionMode(ActionMode mode, Menu menu)
-                {
-                    // Returning false stops the cut/copy/paste action mode from starting.
-                    return false;
-                }
-
-                @Override
-                public boolean onPrepareActionMode(ActionMode mode, Menu menu)
-                {
-                    return false;
-                }
-
-                @Override
-                public boolean onActionItemClicked(ActionMode mode, MenuItem item)
-                {
-                    return false;
-                }
-
-                @Override
-                public void onDestroyActionMode(ActionMode mode)
-                {
-                }
-
-            });
-        } catch (Exception e) {
-            // A failure here is only logged; the field stays usable.
-            e.printStackTrace();
-        }
+    public void disableCopyAndPaste(final EditText editText) {
+        UIViewUtil.disableCopyAndPaste(editText);
     }
 
     @Override
