@@ -87,7 +87,7 @@ class BaseMessageModel(
      */
     fun updateCenterMessage(): Observable<ArrayList<BaseMessageBean>?> {
         return Observable.just(1).map {
-            val mResult = CallbackTransformResult<ArrayList<BaseMessageBean>>()
+            val mResult = CallbackTransformResult<ArrayList<BaseMessageBean>, JsonObject>()
             val mCountDownLatch = java.util.concurrent.CountDownLatch(1)
             requestCenterMessage(object : SimpleCallBack<ArrayList<BaseMessageBean>> {
                 override fun onResponse(obj: ArrayList<BaseMessageBean>?) {
@@ -121,7 +121,7 @@ class BaseMessageModel(
      */
     fun updateIMMessage(): Observable<ArrayList<BaseMessageBean>?> {
         return Observable.just(1).map {
-            val mResult = CallbackTransformResult<ArrayList<BaseMessageBean>>()
+            val mResult = CallbackTransformResult<ArrayList<BaseMessageBean>, JsonObject>()
             val mCountDownLatch = java.util.concurrent.CountDownLatch(1)
             requestIMMessage(object : SimpleCallBack<ArrayList<BaseMessageBean>> {
                 override fun onResponse(obj: ArrayList<BaseMessageBean>?) {
@@ -159,7 +159,7 @@ class BaseMessageModel(
      */
     fun updateAllMessage(): Observable<ArrayList<BaseMessageBean>?> {
         return Observable.just(1).map {
-            val mResult = CallbackTransformResult<ArrayList<BaseMessageBean>>()
+            val mResult = CallbackTransformResult<ArrayList<BaseMessageBean>, JsonObject>()
             val mCountDownLatch = java.util.concurrent.CountDownLatch(1)
             requestAllMessage(object : SimpleCallBack<ArrayList<BaseMessageBean>> {
                 override fun onResponse(obj: ArrayList<BaseMessageBean>?) {

@@ -200,14 +200,14 @@ open class BaseMessagePresenter(var messageType:Int = 0,var control: IPageContro
     }
 
     fun loginIM(isUserLoginId: Boolean) {
-        FrameTrackRecord.consumerRecord?.invoke("IM", "调用了loginIM函数，参数isUserLoginId值为$isUserLoginId")
+        FrameTrackRecord.getConsumerRecord()?.invoke("IM", "调用了loginIM函数，参数isUserLoginId值为$isUserLoginId")
 
         // The codes passed here match the IM_* constants: 0 logging in, 1 success, 2 failure, 4
         // connecting.
         view?.onloginStateChange(0, "")
         val callBack = object : SimpleCallBack<JsonObject> {
             override fun onResponse(obj: JsonObject?) {
-                FrameTrackRecord.consumerRecord?.invoke("IM", "即使通讯登录成功，参数" + obj.toString())
+                FrameTrackRecord.getConsumerRecord()?.invoke("IM", "即使通讯登录成功，参数" + obj.toString())
                 // 恢复页面时允许重新登录通讯
                 loginimOnResume = true
                 // isFromLogin is read only by start(), so after a success later logins come from
@@ -227,7 +227,7 @@ open class BaseMessagePresenter(var messageType:Int = 0,var control: IPageContro
             }
 
             override fun onFailure(code: Int, errorText: String?, data: JsonObject?) {
-                FrameTrackRecord.consumerRecord?.invoke(
+                FrameTrackRecord.getConsumerRecord()?.invoke(
                     "IM",
                     "即使通讯登录失败，errorText: $errorText , code: $code"
                 )
@@ -325,7 +325,7 @@ open class BaseMessagePresenter(var messageType:Int = 0,var control: IPageContro
                 getPcState()
                 // With no cached list a full update is shown. Otherwise an incremental request is
                 // made with no callback, so nothing is refreshed here.
-                if(model.getMessageList()== null ||  model.getMessageList()!!.isEmpty())
+                if(model.messageList== null ||  model.messageList!!.isEmpty())
                     onRefreshListData(model.updateIMMessage())
                 else{
                     model.requestIMMessage(null)
@@ -337,12 +337,12 @@ open class BaseMessagePresenter(var messageType:Int = 0,var control: IPageContro
             } else if (event.type == 3005) {
                 if (IMAuthUtil.getInstance().isCCIMAuth) {
                     // A result other than "1" marks IM message loading as failed.
-                    model.setInitIMMessageError(!TextUtils.equals(event.data.get("result").toString(), "1"))
+                    model.initIMMessageError = !TextUtils.equals(event.data.get("result").toString(), "1")
                 }else if(IMAuthUtil.getInstance().isRongYAuth){
 
                 }
             }else if (8193 == event.type){
-                view?.onMessageChange(model.getMessageList())
+                view?.onMessageChange(model.messageList)
             }
         }
         // The push topic picks the list to refresh. Common-message topics skip IM-only pages and
@@ -363,7 +363,7 @@ open class BaseMessagePresenter(var messageType:Int = 0,var control: IPageContro
         }else if (3280 == event.type) {
             if (!COLD_START_APP_FLAG) {
                 COLD_START_APP_FLAG = true
-                model.needTotalUpdateMessage = true
+                model.isNeedTotalUpdateMessage = true
             }
         }
     }
@@ -372,12 +372,12 @@ open class BaseMessagePresenter(var messageType:Int = 0,var control: IPageContro
      * Work is done on the io thread and the view is called back on the main thread. The
      * subscription is kept in disposables so onDestory cancels pending deliveries.
      */
-    protected fun onRefreshListData(upstreamSource: Observable<ArrayList<BaseMessageBean>>) {
+    protected fun onRefreshListData(upstreamSource: Observable<ArrayList<BaseMessageBean>?>) {
         val disposable = upstreamSource
             .observeOn(Schedulers.io()).map { list ->
                 //对聊天消息排序处理
                 if (messageType == 3 || messageType == 0) {
-                    sortList(list)
+                    list?.let { sortList(it) }
                 }
                 list
             }.observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -103,8 +103,8 @@ open class BindPhoneActivity : FrmBaseActivity(), IBaseView {
                     // If the call returns no observable, the elvis branch still hides the loading
                     // view.
                     FrameApiCall.sendShellSmsVerifyCode(binding.etPhone.text?.toString())?.compose(Transformer.switchSchedulers())?.subscribe(object :
-                        DataObserver() {
-                        override fun onSuccess(data: Any?) {
+                        DataObserver<JsonObject>() {
+                        override fun onSuccess(data: JsonObject?) {
                             val obj = data as JsonObject?
                             hideLoading()
                             toast(getString(R.string.user_get_verification_success))
@@ -138,8 +138,8 @@ open class BindPhoneActivity : FrmBaseActivity(), IBaseView {
                 val mobile = binding.etPhone.text?.toString()
                 val authcode = binding.etVerification.text?.toString()
                 showLoading()
-                FrameApiCall.updatePhoneNum(pwd, mobile, authcode)?.compose(Transformer.switchSchedulers())?.subscribe(object : DataObserver() {
-                    override fun onSuccess(data: Any?) {
+                FrameApiCall.updatePhoneNum(pwd, mobile, authcode)?.compose(Transformer.switchSchedulers())?.subscribe(object : DataObserver<JsonObject>() {
+                    override fun onSuccess(data: JsonObject?) {
                         val obj = data as JsonObject?
                         hideLoading()
                         toast(getString(R.string.user_bind_phone_success))
