@@ -3,20 +3,21 @@ package com.quaralia.app.bean;
 import java.io.Serializable;
 
 /**
- * One bottom tab of the main screen, as the server's tab list (system/tablist) sends it.
- * type "0" opens the android route in {@code android}, "1" an H5 page, "2" the applet in minih5.
+ * A tab of the main screen as the server's tab list gives it: its name and type, the page that
+ * opens it (android route, h5 or mini h5), its icons, and the status bar font it wants.
  */
 public class TabsBean implements Serializable {
-    public String tabguid;
     public String name;
     public String type;
     public String android;
-    public String minih5;
+    public String tabguid;
     public Object obj;
+    public String applicationguid;
+    public String h5;
+    public String minih5;
     public String selecticonimgurl;
     public String unselecticonimgurl;
-    /** status-bar text colour of the tab: 0 light, else dark */
     public int bartxtcolor;
-    public int isclickneedlogin;
     public int ismaindefault;
+    public int isclickneedlogin;
 }
