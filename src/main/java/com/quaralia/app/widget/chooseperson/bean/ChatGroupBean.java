@@ -14,7 +14,7 @@ public class ChatGroupBean extends Selectable implements Serializable {
     public String groupname;
     public String roomid;
     public String roomname;
-    public String ismuti;
+    public boolean ismuti;
     public String photourl;
     public String introduction;
 
@@ -24,7 +24,7 @@ public class ChatGroupBean extends Selectable implements Serializable {
         groupname = data.get("groupname");
         roomid = data.get("roomid");
         roomname = data.get("roomname");
-        ismuti = data.get("ismuti");
+        ismuti = TextUtils.equals("1", data.get("ismuti"));
         photourl = data.get("photourl");
         introduction = data.get("introduction");
     }

@@ -107,6 +107,15 @@ public abstract class ChooseBaseFragment extends FrmBaseFragment implements Base
     {
     }
 
+    /** Shows the title on the chooser's bar. */
+    public void setTitle(int resId)
+    {
+        if (choosePersonActivity != null)
+        {
+            choosePersonActivity.setTitle(getString(resId));
+        }
+    }
+
     @Override
     public void onResume()
     {
