@@ -258,4 +258,153 @@ public class CipJobsTest {
         assertEquals("secret-token", app.cipAccountDao.getAccountByUserId("u2").getToken());
         assertTrue(app.isLogin());
     }
+
+    @Test
+    public void contactInviteSendsEachNumberWithTheName() throws Exception {
+        String token = server.addAccount("u8", "13900000008", "小赵");
+        signIn("u8", token, "小赵");
+        Intent intent = new Intent(app, com.iflytek.cip.activity.ContactDetailsActivity.class)
+                .putExtra("cdaName", "Li").putExtra("cdaNumber", "138 0013,139 0014");
+        com.iflytek.cip.activity.ContactDetailsActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.ContactDetailsActivity.class, intent).setup().get();
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.contactHolder)).getChildCount());
+        page.findViewById(R.id.sendInvitation).performClick();
+        CipScreens.settleUntil(page::isFinishing, 5000);
+        assertEquals("[Li|1380013,Li|1390014]", server.invitations.toString());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gestureSwitchReadsTheServersStateAndTurnsItOff() throws Exception {
+        String token = server.addAccount("u9", "13900000009", "小钱");
+        signIn("u9", token, "小钱");
+        server.gestures.put(token, new String[]{"1478", "0"});
+        com.iflytek.cip.activity.GestureSettingActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.GestureSettingActivity.class).setup().get();
+        android.widget.CheckBox sw = page.findViewById(R.id.gesture_setting_cb);
+        CipScreens.settleUntil(sw::isChecked, 5000);
+        sw.performClick();
+        CipScreens.settleUntil(() -> "1".equals(server.gestures.get(token)[1]), 5000);
+        CipScreens.settle(300);
+        assertEquals("1478", server.gestures.get(token)[0]);
+        assertEquals("1", app.cipAccountDao.getAccountByUserId("u9").getGestureCbStatus());
+        assertEquals("手势密码已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void systemMessageDetailShowsTheNoticeAndMarksItRead() {
+        com.iflytek.cip.domain.MsgSysContent msg = new com.iflytek.cip.domain.MsgSysContent();
+        msg.setMid("m42");
+        Intent intent = new Intent(app, com.iflytek.cip.activity.SystemMsgDetailActivity.class).putExtra("msgSysContent", msg);
+        com.iflytek.cip.activity.SystemMsgDetailActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.SystemMsgDetailActivity.class, intent).setup().get();
+        CipScreens.settleUntil(() -> !server.readMessages.isEmpty(), 5000);
+        assertEquals("[m42]", server.readMessages.toString());
+        assertTrue(shadowOf(find(page.getWindow().getDecorView())).getLastLoadedUrl().endsWith("/page/system-notice.html?id=m42"));
+    }
+
+    @Test
+    public void aScannedBikeCodeOpensTheOrderPageWithTheUserAndABlankOneIsRefused() throws Exception {
+        signIn("u10", "t-u10", "小孙");
+        com.iflytek.cip.activity.CaptureActivity scan =
+                Robolectric.buildActivity(com.iflytek.cip.activity.CaptureActivity.class).setup().get();
+        scan.onScanQRCodeSuccess("BK42"); // what the camera's scanner hands its delegate
+        Intent order = shadowOf(scan).getNextStartedActivity();
+        assertEquals(com.iflytek.cip.activity.ThirdUrlActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("thirdUrl"), order.getStringExtra("thirdUrl").startsWith("http://bikeshare.example:11253/order?qrcode=BK42&name=useru10&"));
+        com.iflytek.cip.activity.CaptureActivity again =
+                Robolectric.buildActivity(com.iflytek.cip.activity.CaptureActivity.class).setup().get();
+        again.onScanQRCodeSuccess(" ");
+        assertEquals("请扫描正确的二维码!", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void updateScreenListsTheChangesAndAForcedUpdateKeepsTheUser() {
+        com.iflytek.cip.domain.VersionVo v = new com.iflytek.cip.domain.VersionVo();
+        v.setUpdate(true);
+        v.setUpdateForce(true);
+        v.setUpkDescripton("faster;fixes");
+        v.setUpkName("cip.apk");
+        v.setDownloadUrl("http://127.0.0.1/cip.apk");
+        com.iflytek.cip.activity.UpdateActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.UpdateActivity.class,
+                new Intent(app, com.iflytek.cip.activity.UpdateActivity.class).putExtra("VersionVo", v)).setup().get();
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_update_content)).getChildCount());
+        page.findViewById(R.id.ll_back).performClick();
+        assertTrue(!page.isFinishing());
+        page.findViewById(R.id.btn_update).performClick();
+        java.util.List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent download = started.get(started.size() - 1);
+        assertEquals(com.iflytek.cip.service.MyService.class.getName(), download.getComponent().getClassName());
+        assertEquals("cip.apk", download.getStringExtra("apk_name"));
+        assertEquals("http://127.0.0.1/cip.apk", download.getStringExtra("url"));
+    }
+
+    private String loaded(Class<? extends android.app.Activity> page, Intent intent) {
+        android.app.Activity a = Robolectric.buildActivity(page, intent.setClass(app, page)).setup().get();
+        return shadowOf(find(a.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    @Test
+    public void webContainersLoadTheirPagesWithTheUser() throws Exception {
+        String token = server.addAccount("u11", "13900000011", "小吴");
+        signIn("u11", token, "小吴");
+        assertEquals("http://127.0.0.1:1/t.html", loaded(CrossActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cip://cross?url=http%3A%2F%2F127.0.0.1%3A1%2Ft.html"))));
+        assertTrue(loaded(CrossActivity.class, new Intent().putExtra("extra_url", "http://gov-portal.example/bsdt-h5/ywt-hall"))
+                .startsWith("http://gov-portal.example/bsdt-h5/user/appLogin.do?userId=u11&"));
+        assertEquals("http://127.0.0.1:1/bus.html", loaded(com.iflytek.cip.activity.TrafficActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cip://traffic?url=http%3A%2F%2F127.0.0.1%3A1%2Fbus.html"))));
+        assertEquals("http://127.0.0.1:1/o", loaded(com.iflytek.cip.activity.ThirdUrlActivity.class, new Intent().putExtra("thirdUrl", "http://127.0.0.1:1/o")));
+        assertTrue(loaded(com.iflytek.cip.activity.HallWebActivity.class, new Intent()).endsWith("userId=u11&userType=null&redirectUrl=ywt-hall%3Fmode%3Dapp"));
+        assertTrue(loaded(com.iflytek.cip.activity.MyComplaintActivity.class, new Intent()).endsWith("redirectUrl=bsdt-complaint-list%3Fmode%3Dapp"));
+        app.setString("special_host", "http://127.0.0.1:1");
+        assertEquals("http://127.0.0.1:1/public/wcportal/0.0.1/page/special.html", loaded(com.iflytek.cip.activity.SpecialActivity.class, new Intent()));
+    }
+
+    @Test
+    public void shareSheetOpensAfterTheGuideAndChecksTheChosenApp() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_speech).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult guide = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(10001, guide.requestCode);
+        shadowOf(home).receiveResult(guide.intent, android.app.Activity.RESULT_OK, null);
+        android.widget.PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        android.widget.GridView grid = sheet.getContentView().findViewById(R.id.popup_share_gv);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("您未安装"));
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void followedAreasAreListedFromTheServer() throws Exception {
+        String token = server.addAccount("u12", "13900000012", "小郑");
+        signIn("u12", token, "小郑");
+        com.iflytek.cip.activity.AttentionAreaActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.AttentionAreaActivity.class).setup().get();
+        android.widget.ListView list = page.findViewById(R.id.lv_attention_area);
+        CipScreens.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(server.calls.contains("37c5fe0bf8d646b4bbe3b4a267c95275"));
+    }
+
+    @Test
+    public void serviceHallPluginGivesTheAppAndUserInfoAndClosesThePage() throws Exception {
+        String token = server.addAccount("u13", "13900000013", "小冯");
+        signIn("u13", token, "小冯");
+        android.app.Activity hall = Robolectric.buildActivity(com.iflytek.cip.activity.ThirdUrlActivity.class,
+                new Intent().putExtra("thirdUrl", "http://127.0.0.1:1/hall")).setup().get();
+        SystemWebView web = find(hall.getWindow().getDecorView());
+        String app = call(web, "BsdtPlugin", "appInfo", "{}");
+        assertTrue(app, app.contains("411400000000") && app.contains("u13"));
+        assertTrue(call(web, "BsdtPlugin", "userInfo", "{}").contains("#ff7f29"));
+        web.exec("BsdtPlugin", "exit", "cb2", "{\"exit\":\"false\"}");
+        CipScreens.settle(300);
+        assertTrue(!hall.isFinishing());
+        web.exec("BsdtPlugin", "exit", "cb3", "{\"exit\":\"true\"}");
+        CipScreens.settleUntil(hall::isFinishing, 3000);
+        assertTrue(hall.isFinishing());
+    }
 }
