@@ -19,4 +19,5 @@ public class TabsBean implements Serializable {
     public String unselecticonimgurl;
     public int bartxtcolor;
     public int ismaindefault;
+    public int isclickneedlogin;
 }
