@@ -10,7 +10,7 @@ import com.quaralia.workplatform.util.WplLanguageUtil
  */
 open class WplActivityServiceImpl : IBaseActivityServiceProvider {
 
-    override fun attachBaseContext(context: Context?): Context? {
+    override fun attachBaseContext(context: Context): Context {
         // A null context is returned unchanged. Otherwise it is wrapped with the app's language
         // configuration.
         return if (context != null) WplLanguageUtil.getConfigurationContext(context) else context
