@@ -355,6 +355,112 @@ ROUTES += [
 # ---- end of part ssomsg ----
 
 
+# ---- part workarea: CST home (areas, weather, reminders) and login (SMS code, mobile check) ----
+# Areas are data.json's "cst_areas" (province > city > county), weather its "cst_weather" by area
+# code, the default area "cst_default_area", reminders "cst_reminders" (userguid, "read").
+# An SMS login code is kept in memory per mobile, and another is refused within 60 s.
+# These calls post a JSON body {"params": {...}} (or the form field "params").
+
+_workarea_read_form = Handler.read_form
+
+
+def _workarea_json_body(handler):
+    if (handler.headers.get('Content-Type') or '').startswith('application/json'):
+        raw = handler.rfile.read(int(handler.headers.get('Content-Length') or 0)) or b'{}'
+        try:
+            body = json.loads(raw.decode('utf-8'))
+        except ValueError:
+            return {'params': 'not json'}
+        return {'params': json.dumps(body.get('params', body) if isinstance(body, dict) else body)}
+    return _workarea_read_form(handler)
+
+
+Handler.read_form = _workarea_json_body
+_workarea_sms = {}  # mobile -> (code, sent_at)
+
+
+def area_list(handler, params):
+    return ok({'provinceArea': handler.store.data['cst_areas']})
+
+
+def _workarea_area_name(store, code):
+    for p in store.data['cst_areas']:
+        for c in p.get('cityarea') or []:
+            if c['city_areacode'] == code:
+                return c['city_areaname']
+            for k in c.get('countyarea') or []:
+                if k['county_areacode'] == code:
+                    return k['county_areaname']
+    return None
+
+
+def _workarea_weather(store, code):
+    name = _workarea_area_name(store, code)
+    weather = store.data['cst_weather'].get(code)
+    if name is None or weather is None:
+        return {}  # the area is unknown here: no weather
+    return dict(weather, areacode=code, areaname=name)
+
+
+def weather(handler, params):
+    code = params.get('areaCode') or ''
+    if not code:
+        return fail(400, handler.store.msg('cst_no_area'))
+    return ok(_workarea_weather(handler.store, code))
+
+
+def area_and_weather(handler, params):
+    return ok(_workarea_weather(handler.store, handler.store.data['cst_default_area']))
+
+
+def has_remind_message(handler, params):
+    user, _ = handler.token_user()
+    if user is None:
+        return fail(401, handler.store.msg('bad_token'))
+    unread = [r for r in handler.store.data['cst_reminders'] if r['userguid'] == user['userguid'] and not r['read']]
+    return ok({'count': len(unread)})
+
+
+def _workarea_account_by_mobile(store, mobile, usertype):
+    for a in store.data['accounts']:
+        if a.get('mobile') == mobile and a.get('usertype', 'P') == usertype:
+            return a
+    return None
+
+
+def check_mobile(handler, params):
+    mobile = params.get('mobile') or ''
+    if _workarea_account_by_mobile(handler.store, mobile, params.get('usertype') or 'P') is None:
+        return fail(404, handler.store.msg('cst_mobile_unknown'))
+    return ok({'mobile': mobile})
+
+
+def send_sms_code(handler, params):
+    mobile = params.get('mobile') or ''
+    if len(mobile) != 11 or not mobile.isdigit():
+        return fail(400, handler.store.msg('cst_bad_mobile'))
+    if not any(a.get('mobile') == mobile for a in handler.store.data['accounts']):
+        return fail(404, handler.store.msg('cst_mobile_unknown'))
+    with handler.store.lock:
+        last = _workarea_sms.get(mobile)
+        if last and time.time() - last[1] < 60:
+            return fail(429, handler.store.msg('cst_sms_too_soon'))
+        code = '%06d' % secrets.randbelow(1000000)
+        _workarea_sms[mobile] = (code, time.time())
+    return ok({'mobile': mobile, 'smstype': params.get('smstype') or ''})
+
+
+ROUTES += [
+    ('getarealist/v1', area_list),
+    ('getweather/v1', weather),
+    ('getareaandweather/v1', area_and_weather),
+    ('hasremindmsg/v1', has_remind_message),
+    ('oauth2mem/checkmobile', check_mobile),
+    ('oauth2mem/sendmemmessagecode', send_sms_code),
+]
+# ---- end of part workarea ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)
