@@ -209,6 +209,19 @@ class Handler(BaseHTTPRequestHandler):
             return fail(0, self.store.msg('wrong_password'))
         return ok({})
 
+    def app_update(self, params):
+        # the app compares the release's version with its own and offers the download when newer
+        app = self.store.data['apps'].get(params.get('appguid') or '')
+        if app is None:
+            return fail(0, self.store.msg('unknown_app'))
+        return ok(expand(app['release'], self.base()))
+
+    def check_gesture_password(self, params):
+        user, _ = self.token_user()
+        if user is None:
+            return fail(401, self.store.msg('bad_token'))
+        return ok({'enablegesturepassword': bool(user.get('gesture_enabled'))})
+
     # ---- contact ----
     def user_info(self, params):
         user, _ = self.token_user()
@@ -228,6 +241,9 @@ ROUTES = [
     ('mobilelogin/checkpassword', Handler.check_password),
     ('getuserinfo_guid_v8', Handler.user_info),
     ('getuserinfo_guid_v7', Handler.user_info),
+    ('update/checkappupdate', Handler.app_update),
+    ('update/checkgrayupdate', Handler.app_update),
+    ('checkgesturepassword', Handler.check_gesture_password),
 ]
 
 
