@@ -14,6 +14,7 @@ public class PageRouter_Root_ui implements IRouteRoot {
 
     @Override
     public void loadInto(Map<String, List<Class<? extends IRouteGroup>>> routes) {
+        // Another root may already have filled the group; its list is appended to, not replaced.
         List<Class<? extends IRouteGroup>> activity_list = routes.get("activity");
         if (activity_list == null) {
             activity_list = new ArrayList<>();
