@@ -361,4 +361,50 @@ public class CipJobsTest {
         app.setString("special_host", "http://127.0.0.1:1");
         assertEquals("http://127.0.0.1:1/public/wcportal/0.0.1/page/special.html", loaded(com.iflytek.cip.activity.SpecialActivity.class, new Intent()));
     }
+
+    @Test
+    public void shareSheetOpensAfterTheGuideAndChecksTheChosenApp() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_speech).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult guide = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(10001, guide.requestCode);
+        shadowOf(home).receiveResult(guide.intent, android.app.Activity.RESULT_OK, null);
+        android.widget.PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        android.widget.GridView grid = sheet.getContentView().findViewById(R.id.popup_share_gv);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("您未安装"));
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void followedAreasAreListedFromTheServer() throws Exception {
+        String token = server.addAccount("u12", "13900000012", "小郑");
+        signIn("u12", token, "小郑");
+        com.iflytek.cip.activity.AttentionAreaActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.AttentionAreaActivity.class).setup().get();
+        android.widget.ListView list = page.findViewById(R.id.lv_attention_area);
+        CipScreens.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(server.calls.contains("37c5fe0bf8d646b4bbe3b4a267c95275"));
+    }
+
+    @Test
+    public void serviceHallPluginGivesTheAppAndUserInfoAndClosesThePage() throws Exception {
+        String token = server.addAccount("u13", "13900000013", "小冯");
+        signIn("u13", token, "小冯");
+        android.app.Activity hall = Robolectric.buildActivity(com.iflytek.cip.activity.ThirdUrlActivity.class,
+                new Intent().putExtra("thirdUrl", "http://127.0.0.1:1/hall")).setup().get();
+        SystemWebView web = find(hall.getWindow().getDecorView());
+        String app = call(web, "BsdtPlugin", "appInfo", "{}");
+        assertTrue(app, app.contains("411400000000") && app.contains("u13"));
+        assertTrue(call(web, "BsdtPlugin", "userInfo", "{}").contains("#ff7f29"));
+        web.exec("BsdtPlugin", "exit", "cb2", "{\"exit\":\"false\"}");
+        CipScreens.settle(300);
+        assertTrue(!hall.isFinishing());
+        web.exec("BsdtPlugin", "exit", "cb3", "{\"exit\":\"true\"}");
+        CipScreens.settleUntil(hall::isFinishing, 3000);
+        assertTrue(hall.isFinishing());
+    }
 }
