@@ -69,7 +69,7 @@ open class ECBusinessWebViewClient(private val fragmentRef: WeakReference<ECWebF
                         EpointUtil.getApplication(),
                         "sso.provider.serverOperation",
                         hashMapOf("method" to "refreshToken", "isautologout" to "0", "isforce" to "1"),
-                        object : SimpleCallBack<JsonObject>() {
+                        object : SimpleCallBack<JsonObject> {
                             override fun onResponse(obj: JsonObject?) {
                                 // If no authorize URL has been recorded yet, the current page is
                                 // reloaded instead.

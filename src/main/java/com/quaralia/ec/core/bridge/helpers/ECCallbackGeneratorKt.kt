@@ -37,6 +37,7 @@ fun ((JsonObject) -> Unit).invokeFail(msg: String?) {
 /**
  * 调用成功回调 (callback as the first argument)
  */
+@JvmName("invokeSuccessOf")
 fun invokeSuccess(callback: (JsonObject) -> Unit, data: JsonElement? = null) {
     callback.invokeSuccess(data)
 }
@@ -44,6 +45,7 @@ fun invokeSuccess(callback: (JsonObject) -> Unit, data: JsonElement? = null) {
 /**
  * 调用失败回调 (callback as the first argument)
  */
+@JvmName("invokeFailOf")
 fun invokeFail(callback: (JsonObject) -> Unit, msg: String?) {
     callback.invokeFail(msg)
 }

@@ -19,9 +19,9 @@ class ActivityScreenShotUtils private constructor() {
 
     companion object {
         const val EVENT_SCREENSHOT = 22
-        private val singleton by lazy { ActivityScreenShotUtils() }
+        private val instance by lazy { ActivityScreenShotUtils() }
 
         @JvmStatic
-        fun getSingleton(): ActivityScreenShotUtils = singleton
+        fun getSingleton(): ActivityScreenShotUtils = instance
     }
 }
