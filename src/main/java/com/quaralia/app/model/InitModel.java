@@ -362,7 +362,7 @@ public class InitModel implements IInit.IModel {
     @Override
     public void getTabList(final SimpleCallBack<Void> callBack) {
         SystemApiCall.getTabList()
-                .compose(Transformer.<JsonObject>switchSchedulers())
+                .compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                 .subscribe(new DataObserver<JsonObject>() {
                     @Override
                     protected void onError(int errCode, String errDesc, JsonObject exception) {
@@ -402,7 +402,7 @@ public class InitModel implements IInit.IModel {
             public Object call() throws Exception {
 
                 SystemApiCall.appHotStart(true)
-                        .compose(Transformer.<JsonObject>switchSchedulers())
+                        .compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                         .subscribe(new DataObserver<JsonObject>() {
                             @Override
                             protected void onError(int errCode, String errDesc, JsonObject exception) {
@@ -470,7 +470,7 @@ public class InitModel implements IInit.IModel {
         if (getIsLogin()) {
             if (VersionUtil.enableGestureNet()) {
                 FrameApiCall.checkEnableGesturePassword()
-                        .compose(Transformer.<JsonObject>switchSchedulers(false))
+                        .compose(Transformer.<BaseData<JsonObject>>switchSchedulers(false))
                         .subscribe(new DataObserver<JsonObject>() {
 
                             @Override
@@ -517,7 +517,7 @@ public class InitModel implements IInit.IModel {
         }
         if (!TextUtils.isEmpty(mobile_version_support)) {
             EmpApiCall.checkMobileVersion(mobile_version_support)
-                    .compose(Transformer.<JsonObject>switchSchedulers())
+                    .compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                     .subscribe(new DataObserver<JsonObject>() {
                         @Override
                         protected void onError(int errCode, String errDesc, JsonObject exception) {
@@ -703,7 +703,7 @@ public class InitModel implements IInit.IModel {
         if (startMultiChannelCount && !startMultiChannelTag) {
             Observable<BaseData<JsonObject>> observable = SystemApiCall.uploadAppDownloadTag();
             if (observable != null) {
-                observable.compose(Transformer.<JsonObject>switchSchedulers())
+                observable.compose(Transformer.<BaseData<JsonObject>>switchSchedulers())
                         .subscribe(new DataObserver<JsonObject>() {
                             @Override
                             protected void onError(int errCode, String errDesc, JsonObject exception) {

@@ -9,6 +9,7 @@ import com.quaralia.app.impl.ILoginPassword;
 import com.quaralia.app.impl.ILoginSmsValidate;
 import com.quaralia.app.restapi.SystemApiCall;
 import com.quaralia.app.v820.util.CacheUtil;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.application.AppUtil;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.rxjava.interceptor.Transformer;
@@ -167,7 +168,7 @@ public class LoginCompatibleModel implements ILoginSmsValidate.IModel, ILoginPas
     public void requestSmsCode(String phone, String type, final SimpleCallBack<JsonObject> callBack) {
         // If the API returns no observable, failure is reported with code 0 and the
         // parameter-error message.
-        Observable<JsonObject> sendSmsObservable = null;
+        Observable<BaseData<JsonObject>> sendSmsObservable = null;
         sendSmsObservable = SystemApiCall.sendSmsCode(phone, type);
         if (sendSmsObservable != null) {
             sendSmsObservable.compose(Transformer.switchSchedulers()).subscribe(new DataObserver<JsonObject>() {

@@ -131,7 +131,7 @@ public class MainMessageModel implements IMainMessage.IModel {
         // Wraps the callback API as an Observable. The latch blocks this io thread until one of
         // the two callbacks counts it down, and await has no timeout.
         return Observable.just(1).map(integer -> {
-            CallbackTransformResult<List<Map<String, Object>>> result = new CallbackTransformResult<>();
+            CallbackTransformResult<List<Map<String, Object>>, JsonObject> result = new CallbackTransformResult<>();
             CountDownLatch latch = new CountDownLatch(1);
             requestTipMsg(new SimpleCallBack<List<Map<String, Object>>>() {
                 @Override
@@ -241,7 +241,7 @@ public class MainMessageModel implements IMainMessage.IModel {
         return Observable.just(1).map(new Function<Integer, List<Map<String, Object>>>() {
             @Override
             public List<Map<String, Object>> apply(Integer integer) throws Exception {
-                CallbackTransformResult<List<Map<String, Object>>> result = new CallbackTransformResult<>();
+                CallbackTransformResult<List<Map<String, Object>>, JsonObject> result = new CallbackTransformResult<>();
                 CountDownLatch latch = new CountDownLatch(1);
                 getLocalIMMsg(new SimpleCallBack<List<Map<String, Object>>>() {
                     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.quaralia.app.impl.IMainMine;
 import com.quaralia.app.restapi.SystemApiCall;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.rxjava.interceptor.Transformer;
 import com.quaralia.core.rxjava.observer.DataObserver;
@@ -159,7 +160,7 @@ public class MainMineModel implements IMainMine.IModel {
 
     @Override
     public void getTabList(SimpleCallBack<JsonObject> callback) {
-        Observable<JsonObject> tablist = SystemApiCall.getTabList();
+        Observable<BaseData<JsonObject>> tablist = SystemApiCall.getTabList();
         if (tablist != null) {
             tablist.compose(Transformer.switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
                 @Override

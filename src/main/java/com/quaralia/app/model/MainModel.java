@@ -12,6 +12,7 @@ import com.quaralia.app.restapi.EmpApiCall;
 import com.quaralia.app.restapi.FrameApiCall;
 import com.quaralia.app.restapi.SystemApiCall;
 import com.quaralia.app.util.IMAuthUtil;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.rxjava.interceptor.Transformer;
@@ -568,7 +569,7 @@ public class MainModel implements IMain.IModel {
     public void checkIsEnableGesturePassword(SimpleCallBack<Void> callBack) {
         // Reloads the business URL from local config before FrameApiCall builds the request.
         mCommonInfoProvider.setBusinessRestUrl(LocalKVUtil.INSTANCE.getConfigValue("business-rest-url"));
-        Observable<JsonObject> checkEnableGesturePassword = FrameApiCall.checkEnableGesturePassword();
+        Observable<BaseData<JsonObject>> checkEnableGesturePassword = FrameApiCall.checkEnableGesturePassword();
         if (checkEnableGesturePassword != null) {
             checkEnableGesturePassword.compose(Transformer.switchSchedulers(false))
                     .subscribe(new DataObserver<JsonObject>() {

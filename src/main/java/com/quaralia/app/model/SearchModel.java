@@ -11,6 +11,7 @@ import com.quaralia.app.presenter.SearchPresenter;
 import com.quaralia.app.restapi.SystemApiCall;
 import com.quaralia.app.util.IMAuthUtil;
 import com.quaralia.app.util.VersionUtil;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.rxjava.interceptor.Transformer;
 import com.quaralia.core.rxjava.observer.DataObserver;
@@ -640,7 +641,7 @@ public class SearchModel implements ISearch.IModel {
      * 添加到应用中心
      */
     public void addApplication(String keyword, final SimpleCallBack<Void> callback) {
-        SystemApiCall.addApplication(keyword).compose(Transformer.<JsonObject>
+        SystemApiCall.addApplication(keyword).compose(Transformer.<BaseData<JsonObject>>
                 switchSchedulers()).subscribe(new DataObserver<JsonObject>() {
 
             @Override

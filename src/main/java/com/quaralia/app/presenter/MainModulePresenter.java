@@ -393,7 +393,7 @@ public class MainModulePresenter implements IPresenter {
                         getPortal("1", true, null, false);
                         // An empty result makes the subscriber below do nothing; the network call
                         // updates the view itself.
-                        return new ArrayList<>();
+                        return new ArrayList<PortalBean>();
                     }
                 }
             }

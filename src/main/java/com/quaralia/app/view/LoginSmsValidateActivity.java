@@ -234,8 +234,8 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements ILoginS
         } else {
             binding.btnResend.setVisibility(View.INVISIBLE);
             binding.tvSendCodeTip.setText(getString(com.quaralia.app.R.string.send_code_again_later));
-            long min = count / 60;
-            long sec = count % 60;
+            int min = (int) (count / 60);
+            int sec = (int) (count % 60);
             String time = StringUtil.formatLengthOf2(min) + ":" + StringUtil.formatLengthOf2(sec);
             binding.tvCountDownTip.setText(time);
             binding.tvCountDownTip.setVisibility(View.VISIBLE);
