@@ -19,6 +19,7 @@ public class HeadImageView extends AppCompatImageView {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String fontText;
     private boolean showDefaultPic;
+    private boolean enableAnim = true;
 
     public HeadImageView(Context context) {
         this(context, null);
@@ -44,7 +45,16 @@ public class HeadImageView extends AppCompatImageView {
 
     public void cancelDefaultPic() {
         showDefaultPic = false;
+        if (enableAnim) {
+            setAlpha(0f);
+            animate().alpha(1f).setDuration(200).start();
+        }
         invalidate();
+    }
+
+    /** Whether a loaded picture fades in over the placeholder (on by default). */
+    public void setEnableAnim(boolean enableAnim) {
+        this.enableAnim = enableAnim;
     }
 
     @Override

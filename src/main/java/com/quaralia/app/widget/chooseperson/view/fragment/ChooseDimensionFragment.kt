@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.quaralia.app.R
+import com.quaralia.ui.widget.recyclerview.RvItemClick
 import com.quaralia.app.databinding.WplChoosePersonFragmentBinding
 import com.quaralia.app.v820.main.contact.bean.DimensionBean
 import com.quaralia.app.widget.chooseperson.adapter.ChooseDimensionAdapter
@@ -64,7 +65,7 @@ class ChooseDimensionFragment : ChooseBaseFragment() {
         val params = HashMap<String, String>(1)
         params["method"] = "getDimensionList"
         PluginRouter.getInstance().route(context, "contact.provider.serverOperation", params, object :
-            SimpleCallBack<JsonObject?>() {
+            SimpleCallBack<JsonObject?> {
             override fun onResponse(result: JsonObject?) {
                 // Loading is hidden on both the success and failure paths.
                 if (activity is ChoosePersonActivity){
@@ -118,7 +119,7 @@ class ChooseDimensionFragment : ChooseBaseFragment() {
             // dropped.
             binding.rvList.layoutManager = LinearLayoutManager(it)
             val adapter = ChooseDimensionAdapter(lst, it)
-            adapter.setItemClickListener { v, vh, position ->
+            adapter.itemClickListener = RvItemClick.OnRvItemClickListener { v, vh, position ->
                 // 选择维度进行下一步操作
                 var chooseActivity:ChoosePersonActivity? = if (activity is ChoosePersonActivity){
                     (activity as ChoosePersonActivity)
