@@ -17,6 +17,8 @@ public class TabsBean implements Serializable {
     public String minih5;
     public String selecticonimgurl;
     public String unselecticonimgurl;
+    public String selecttextcolor;
+    public String unselecttextcolor;
     public int bartxtcolor;
     public int ismaindefault;
     public int isclickneedlogin;

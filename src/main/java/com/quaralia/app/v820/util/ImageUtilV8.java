@@ -21,6 +21,7 @@ import com.quaralia.app.restapi.EmpApiCall;
 import com.quaralia.app.util.VersionUtil;
 import com.quaralia.app.v820.widget.view.head.HeadImageView;
 import com.quaralia.app.v820.widget.view.head.HeadImageViewHelp;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.rxjava.interceptor.Transformer;
 import com.quaralia.core.rxjava.observer.DataObserver;
 import com.quaralia.core.util.io.ImageUtil;
@@ -489,7 +490,7 @@ public class ImageUtilV8 {
     @Deprecated
     public static void loadImage(ImageView imgView, TextView tv, String displayName, String uid) {
         // A null observable is handled like a failed request and shows the default colour.
-        Observable<JsonObject> headPicOrBackgroundColor = EmpApiCall.getHeadPicOrBackgroundColor(uid);
+        Observable<BaseData<JsonObject>> headPicOrBackgroundColor = EmpApiCall.getHeadPicOrBackgroundColor(uid);
         if (headPicOrBackgroundColor != null) {
             headPicOrBackgroundColor.compose(Transformer.switchSchedulers())
                     .subscribe(new DataObserver<JsonObject>() {
