@@ -196,7 +196,7 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoSelector.CompressResult
                     actionSheet = ActionSheet(activity)
                     actionSheet?.let {
                         it.setPrompt(getString(R.string.user_change_head))
-                        it.addItems(getString(R.string.take_photo), getString(R.string.album))
+                        it.addItems(arrayOf(getString(R.string.take_photo), getString(R.string.album)))
                         it.setItemClickListener { i, content ->
                             when (i) {
                                 0 -> {
