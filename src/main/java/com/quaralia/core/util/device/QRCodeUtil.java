@@ -9,6 +9,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class QRCodeUtil {
     public static String getQRCodePath(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
+        decode(imagePath, options);
         // 大图按2的倍数缩小到边长不超过1024
         int sample = 1;
         while (options.outWidth / sample > 1024 || options.outHeight / sample > 1024) {
@@ -31,7 +32,7 @@ public class QRCodeUtil {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        Bitmap bitmap = decode(imagePath, options);
         if (bitmap == null) {
             return null;
         }
@@ -45,6 +46,17 @@ public class QRCodeUtil {
         try {
             return new MultiFormatReader().decode(
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 按选项读取图片文件；读不到时为null
+     */
+    private static Bitmap decode(String imagePath, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(imagePath)) {
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             return null;
         }
