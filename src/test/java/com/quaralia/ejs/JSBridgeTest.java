@@ -1,0 +1,74 @@
+package com.quaralia.ejs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.view.EJSFragment;
+import com.quaralia.ejs.view.EJSWebLoader;
+import com.quaralia.ejs.view.webview.EJSWebView;
+import com.quaralia.plugin.application.PlatformTestApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Proxy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The H5 page container: a page's prompt("EpointJSBridge://module:port/method?{...}") reaches the
+ * bridge through the WebChromeClient, the module answers on the page's port.
+ * Runs on the test Application of the platform until AppApplication compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PlatformTestApplication.class)
+public class JSBridgeTest {
+    private EJSWebLoader loader;
+    private EJSWebView webView;
+
+    @Before
+    public void openPage() {
+        // what the program's Application does after its own set-up: the plugins' logic, ejs's among them
+        ((PlatformTestApplication) RuntimeEnvironment.getApplication()).initPlugins();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EJSWebLoader.class);
+        intent.putExtra("bean", new EJSBean("http://127.0.0.1:18765/page.html"));
+        loader = Robolectric.buildActivity(EJSWebLoader.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        EJSFragment fragment = (EJSFragment) loader.getSupportFragmentManager().getFragments().get(0);
+        webView = fragment.getEjsWebView();
+    }
+
+    /** what the page's script does: prompt() with the bridge URL; returns the answer it gets back */
+    private JSONObject call(String message) throws Exception {
+        WebChromeClient client = shadowOf(webView).getWebChromeClient();
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object noop = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ClassParameter.from(receiver, noop));
+        client.onJsPrompt(webView, webView.getUrl(), message, "", result);
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:JSBridge._handleMessageFromNative("));
+        return new JSONObject(js.substring(js.indexOf('(') + 1, js.length() - 1));
+    }
+
+    @Test
+    public void publicApiAnswersOnThePagePort() throws Exception {
+        JSONObject answer = call("EpointJSBridge://runtime:7/getEjsVersion?{}");
+        assertEquals("7", answer.getString("responseId"));
+        assertEquals(answer.toString(), 1, answer.getJSONObject("responseData").getInt("code"));
+    }
+}
