@@ -121,7 +121,7 @@ open class AppApplication : PluginApplication() {
         if (isMainProcess()) {
             WplInitTimeHelper.start("Application 开始")
 
-            WplCompatibleDisplayUtil.setEnable(!DeviceUtil.isTablet(EpointUtil.getApplication()))
+            WplCompatibleDisplayUtil.enable = !DeviceUtil.isTablet(EpointUtil.getApplication())
             // Guarded because EventBus throws if the same subscriber registers twice. onTerminate
             // unregisters under the matching check.
             if (!EventBus.getDefault().isRegistered(this)) {

@@ -13,7 +13,7 @@ class ECLanguageApi : IECApi {
         // params is unused, and with no callback the call does nothing.
         if (callback != null) {
             val obj = JsonObject()
-            obj.addProperty("languagetype", WplLanguageUtil.locale)
+            obj.addProperty("languagetype", WplLanguageUtil.getLocale())
             callback.invokeSuccess(obj)
         }
     }

@@ -252,8 +252,7 @@ object WplLoginHelper {
         LocalKVUtil.setConfigValue("wpl_login_status", status)
     }
 
-    val isLoginFinish: Boolean
-        get() = "0" != LocalKVUtil.getConfigValue("wpl_login_status")
+    fun isLoginFinish(): Boolean = "0" != LocalKVUtil.getConfigValue("wpl_login_status")
 
     fun appHotStart() {
         if (WplAppTypeHelper.isPublicApp()) {
@@ -297,7 +296,7 @@ object WplLoginHelper {
      * @param callback
      */
     internal fun requestTabList(callback: SimpleCallBack<JsonObject>) {
-        if (TextUtils.isEmpty(WplCacheHelper.tabListCache)) {
+        if (TextUtils.isEmpty(WplCacheHelper.getTabListCache())) {
             getTabList(object : SimpleCallBack<JsonObject> {
                 override fun onResponse(jsonObject: JsonObject?) {
                     callback.onResponse(null)
@@ -352,7 +351,7 @@ object WplLoginHelper {
 
             override fun onSuccess(data: JsonObject?) {
                 if (data != null && data.has("tablist")) {
-                    WplCacheHelper.tabListCache = data.get("tablist").toString()
+                    WplCacheHelper.setTabListCache(data.get("tablist").toString())
                 }
                 if (callBack != null) {
                     callBack.onResponse(null)
@@ -370,7 +369,7 @@ object WplLoginHelper {
      * @param obj
      */
     internal fun saveUserInfoDeal(obj: JsonObject) {
-        lastCache = WplCacheHelper.tabListCache
+        lastCache = WplCacheHelper.getTabListCache()
         commonInfoProvider.setLogin(true)
         setLoginStatus("1")
         commonInfoProvider.setUserInfo(obj.toString())

@@ -148,7 +148,7 @@ object WplOpenUtil {
 
         // The tag is set before any branch, even when no branch ends up opening anything, for
         // example with a non-applet, non-custom, invalid URL and no androidEnter.
-        WplNoticeHelper.setPageUrlTag(url)
+        WplNoticeHelper.pageUrlTag = url
         if (!url.isNullOrEmpty()) {
             // The priority is: applet protocol, then urltype "custom", then the native class in
             // androidEnter, then any valid URL.

@@ -266,7 +266,7 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.ReceiverAction 
             return
         }
         WplPrivacyAgreementDialog().apply {
-            this.setDismissListener {
+            this.dismissListener = {
                 if (it) {
                     LocalKVUtil.setConfigValue("PrivacyisAgree", "1")
                     result.invoke()
@@ -314,13 +314,13 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.ReceiverAction 
             // image stays empty.
             if (imagePath!!.endsWith("gif")) {
                 try {
-                    WplDelegatorUtil.getImageDelegator().loadGif(this, imagePath, iv)
+                    WplDelegatorUtil.imageDelegator.loadGif(this, imagePath, iv)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
                 try {
-                    WplDelegatorUtil.getImageDelegator().loadImage(this, imagePath, iv, null, null)
+                    WplDelegatorUtil.imageDelegator.loadImage(this, imagePath, iv, null, null)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -602,7 +602,7 @@ class WplInitViewModel : BaseViewModel() {
 
         //设置版本
         if (data.has("empversion") && !data["empversion"].isJsonNull) {
-            WplEmpVersionHelper.setEmpVersion(data["empversion"].asDouble)
+            WplEmpVersionHelper.empVersion = data["empversion"].asDouble
         }
 
         LocalKVUtil.setConfigValue("iconurl", data["iconurl"]?.asString ?: "")

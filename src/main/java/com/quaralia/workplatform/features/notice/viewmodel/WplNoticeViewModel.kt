@@ -47,10 +47,10 @@ class WplNoticeViewModel : BaseViewModel() {
         if (currentPageIndex == 1) {
             // Page 1 always comes from the local helper list, not the server. Advancing the index
             // here makes the next call request page 2 over the network.
-            noticeListLiveData.postValue(WplNoticeHelper.getNoticeList())
+            noticeListLiveData.postValue(WplNoticeHelper.noticeList)
             // A full page (at least pageSize, 10 items) is taken to mean more may follow. A
             // shorter list ends paging.
-            hasMoreLiveData.postValue(WplNoticeHelper.getNoticeList().size >= pageSize)
+            hasMoreLiveData.postValue(WplNoticeHelper.noticeList.size >= pageSize)
             currentPageIndex++
         } else {
             MessageApiCall.getAllNotice(currentPageIndex, pageSize)?.compose(Transformer.switchSchedulers())
@@ -64,7 +64,7 @@ class WplNoticeViewModel : BaseViewModel() {
                             // no list is posted, but hasMore still becomes false and the page
                             // index still advances.
                             val noticeList: ArrayList<WplNoticeInfoBean>? =
-                                    WplNoticeHelper.getGson().fromJson(data?.get("infolist"),
+                                    WplNoticeHelper.gson.fromJson(data?.get("infolist"),
                                             object : TypeToken<ArrayList<WplNoticeInfoBean>?>() {}.getType())
 
                             if (noticeList != null) {
