@@ -756,10 +756,10 @@ object WplOpenUtil {
         // message or the default text.
         WplAuthHelper.requestUserAuthCode(clientId) { authResultBean: WplAuthResultBean ->
             when {
-                authResultBean.getCode() == 1 -> {
-                    success.invoke(authResultBean.getAuthCode().toString())
+                authResultBean.code == 1 -> {
+                    success.invoke(authResultBean.authCode.toString())
                 }
-                authResultBean.getCode() == 400 && isNeedOpenAuthPage -> {
+                authResultBean.code == 400 && isNeedOpenAuthPage -> {
                     //没认证，打开认证页面
                     WplAuthHelper.openAppletAuthPage(
                         ProcessLifecycleOwner.get(),
@@ -778,7 +778,7 @@ object WplOpenUtil {
                 else -> {
                     //Api请求出错，直接提示错误信息
                     ToastUtil.toastShort(
-                        authResultBean.getErrorMsg()
+                        authResultBean.errorMsg
                             ?: EpointUtil.getApplication().getString(R.string.wpl_warn_auth_error)
                     )
                 }

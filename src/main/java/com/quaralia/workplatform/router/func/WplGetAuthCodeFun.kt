@@ -43,7 +43,7 @@ class WplGetAuthCodeFun : IFunc {
         val appKey = EpointUtil.getApplication().getString(R.string.app_key)
         WplAuthHelper.getAuthCode(
                 context = tmpContext,
-                appKey = appKey
+                appkey = appKey
         ) {
             // Only shows the result as a toast. The auth code is not passed back to the caller.
             ToastUtil.toastShort("authcode:${it.authCode}msg:${it.errorMsg}")

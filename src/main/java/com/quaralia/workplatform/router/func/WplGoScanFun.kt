@@ -34,8 +34,8 @@ class WplGoScanFun : IFunc {
             // needResult 0 means the scan result is handled here and nothing is returned to the
             // caller.
             ECUtilApi().solveScanResult(
-                    scanResult = it,
-                    config = JsonObject().apply {
+                    result = it,
+                    params = JsonObject().apply {
                         // 0：不需要结果
                         addProperty("needResult", 0)
                     },
