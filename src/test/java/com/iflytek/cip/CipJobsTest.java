@@ -407,4 +407,29 @@ public class CipJobsTest {
         CipScreens.settleUntil(hall::isFinishing, 3000);
         assertTrue(hall.isFinishing());
     }
+
+    @Test
+    public void systemMessagesArePagedAndAnUnreachableServerShowsNoNetwork() {
+        for (int i = 1; i <= 7; i++) {
+            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+            m.addProperty("mid", "m" + i);
+            m.addProperty("title", "通知" + i);
+            server.messages.add(m);
+        }
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.iflytek.cip.fragment.message.SystemMsgFragment list = new com.iflytek.cip.fragment.message.SystemMsgFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.lv_system_msg)).getRefreshableView();
+        CipScreens.settleUntil(() -> rows.getAdapter().getCount() > 2, 5000);
+        int first = rows.getAdapter().getCount();
+        list.onPullUpToRefresh(null);
+        CipScreens.settleUntil(() -> rows.getAdapter().getCount() > first, 5000);
+        assertEquals(2, rows.getAdapter().getCount() - first);
+
+        app.setString("route_url", "http://127.0.0.1:1/mserver");
+        list.onPullDownToRefresh(null);
+        View status = host.findViewById(R.id.cdsv_data);
+        CipScreens.settleUntil(() -> status.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.GONE, host.findViewById(R.id.lv_system_msg).getVisibility());
+    }
 }

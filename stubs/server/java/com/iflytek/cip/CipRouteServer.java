@@ -39,6 +39,8 @@ public class CipRouteServer {
     public final Map<String, String[]> gestures = new LinkedHashMap<>();
     /** system message ids marked read */
     public final List<String> readMessages = new ArrayList<>();
+    /** the system messages held, newest first (title, mid) */
+    public final List<JsonObject> messages = new ArrayList<>();
     /** the calls received, in order (service ids) */
     public final List<String> calls = new ArrayList<>();
 
@@ -207,6 +209,15 @@ public class CipRouteServer {
                     readMessages.add(m);
                 }
                 return ok("{}");
+            case "69ea625c": { // system messages, a page of them (currentPageNo from 1)
+                int size = Integer.parseInt(text(params, "pageSize"));
+                int from = (Integer.parseInt(text(params, "currentPageNo")) - 1) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(from + size, messages.size()); i++) {
+                    page.add(messages.get(i));
+                }
+                return ok(page.toString());
+            }
             case "ec8d0dcc": // score of an action
                 return ok("{\"point\":\"0\"}");
             default:
