@@ -432,4 +432,41 @@ public class CipJobsTest {
         CipScreens.settleUntil(() -> status.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.GONE, host.findViewById(R.id.lv_system_msg).getVisibility());
     }
+
+    @Test
+    public void customPluginDialsGivesAFileAsBase64AndOpensTheServices() throws Exception {
+        com.iflytek.cip.activity.AboutForH5Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.AboutForH5Activity.class,
+                new Intent().putExtra("linkUrl", "about-us.html")).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        web.exec("CustomPlugin", "telClick", "cb1", "{\"params\":{\"tel\":\"0790123\"}}");
+        CipScreens.settle(300);
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0790123", dial.getDataString());
+        java.io.File file = new java.io.File(app.getFilesDir(), "note.txt");
+        java.nio.file.Files.write(file.toPath(), "hello".getBytes("UTF-8"));
+        String answer = call(web, "CustomPlugin", "fileBase64", "{\"params\":{\"filePath\":\"" + file.getPath() + "\"}}");
+        assertTrue(answer, answer.contains("aGVsbG8") && answer.contains("note.txt") && answer.contains("fileType") && answer.contains("txt"));
+        web.exec("CustomPlugin", "toService", "cb3", "{\"params\":{}}");
+        CipScreens.settle(300);
+        Intent services = shadowOf(page).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), services.getComponent().getClassName());
+        assertEquals("service", services.getStringExtra("type"));
+    }
+
+    @Test
+    public void aGainedScoreIsShownOnceAndCleared() throws Exception {
+        String token = server.addAccount("u14", "13900000014", "小陈");
+        signIn("u14", token, "小陈");
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        app.setString("scorePoint", "5");
+        info.sendBroadcast(new Intent("showScorePopInfo"));
+        CipScreens.settle(300);
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof com.iflytek.cip.customview.ScorePopup && popup.isShowing());
+        assertEquals("5麦粒", ((android.widget.TextView) popup.getContentView().findViewById(R.id.score_point)).getText().toString());
+        popup.getContentView().findViewById(R.id.score_btn).performClick();
+        assertTrue(!popup.isShowing());
+        assertEquals("", app.getString("scorePoint"));
+    }
 }
