@@ -469,4 +469,25 @@ public class CipJobsTest {
         assertTrue(!popup.isShowing());
         assertEquals("", app.getString("scorePoint"));
     }
+
+    @Test
+    public void newsListLoadsTheCommonPageAndGivesItsTitle() {
+        com.iflytek.cip.activity.NewInformationListActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.NewInformationListActivity.class,
+                new Intent().putExtra("params", "政务要闻")).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cip/public/wcportal/0.0.1/page/list-common-news.html"));
+        String title = call(web, "InformationPlugin", "getTitle", "{}");
+        assertTrue(title, title.contains("cross.callback(\"cb1\", 10000") && title.contains("政务要闻"));
+    }
+
+    @Test
+    public void bannerPageLoadsItsAddressAndTellsItTheUserAfterLogin() throws Exception {
+        com.iflytek.cip.activity.BannerDetailActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.BannerDetailActivity.class,
+                new Intent().putExtra("extra_url", "url=http://127.0.0.1:1/banner.html")).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertEquals("http://127.0.0.1:1/banner.html", shadowOf(web).getLastLoadedUrl());
+        signIn("u15", "t-u15", "小蒋");
+        shadowOf(page).callOnActivityResult(1, 12307, null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript: newInfo(") && shadowOf(web).getLastLoadedUrl().contains("小蒋"));
+    }
 }
