@@ -490,4 +490,23 @@ public class CipJobsTest {
         shadowOf(page).callOnActivityResult(1, 12307, null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript: newInfo(") && shadowOf(web).getLastLoadedUrl().contains("小蒋"));
     }
+
+    @Test
+    public void aReplyFromMyCommentsIsPostedToTheComment() throws Exception {
+        String token = server.addAccount("u16", "13900000016", "小沈");
+        signIn("u16", token, "小沈");
+        com.iflytek.cip.activity.MyCommentsActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.MyCommentsActivity.class).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/my-comments.html"));
+        web.exec("myCommentsPlugin", "reply", "cb1", "{\"params\":{\"id\":\"c1\",\"name\":\"老张\",\"majorId\":\"n7\",\"majorType\":\"\"}}");
+        CipScreens.settle(300);
+        android.widget.EditText text = page.findViewById(R.id.et_comment_send);
+        assertEquals("回复老张的评论", text.getHint().toString());
+        text.setText("同意");
+        page.findViewById(R.id.btn_send).performClick();
+        CipScreens.settleUntil(() -> !server.comments.isEmpty(), 5000);
+        CipScreens.settle(300);
+        assertEquals("[n7|1|c1|同意]", server.comments.toString());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
 }

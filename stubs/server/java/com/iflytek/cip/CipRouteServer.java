@@ -41,6 +41,8 @@ public class CipRouteServer {
     public final List<String> readMessages = new ArrayList<>();
     /** the system messages held, newest first (title, mid) */
     public final List<JsonObject> messages = new ArrayList<>();
+    /** comments posted: majorId|majorType|toCommentId|content */
+    public final List<String> comments = new ArrayList<>();
     /** the calls received, in order (service ids) */
     public final List<String> calls = new ArrayList<>();
 
@@ -218,6 +220,12 @@ public class CipRouteServer {
                 }
                 return ok(page.toString());
             }
+            case "b91d4ec5": // post a comment, or a reply to one (toCommentId)
+                if (!accounts.containsKey(text(params, "token"))) {
+                    return refused();
+                }
+                comments.add(text(params, "majorId") + "|" + text(params, "majorType") + "|" + text(params, "toCommentId") + "|" + text(params, "content"));
+                return ok("{}");
             case "ec8d0dcc": // score of an action
                 return ok("{\"point\":\"0\"}");
             default:
