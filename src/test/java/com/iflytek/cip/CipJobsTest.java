@@ -509,4 +509,33 @@ public class CipJobsTest {
         assertEquals("[n7|1|c1|同意]", server.comments.toString());
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void contactSearchFindsByNameAndInvitesTheChosen() throws Exception {
+        String token = server.addAccount("u17", "13900000017", "小韩");
+        signIn("u17", token, "小韩");
+        java.util.ArrayList<com.iflytek.cip.domain.SearchBean> contacts = new java.util.ArrayList<>();
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, photo);
+        for (String[] c : new String[][]{{"Li", "138 0013,139 0014"}, {"Wang", "1500"}}) {
+            com.iflytek.cip.domain.SearchBean bean = new com.iflytek.cip.domain.SearchBean();
+            bean.setUserName(c[0]);
+            bean.setUserPhone(c[1]);
+            bean.setSelected(true);
+            bean.setBitmapByte(photo.toByteArray());
+            contacts.add(bean);
+        }
+        com.iflytek.cip.activity.ContactSearchActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.ContactSearchActivity.class,
+                new Intent().putExtra("dataList", contacts)).setup().get();
+        ((android.widget.EditText) page.findViewById(R.id.edt_contact_search)).setText("Zh");
+        CipScreens.settleUntil(() -> page.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(page.getString(R.string.contact_no_person), ((android.widget.TextView) page.findViewById(R.id.area_no_data_text)).getText().toString());
+        ((android.widget.EditText) page.findViewById(R.id.edt_contact_search)).setText("Li");
+        android.widget.ListView list = page.findViewById(R.id.contact_list);
+        CipScreens.settleUntil(() -> list.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(1, list.getAdapter().getCount());
+        page.findViewById(R.id.search_send).performClick();
+        CipScreens.settleUntil(page::isFinishing, 5000);
+        assertEquals("[Li|1380013,Li|1390014]", server.invitations.toString());
+    }
 }
