@@ -538,4 +538,23 @@ public class CipJobsTest {
         CipScreens.settleUntil(page::isFinishing, 5000);
         assertEquals("[Li|1380013,Li|1390014]", server.invitations.toString());
     }
+
+    @Test
+    public void nearbyTabTakesOneFixAndANotFoundSearchListsNothing() throws Exception {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(27.8);
+        fix.setLongitude(114.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.iflytek.cip.fragment.DiscoverFragment tab = new com.iflytek.cip.fragment.DiscoverFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        CipScreens.settle(300);
+        java.lang.reflect.Field loc = com.iflytek.cip.fragment.DiscoverFragment.class.getDeclaredField("loc");
+        loc.setAccessible(true);
+        com.baidu.mapapi.model.LatLng at = (com.baidu.mapapi.model.LatLng) loc.get(tab);
+        assertTrue(String.valueOf(at), at != null && Math.abs(at.latitude - 27.8) < 0.02 && at.latitude != 27.8);
+        assertEquals(null, ((android.widget.ListView) host.findViewById(R.id.list_sug)).getAdapter());
+    }
 }
