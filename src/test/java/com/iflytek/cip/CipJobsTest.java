@@ -557,4 +557,23 @@ public class CipJobsTest {
         assertTrue(String.valueOf(at), at != null && Math.abs(at.latitude - 27.8) < 0.02 && at.latitude != 27.8);
         assertEquals(null, ((android.widget.ListView) host.findViewById(R.id.list_sug)).getAdapter());
     }
+
+    @Test
+    public void pickAPointOnTheMapHandsBackTheDevicesFixForACallersPointWithNoStreet() {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(27.8);
+        fix.setLongitude(114.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        app.getBdLocation(true);
+        CipScreens.settleUntil(() -> app.getBdLocation(false) != null, 3000);
+        Intent intent = new Intent().putExtra("latitude", "27.81").putExtra("longitude", "114.92").putExtra("address", "新余市渝水区");
+        android.app.Activity map = Robolectric.buildActivity(com.iflytek.cip.activity.map.ReportPointOnMapActivity.class,
+                intent.setClass(app, com.iflytek.cip.activity.map.ReportPointOnMapActivity.class)).setup().get();
+        map.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(map).getResultCode());
+        Intent picked = shadowOf(map).getResultIntent();
+        assertEquals(app.getBdLocation(false).getLatitude(), picked.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(app.getBdLocation(false).getLongitude(), picked.getDoubleExtra("longitude", 0), 1e-9);
+    }
 }
