@@ -407,4 +407,173 @@ public class CipJobsTest {
         CipScreens.settleUntil(hall::isFinishing, 3000);
         assertTrue(hall.isFinishing());
     }
+
+    @Test
+    public void systemMessagesArePagedAndAnUnreachableServerShowsNoNetwork() {
+        for (int i = 1; i <= 7; i++) {
+            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+            m.addProperty("mid", "m" + i);
+            m.addProperty("title", "通知" + i);
+            server.messages.add(m);
+        }
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.iflytek.cip.fragment.message.SystemMsgFragment list = new com.iflytek.cip.fragment.message.SystemMsgFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.lv_system_msg)).getRefreshableView();
+        CipScreens.settleUntil(() -> rows.getAdapter().getCount() > 2, 5000);
+        int first = rows.getAdapter().getCount();
+        list.onPullUpToRefresh(null);
+        CipScreens.settleUntil(() -> rows.getAdapter().getCount() > first, 5000);
+        assertEquals(2, rows.getAdapter().getCount() - first);
+
+        app.setString("route_url", "http://127.0.0.1:1/mserver");
+        list.onPullDownToRefresh(null);
+        View status = host.findViewById(R.id.cdsv_data);
+        CipScreens.settleUntil(() -> status.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.GONE, host.findViewById(R.id.lv_system_msg).getVisibility());
+    }
+
+    @Test
+    public void customPluginDialsGivesAFileAsBase64AndOpensTheServices() throws Exception {
+        com.iflytek.cip.activity.AboutForH5Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.AboutForH5Activity.class,
+                new Intent().putExtra("linkUrl", "about-us.html")).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        web.exec("CustomPlugin", "telClick", "cb1", "{\"params\":{\"tel\":\"0790123\"}}");
+        CipScreens.settle(300);
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0790123", dial.getDataString());
+        java.io.File file = new java.io.File(app.getFilesDir(), "note.txt");
+        java.nio.file.Files.write(file.toPath(), "hello".getBytes("UTF-8"));
+        String answer = call(web, "CustomPlugin", "fileBase64", "{\"params\":{\"filePath\":\"" + file.getPath() + "\"}}");
+        assertTrue(answer, answer.contains("aGVsbG8") && answer.contains("note.txt") && answer.contains("fileType") && answer.contains("txt"));
+        web.exec("CustomPlugin", "toService", "cb3", "{\"params\":{}}");
+        CipScreens.settle(300);
+        Intent services = shadowOf(page).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), services.getComponent().getClassName());
+        assertEquals("service", services.getStringExtra("type"));
+    }
+
+    @Test
+    public void aGainedScoreIsShownOnceAndCleared() throws Exception {
+        String token = server.addAccount("u14", "13900000014", "小陈");
+        signIn("u14", token, "小陈");
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        app.setString("scorePoint", "5");
+        info.sendBroadcast(new Intent("showScorePopInfo"));
+        CipScreens.settle(300);
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof com.iflytek.cip.customview.ScorePopup && popup.isShowing());
+        assertEquals("5麦粒", ((android.widget.TextView) popup.getContentView().findViewById(R.id.score_point)).getText().toString());
+        popup.getContentView().findViewById(R.id.score_btn).performClick();
+        assertTrue(!popup.isShowing());
+        assertEquals("", app.getString("scorePoint"));
+    }
+
+    @Test
+    public void newsListLoadsTheCommonPageAndGivesItsTitle() {
+        com.iflytek.cip.activity.NewInformationListActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.NewInformationListActivity.class,
+                new Intent().putExtra("params", "政务要闻")).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cip/public/wcportal/0.0.1/page/list-common-news.html"));
+        String title = call(web, "InformationPlugin", "getTitle", "{}");
+        assertTrue(title, title.contains("cross.callback(\"cb1\", 10000") && title.contains("政务要闻"));
+    }
+
+    @Test
+    public void bannerPageLoadsItsAddressAndTellsItTheUserAfterLogin() throws Exception {
+        com.iflytek.cip.activity.BannerDetailActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.BannerDetailActivity.class,
+                new Intent().putExtra("extra_url", "url=http://127.0.0.1:1/banner.html")).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertEquals("http://127.0.0.1:1/banner.html", shadowOf(web).getLastLoadedUrl());
+        signIn("u15", "t-u15", "小蒋");
+        shadowOf(page).callOnActivityResult(1, 12307, null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript: newInfo(") && shadowOf(web).getLastLoadedUrl().contains("小蒋"));
+    }
+
+    @Test
+    public void aReplyFromMyCommentsIsPostedToTheComment() throws Exception {
+        String token = server.addAccount("u16", "13900000016", "小沈");
+        signIn("u16", token, "小沈");
+        com.iflytek.cip.activity.MyCommentsActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.MyCommentsActivity.class).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/my-comments.html"));
+        web.exec("myCommentsPlugin", "reply", "cb1", "{\"params\":{\"id\":\"c1\",\"name\":\"老张\",\"majorId\":\"n7\",\"majorType\":\"\"}}");
+        CipScreens.settle(300);
+        android.widget.EditText text = page.findViewById(R.id.et_comment_send);
+        assertEquals("回复老张的评论", text.getHint().toString());
+        text.setText("同意");
+        page.findViewById(R.id.btn_send).performClick();
+        CipScreens.settleUntil(() -> !server.comments.isEmpty(), 5000);
+        CipScreens.settle(300);
+        assertEquals("[n7|1|c1|同意]", server.comments.toString());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactSearchFindsByNameAndInvitesTheChosen() throws Exception {
+        String token = server.addAccount("u17", "13900000017", "小韩");
+        signIn("u17", token, "小韩");
+        java.util.ArrayList<com.iflytek.cip.domain.SearchBean> contacts = new java.util.ArrayList<>();
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, photo);
+        for (String[] c : new String[][]{{"Li", "138 0013,139 0014"}, {"Wang", "1500"}}) {
+            com.iflytek.cip.domain.SearchBean bean = new com.iflytek.cip.domain.SearchBean();
+            bean.setUserName(c[0]);
+            bean.setUserPhone(c[1]);
+            bean.setSelected(true);
+            bean.setBitmapByte(photo.toByteArray());
+            contacts.add(bean);
+        }
+        com.iflytek.cip.activity.ContactSearchActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.ContactSearchActivity.class,
+                new Intent().putExtra("dataList", contacts)).setup().get();
+        ((android.widget.EditText) page.findViewById(R.id.edt_contact_search)).setText("Zh");
+        CipScreens.settleUntil(() -> page.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(page.getString(R.string.contact_no_person), ((android.widget.TextView) page.findViewById(R.id.area_no_data_text)).getText().toString());
+        ((android.widget.EditText) page.findViewById(R.id.edt_contact_search)).setText("Li");
+        android.widget.ListView list = page.findViewById(R.id.contact_list);
+        CipScreens.settleUntil(() -> list.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(1, list.getAdapter().getCount());
+        page.findViewById(R.id.search_send).performClick();
+        CipScreens.settleUntil(page::isFinishing, 5000);
+        assertEquals("[Li|1380013,Li|1390014]", server.invitations.toString());
+    }
+
+    @Test
+    public void nearbyTabTakesOneFixAndANotFoundSearchListsNothing() throws Exception {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(27.8);
+        fix.setLongitude(114.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.iflytek.cip.fragment.DiscoverFragment tab = new com.iflytek.cip.fragment.DiscoverFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        CipScreens.settle(300);
+        java.lang.reflect.Field loc = com.iflytek.cip.fragment.DiscoverFragment.class.getDeclaredField("loc");
+        loc.setAccessible(true);
+        com.baidu.mapapi.model.LatLng at = (com.baidu.mapapi.model.LatLng) loc.get(tab);
+        assertTrue(String.valueOf(at), at != null && Math.abs(at.latitude - 27.8) < 0.02 && at.latitude != 27.8);
+        assertEquals(null, ((android.widget.ListView) host.findViewById(R.id.list_sug)).getAdapter());
+    }
+
+    @Test
+    public void pickAPointOnTheMapHandsBackTheDevicesFixForACallersPointWithNoStreet() {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(27.8);
+        fix.setLongitude(114.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        app.getBdLocation(true);
+        CipScreens.settleUntil(() -> app.getBdLocation(false) != null, 3000);
+        Intent intent = new Intent().putExtra("latitude", "27.81").putExtra("longitude", "114.92").putExtra("address", "新余市渝水区");
+        android.app.Activity map = Robolectric.buildActivity(com.iflytek.cip.activity.map.ReportPointOnMapActivity.class,
+                intent.setClass(app, com.iflytek.cip.activity.map.ReportPointOnMapActivity.class)).setup().get();
+        map.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(map).getResultCode());
+        Intent picked = shadowOf(map).getResultIntent();
+        assertEquals(app.getBdLocation(false).getLatitude(), picked.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(app.getBdLocation(false).getLongitude(), picked.getDoubleExtra("longitude", 0), 1e-9);
+    }
 }

@@ -39,6 +39,10 @@ public class CipRouteServer {
     public final Map<String, String[]> gestures = new LinkedHashMap<>();
     /** system message ids marked read */
     public final List<String> readMessages = new ArrayList<>();
+    /** the system messages held, newest first (title, mid) */
+    public final List<JsonObject> messages = new ArrayList<>();
+    /** comments posted: majorId|majorType|toCommentId|content */
+    public final List<String> comments = new ArrayList<>();
     /** the calls received, in order (service ids) */
     public final List<String> calls = new ArrayList<>();
 
@@ -206,6 +210,21 @@ public class CipRouteServer {
                 for (String m : text(params, "msgIds").split(",")) {
                     readMessages.add(m);
                 }
+                return ok("{}");
+            case "69ea625c": { // system messages, a page of them (currentPageNo from 1)
+                int size = Integer.parseInt(text(params, "pageSize"));
+                int from = (Integer.parseInt(text(params, "currentPageNo")) - 1) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(from + size, messages.size()); i++) {
+                    page.add(messages.get(i));
+                }
+                return ok(page.toString());
+            }
+            case "b91d4ec5": // post a comment, or a reply to one (toCommentId)
+                if (!accounts.containsKey(text(params, "token"))) {
+                    return refused();
+                }
+                comments.add(text(params, "majorId") + "|" + text(params, "majorType") + "|" + text(params, "toCommentId") + "|" + text(params, "content"));
                 return ok("{}");
             case "ec8d0dcc": // score of an action
                 return ok("{\"point\":\"0\"}");
