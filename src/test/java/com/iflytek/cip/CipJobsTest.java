@@ -63,6 +63,15 @@ public class CipJobsTest {
         app.setString("userId", AESEncryptorUtils.encode(id));
     }
 
+    /** A fix from the device's GPS, as the location service would report it. */
+    private void gpsFix(double latitude, double longitude) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     private HomeActivity start() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = CipStartTest.runSplash(welcome);
@@ -541,12 +550,7 @@ public class CipJobsTest {
 
     @Test
     public void nearbyTabTakesOneFixAndANotFoundSearchListsNothing() throws Exception {
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(27.8);
-        fix.setLongitude(114.9);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        gpsFix(27.8, 114.9);
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         com.iflytek.cip.fragment.DiscoverFragment tab = new com.iflytek.cip.fragment.DiscoverFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -560,11 +564,7 @@ public class CipJobsTest {
 
     @Test
     public void pickAPointOnTheMapHandsBackTheDevicesFixForACallersPointWithNoStreet() {
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(27.8);
-        fix.setLongitude(114.9);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        gpsFix(27.8, 114.9);
         app.getBdLocation(true);
         CipScreens.settleUntil(() -> app.getBdLocation(false) != null, 3000);
         Intent intent = new Intent().putExtra("latitude", "27.81").putExtra("longitude", "114.92").putExtra("address", "新余市渝水区");
