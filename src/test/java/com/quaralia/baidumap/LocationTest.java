@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -12,15 +13,20 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaralia.app.R;
+import com.quaralia.baidumap.view.BaiduMapView;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.plugin.router.PluginRouter;
 import com.quaralia.push.PluginsTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,11 +55,7 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void locationAnswersOneBaiduFixFromTheDevice_refusedWithoutPermission() {
-        locate();
-        assertEquals("百度组件定位失败,请先获取位置权限", answers.get(0));
-
+    private static void gpsFixInShanghai() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -61,6 +63,36 @@ public class LocationTest {
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    @Test
+    public void openMapShowsThePickerAndReturnsThePlaceConfirmed() {
+        gpsFixInShanghai();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> map = new HashMap<>();
+        map.put("method", "openMap");
+        map.put("pagetitle", "选择位置");
+        map.put("requestcode", "7");
+        PluginRouter.getInstance().route(page, "baidumap.provider.location", map, null);
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(7, request.requestCode);
+
+        BaiduMapView picker = Robolectric.buildActivity(BaiduMapView.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("选择位置", picker.getTitle());
+        picker.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        JsonObject place = JsonParser.parseString(shadowOf(picker).getResultIntent().getStringExtra("resultData")).getAsJsonObject();
+        assertEquals(31.23, place.get("latitude").getAsDouble(), 0.01);
+        assertEquals(121.48, place.get("longitude").getAsDouble(), 0.02);
+    }
+
+    @Test
+    public void locationAnswersOneBaiduFixFromTheDevice_refusedWithoutPermission() {
+        locate();
+        assertEquals("百度组件定位失败,请先获取位置权限", answers.get(0));
+
+        gpsFixInShanghai();
         locate();
 
         JsonObject json = (JsonObject) answers.get(1);

@@ -17,6 +17,7 @@ import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.plugin.router.PluginRouter;
 import com.quaralia.push.service.HuaWeiService;
 import com.quaralia.push.util.Constants;
+import com.tencent.android.mzpush.MZPushMessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -93,18 +94,21 @@ public class PushPluginTest {
         message.setContent("{\"title\":\"hello\"}");
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra("key_message", message));
+        app.sendBroadcast(new Intent(MZPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("message", "{\"id\":3}"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent data = new Intent(HmsMessageService.MESSAGING_EVENT).putExtra("data", "{\"id\":2}");
         Robolectric.buildService(HuaWeiService.class, data).create().startCommand(0, 1);
         EventBus.getDefault().unregister(this);
 
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
         assertEquals(Constants.TYPE_MESSAGE_TRANSPARENT, events.get(0).type);
         assertEquals("{\"title\":\"hello\"}", events.get(0).data.get("content"));
-        assertEquals("{\"id\":2}", events.get(1).data.get("content"));
+        assertEquals("{\"id\":3}", events.get(1).data.get("content"));
+        assertEquals("{\"id\":2}", events.get(2).data.get("content"));
         long pushBroadcasts = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.quaralia.pushplugin.PUSH_MESSAGE".equals(i.getAction())).count();
-        assertEquals(2, pushBroadcasts);
+        assertEquals(3, pushBroadcasts);
     }
 }
