@@ -477,6 +477,25 @@ ROUTES += [
 # ---- end of part workarea ----
 
 
+# ---- part plugbjca: the CTID certificate service of the bjca identity check ----
+# data.json's "ctid_app_certs" holds the app certificate (base64) that the service hands out for
+# each client version; the client checks it against the CTID root in its assets. The client posts
+# a plain JSON body and reads {"status": "200", "data": {"cert": ...}}.
+
+
+def ctid_app_cert(handler, params):
+    cert = handler.store.data['ctid_app_certs'].get(params.get('appVersion') or '')
+    if cert is None:
+        return {'status': '404', 'message': 'no certificate for this client version'}
+    return {'status': '200', 'data': {'cert': cert}}
+
+
+ROUTES += [
+    ('idsctid/v3/sdk/cert/getAppCert', ctid_app_cert),
+]
+# ---- end of part plugbjca ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)

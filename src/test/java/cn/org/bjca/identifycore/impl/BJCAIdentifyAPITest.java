@@ -20,13 +20,16 @@ import cn.org.bjca.identifycore.params.CtidReturnParams;
 import cn.org.bjca.identifycore.permission.PermissionRequester;
 import cn.org.bjca.livecheckplugin.ui.LiveActivity;
 
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,42 +42,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * CTID identification against a local certificate service on this machine that hands out an app
- * certificate (signed by the root in assets/ctid_root.cer, or by another CA). The plain
- * Application stands in until the program's Application is in the build.
+ * CTID identification against the server stand-in (stubs/server/server.py, started here as a
+ * subprocess on a free port), which hands out the app certificate of its data (signed by the root
+ * in assets/ctid_root.cer, or by another CA when its data says so). The plain Application stands
+ * in until the program's Application is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BJCAIdentifyAPITest {
     private Activity activity;
-    private HttpServer server;
-    private String servedCert;
+    private Process server;
 
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        servedCert = read("app_cert.b64");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/idsctid/v3/sdk/cert/getAppCert", exchange -> {
-            byte[] body = ("{\"status\":\"200\",\"data\":{\"cert\":\"" + servedCert + "\"}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        BJCAIdentifyAPI.setAuthUrl(activity, "http://localhost:" + server.getAddress().getPort());
+        startServer("stubs/server/data.json");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.destroy();
     }
 
-    private String read(String name) throws Exception {
-        try (InputStream in = getClass().getResourceAsStream(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        }
+    private void startServer(String data) throws Exception {
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--data", data)
+                .redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        assertTrue("server stand-in did not start: " + line, line != null && line.startsWith("server stand-in on "));
+        BJCAIdentifyAPI.setAuthUrl(activity, line.substring("server stand-in on ".length()).replaceAll("/$", ""));
     }
 
     @Test
@@ -86,12 +81,21 @@ public class BJCAIdentifyAPITest {
 
     @Test
     public void initialIdentifyRefusesACertOfAnotherCaAndAMissingService() throws Exception {
-        servedCert = read("other_cert.b64");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = getClass().getResourceAsStream("other_cert.b64")) {
+            data.getAsJsonObject("ctid_app_certs").addProperty("CTID", new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
+        }
+        File otherCa = File.createTempFile("ctid", ".json");
+        otherCa.deleteOnExit();
+        Files.write(otherCa.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.destroy();
+        startServer(otherCa.getPath());
         CtidReturnParams foreign = BJCAIdentifyAPI.initialCtidIdentify(activity, CtidModelEnum.MODEL_0X10, CtidActionType.CERT_ACTION);
         assertEquals("0x0020", foreign.getStatus());
         assertNull(foreign.getValue());
 
-        server.stop(0);
+        server.destroy();
+        server.waitFor();
         CtidReturnParams down = BJCAIdentifyAPI.initialCtidIdentify(activity, CtidModelEnum.MODEL_0X10, CtidActionType.CERT_ACTION);
         assertEquals("0x0019", down.getStatus());
     }
