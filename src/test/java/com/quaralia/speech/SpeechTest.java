@@ -3,16 +3,17 @@ package com.quaralia.speech;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.quaralia.core.net.SimpleCallBack;
-import com.quaralia.plugin.router.PluginRouter;
 import com.quaralia.push.PluginsTestApplication;
+import com.quaralia.ui.baseactivity.control.FrmSearchBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,28 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
+/**
+ * Speech input as the search bar of the program's pages joins it: its voice button routes
+ * speech.provider.recognize and the words heard become the search text.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PluginsTestApplication.class)
 public class SpeechTest {
-    private final List<Object> answers = new ArrayList<>();
 
-    private void speak(Activity activity, String heard) {
-        PluginRouter.getInstance().route(activity, "speech.provider.recognize", new HashMap<>(), new SimpleCallBack<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject response) {
-                answers.add(response.get("voiceString").getAsString());
-            }
-
-            @Override
-            public void onFailure(int code, String msg, JsonObject data) {
-                answers.add(code);
-            }
-        });
+    private static void speak(FrmSearchBar bar, String heard) {
+        bar.ivClear.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(0)).setText(heard);
@@ -50,11 +41,17 @@ public class SpeechTest {
     }
 
     @Test
-    public void recognizeAnswersTheWholeSentence_silenceIsAnError() {
+    public void theSearchBarsVoiceButtonTypesTheWholeSentence_silenceIsToldToTheUser() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        speak(activity, "明天 九点 开会");
-        speak(activity, "");
-        assertEquals("明天九点开会", answers.get(0));
-        assertEquals(10118, answers.get(1));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View page = LayoutInflater.from(activity).inflate(com.quaralia.core.structure.R.layout.frm_searchbar, null);
+        activity.setContentView(page);
+        FrmSearchBar bar = new FrmSearchBar(activity, page, null);
+        assertEquals(View.VISIBLE, bar.ivClear.getVisibility());
+
+        speak(bar, "");
+        assertEquals("您好像没有说话哦", ShadowToast.getTextOfLatestToast());
+        speak(bar, "明天 九点 开会");
+        assertEquals("明天九点开会", bar.etKeyWord.getText().toString());
     }
 }
