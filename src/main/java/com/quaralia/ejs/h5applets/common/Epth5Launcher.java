@@ -13,6 +13,7 @@ import com.quaralia.ejs.api.StorageApi;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
 import com.quaralia.ejs.epth5.bean.Epth5UriBean;
+import com.quaralia.ejs.epth5.view.Epth5CardDebugActivity;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.service.IEpth5LauncherServiceProvider;
 import com.quaralia.platform.service.EpointServiceLoader;
@@ -217,8 +218,7 @@ public class Epth5Launcher {
         }
 
         if (epth5UriBean.isCardDebug()) {
-            // by name: Epth5CardDebugActivity waits for ui's CustomRefreshLayout (see README)
-            intent.setClassName(context, "com.quaralia.ejs.epth5.view.Epth5CardDebugActivity");
+            intent.setClass(context, Epth5CardDebugActivity.class);
         } else {
             intent.setClass(context, Epth5AppletsWebLoader.class);
             intent.putExtra("", isAlive);

@@ -401,17 +401,17 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
 	}
 	
 	@Override
-	public RefreshFooter getRefreshFooter() {
+	public com.scwang.smart.refresh.layout.api.RefreshFooter getRefreshFooter() {
 		return super.getRefreshFooter();
 	}
 	
 	@Override
-	public RefreshHeader getRefreshHeader() {
+	public com.scwang.smart.refresh.layout.api.RefreshHeader getRefreshHeader() {
 		return super.getRefreshHeader();
 	}
 	
 	@Override
-	public RefreshState getState() {
+	public com.scwang.smart.refresh.layout.constant.RefreshState getState() {
 		return super.getState();
 	}
 	
