@@ -130,7 +130,7 @@ open class AppApplication : PluginApplication() {
             // The peripheral receiver is registered only when the level is above 0. onTerminate
             // uses the same condition to unregister it.
             if (PeripheralHandlerAction.appPeripheralLevel > 0) {
-                PeripheralBroadcastReceiver.RECEIVER_ACTIONS.add(PeripheralHandlerAction)
+                PeripheralBroadcastReceiver.RECEIVER_ACTIONS.add(PeripheralHandlerAction.INSTANCE)
                 PeripheralBroadcastReceiver.register(this)
             }
             AppReceiver.getInstance().register(this)

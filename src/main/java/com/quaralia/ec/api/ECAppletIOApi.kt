@@ -227,7 +227,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     }
 
     // 截屏
-    fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun screenShot(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         lifecycleOwnerRef = WeakReference(lifecycleOwner)
         val context = when (lifecycleOwner) {
             is Fragment -> {

@@ -109,7 +109,7 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
      * 处理扫码结果
      * @param callback 扫码成功时调用
      */
-    fun solveScanResult(
+    open fun solveScanResult(
         result: String,
         params: JsonObject?,
         lifecycleOwner: LifecycleOwner,

@@ -21,7 +21,6 @@ import com.quaralia.core.rxjava.observer.DataObserver
 import com.google.gson.JsonObject
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import kotlin.jvm.functions.Function1
 
 open class ECAuthApi : ECBusinessAuthApi() {
 

@@ -9,7 +9,6 @@ import com.quaralia.ec.core.bridge.helpers.invokeFail
 import com.quaralia.workplatform.util.WplLifecycleUtil
 import com.quaralia.workplatform.util.permission.WplPermissionUtil
 import com.google.gson.JsonObject
-import kotlin.jvm.functions.Function1
 
 open class ECIOApi : ECBusinessIOApi() {
 

@@ -35,7 +35,7 @@ abstract class WplBaseActivity : BaseMvvmActivity() {
     }
 
     override fun providePageSettings(): ActivitySettingsBean {
-        return ActivitySettingsBean(generateToolBar = true)
+        return ActivitySettingsBean(enableToolbar = true)
     }
 
     fun showLoading() {

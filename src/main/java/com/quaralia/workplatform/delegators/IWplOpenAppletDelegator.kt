@@ -81,21 +81,21 @@ interface IWplOpenAppletDelegator {
      * 打开一个模版应用
      */
     fun openApplet(
-            lifecycleOwner: LifecycleOwner, url: String, extraMap: Map<String, Any>
+            lifecycleOwner: LifecycleOwner, url: String, extraMap: Map<String, Any>?
     )
 
     /**
      * 打开一个H5页面
      */
     fun openH5Page(
-            lifecycleOwner: LifecycleOwner, pageUrl: String, map: Map<String, String>
+            lifecycleOwner: LifecycleOwner, pageUrl: String, map: Map<String, String>?
     )
 
     /**
      * 打开一个H5应用
      */
     fun openH5Application(
-            lifecycleOwner: LifecycleOwner, pageUrl: String, map: Map<String, Any>, applicationGuid: String?
+            lifecycleOwner: LifecycleOwner, pageUrl: String, map: Map<String, Any>?, applicationGuid: String
     )
 
     /**

@@ -66,7 +66,7 @@ object WplHelperCenterHelper {
         // No request is sent if the owner resolves to no activity.
         WplLifecycleUtil.getActivity(lifecycleOwner)?.supportFragmentManager?.apply {
             MaintenanceApiCall.getAllNotice(0, 10, 0)?.compose(Transformer.switchSchedulers())
-                ?.subscribe(object : DataObserver<JsonObject?>() { // 获取公告
+                ?.subscribe(object : DataObserver<JsonObject>() { // 获取公告
                     override fun onSuccess(dataObject: JsonObject?) {
                         val list: Array<WplMaintenanceBean> = gson.fromJson(
                             dataObject?.get("noticelist"),

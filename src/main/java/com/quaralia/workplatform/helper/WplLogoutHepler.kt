@@ -60,7 +60,7 @@ object WplLogoutHepler {
             if (token.isNotEmpty()) {
                 val callDatas: MutableMap<String, String> = HashMap()
                 callDatas["method"] = "cancelToken"
-                PluginRouter.getInstance().route<JsonObject>(
+                PluginRouter.getInstance().route(
                     EpointUtil.getApplication(), "sso.provider.serverOperation", callDatas,
                     object : SimpleCallBack<JsonObject> {
                         override fun onResponse(callBack: JsonObject?) {
@@ -91,7 +91,7 @@ object WplLogoutHepler {
             val callDatas: MutableMap<String, String> = HashMap(1)
             callDatas["method"] = "logout" //退出操作
             PluginRouter.getInstance()
-                .route<JsonObject>(EpointUtil.getApplication(), im_plugin_name, "provider", "serverOperation",
+                .route(EpointUtil.getApplication(), im_plugin_name, "provider", "serverOperation",
                     callDatas, null);
         }
 
@@ -99,14 +99,14 @@ object WplLogoutHepler {
         if (mCommonInfoProvider.pluginEnable("message")) {
             val callDatas: MutableMap<String, String> = HashMap(1)
             callDatas["method"] = "unRegisterMqttPush"
-            PluginRouter.getInstance().route<JsonObject>(EpointUtil.getApplication(), "message.provider.serverOperation",
+            PluginRouter.getInstance().route(EpointUtil.getApplication(), "message.provider.serverOperation",
                 callDatas, null)
         }
 
         if (mCommonInfoProvider.pluginEnable("sso")) {
             val callDatas: MutableMap<String, String> = HashMap(1)
             callDatas["method"] = "destroySsoModel" //注销SSO登录界面
-            PluginRouter.getInstance().route<JsonObject>(EpointUtil.getApplication(), "sso.provider.localOperation",
+            PluginRouter.getInstance().route(EpointUtil.getApplication(), "sso.provider.localOperation",
                 callDatas, null)
         }
     }

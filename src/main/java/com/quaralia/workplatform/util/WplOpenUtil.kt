@@ -78,26 +78,26 @@ object WplOpenUtil {
     fun openEntrance(lifecycleOwner: LifecycleOwner, entrance: Entrance, extraMap: Map<String, Any>?) {
         when {
             entrance.hasH5Entrance() -> {
-                val poststring = if (entrance is ApplicationBean) entrance.getParams() else null
-                entrance.getH5Entrance()?.let {
+                val poststring = if (entrance is ApplicationBean) entrance.params else null
+                entrance.h5Entrance?.let {
                     openH5Application(
                         lifecycleOwner,
                         it,
-                        applicationGuid = entrance.getGuid(),
+                        applicationGuid = entrance.guid,
                         poststring
                     )
                 }
             }
 
             entrance.hasEPH5Entrance() -> {
-                entrance.getEPH5Entrance()?.let {
+                entrance.EPH5Entrance?.let {
                     openAppletProvider.openApplet(lifecycleOwner, it, extraMap)
                 }
             }
 
             entrance.hasAndroidEntrance() -> {
-                val poststring = if (entrance is ApplicationBean) entrance.getParams() else null
-                entrance.getAndroidEntrance()?.let {
+                val poststring = if (entrance is ApplicationBean) entrance.params else null
+                entrance.androidEntrance?.let {
                     openAndroidPage(getContext(lifecycleOwner), it, poststring)
                 }
             }
@@ -116,14 +116,14 @@ object WplOpenUtil {
         // substitute "{{tabguid}}" and the other placeholders. Nothing is registered when the EPH5
         // entrance is absent or empty, and the !! below relies on that non-empty check.
         if (entrance.hasEPH5Entrance()
-            && entrance.getEPH5Entrance().isNotNullOrEmpty()
+            && entrance.EPH5Entrance.isNotNullOrEmpty()
         ) {
             val releases = ArrayList<Pair<String, String>>().apply {
                 add(Pair("{{tabguid}}", tabGuid))
                 add(Pair("{{portalguid}}", portalGuid))
                 add(Pair("{{portalcardguid}}", portalCardGuid))
             }
-            openAppletProvider.registerTemplateParamsCallback(entrance.getEPH5Entrance()!!, releases)
+            openAppletProvider.registerTemplateParamsCallback(entrance.EPH5Entrance!!, releases)
         }
 
         openEntrance(lifecycleOwner, entrance, extraMap)

@@ -18,9 +18,9 @@ open class WplWebChromeClient(private val fragmentRef: WeakReference<ECWebFragme
     private var fileChooser: WplWebInputFileChooser? = null
 
     override fun onShowFileChooser(
-        webView: WebView,
-        filePathCallback: ValueCallback<Array<Uri>>,
-        fileChooserParams: WebChromeClient.FileChooserParams
+        webView: WebView?,
+        filePathCallback: ValueCallback<Array<Uri>>?,
+        fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
         val activity = fragmentRef.get()?.activity
         if (fileChooser == null) {
@@ -28,7 +28,8 @@ open class WplWebChromeClient(private val fragmentRef: WeakReference<ECWebFragme
             // again.
             fileChooser = activity?.let { WplWebInputFileChooser(it) }
         }
-        fileChooser?.showFileChooser(filePathCallback, fileChooserParams)
+        @Suppress("UNCHECKED_CAST")
+        fileChooser?.showFileChooser(filePathCallback as ValueCallback<Array<Uri>?>?, fileChooserParams)
         // True tells the WebView this client owns the callback.
         return true
     }

@@ -30,7 +30,7 @@ import org.json.JSONObject
 /**
  * 项目业务扩展权限API
  */
-class ECBusinessAuthApi : IECApi {
+open class ECBusinessAuthApi : IECApi {
     /**
      * Resolved once when the object is built and may be null. Every method checks it and fails or
      * returns empty rather than throwing.
@@ -184,7 +184,7 @@ class ECBusinessAuthApi : IECApi {
     /**
      * 获取用户信息_缓存
      */
-    fun getUserInfo(
+    open fun getUserInfo(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?
@@ -289,7 +289,7 @@ class ECBusinessAuthApi : IECApi {
     /**
      * 获取用户授权码
      */
-    fun getUserAuthCode(
+    open fun getUserAuthCode(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
         callback: ((JsonObject) -> Unit)?

@@ -283,7 +283,7 @@ class WplInitViewModel : BaseViewModel() {
             if ("1" != LocalKVUtil.getConfigValue("multi_channel_tag")) {
                 val apiCall = SystemApiCall.uploadAppDownloadTag()
                 if (null != apiCall) {
-                    val transformer = apiCall.compose(Transformer.switchSchedulers<JsonObject>())
+                    val transformer = apiCall.compose(Transformer.switchSchedulers())
                     transformer?.subscribe(object : DataObserver<JsonObject>() {
                         override fun onError(errorCode: Int, errorMsg: String, data: JsonObject) {
                             Timber.tag(sGlobalTag).d(LogCreator.create(errorMsg))

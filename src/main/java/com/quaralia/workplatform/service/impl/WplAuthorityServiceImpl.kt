@@ -46,13 +46,13 @@ open class WplAuthorityServiceImpl : IECAuthorityServiceProvider {
         var canHandlerISV = false
         if (lifecycleOwner is ECWebFragment) {
             val detailEntity: ECAppletDetailEntity? =
-                    lifecycleOwner.getViewModel().getAppletPortDetailLiveData().value
+                    lifecycleOwner.viewModel.appletPortDetailLiveData.value
             // Only "1" marks an ISV applet. A missing detail or any other value is treated as
             // non-ISV.
             canHandlerISV = "1" == detailEntity?.isisv
         } else if (lifecycleOwner is ECWeexCardView) {
             val detailEntity: ECAppletCardDetailEntity? =
-                    lifecycleOwner.getAppletCardDetailLiveData().value
+                    lifecycleOwner.appletCardDetailLiveData.value
             canHandlerISV = "1" == detailEntity?.isisv
         }
 

@@ -14,7 +14,7 @@ import com.quaralia.workplatform.service.provider.IWplPageJumpServiceProvider
  */
 open class WplECOnclickFIlingnumberServiceImpl : IECOnClickFilingnumberServiceProvider {
 
-    override fun setOnClickListener(lifecycleOwner: LifecycleOwner, detailEntity: ECAboutAppletEntity?): Boolean {
+    override fun setOnClickListener(lifecycleOwner: LifecycleOwner, detailEntity: ECAboutAppletEntity): Boolean {
         // A null entity or null URL becomes "", and then the URL from resources is used.
         val url = detailEntity?.filingnumberqueryurl ?: ""
         var finalUrl = url

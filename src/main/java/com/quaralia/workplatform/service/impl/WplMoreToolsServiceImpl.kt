@@ -124,7 +124,7 @@ open class WplMoreToolsServiceImpl : IECMoreToolsServiceProvider {
                 dealCommon(appId, alreadyCommon)
             })
         }
-        if (!WplAppTypeHelper.isPublicApp) {
+        if (!WplAppTypeHelper.isPublicApp()) {
             items.add(0, ECToolDialogBean(EpointUtil.getApplication().getString(R.string.wpl_applet_more_opinion), R.mipmap.personal_btn_help) {
                 // Built on click, so it reads the detail value current at that moment.
                 val param = String.format(

@@ -65,7 +65,7 @@ open class WplPrivacyAgreementDialog : FrmBaseDialogFragment {
         setArguments(bundle)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = WplDialogPrivacyAgreementBinding.inflate(inflater, container, false)
         // 获取传递的数据
         title = arguments?.getString("title") ?: getString(R.string.open_privacy_agreement_hint)
@@ -74,7 +74,7 @@ open class WplPrivacyAgreementDialog : FrmBaseDialogFragment {
         privacyUrl = arguments?.getString("privacyUrl") ?: "file:///android_asset/service_privacy.html"
         privacyRefuseUrl =
             arguments?.getString("privacyRefuseUrl") ?: "file:///android_asset/service_privacy_refuse.html"
-        return binding?.root
+        return binding!!.root
     }
 
     override fun initParams() {

@@ -12,7 +12,7 @@ import com.quaralia.workplatform.data.restapi.api.AuthApiCall
 import com.quaralia.workplatform.data.restapi.domain.WplAuthAppInfoBean
 import com.quaralia.workplatform.features.auth.bean.WplAuthResultBean
 import com.google.gson.JsonObject
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 
 @Deprecated("采用内置授权小程序打开方式")
 class AuthViewModel : BaseViewModel() {
@@ -34,7 +34,7 @@ class AuthViewModel : BaseViewModel() {
         appInfoObservable
             .compose(Transformer.switchSchedulers())
             ?.bindLoadingCount()
-            ?.autoDisposable(this)
+            ?.autoDispose(this)
             ?.subscribe(object : DataObserver<WplAuthAppInfoBean>() {
 
                 override fun onSuccess(infoBean: WplAuthAppInfoBean?) {
@@ -78,7 +78,7 @@ class AuthViewModel : BaseViewModel() {
             requestObservable
                 .compose(Transformer.switchSchedulers())
                 .bindLoadingCount()
-                .autoDisposable(this)
+                .autoDispose(this)
                 .subscribe(object : DataObserver<JsonObject>() {
 
                     override fun onSuccess(t: JsonObject?) {

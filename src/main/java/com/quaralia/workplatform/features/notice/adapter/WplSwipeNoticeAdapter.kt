@@ -74,9 +74,9 @@ class WplSwipeNoticeAdapter(mContext: Context) : AbstractSwipeAdapter<WplSwipeNo
     }
 
     override fun onBindContentViewHolder(
-        holder: ViewHolder?,
+        holder: ViewHolder,
         position: Int,
-        menuContainer: LinearLayout?
+        menuContainer: LinearLayout
     ) {
         menuContainer?.setBackgroundResource(R.drawable.wpl_round_white_bg)
         // The menu container's layout params must be LinearLayout.LayoutParams, or this cast

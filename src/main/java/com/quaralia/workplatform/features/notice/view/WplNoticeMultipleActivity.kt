@@ -1,5 +1,6 @@
 package com.quaralia.workplatform.features.notice.view
 
+import com.quaralia.app.v820.main.message.swiperecyclerview.OnMenuItemClickListener
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -55,7 +56,7 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
         binding.rvNotice.itemAnimator = null
         binding.rvNotice.addOnScrollListener(PauseRvScrollListListener())
         binding.rvNotice.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(8f)))
-        noticeListAdapter.setItemClickListener { _, _, position ->
+        noticeListAdapter.itemClickListener = { _, _, position ->
             //item点击事件
             val noticeInfoBean = noticeListAdapter.getItem(position)
             WplNoticeHelper.openNotice(this, noticeInfoBean)
@@ -64,7 +65,7 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
         // The bean is read before removeItem because removal shifts later positions. Any menu
         // position, even one outside 0 to 2, still removes the notice from the adapter and from
         // the shared list.
-        noticeListAdapter.setMMenuItemClickListener { itemView, adapterPosition, menuPosition ->
+        noticeListAdapter.mMenuItemClickListener = OnMenuItemClickListener { itemView, adapterPosition, menuPosition ->
             val noticeInfoBean = noticeListAdapter.getItem(adapterPosition)
             when (menuPosition) {
                 0 -> {
@@ -132,7 +133,7 @@ class WplNoticeMultipleActivity : BaseMvvmActivity() {
         }
     }
 
-    override fun providePageSettings() = ActivitySettingsBean(showToolbar = false, toolbarAnim = com.quaralia.app.R.anim.wpl_slide_out_from_top)
+    override fun providePageSettings() = ActivitySettingsBean(enableToolbar = false, finishExitAnim = com.quaralia.app.R.anim.wpl_slide_out_from_top)
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return super.onTouchEvent(event)

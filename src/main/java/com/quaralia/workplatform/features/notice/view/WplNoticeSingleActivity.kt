@@ -70,7 +70,7 @@ class WplNoticeSingleActivity : BaseMvvmActivity() {
 
     }
 
-    override fun providePageSettings() = ActivitySettingsBean(toolbarAnim = com.quaralia.app.R.anim.wpl_slide_out_from_top)
+    override fun providePageSettings() = ActivitySettingsBean(finishExitAnim = com.quaralia.app.R.anim.wpl_slide_out_from_top)
 
 
     override fun onDestroy() {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quaralia.app.R
+import com.quaralia.ui.widget.recyclerview.RvItemClick
 import com.quaralia.app.databinding.WplActivitySettingLanguageBinding
 import com.quaralia.app.factory.F
 import com.quaralia.base.mvvm.view.ActivityViewBindingProperty
@@ -26,12 +27,12 @@ class WplLanguageSettingActivity : WplBaseActivity() {
     /**
      * 当前语言环境
      */
-    private var currentLocale: String? = ""
+    private var currentLocale: String = ""
 
     /**
      * 设置语言环境
      */
-    private var selectLocale: String? = ""
+    private var selectLocale: String = ""
 
     /**
      * 设置语言的adapter
@@ -87,7 +88,7 @@ class WplLanguageSettingActivity : WplBaseActivity() {
         languageAdapter = F.adapter
             .newInstance("LanguageSettingAdapter", dataList, currentLocale) as WplLanguageSettingAdapter
         binding.rvSettingLanguage.adapter = languageAdapter
-        languageAdapter?.setItemClickListener { _, view, _ ->
+        languageAdapter?.itemClickListener = RvItemClick.OnRvItemClickListener { _, view, _ ->
             view?.let {
                 selectLocale = it.tag.toString()
                 // Save is enabled only when the picked tag differs from the current locale.
