@@ -477,6 +477,118 @@ ROUTES += [
 # ---- end of part workarea ----
 
 
+# ---- part wpl: third-party authorisation, pushed notices, maintenance notices ----
+# Third-party apps are data.json's "wpl_auth_apps" (by appkey), notices its "wpl_notices" (each
+# for a list of userguids), maintenance notices its "wpl_maintenance". Auth codes, ignored and
+# postponed notices and read maintenance notices are kept in memory.
+_wpl_codes = {}         # authcode -> (appkey, loginid)
+_wpl_ignored = set()    # (userguid, messageguid)
+_wpl_later = {}         # (userguid, messageguid) -> time it shows again
+_wpl_read = set()       # (userguid, maintenance id)
+
+
+def _wpl_needs_user(fn):
+    def wrapped(handler, params):
+        user, _ = handler.token_user()
+        if user is None:
+            return fail(401, handler.store.msg('bad_token'))
+        return fn(handler, params, user)
+    return wrapped
+
+
+def app_info_by_appkey(handler, params):
+    app = handler.store.data['wpl_auth_apps'].get(params.get('appkey') or '')
+    if app is None:
+        return fail(0, handler.store.msg('unknown_app'))
+    return ok(expand({'appName': app['appname'], 'logoUrl': app['logo']}, handler.base()))
+
+
+@_wpl_needs_user
+def user_auth_code(handler, params, user):
+    appkey = params.get('client_id') or ''
+    if appkey not in handler.store.data['wpl_auth_apps']:
+        return fail(0, handler.store.msg('unknown_app'))
+    code = secrets.token_hex(8)
+    with handler.store.lock:
+        _wpl_codes[code] = (appkey, user['loginid'])
+    return ok({'authcode': code})
+
+
+def user_auth_token(handler, params):
+    app = handler.store.data['wpl_auth_apps'].get(params.get('client_id') or '')
+    if app is None or app['secret'] != params.get('client_secret'):
+        return fail(0, handler.store.msg('unknown_app'))
+    with handler.store.lock:
+        entry = _wpl_codes.pop(params.get('code') or '', None)
+    if entry is None or entry[0] != params.get('client_id'):
+        return fail(0, handler.store.msg('bad_auth_code'))
+    return ok(dict(handler.store.issue(entry[1]), loginid=entry[1]))
+
+
+def _wpl_notices(store, user):
+    now = time.time()
+    return [n for n in store.data['wpl_notices'] if user['userguid'] in n['to']
+            and (user['userguid'], n['messageguid']) not in _wpl_ignored
+            and _wpl_later.get((user['userguid'], n['messageguid']), 0) <= now]
+
+
+@_wpl_needs_user
+def all_notices(handler, params, user):
+    items = [{k: v for k, v in n.items() if k != 'to'} for n in _wpl_notices(handler.store, user)]
+    return ok({'infolist': _ssomsg_page(items, params)})
+
+
+@_wpl_needs_user
+def ignore_notice(handler, params, user):
+    guids = params.get('messageguids') or []
+    if 'all' in guids:
+        guids = [n['messageguid'] for n in _wpl_notices(handler.store, user)]
+    with handler.store.lock:
+        _wpl_ignored.update((user['userguid'], g) for g in guids)
+    return ok({})
+
+
+@_wpl_needs_user
+def notice_later(handler, params, user):
+    guid = params.get('messageguid') or ''
+    if not any(n['messageguid'] == guid for n in _wpl_notices(handler.store, user)):
+        return fail(0, handler.store.msg('no_message'))
+    with handler.store.lock:
+        _wpl_later[(user['userguid'], guid)] = time.time() + 60 * int(params.get('delaymin') or 0)
+    return ok({})
+
+
+@_wpl_needs_user
+def maintenance_notices(handler, params, user):
+    unread = str(params.get('unread') or '0') == '1'
+    items = [m for m in handler.store.data['wpl_maintenance']
+             if not (unread and (user['userguid'], m['id']) in _wpl_read)]
+    index = max(int(params.get('currentpageindex') or 0), 0)
+    size = int(params.get('currentpagesize') or 10)
+    return ok({'noticelist': items[index * size:(index + 1) * size], 'total': len(items)})
+
+
+@_wpl_needs_user
+def maintenance_read(handler, params, user):
+    known = {m['id'] for m in handler.store.data['wpl_maintenance']}
+    with handler.store.lock:
+        _wpl_read.update((user['userguid'], g) for g in params.get('guids') or [] if g in known)
+    return ok({})
+
+
+ROUTES += [
+    ('system/getappinfobyappkey', app_info_by_appkey),
+    ('common/getUserAuthCode', user_auth_code),
+    ('common/getUserAuthToken', user_auth_token),
+    ('listallnotice_v7', all_notices),
+    ('ignorenotice', ignore_notice),
+    ('noticelater_v7', notice_later),
+    ('helpcenter/help_noticelist', maintenance_notices),
+    ('helpcenter/help_visitread', maintenance_read),
+]
+# ---- end of part wpl ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)

@@ -61,8 +61,8 @@ object WplHelperCenterHelper {
      * 获取维护公告信息
      */
     fun getMaintenanceNoticeList(lifecycleOwner: LifecycleOwner) {
-        // 已配置帮助中心地址时不获取维护公告
-        if (WplRestApiUrlHelper.HelpCenterRestUrl.isNotBlank()) return
+        // 未配置帮助中心地址时不获取维护公告
+        if (WplRestApiUrlHelper.HelpCenterRestUrl.isBlank()) return
         // No request is sent if the owner resolves to no activity.
         WplLifecycleUtil.getActivity(lifecycleOwner)?.supportFragmentManager?.apply {
             MaintenanceApiCall.getAllNotice(0, 10, 0)?.compose(Transformer.switchSchedulers())
