@@ -19,7 +19,7 @@ import com.quaralia.ec.view.weex.ECWeexFragment
 import com.quaralia.workplatform.helper.WplAppTypeHelper
 import com.quaralia.workplatform.util.WplLifecycleUtil
 
-class WplOpenECDelegator : IWplOpenAppletDelegator {
+open class WplOpenECDelegator : IWplOpenAppletDelegator {
     override fun initFloating(activity: AppCompatActivity) {
         ECFloatingHelper.showFloating(activity)
     }

@@ -15,7 +15,7 @@ import com.quaralia.workplatform.util.WplOpenUtil
  * The intercept methods return true only for the public app type; only then are the login and
  * sidebar overrides below meant to replace the defaults.
  */
-class WplPageJumpServiceImpl : IWplPageJumpServiceProvider {
+open class WplPageJumpServiceImpl : IWplPageJumpServiceProvider {
 
     private val mCommonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider::class.java)
 

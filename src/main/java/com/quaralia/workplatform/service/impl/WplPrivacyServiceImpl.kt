@@ -11,7 +11,7 @@ import com.quaralia.core.util.EpointUtil
 import com.quaralia.workplatform.service.provider.IWplPrivacyServiceProvider
 import com.quaralia.workplatform.util.WplOpenUtil
 
-class WplPrivacyServiceImpl : IWplPrivacyServiceProvider {
+open class WplPrivacyServiceImpl : IWplPrivacyServiceProvider {
     override fun interceptInitPrivacyDialog(
         supportFragmentManager: FragmentManager,
         result: () -> Unit
