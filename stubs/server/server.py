@@ -476,6 +476,249 @@ ROUTES += [
 ]
 # ---- end of part workarea ----
 
+# ---- part v820: v8 contacts (dimensions, starred users, personal groups, user detail), default
+# login OU and phone binding ----
+# The address book's one dimension is data.json's "v820_dimensions" over its "ous" and accounts.
+# Starred users ("v820_star_users"), personal groups ("v820_contact_groups") and the default
+# secondary OU settings ("v820_second_ous") are per userguid and change in memory. A phone
+# binding code is kept in memory per user and mobile and is "sent" as a line on stdout.
+
+_v820_sms = {}  # (userguid, mobile) -> code
+
+
+def _v820_user_row(a):
+    return {'userguid': a['userguid'], 'sequenceid': a.get('sequenceid', ''), 'displayname': a['displayname'],
+            'title': a.get('title', ''), 'ouguid': a['ouguid'], 'baseouname': a.get('ouname', ''),
+            'mobile': a.get('mobile', ''), 'photourl': a.get('photourl', ''), 'photoexist': False}
+
+
+def _v820_account(store, userguid='', sequenceid=''):
+    for a in store.data['accounts']:
+        if (userguid and a['userguid'] == userguid) or (sequenceid and a.get('sequenceid') == sequenceid):
+            return a
+    return None
+
+
+def _v820_groups(store, user):
+    return store.data.setdefault('v820_contact_groups', {}).setdefault(user['userguid'], [])
+
+
+def _v820_group(store, user, params):
+    for g in _v820_groups(store, user):
+        if g['groupguid'] == params.get('groupguid'):
+            return g
+    return None
+
+
+def _v820_dimension(store, params):
+    for d in store.data['v820_dimensions']:
+        if d['dimensionguid'] == params.get('dimensionguid'):
+            return d
+    return None
+
+
+@_ssomsg_needs_user
+def v820_dimension_list(handler, params, user):
+    store = handler.store
+    return ok({'dimensionslist': [{'title': d['title'], 'dimensiongguid': d['dimensionguid'],
+                                   'oulists': [dict(_ssomsg_ou(store, o), ismyou='1' if o['ouguid'] == user['ouguid'] else '0')
+                                               for o in store.data['ous'] if o['parentouguid'] == d['rootouguid']]}
+                                  for d in store.data['v820_dimensions']]})
+
+
+@_ssomsg_needs_user
+def v820_ou_and_users(handler, params, user):
+    store, parent = handler.store, params.get('parentouguid') or ''
+    if _v820_dimension(store, params) is None:
+        return fail(0, store.msg('v820_no_dimension'))
+    return ok({'oulists': [_ssomsg_ou(store, o) for o in store.data['ous'] if o['parentouguid'] == parent],
+               'userlist': [_v820_user_row(a) for a in store.data['accounts'] if a['ouguid'] == parent]})
+
+
+@_ssomsg_needs_user
+def v820_user_detail(handler, params, user):
+    store = handler.store
+    a = _v820_account(store, params.get('userguid') or '', params.get('sequenceid') or '')
+    if a is None or _v820_dimension(store, params) is None:
+        return fail(0, store.msg('no_account'))
+    groups = [g for g in _v820_groups(store, user) if a['userguid'] in g['members']]
+    stars = store.data.setdefault('v820_star_users', {}).get(user['userguid'], [])
+    return ok(dict(public_user(a), photoexist=False, isstaruser='1' if a['userguid'] in stars else '0',
+                   workinfos=[{'ouname': a.get('ouname', ''), 'baseouname': a.get('ouname', ''), 'title': a.get('title', '')}],
+                   grouplist={'groupguids': ';'.join(g['groupguid'] for g in groups),
+                              'groupnames': ';'.join(g['groupname'] for g in groups)}))
+
+
+@_ssomsg_needs_user
+def v820_star_list(handler, params, user):
+    stars = handler.store.data.setdefault('v820_star_users', {}).get(user['userguid'], [])
+    rows = [_v820_user_row(a) for g in stars for a in [_v820_account(handler.store, g)] if a]
+    return ok({'userlist': _ssomsg_page(rows, params)})
+
+
+def _v820_star_change(add):
+    @_ssomsg_needs_user
+    def change(handler, params, user):
+        store, guid = handler.store, params.get('objectguid') or ''
+        if _v820_account(store, guid) is None:
+            return fail(0, store.msg('no_account'))
+        stars = store.data.setdefault('v820_star_users', {}).setdefault(user['userguid'], [])
+        if add and guid not in stars:
+            stars.append(guid)
+        if not add and guid in stars:
+            stars.remove(guid)
+        return ok({})
+    return change
+
+
+@_ssomsg_needs_user
+def v820_group_list(handler, params, user):
+    return ok({'grouplist': [{'groupguid': g['groupguid'], 'groupname': g['groupname'], 'isdefault': g.get('isdefault', '0'),
+                              'addresscount': str(len(g['members']))} for g in _v820_groups(handler.store, user)]})
+
+
+@_ssomsg_needs_user
+def v820_group_add(handler, params, user):
+    store, name = handler.store, (params.get('groupname') or '').strip()
+    groups = _v820_groups(store, user)
+    if not name or any(g['groupname'] == name for g in groups):
+        return fail(0, store.msg('v820_bad_group_name'))
+    group = {'groupguid': 'g-' + secrets.token_hex(4), 'groupname': name, 'isdefault': '0', 'members': []}
+    groups.append(group)
+    return ok({'groupguid': group['groupguid']})
+
+
+@_ssomsg_needs_user
+def v820_group_edit(handler, params, user):
+    store, name = handler.store, (params.get('groupname') or '').strip()
+    group = _v820_group(store, user, params)
+    if group is None or not name:
+        return fail(0, store.msg('v820_bad_group_name'))
+    group['groupname'] = name
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_group_delete(handler, params, user):
+    group = _v820_group(handler.store, user, params)
+    if group is None or group.get('isdefault') == '1':
+        return fail(0, handler.store.msg('v820_bad_group_name'))
+    _v820_groups(handler.store, user).remove(group)
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_group_members(handler, params, user):
+    store = handler.store
+    group = _v820_group(store, user, params)
+    if group is None:
+        return fail(0, store.msg('v820_bad_group_name'))
+    keyword = params.get('keyword') or ''
+    rows = [{'objectguid': a['userguid'], 'objectname': a['displayname'], 'sequenceid': a.get('sequenceid', ''),
+             'ouname': a.get('ouname', ''), 'title': a.get('title', ''), 'photourl': a.get('photourl', ''), 'photoexist': False}
+            for g in group['members'] for a in [_v820_account(store, g)] if a and keyword in a['displayname']]
+    return ok({'userlist': _ssomsg_page(rows, params)})
+
+
+def _v820_member_change(add):
+    @_ssomsg_needs_user
+    def change(handler, params, user):
+        store = handler.store
+        group = _v820_group(store, user, params)
+        guids = [g for g in (params.get('objectguid') or '').replace(';', ',').split(',') if g]
+        if group is None or not guids or any(_v820_account(store, g) is None for g in guids):
+            return fail(0, store.msg('no_account'))
+        for g in guids:
+            if add and g not in group['members']:
+                group['members'].append(g)
+            if not add and g in group['members']:
+                group['members'].remove(g)
+        return ok({})
+    return change
+
+
+@_ssomsg_needs_user
+def v820_user_groups(handler, params, user):
+    store = handler.store
+    if _v820_account(store, params.get('userguid') or '') is None:
+        return fail(0, store.msg('no_account'))
+    chosen = [g for g in (params.get('selectactivegroupguid') or '').replace(';', ',').split(',') if g]
+    for g in _v820_groups(store, user):
+        if g['groupguid'] in chosen and params['userguid'] not in g['members']:
+            g['members'].append(params['userguid'])
+        if g['groupguid'] not in chosen and params['userguid'] in g['members']:
+            g['members'].remove(params['userguid'])
+    return ok({})
+
+
+def _v820_second(store, user):
+    return store.data.setdefault('v820_second_ous', {}).setdefault(
+        user['userguid'], {'isopendefault': '0', 'ous': [user['ouguid']], 'default': ''})
+
+
+@_ssomsg_needs_user
+def v820_default_second_ous(handler, params, user):
+    store, setting = handler.store, _v820_second(handler.store, user)
+    ous = {o['ouguid']: o for o in store.data['ous']}
+    return ok({'isopendefault': setting['isopendefault'],
+               'oulist': [{'ouguid': g, 'title': ous[g]['ouname'], 'fullouname': ous[g]['fullouname'],
+                           'isdefaultlogin': '1' if g == setting['default'] else '0'} for g in setting['ous'] if g in ous]})
+
+
+@_ssomsg_needs_user
+def v820_update_default_second_ou(handler, params, user):
+    setting, guid = _v820_second(handler.store, user), params.get('defaultouguid') or ''
+    if guid and guid not in setting['ous']:
+        return fail(0, handler.store.msg('v820_not_your_ou'))
+    setting['default'], setting['isopendefault'] = guid, '1' if guid else '0'
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_send_bind_code(handler, params, user):
+    mobile = params.get('phonenum') or ''
+    if len(mobile) != 11 or not mobile.isdigit():
+        return fail(0, handler.store.msg('v820_bad_mobile'))
+    code = '%06d' % secrets.randbelow(1000000)
+    _v820_sms[(user['userguid'], mobile)] = code
+    print('sms %s %s' % (mobile, code), flush=True)
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_update_phone(handler, params, user):
+    store, mobile = handler.store, params.get('mobile') or ''
+    if not store.password_ok(user, params.get('pwd') or ''):
+        return fail(0, store.msg('wrong_password'))
+    if not mobile or _v820_sms.get((user['userguid'], mobile)) != params.get('verifycode'):
+        return fail(0, store.msg('v820_bad_code'))
+    del _v820_sms[(user['userguid'], mobile)]
+    user['mobile'] = mobile
+    return ok({})
+
+
+ROUTES += [
+    ('address_getdimensionlist_v8', v820_dimension_list),
+    ('address_getouanduserlist_dimension_v8', v820_ou_and_users),
+    ('address_getuserdetail_dimension_v8', v820_user_detail),
+    ('staruser_list_v8', v820_star_list),
+    ('staruser_add_v8', _v820_star_change(True)),
+    ('staruser_delete_v8', _v820_star_change(False)),
+    ('frame_myaddressgrouplist_v8', v820_group_list),
+    ('frame_myaddressgroup_add_v7', v820_group_add),
+    ('frame_myaddressgroup_edit_v7', v820_group_edit),
+    ('frame_myaddressgroup_delete_v7', v820_group_delete),
+    ('frame_myaddressbooklist_v7', v820_group_members),
+    ('frame_myaddressbook_add_v7', _v820_member_change(True)),
+    ('frame_myaddressbook_delete_v7', _v820_member_change(False)),
+    ('address_editusergrouplist_v8', v820_user_groups),
+    ('user_getdefaultsecondoulist_v8', v820_default_second_ous),
+    ('user_updatedefaultsecondou_v8', v820_update_default_second_ou),
+    ('personal_sendshellsmsverifycode_mobile_v8', v820_send_bind_code),
+    ('personal_updatephonenum_v8', v820_update_phone),
+]
+# ---- end of part v820 ----
+
 
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])

@@ -25,7 +25,18 @@ public class AutoCallbackEvent {
         return portMap.containsKey(key);
     }
 
+    public EJSWebView getWv() {
+        return wv;
+    }
+
     protected void callJS(String key, Map<String, Object> obj) {
+        callJS(key, wv, obj);
+    }
+
+    /**
+     * Answers the port that the page registered for key, on the given web view.
+     */
+    public void callJS(String key, EJSWebView wv, Map<String, Object> obj) {
         String port = portMap.get(key);
         if (port == null) {
             return;

@@ -7,14 +7,14 @@ import java.util.List;
  */
 public class ContactData {
 
-    private List<ListBean> list;
+    private List<ListBean> userlist;
 
     public List<ListBean> getList() {
-        return list;
+        return userlist;
     }
 
     public void setList(List<ListBean> list) {
-        this.list = list;
+        this.userlist = list;
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quaralia.app.R
 import com.quaralia.app.adapter.BaseMainMessageAdapter
-import com.quaralia.app.adapter.MainMessageAdapter
 import com.quaralia.app.databinding.WplMessageImBinding
 import com.quaralia.app.databinding.WplMessageStatusBinding
 import com.quaralia.app.factory.F
@@ -103,7 +102,7 @@ open class IMMessageFragment : FrmBaseFragment() {
         }
     }
     private val menuItemClick = object : OnMenuItemClickListener {
-        override fun onItemClick(view: View, adapterPosition: Int, menuPosition: Int) {
+        override fun onClick(view: View, adapterPosition: Int, menuPosition: Int) {
             val tag = view.tag
             mainMessageAdapter?.getItemData(adapterPosition)?.run {
                 // The menu button's tag carries the Int passed to onClickMenu. A row without data
@@ -117,9 +116,9 @@ open class IMMessageFragment : FrmBaseFragment() {
     }
     private val itemLongClick = object : RvItemClick.OnRvItemLongClickListener {
 
-        override fun onItemlongClick(filterAdapter: RecyclerView.Adapter<*>?, view: View?, position: Int) {
+        override fun onItemLongClick(filterAdapter: RecyclerView.Adapter<*>?, view: View?, position: Int) {
             val temp = (filterAdapter as? BaseMainMessageAdapter)?.run {
-                (this as MainMessageAdapter).getItemData(position)
+                getItemData(position)
             }
             if (temp != null) {
                 presenter?.onLongClickMessageItem(temp)
@@ -135,6 +134,7 @@ open class IMMessageFragment : FrmBaseFragment() {
         mainMessageAdapter?.setUnableReddotMode(true)
         mainMessageAdapter?.setItemClickListener(itemClick)
         mainMessageAdapter?.setOnMenuItemClickListener(menuItemClick)
+        mainMessageAdapter?.setItemLongClickListener(itemLongClick)
 
         // Change animations are off and all durations are 0, so frequent message updates redraw
         // rows without flicker or delay.

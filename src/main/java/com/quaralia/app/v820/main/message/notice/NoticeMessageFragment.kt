@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.quaralia.app.R
 import com.quaralia.app.adapter.BaseMainMessageAdapter
-import com.quaralia.app.adapter.MainMessageAdapter
 import com.quaralia.app.databinding.WplMessageNoticeBinding
 import com.quaralia.app.factory.F
 import com.quaralia.app.impl.IMainMessage
@@ -92,7 +91,7 @@ class NoticeMessageFragment : FrmBaseFragment() {
 
         //item长按事件
         val longClick = RvItemClick.OnRvItemLongClickListener { adapter, _, position ->
-            val data = if (adapter is BaseMainMessageAdapter) (adapter as MainMessageAdapter).getItemData(position) else null
+            val data = if (adapter is BaseMainMessageAdapter) adapter.getItemData(position) else null
             if (data != null) {
                 presenter?.onLongClickMessageItem(data)
             }
@@ -105,6 +104,7 @@ class NoticeMessageFragment : FrmBaseFragment() {
         mainMessageAdapter?.isUnableReddotMode = true //不显示小红点
         mainMessageAdapter?.setItemClickListener(itemClick)
         mainMessageAdapter?.setOnMenuItemClickListener(menuItemCLick)
+        mainMessageAdapter?.setItemLongClickListener(longClick)
         val itemAnimator = DefaultItemAnimator()
         // Change animations are off and durations are zero, so item updates and removals show at
         // once.

@@ -83,6 +83,7 @@ open class ChooseOrderDialogFragment : FrmBaseDialogFragment() {
 
     open fun initBinding(view: View) {
         val binding = WplChooseOrderFragmentBinding.bind(view)
+        this.binding = binding
         binding.rlTitle.visibility = View.VISIBLE
         if (builder?.isOuOnly() == true) {
             binding.tvTitle.text = getString(R.string.choose_ou_checked)

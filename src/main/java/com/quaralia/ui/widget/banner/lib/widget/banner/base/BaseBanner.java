@@ -130,12 +130,16 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         return (T) this;
     }
 
-    public void setTitleShow(boolean show) {
+    @SuppressWarnings("unchecked")
+    public T setTitleShow(boolean show) {
         tvTitle.setVisibility(show ? VISIBLE : GONE);
+        return (T) this;
     }
 
-    public void setIndicatorShow(boolean show) {
+    @SuppressWarnings("unchecked")
+    public T setIndicatorShow(boolean show) {
         llIndicators.setVisibility(show ? VISIBLE : GONE);
+        return (T) this;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
