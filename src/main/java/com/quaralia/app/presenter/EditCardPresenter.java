@@ -1,5 +1,7 @@
 package com.quaralia.app.presenter;
 
+import com.quaralia.platform.service.EpointServiceLoader;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import android.util.Pair;
 
 import com.quaralia.app.bean.ICardBean;
@@ -58,7 +60,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
     public void start() {
         // getCards can return null. In that case start does nothing and the view never receives
         // any cards.
-        Observable<Pair<List<ICardBean>, List<ICardBean>>> cardsObvervable = model.getCards(portalGuid, tabGuid);
+        Observable<Pair<List<ICardBean>, List<ICardBean>>> cardsObvervable = model.getCards(EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("userguid"), portalGuid);
         if (cardsObvervable != null) {
             cardsObvervable
                     .compose(Transformer.switchSchedulers(iView))

@@ -139,7 +139,7 @@ public class SecuritySettingPresenter implements ISecuritySetting.IPresenter {
             if(control != null) {
                 DialogUtil.showConfirmDialog(control.getContext(), control.getContext().getString(
                         R.string.prompt), control.getContext().getString(
-                        R.string.set_text_lockfinger_remind1), new DialogInterface.OnClickListener() {
+                        R.string.set_text_lockfinger_remind1), true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);

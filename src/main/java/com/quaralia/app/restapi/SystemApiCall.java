@@ -7,6 +7,7 @@ import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.quaralia.app.bean.CardDetailBean;
 
 import io.reactivex.Observable;
 
@@ -96,6 +97,20 @@ public class SystemApiCall {
         params.addProperty("portalguid", portalguid);
         params.addProperty("tabguid", tabguid);
         return api.getCardByProtalGuid(params.toString());
+    }
+
+    /**
+     * The apps of one application card of a portal.
+     */
+    public static Observable<BaseData<JsonObject>> getCardApplications(String portalguid, CardDetailBean card) {
+        ISystemApi api = api();
+        if (api == null) {
+            return null;
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("portalguid", portalguid);
+        params.addProperty("cardguid", card.getCardguid());
+        return api.getCardApplications(params.toString());
     }
 
     public static Observable<BaseData<JsonObject>> getCanOperateCard(String userguid, String portalguid) {
