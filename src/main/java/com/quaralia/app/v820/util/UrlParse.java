@@ -6,35 +6,50 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Splits a full URL into the base that a Retrofit client takes (up to the last "/" of the path)
- * and its query parameters.
+ * Splits a full request url into the base url that Retrofit takes and the query parameters.
  */
 public class UrlParse {
 
+    /**
+     * The url up to and including the last "/" before its query, e.g.
+     * "http://host/rest/getUserPictureNew?userguid=1" gives "http://host/rest/".
+     */
     public static String getBaseUrl(String url) {
-        String path = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
-        return path.substring(0, path.lastIndexOf("/") + 1);
+        int query = url.indexOf('?');
+        String path = query < 0 ? url : url.substring(0, query);
+        return path.substring(0, path.lastIndexOf('/') + 1);
     }
 
     /**
-     * The decoded query parameters; empty when the URL has none.
+     * The query parameters of the url as they stand in it (not decoded); empty without a query.
      */
     public static Map<String, String> getUrlParams(String url) {
         Map<String, String> map = new HashMap<>();
-        Uri uri = Uri.parse(url);
-        for (String key : uri.getQueryParameterNames()) {
-            map.put(key, uri.getQueryParameter(key));
+        int query = url.indexOf('?');
+        if (query < 0) {
+            return map;
+        }
+        for (String pair : url.substring(query + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
         }
         return map;
     }
 
     /**
-     * The same parameters as values of any type, or null when the URL has no query.
+     * The query parameters of the url, decoded; null when the url is not hierarchical.
      */
-    public static Map<String, Object> getUrlParams2(String url) {
-        if (url == null || !url.contains("?")) {
+    public static Map<String, String> getUrlParams2(String url) {
+        Uri uri = Uri.parse(url);
+        if (!uri.isHierarchical()) {
             return null;
         }
-        return new HashMap<>(getUrlParams(url));
+        Map<String, String> map = new HashMap<>();
+        for (String name : uri.getQueryParameterNames()) {
+            map.put(name, uri.getQueryParameter(name));
+        }
+        return map;
     }
 }
