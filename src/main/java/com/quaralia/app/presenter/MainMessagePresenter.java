@@ -1,12 +1,25 @@
 package com.quaralia.app.presenter;
 
 import android.text.TextUtils;
+import android.util.Pair;
 
+import com.google.gson.JsonObject;
 import com.quaralia.app.R;
+import com.quaralia.app.impl.IMainMessage;
+import com.quaralia.app.model.MainMessageModel;
+import com.quaralia.app.util.IMAuthUtil;
+import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.common.StringUtil;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.ui.baseactivity.control.IPageControl;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -15,8 +28,303 @@ import java.util.Map;
  * item of the message centre (keys typeid, typename, pushinfo{title, content, icon}, sendtime,
  * tips, istop, isenable) or an IM conversation (keys sequenceid, usertype, title, content, icon,
  * sendtime, tips, istop, isenable).
+ * The presenter fills the message tab: notices of the message centre (refreshTopItems) and IM
+ * conversations (refreshItems), opens an item, and runs the menu of an item: 0 notifications
+ * on/off (notice) or read (IM), 1 pin/unpin, 2 remove.
  */
-public class MainMessagePresenter {
+public class MainMessagePresenter implements IMainMessage.IPresenter {
+    protected IPageControl pageControl;
+    protected IMainMessage.IView view;
+    protected final IMainMessage.IModel model = new MainMessageModel();
+
+    public MainMessagePresenter(IPageControl pageControl, IMainMessage.IView view) {
+        this.pageControl = pageControl;
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+        updateTipMsg();
+        validateIm();
+        updateAppQuickStart();
+    }
+
+    @Override
+    public void updateTipMsg() {
+        model.requestTipMsg(new SimpleCallBack<List<Map<String, Object>>>() {
+            @Override
+            public void onResponse(List<Map<String, Object>> list) {
+                if (view != null) {
+                    view.refreshTopItems(list);
+                    view.refreshTip(getTips());
+                    view.stopSwipeRefresh();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (view != null) {
+                    view.stopSwipeRefresh();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateIMMsg() {
+        if (!IMAuthUtil.getInstance().isIMAuth()) {
+            return;
+        }
+        model.getLocalIMMsg(new SimpleCallBack<List<Map<String, Object>>>() {
+            @Override
+            public void onResponse(List<Map<String, Object>> list) {
+                if (view != null) {
+                    view.refreshItems(list);
+                    view.refreshTip(getTips());
+                    view.stopSwipeRefresh();
+                    updateHeadPhoto(false);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (view != null) {
+                    view.stopSwipeRefresh();
+                }
+            }
+        });
+    }
+
+    /**
+     * Pushes and message-centre changes (4099, 16640, 16642) reload the notices; IM events (8193 to
+     * 8199, 8448) reload the conversations.
+     */
+    @Override
+    public void dealReceivedMessage(MessageEvent event) {
+        if (event.type == MessageEvent.TYPE_PUSH_RECEIVE || event.type == 16640 || event.type == 16642) {
+            updateTipMsg();
+        } else if (event.type == MessageEvent.TYPE_QIM || (event.type >= 8193 && event.type <= 8199)) {
+            updateIMMsg();
+        }
+    }
+
+    @Override
+    public void updateHeadPhoto(boolean needLocalDownload) {
+        model.requestHeadUrl(needLocalDownload, new SimpleCallBack<Object>() {
+            @Override
+            public void onResponse(Object o) {
+                if (view != null) {
+                    view.updateIMHeadPhoto();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+            }
+        });
+    }
+
+    @Override
+    public void onClickMessageItem(Map<String, Object> item) {
+        if (pageControl == null) {
+            return;
+        }
+        if (MessageDataUtil.isImData(item)) {
+            Map<String, String> params = new HashMap<>(4);
+            params.put("method", "goChatting");
+            params.put("sequenceid", MessageDataUtil.getChatId(item));
+            params.put("name", MessageDataUtil.getTitle(item));
+            params.put("usertype", String.valueOf(MessageDataUtil.getChatType(item)));
+            PluginRouter.getInstance().route(pageControl.getContext(), IMAuthUtil.getInstance().getImPluginName(),
+                    "provider", "openNewPage", params, null);
+        } else {
+            PageRouter.getsInstance().build("/activity/messagehistory")
+                    .withString("typeid", MessageDataUtil.getTypeId(item))
+                    .withString("typename", MessageDataUtil.getTitle(item))
+                    .navigation(pageControl.getContext());
+        }
+    }
+
+    @Override
+    public void onLongClickMessageItem(Map<String, Object> item) {
+        if (pageControl == null) {
+            return;
+        }
+        String first = pageControl.getContext().getString(MessageDataUtil.isImData(item) ? R.string.msg_readed
+                : MessageDataUtil.getItemEnable(item) ? R.string.msg_notification_close : R.string.msg_notification_open);
+        String top = pageControl.getContext().getString(MessageDataUtil.getItemIsTop(item) ? R.string.msg_cancel_top : R.string.msg_top);
+        com.quaralia.ui.widget.dialog.DialogUtil.showMenuDialog(pageControl.getContext(),
+                new String[]{first, top, pageControl.getContext().getString(R.string.msg_remove)},
+                (dialog, which) -> onClickMenu(item, which));
+    }
+
+    @Override
+    public void onClickMenu(Map<String, Object> item, int menu) {
+        boolean im = MessageDataUtil.isImData(item);
+        SimpleCallBack<JsonObject> refresh = new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject o) {
+                if (view == null) {
+                    return;
+                }
+                if (menu == 2) {
+                    view.removeListItem(item);
+                } else if (menu == 1) {
+                    view.refreshTopItem(item, MessageDataUtil.getItemIsTop(item));
+                } else {
+                    view.refreshListItem(item);
+                }
+                view.refreshTip(getTips());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (pageControl != null && !TextUtils.isEmpty(errorMsg)) {
+                    pageControl.toast(errorMsg);
+                }
+            }
+        };
+        if (menu == 0) {
+            if (im) {
+                model.ignoreIM(item, refresh);
+            } else {
+                model.setTipMsgNoDisturb(item, refresh);
+            }
+        } else if (menu == 1) {
+            if (im) {
+                model.setIMMsgTopOrNot(item, refresh);
+            } else {
+                model.setTipMsgTopOrNot(item, refresh);
+            }
+        } else if (menu == 2) {
+            if (im) {
+                model.deleteIM(item, refresh);
+            } else {
+                model.deleteTipMsg(item, refresh);
+            }
+        }
+    }
+
+    /**
+     * With IM, asks the plugin whether it is signed in and signs in when it is not.
+     */
+    @Override
+    public void validateIm() {
+        if (!IMAuthUtil.getInstance().isIMAuth() || pageControl == null) {
+            return;
+        }
+        updateIMMsg();
+        model.getLoginStatus(pageControl.getContext(), new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject state) {
+                if (state != null && state.has("state") && TextUtils.equals("1", state.get("state").getAsString())) {
+                    getPCStatus();
+                } else {
+                    loginIM();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (view != null) {
+                    view.showIMErrorState();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onImAuthChange() {
+        validateIm();
+    }
+
+    /**
+     * The unread count of the notices and conversations whose notifications are on.
+     */
+    @Override
+    public int getTips() {
+        int tips = 0;
+        List<Map<String, Object>> all = new ArrayList<>();
+        if (model.getCachedTipMsgList() != null) {
+            all.addAll(model.getCachedTipMsgList());
+        }
+        if (model.getCachedImMsgList() != null) {
+            all.addAll(model.getCachedImMsgList());
+        }
+        for (Map<String, Object> item : all) {
+            if (MessageDataUtil.getItemEnable(item)) {
+                tips += MessageDataUtil.getTips(item);
+            }
+        }
+        return tips;
+    }
+
+    @Override
+    public void loginIM() {
+        if (pageControl == null) {
+            return;
+        }
+        if (view != null) {
+            view.showIMLoginState();
+        }
+        model.loginIM(pageControl.getContext(), new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject o) {
+                if (view != null) {
+                    view.loginSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (view != null) {
+                    view.loginError();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getPCStatus() {
+        if (pageControl == null) {
+            return;
+        }
+        model.getPCStatus(pageControl.getContext(), new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject result) {
+                if (view != null) {
+                    view.dealPCStatus(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+            }
+        });
+    }
+
+    @Override
+    public List<Pair<Integer, String>> getMessageTypes() {
+        return model.getMessageTypes();
+    }
+
+    @Override
+    public Pair<Integer, String> getTypePair(int type) {
+        return model.getTypePair(type);
+    }
+
+    @Override
+    public void updateAppQuickStart() {
+        if (view != null) {
+            view.showAppQuickStart(model.getAppQuickStart());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        view = null;
+        pageControl = null;
+    }
 
     public static class MessageDataUtil {
 

@@ -80,10 +80,14 @@ public class MessageHistoryFragment extends FrmBaseFragment implements IMessageH
                 }
             }
         });
-        presenter = (IMessageHistory.IPresenter) F.presenter.newInstance("MessageHistoryPresenter", pageControl, this);
+        presenter = createPresenter();
         // The loading view stays up until refreshListData calls hideLoading.
         showLoading();
         presenter.start();
+    }
+
+    protected IMessageHistory.IPresenter createPresenter() {
+        return (IMessageHistory.IPresenter) F.presenter.newInstance("MessageHistoryPresenter", pageControl, this);
     }
 
     //初始化视图
