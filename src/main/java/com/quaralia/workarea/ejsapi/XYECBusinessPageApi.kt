@@ -20,7 +20,7 @@ class XYECBusinessPageApi : ECBusinessPageApi() {
     override fun open(
         lifecycleOwner: LifecycleOwner,
         params: JsonObject?,
-        callback: ((JsonObject?) -> Unit)?
+        callback: ((JsonObject) -> Unit)?
     ) {
         var url = params?.get("pageUrl")?.asString
         // A null or missing pageUrl does nothing, and the callback is never called.

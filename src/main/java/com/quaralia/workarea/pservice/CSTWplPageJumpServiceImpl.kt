@@ -35,7 +35,7 @@ class CSTWplPageJumpServiceImpl : WplPageJumpServiceImpl() {
     override fun loginFilter(lifecycleOwner: LifecycleOwner) : Boolean{
         // Login is required only in public apps. When the user is not logged in, the jump is sent
         // to login instead.
-        if (WplAppTypeHelper.isPublicApp && !mCommonInfoProvider.isLogin) {
+        if (WplAppTypeHelper.isPublicApp() && !mCommonInfoProvider.isLogin) {
             val context: Context = when (lifecycleOwner) {
                 is Fragment -> lifecycleOwner.context
                 is Activity -> lifecycleOwner

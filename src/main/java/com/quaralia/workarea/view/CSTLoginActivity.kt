@@ -195,7 +195,7 @@ open class CSTLoginActivity : FrmBaseActivity(), ILoginAccount.IView, ICstLogin.
      */
     open fun userInfoIntoDb() {
         val call: Call<ResponseBody> = XYApiCall.userInfoIntoDb()
-        SimpleRequest(call, object : SimpleCallBack<JsonObject> {
+        SimpleRequest<JsonObject>(call, object : SimpleCallBack<JsonObject> {
             // Failure is ignored, so a failed write never blocks or reports on login.
             override fun onFailure(code: Int, errorText: String?, data: JsonObject?) {
 
@@ -211,7 +211,7 @@ open class CSTLoginActivity : FrmBaseActivity(), ILoginAccount.IView, ICstLogin.
 
     open fun userInfoIntoDbYJS() {
         val call: Call<ResponseBody> = XYApiCall.userInfoIntoDbYJS()
-        SimpleRequest(call, object : SimpleCallBack<JsonObject> {
+        SimpleRequest<JsonObject>(call, object : SimpleCallBack<JsonObject> {
             override fun onFailure(code: Int, errorText: String?, data: JsonObject?) {
 
             }

@@ -158,6 +158,8 @@ class BIMEcApiWrapper : IECLifecycleWrapper<LifecycleOwner> {
         // A null or empty name returns before dispatch, so no api method runs and callback is
         // never called.
         if (methodName.isNullOrEmpty()) return
+        // The api's callbacks take a nullable JsonObject; the function is the same at run time.
+        @Suppress("UNCHECKED_CAST") val callback = callback as ((JsonObject?) -> Unit)?
         // An unlisted name matches no branch and returns silently without calling callback. Only
         // lifecycleOwner, params and callback are forwarded; port and extraCallbacks are not
         // passed on.

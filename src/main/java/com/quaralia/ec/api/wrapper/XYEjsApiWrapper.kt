@@ -117,6 +117,8 @@ class XYEjsApiWrapper : IECLifecycleWrapper<LifecycleOwner> {
         if (methodName.isNullOrEmpty()) {
             return
         }
+        // The api's callbacks take a nullable JsonObject; the function is the same at run time.
+        @Suppress("UNCHECKED_CAST") val callback = callback as ((JsonObject?) -> Unit)?
         // No parameter is checked here: params, possibly null, and callback go straight to
         // XYEjsApi. An unlisted name matches no branch and nothing happens.
         when (methodName) {

@@ -25,7 +25,7 @@ class SQCheckPwdActivity: CheckPwdActivity() {
         }
         PluginRouter.getInstance().route(
                 EpointUtil.getApplication(), "sm.provider.operation",
-                map, object : SimpleCallBack<JsonObject?>() {
+                map, object : SimpleCallBack<JsonObject?> {
             override fun onFailure(i: Int, s: String?, jsonObject: JsonObject?) {
                 callBack?.onFailure(0, EpointUtil.getApplication().getString(R.string.wpl_warn_encryption_failed_psw), null)
             }
