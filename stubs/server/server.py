@@ -371,10 +371,12 @@ ROUTES += [
 # ---- end of part ssomsg ----
 
 
-# ---- part workarea: CST home (areas, weather, reminders) and login (SMS code, mobile check) ----
+# ---- part workarea: CST home (areas, weather, reminders), login (SMS code, mobile check), SQ login and home ----
 # Areas are data.json's "cst_areas" (province > city > county), weather its "cst_weather" by area
 # code, the default area "cst_default_area", reminders "cst_reminders" (userguid, "read").
 # An SMS login code is kept in memory per mobile, and another is refused within 60 s.
+# SQ login takes a password or that SMS code; SQ home's notices are "sq_infos" by column, its
+# services "sq_services" by area, the agreement pages "sq_protocols".
 # These calls post a JSON body {"params": {...}} (or the form field "params").
 
 _workarea_read_form = Handler.read_form
@@ -466,7 +468,54 @@ def send_sms_code(handler, params):
     return ok({'mobile': mobile, 'smstype': params.get('smstype') or ''})
 
 
+def sq_login(handler, params):
+    # loadtype "0": account (login id or mobile) and password; otherwise mobile and the SMS code
+    # that sendmemmessagecode gave out, good once
+    name = params.get('username') or ''
+    given = params.get('password') or ''
+    if (params.get('loadtype') or '0') == '0':
+        account = handler.store.account(name) or _workarea_account_by_mobile(handler.store, name, params.get('usertype') or 'P')
+        if account is None:
+            return fail(0, handler.store.msg('no_account'))
+        if not handler.store.password_ok(account, given):
+            return fail(0, handler.store.msg('wrong_password'))
+        return ok(handler.store.issue(account['loginid']))
+    account = _workarea_account_by_mobile(handler.store, name, params.get('usertype') or 'P')
+    with handler.store.lock:
+        sent = _workarea_sms.get(name)
+        right = account is not None and sent is not None and sent[0] == given and time.time() - sent[1] < 600
+        if right:
+            del _workarea_sms[name]
+    if not right:
+        return fail(0, handler.store.msg('sq_bad_code'))
+    return ok(handler.store.issue(account['loginid']))
+
+
+def sq_login_by_person(handler, params):
+    return sq_login(handler, dict(params, loadtype='0', usertype='P'))
+
+
+def sq_protocol_url(handler, params):
+    return ok(handler.store.data['sq_protocols'])
+
+
+def sq_info_list(handler, params):
+    column = params.get('columnnumber') or ''
+    infos = [i for i in handler.store.data['sq_infos'] if i['columnnumber'] == column and i['status'] == (params.get('status') or '10')]
+    return ok({'infoList': infos})
+
+
+def sq_first_services(handler, params):
+    area = params.get('areacode') or ''
+    return ok({'list': expand([s for s in handler.store.data['sq_services'] if s['areacode'] == area], handler.base())})
+
+
 ROUTES += [
+    ('mobileappclient/mobilelogin', sq_login),
+    ('smartcitysso/loginByPersonData', sq_login_by_person),
+    ('oauth2mem/getprotocolurl', sq_protocol_url),
+    ('sqxxfbinforest/getInfoReleaseList', sq_info_list),
+    ('appHomepage/getFirstServiceManage', sq_first_services),
     ('getarealist/v1', area_list),
     ('getweather/v1', weather),
     ('getareaandweather/v1', area_and_weather),
