@@ -477,6 +477,94 @@ ROUTES += [
 # ---- end of part workarea ----
 
 
+# ---- part ec: applet packages (detail, card detail, about, zip download) ----
+# Applets are data.json's "ec_applets" (by appkey): the released edition and, under "debug", a
+# development edition (editiontype 0). Each edition's "files" are zipped on request with a fixed
+# time stamp, so the MD5 that the detail gives is the MD5 of the zip that the download sends.
+# The ec engine reads status code 1 as success.
+import io
+import zipfile
+
+_ec_do_get = Handler.do_GET
+
+
+def _ec_ok(custom):
+    return {'status': {'code': 1, 'text': ''}, 'custom': custom}
+
+
+def _ec_edition(store, appkey, editiontype):
+    applet = store.data['ec_applets'].get(appkey or '')
+    if applet is None:
+        return None
+    return applet.get('debug') if str(editiontype) == '0' else applet
+
+
+def _ec_zip(edition):
+    buf = io.BytesIO()
+    with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
+        for name in sorted(edition['files']):
+            z.writestr(zipfile.ZipInfo(name, (2020, 1, 1, 0, 0, 0)), edition['files'][name])
+    return buf.getvalue()
+
+
+def _ec_detail(handler, appkey, editiontype):
+    edition = _ec_edition(handler.store, appkey, editiontype)
+    if edition is None:
+        return None
+    detail = {k: v for k, v in edition.items() if k not in ('files', 'debug')}
+    detail['md5'] = hashlib.md5(_ec_zip(edition)).hexdigest()
+    detail['downloadurl'] = '%s/ec/applet/%s/%s/%s.zip' % (handler.base(), appkey, editiontype, edition['version'])
+    return detail
+
+
+def ec_mp_detail(handler, params):
+    detail = _ec_detail(handler, params.get('appkey'), params.get('editiontype', 1))
+    if detail is None:
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok(dict(detail, appkeyalias=params.get('appkey')))
+
+
+def ec_card_detail(handler, params):
+    detail = _ec_detail(handler, params.get('appkey'), params.get('editiontype', 1))
+    if detail is None or not detail.get('cardname'):
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok(dict(detail, appkey=params.get('appkey')))
+
+
+def ec_about(handler, params):
+    detail = _ec_detail(handler, params.get('appkey') or params.get('appid'), 1)
+    if detail is None:
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok({'appkey': params.get('appkey'), 'applicationname': detail['name'],
+                   'applicationdesc': detail.get('desc'), 'version': detail['version'],
+                   'imgurl': detail.get('icon'), 'filingnumber': detail.get('filingnumber')})
+
+
+def _ec_get(handler):
+    parts = urlparse(handler.path).path.strip('/').split('/')
+    if len(parts) == 5 and parts[:2] == ['ec', 'applet']:
+        edition = _ec_edition(handler.store, parts[2], parts[3])
+        if edition is not None and parts[4] == edition['version'] + '.zip':
+            body = _ec_zip(edition)
+            handler.send_response(200)
+            handler.send_header('Content-Type', 'application/zip')
+            handler.send_header('Content-Length', str(len(body)))
+            handler.end_headers()
+            handler.wfile.write(body)
+            return
+        return handler.send_json(fail(404, handler.store.msg('ec_no_applet')), 404)
+    _ec_do_get(handler)
+
+
+Handler.do_GET = _ec_get
+ROUTES += [
+    ('mp/getmpdetail', ec_mp_detail),
+    ('mp/getcardmpdetail', ec_card_detail),
+    ('appcenter/getapplicationdetail', ec_about),
+]
+# ---- end of part ec ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)

@@ -1,0 +1,77 @@
+package com.quaralia.ec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.quaralia.ec.constants.ECAppletConstants;
+import com.quaralia.ec.core.db.ECKVRepository;
+import com.quaralia.ec.process.ECAliveA;
+import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
+import com.quaralia.ec.view.ECWebFragment;
+import com.quaralia.plugin.application.PlatformTestApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Opening an applet: ECRouterHelper starts its host (an alive slot), whose page fragment launches
+ * the applet through ECLauncher. The first launch of an applet (detail, download, MD5 check,
+ * unzip) stores its size in the Room database, whose generated ECDatabase_Impl the build lacks
+ * (kapt is not wired), so these tests take the launcher's branches that don't reach Room: the
+ * cached applet and the applet that the server doesn't know.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PlatformTestApplication.class)
+public class ECAppletLaunchTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ECTestServer.start();
+    }
+
+    private ECWebFragment open(String appId) {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ECRouterHelper(caller).appId(appId).route();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ECAliveA.class.getName(), intent.getComponent().getClassName());
+        return (ECWebFragment) Robolectric.buildActivity(ECAliveA.class, intent).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    /** a cached applet (its plugin.json in the applet's store, its files under its version) opens without the server */
+    @Test
+    public void cachedAppletOpensItsStartPage() throws Exception {
+        File folder = new File(ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER() + "cached/2.1.0/pages");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "home.html").toPath(), "<html></html>".getBytes());
+        ECKVRepository.Companion.from("cached").insert("config", "{\"appId\":\"cached\",\"version\":\"2.1.0\",\"indexURL\":\"h5://cached/pages/home.html\"}");
+
+        ECWebFragment page = open("cached");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        String url = shadowOf(page.getWvContainer()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://" + folder.getPath() + "/home.html?"));
+    }
+
+    /** the server's refusal reaches the page's error layout */
+    @Test
+    public void unknownAppletShowsTheServersAnswer() throws Exception {
+        ECWebFragment page = open("nosuchapplet");
+        ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
+        ECTestServer.waitFor("the error", () -> error.tvDesc.getText().length() > 0);
+        assertEquals("小程序不存在", error.tvDesc.getText().toString());
+    }
+}
