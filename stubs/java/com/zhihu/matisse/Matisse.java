@@ -1,7 +1,8 @@
 package com.zhihu.matisse;
 
 // Stand-in for Matisse (com.zhihu.android:matisse, not served): only the members that com.quaralia.ejs and
-// com.quaralia.ec call. forResult hands on to the system picker (ACTION_GET_CONTENT) for the chosen types.
+// com.quaralia.ec call. forResult hands on to the system picker (ACTION_GET_CONTENT) for the chosen types, through
+// MatisseActivity, which returns the chosen files' paths under EXTRA_RESULT_SELECTION_PATH as Matisse does.
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 // Stand-in for Matisse's SelectionCreator (com.zhihu.android:matisse, not served): only the members com.quaralia.ec
-// calls; forResult opens the system picker for the chosen types, several at once when more than one may be chosen.
+// calls; forResult opens the system picker for the chosen types (several at once when more than one may be chosen)
+// through MatisseActivity, which answers with the chosen files' paths.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.util.Set;
 
@@ -67,6 +69,6 @@ public final class SelectionCreator {
                 .setType(types.length == 1 ? types[0] : "*/*")
                 .putExtra(Intent.EXTRA_MIME_TYPES, types)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, MatisseActivity.class).putExtra("picker", intent), requestCode);
     }
 }

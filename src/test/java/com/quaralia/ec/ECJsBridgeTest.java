@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.plugin.application.PlatformTestApplication;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,13 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 /**
  * A web page in the ec host calls the JS API groups the way its script does: prompt() with
@@ -127,5 +135,24 @@ public class ECJsBridgeTest {
         assertEquals(0, notForH5.getInt("code"));
         assertTrue(notForH5.getString("msg"), notForH5.getString("msg").contains("h5"));
         assertEquals(0, call(web, "io", "getFileSize", "{\"path\":\"nosuch.txt\"}").getInt("code"));
+    }
+
+    /** util.selectImage: Matisse's picker hands the system picker's content back as file paths on the page's port */
+    @Test
+    public void pickedImageComesBackAsItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        prompt(web, "EpointJSBridgeURL://util:41/selectImage?{\"photoCount\":1}");
+        Intent matisse = shadowOf(host).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, matisse).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream("jpeg bytes".getBytes()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(host).receiveResult(matisse, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ECTestServer.waitFor("the picked path", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"41\""));
+        String path = answer(web).getJSONObject("responseData").getJSONObject("result").getJSONArray("resultData").getString(0);
+        assertEquals("jpeg bytes", new String(Files.readAllBytes(new File(path).toPath())));
     }
 }
