@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsPromptResult;
@@ -16,6 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.ec.core.bridge.ECWebView;
+import com.quaralia.ec.ui.widget.dialog.factory.ECDialog;
+import com.quaralia.ec.ui.widget.dialog.factory.ECMoreToolDialog;
+import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.plugin.application.PlatformTestApplication;
@@ -29,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -143,7 +152,13 @@ public class ECJsBridgeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         prompt(web, "EpointJSBridgeURL://util:41/selectImage?{\"photoCount\":1}");
-        Intent matisse = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent[] started = new Intent[1];  // the permission is asked on an IO thread first
+        ECTestServer.waitFor("the picker", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+            started[0] = next == null ? null : next.intent;
+            return started[0] != null && MatisseActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Intent matisse = started[0];
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, matisse).setup().get();
         Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
@@ -154,5 +169,38 @@ public class ECJsBridgeTest {
         ECTestServer.waitFor("the picked path", () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"41\""));
         String path = answer(web).getJSONObject("responseData").getJSONObject("result").getJSONArray("resultData").getString(0);
         assertEquals("jpeg bytes", new String(Files.readAllBytes(new File(path).toPath())));
+    }
+
+    /** ui's dialogs and pickers answer with the user's choice: confirm's button, select's item, pickDate's date */
+    @Test
+    public void dialogsAndPickersAnswerWithTheChoice() throws Exception {
+        prompt(web, "EpointJSBridgeURL://ui:51/confirm?{\"title\":\"Delete\",\"message\":\"Sure?\"}");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ECDialog);
+        confirm.findViewById(R.id.ec_tv_right).performClick();
+        assertEquals(1, waitAnswer("51").getJSONObject("result").getInt("which"));
+
+        prompt(web, "EpointJSBridgeURL://ui:52/select?{\"items\":[\"red\",\"green\"]}");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("green", waitAnswer("52").getJSONObject("result").getString("content"));
+
+        prompt(web, "EpointJSBridgeURL://ui:53/pickDate?{\"datetime\":\"2026-03-05\"}");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2026-03-05", waitAnswer("53").getJSONObject("result").getString("date"));
+    }
+
+    /** the toolbar's "more" button of a web page opens ECDialogFactory's sheet */
+    @Test
+    public void moreButtonOpensTheToolSheet() {
+        ECPrimeAuxiliaryView more = page.requireView().findViewById(R.id.toolbar_right_a);
+        more.getIvMain().performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof ECMoreToolDialog && sheet.isShowing());
+    }
+
+    private JSONObject waitAnswer(String port) throws Exception {
+        ECTestServer.waitFor("port " + port, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"" + port + "\""));
+        return answer(web).getJSONObject("responseData");
     }
 }
