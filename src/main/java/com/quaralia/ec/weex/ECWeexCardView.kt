@@ -514,7 +514,7 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
                 // Runs when the engine builds the "ejs" module for this instance, which can happen
                 // after hotReloadWeexInstance returns. initMessageCenterLiveData is set on the
                 // main thread through lifecycleScope, so bindWith must already have been called.
-                messageCenter = super.buildInstance()
+                messageCenter = super.buildInstance().apply { bindLifecycle(this@ECWeexCardView) }
                 lifecycleScope.launch(Dispatchers.Main) {
                     initMessageCenterLiveData.value = true
                 }
