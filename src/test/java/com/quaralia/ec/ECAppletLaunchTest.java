@@ -1,19 +1,24 @@
 package com.quaralia.ec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.ec.constants.ECAppletConstants;
 import com.quaralia.ec.core.db.ECKVRepository;
+import com.quaralia.ec.floating.ECFloatingHelper;
+import com.quaralia.ec.floating.ECFloatingPanel;
 import com.quaralia.ec.process.ECAliveA;
 import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
 import com.quaralia.ec.view.ECWebFragment;
+import com.quaralia.ec.view.floating.ECFloatingDialog;
 import com.quaralia.plugin.application.PlatformTestApplication;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,13 +59,17 @@ public class ECAppletLaunchTest {
     }
 
     /** a cached applet (its plugin.json in the applet's store, its files under its version) opens without the server */
-    @Test
-    public void cachedAppletOpensItsStartPage() throws Exception {
-        File folder = new File(ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER() + "cached/2.1.0/pages");
+    private static File cache(String appId) throws Exception {
+        File folder = new File(ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER() + appId + "/2.1.0/pages");
         assertTrue(folder.mkdirs());
         Files.write(new File(folder, "home.html").toPath(), "<html></html>".getBytes());
-        ECKVRepository.Companion.from("cached").insert("config", "{\"appId\":\"cached\",\"version\":\"2.1.0\",\"indexURL\":\"h5://cached/pages/home.html\"}");
+        ECKVRepository.Companion.from(appId).insert("config", "{\"appId\":\"" + appId + "\",\"version\":\"2.1.0\",\"indexURL\":\"h5://" + appId + "/pages/home.html\"}");
+        return folder;
+    }
 
+    @Test
+    public void cachedAppletOpensItsStartPage() throws Exception {
+        File folder = cache("cached");
         ECWebFragment page = open("cached");
         ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
         String url = shadowOf(page.getWvContainer()).getLastLoadedUrl();
@@ -73,5 +83,23 @@ public class ECAppletLaunchTest {
         ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
         ECTestServer.waitFor("the error", () -> error.tvDesc.getText().length() > 0);
         assertEquals("小程序不存在", error.tvDesc.getText().toString());
+    }
+
+    /** an applet moved into the floating ball closes; the ball shows on the next screen and opens the list of floating applets */
+    @Test
+    public void appletGoesIntoTheFloatingBall() throws Exception {
+        cache("floated");
+        ECWebFragment page = open("floated");
+        page.switchFloating();
+        ECTestServer.waitFor("the page to close", () -> page.requireActivity().isFinishing());
+        assertTrue(ECFloatingHelper.INSTANCE.hasFloating("floated"));
+
+        AppCompatActivity next = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ECFloatingPanel ball = next.getWindow().getDecorView().findViewById(R.id.ec_floating_view);
+        ball.getOnFloatingClickListener().invoke();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ECFloatingDialog);
+
+        page.switchFloating();
+        assertFalse(ECFloatingHelper.INSTANCE.hasFloating("floated"));
     }
 }
