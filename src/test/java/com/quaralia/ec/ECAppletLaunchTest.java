@@ -59,7 +59,7 @@ public class ECAppletLaunchTest {
     }
 
     /** a cached applet (its plugin.json in the applet's store, its files under its version) opens without the server */
-    private static File cache(String appId) throws Exception {
+    static File cache(String appId) throws Exception {
         File folder = new File(ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER() + appId + "/2.1.0/pages");
         assertTrue(folder.mkdirs());
         Files.write(new File(folder, "home.html").toPath(), "<html></html>".getBytes());

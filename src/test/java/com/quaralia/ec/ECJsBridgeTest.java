@@ -203,4 +203,12 @@ public class ECJsBridgeTest {
         ECTestServer.waitFor("port " + port, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"" + port + "\""));
         return answer(web).getJSONObject("responseData");
     }
+
+    /** the delegators that ECHelper.init hands the APIs: the scan delegator makes a QR code and reads it back */
+    @Test
+    public void scanDelegatorMakesAndReadsQrCodes() throws Exception {
+        String img = call(web, "util", "createQRCode", "{\"qrCodeStr\":\"h5://demo\",\"size\":240}").getJSONObject("result").getString("img");
+        JSONObject read = call(web, "util", "recognizeQRCode", new JSONObject().put("imgBase64", img).toString());
+        assertEquals(read.toString(), "h5://demo", read.getJSONObject("result").getString("corePath"));
+    }
 }

@@ -339,6 +339,8 @@ open class ECLauncher(
             pageUrl = pageUrl?.replace("$appId.local", appId)
 
         }
+        // an inner debug page, h5://<appId>.ecdebug:inner?<path>, is the applet's page at <path>
+        pageUrl = pageUrl?.replace("$appId.ecdebug:inner?", "$appId/")
 
         if (pageUrl != null && pageUrl!!.startsWith("file://")) {
             Timber.tag(launcherTag()).v(LogCreator.create("file协议地址, 直接执行加载: $pageUrl"))
