@@ -3,6 +3,7 @@ package com.quaralia.ec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.ec.constants.ECAppletConstants;
 import com.quaralia.ec.core.db.ECKVRepository;
+import com.quaralia.ec.core.launcher.ECLauncher;
+import com.quaralia.ec.core.utils.ECUnZipper;
 import com.quaralia.ec.floating.ECFloatingHelper;
 import com.quaralia.ec.floating.ECFloatingPanel;
 import com.quaralia.ec.process.ECAliveA;
@@ -30,7 +33,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Opening an applet: ECRouterHelper starts its host (an alive slot), whose page fragment launches
@@ -101,5 +111,44 @@ public class ECAppletLaunchTest {
 
         page.switchFloating();
         assertFalse(ECFloatingHelper.INSTANCE.hasFloating("floated"));
+    }
+
+    private static File zip(String name, Charset charset, String... entries) throws Exception {
+        File file = new File(ECAppletConstants.Launcher.INSTANCE.getEC_TMP_FOLDER(), name);
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file), charset)) {
+            for (String entry : entries) {
+                out.putNextEntry(new ZipEntry(entry));
+                out.write(entry.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
+    /** the package rules: an entry that leaves the unzip folder is refused; names in GBK are read as GBK */
+    @Test
+    public void unzipKeepsEntriesInsideAndReadsGbkNames() throws Exception {
+        File slip = zip("slip.zip", StandardCharsets.UTF_8, "index.html", "../../escaped.html");
+        try {
+            ECUnZipper.INSTANCE.unzip(slip.getPath(), "slip", null);
+            fail("an entry outside the folder was unzipped");
+        } catch (IllegalArgumentException e) {
+            assertEquals(app.getString(R.string.ec_error_unzip_failed), e.getMessage());
+        }
+        assertFalse(new File(ECAppletConstants.Launcher.INSTANCE.getEC_CARDLIST_FOLDER(), "../escaped.html").exists());
+
+        String folder = ECUnZipper.INSTANCE.unzip(zip("gbk.zip", Charset.forName("GBK"), "页面/首页.html").getPath(), "gbk", null);
+        assertTrue(new File(folder, "页面/首页.html").isFile());
+    }
+
+    /** the downloaded zip must have the MD5 that the detail gives; none given fails too */
+    @Test
+    public void hashCheckComparesTheDownloadedZip() throws Exception {
+        File file = zip("hashed.zip", StandardCharsets.UTF_8, "index.html");
+        String md5 = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))).toString(16);
+        ECLauncher launcher = new ECLauncher(GlobalScope.INSTANCE, "hashed", null, null);
+        assertTrue(launcher.isHashCheckSuccess(String.format("%32s", md5).replace(' ', '0')));
+        assertFalse(launcher.isHashCheckSuccess("0123456789abcdef0123456789abcdef"));
+        assertFalse(launcher.isHashCheckSuccess(null));
     }
 }
