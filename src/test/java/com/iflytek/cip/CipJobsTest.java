@@ -86,12 +86,16 @@ public class CipJobsTest {
     }
 
     private static SystemWebView find(View v) {
-        if (v instanceof SystemWebView) {
-            return (SystemWebView) v;
+        return find(v, SystemWebView.class);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SystemWebView w = find(((ViewGroup) v).getChildAt(i));
+                T w = find(((ViewGroup) v).getChildAt(i), type);
                 if (w != null) {
                     return w;
                 }
@@ -575,5 +579,344 @@ public class CipJobsTest {
         Intent picked = shadowOf(map).getResultIntent();
         assertEquals(app.getBdLocation(false).getLatitude(), picked.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(app.getBdLocation(false).getLongitude(), picked.getDoubleExtra("longitude", 0), 1e-9);
+    }
+
+    @Test
+    public void aPhotoTakenForTheAvatarIsCutSquareAndUploaded() throws Exception {
+        String token = server.addAccount("u18", "13900000018", "小杨");
+        signIn("u18", token, "小杨");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        CipScreens.settle(300);
+        info.findViewById(R.id.person_info_head).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        android.net.Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot.getPath())) { // what the camera writes
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Intent clip = shadowOf(info).getNextStartedActivityForResult().intent;
+        android.app.Activity clipper = Robolectric.buildActivity(com.iflytek.cip.activity.ClipImageActivity.class, clip).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((ViewGroup) clipper.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(2).performClick();
+        shadowOf(info).receiveResult(clip, shadowOf(clipper).getResultCode(), shadowOf(clipper).getResultIntent());
+        CipScreens.settleUntil(() -> server.photos.containsKey(token), 5000);
+        byte[] jpeg = android.util.Base64.decode(server.photos.get(token), android.util.Base64.DEFAULT);
+        android.graphics.Bitmap sent = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(40, sent.getWidth());
+        assertEquals(40, sent.getHeight());
+        CipScreens.settle(300);
+        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAddressIsSavedWithTheCommunityPickedByCountyAndStreet() throws Exception {
+        String token = server.addAccount("u19", "13900000019", "小朱");
+        signIn("u19", token, "小朱");
+        CIPAccount me = app.cipAccountDao.getAccountByUserId("u19");
+        me.setRESIDENCE_DETAIL("1号");
+        me.setRESIDENCE_FULL("渝水区城南街道仙来社区1号");
+        app.cipAccountDao.saveOrUpdateAccount(me);
+        app.setString("area_encode", "360500000000");
+        gpsFix(27.8, 114.9);
+        app.getBdLocation(true);
+        CipScreens.settleUntil(() -> app.getBdLocation(false) != null, 3000);
+        com.iflytek.cip.activity.map.ModifyAddressActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.map.ModifyAddressActivity.class).setup().get();
+        page.findViewById(R.id.rl_community).performClick();
+        Intent choose = shadowOf(page).getNextStartedActivityForResult().intent;
+        android.app.Activity zones = Robolectric.buildActivity(com.iflytek.cip.activity.ChooseZoneActivity.class, choose).setup().get();
+        android.widget.ListView list = zones.findViewById(android.R.id.list);
+        CipScreens.settleUntil(() -> list.getAdapter() != null, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        CipScreens.settleUntil(() -> "城北街道胜利社区".equals(list.getAdapter().getItem(1)), 5000);
+        list.performItemClick(null, 1, 1);
+        shadowOf(page).receiveResult(choose, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        page.findViewById(R.id.btn_ok).performClick();
+        CipScreens.settleUntil(page::isFinishing, 5000);
+        assertEquals("360502002001", server.accounts.get(token).get("AREA_CODE").getAsString());
+        assertEquals("渝水区城北街道胜利社区1号", app.cipAccountDao.getAccountByUserId("u19").getRESIDENCE_FULL());
+    }
+
+    @Test
+    public void nicknameAndGenderAreChangedOnTheServerAndShown() throws Exception {
+        String token = server.addAccount("u20", "13900000020", "小秦");
+        signIn("u20", token, "小秦");
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        CipScreens.settle(300);
+        info.findViewById(R.id.person_info_nickname).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult nick = shadowOf(info).getNextStartedActivityForResult();
+        android.app.Activity edit = Robolectric.buildActivity(com.iflytek.cip.activity.NickNameActivity.class, nick.intent).setup().get();
+        android.widget.EditText field = find(edit.getWindow().getDecorView(), android.widget.EditText.class);
+        assertEquals("小秦", field.getText().toString());
+        field.setText("秦先生");
+        find(edit.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        CipScreens.settleUntil(edit::isFinishing, 5000);
+        shadowOf(info).receiveResult(nick.intent, shadowOf(edit).getResultCode(), null);
+        assertEquals("秦先生", server.accounts.get(token).get("nickName").getAsString());
+        assertEquals("秦先生", ((android.widget.TextView) info.findViewById(R.id.tv_person_info_nickname)).getText().toString());
+        info.findViewById(R.id.person_info_gender).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult sex = shadowOf(info).getNextStartedActivityForResult();
+        android.app.Activity choose = Robolectric.buildActivity(com.iflytek.cip.activity.GenderActivity.class, sex.intent).setup().get();
+        ((ViewGroup) find(choose.getWindow().getDecorView(), android.widget.RadioGroup.class)).getChildAt(1).performClick();
+        CipScreens.settleUntil(choose::isFinishing, 5000);
+        shadowOf(info).receiveResult(sex.intent, shadowOf(choose).getResultCode(), null);
+        assertEquals("2", server.accounts.get(token).get("SEX").getAsString());
+        assertEquals("女", ((android.widget.TextView) info.findViewById(R.id.tv_person_info_gender)).getText().toString());
+    }
+
+    @Test
+    public void aPagesImagesOpenLargeAtThePageItAsks() {
+        com.iflytek.cip.activity.AboutForH5Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.AboutForH5Activity.class,
+                new Intent().putExtra("linkUrl", "about-us.html")).setup().get();
+        find(page.getWindow().getDecorView()).exec("CIPRoutePlugin", "BigImage", "cb1",
+                "{\"params\":{\"src\":\"[\\\"http://127.0.0.1:1/a.jpg\\\",\\\"http://127.0.0.1:1/b.jpg\\\"]\",\"position\":\"1\"}}");
+        CipScreens.settle(300);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        android.app.Activity big = Robolectric.buildActivity(com.iflytek.cip.activity.BigImageActivity.class, open).setup().get();
+        android.support.v4.view.ViewPager pager = big.findViewById(android.R.id.list);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void hotelPageLoadsItsAddressWithTheUserAndThePageClosesIt() throws Exception {
+        signIn("u21", "t-u21", "小何");
+        android.app.Activity hotel = Robolectric.buildActivity(com.iflytek.cip.activity.ThridUrlHotelActivity.class,
+                new Intent().putExtra("extra_url", "http://127.0.0.1:1/hotel?")).setup().get();
+        android.webkit.WebView web = find(hotel.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals("http://127.0.0.1:1/hotel?id%3Du21%26username%3Duseru21", shadowOf(web).getLastLoadedUrl());
+        Object close = shadowOf(web).getJavascriptInterface("closeAndroidPage");
+        java.lang.reflect.Method pageClose = close.getClass().getMethod("pageClose");
+        pageClose.setAccessible(true);
+        pageClose.invoke(close);
+        assertTrue(hotel.isFinishing());
+    }
+
+    @Test
+    public void theGuidesMenuOpensFeedbackAndItIsSent() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_speech).performClick();
+        Intent guide = shadowOf(home).getNextStartedActivityForResult().intent;
+        android.app.Activity menu = Robolectric.buildActivity(com.iflytek.cip.activity.NewhandGuideActivity.class, guide).setup().get();
+        menu.findViewById(R.id.iv_share).performClick();
+        android.app.Activity feedback = Robolectric.buildActivity(com.iflytek.cip.activity.HelpFeedbackActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        find(feedback.getWindow().getDecorView(), android.widget.EditText.class).setText("希望增加公交查询");
+        find(feedback.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        CipScreens.settleUntil(feedback::isFinishing, 5000);
+        assertEquals("[feedback|希望增加公交查询]", server.feedback.toString());
+    }
+
+    @Test
+    public void certificationTakesOnlyAValidIdNumberAndTheProfileShowsIt() throws Exception {
+        String token = server.addAccount("u22", "13900000022", "小许");
+        signIn("u22", token, "小许");
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        CipScreens.settle(300);
+        info.findViewById(R.id.person_info_certify).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ways = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(10086, ways.requestCode);
+        android.app.Activity list = Robolectric.buildActivity(com.iflytek.cip.activity.CertifyConfirmListActivity.class, ways.intent).setup().get();
+        find(list.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(list).getNextStartedActivityForResult();
+        android.app.Activity certify = Robolectric.buildActivity(com.iflytek.cip.activity.CertifyConfirmActivity.class, form.intent).setup().get();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) certify.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) fields.getChildAt(1)).setText("许明");
+        ((android.widget.EditText) fields.getChildAt(2)).setText("110105194912310021");
+        fields.getChildAt(3).performClick();
+        CipScreens.settleUntil(() -> "身份证号码有误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(!certify.isFinishing());
+        ((android.widget.EditText) fields.getChildAt(2)).setText("11010519491231002X");
+        fields.getChildAt(3).performClick();
+        CipScreens.settleUntil(certify::isFinishing, 5000);
+        shadowOf(list).receiveResult(form.intent, shadowOf(certify).getResultCode(), null);
+        assertTrue(list.isFinishing());
+        shadowOf(info).receiveResult(ways.intent, shadowOf(list).getResultCode(), null);
+        android.widget.TextView state = info.findViewById(R.id.tv_person_info_certify);
+        CipScreens.settleUntil(() -> "已认证".equals(state.getText().toString()), 5000);
+        assertEquals("1", app.cipAccountDao.getAccountByUserId("u22").getAUTH_STATUS());
+    }
+
+    @Test
+    public void aPasswordIsChangedOnlyWithTheRightOldOne() throws Exception {
+        String token = server.addAccount("u23", "13900000023", "小吕");
+        server.passwords.put("13900000023", "old-pw");
+        signIn("u23", token, "小吕");
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.person_info_change_password).performClick();
+        android.app.Activity psw = Robolectric.buildActivity(com.iflytek.cip.activity.PswActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) psw.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) fields.getChildAt(1)).setText("wrong");
+        ((android.widget.EditText) fields.getChildAt(2)).setText("new-pw");
+        ((android.widget.EditText) fields.getChildAt(3)).setText("new-pw");
+        fields.getChildAt(4).performClick();
+        CipScreens.settleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("old-pw", server.passwords.get("13900000023"));
+        ((android.widget.EditText) fields.getChildAt(1)).setText("old-pw");
+        fields.getChildAt(4).performClick();
+        CipScreens.settleUntil(psw::isFinishing, 5000);
+        assertEquals("new-pw", server.passwords.get("13900000023"));
+    }
+
+    @Test
+    public void anAreaPickedFromAllAreasIsFollowedAndListed() throws Exception {
+        String token = server.addAccount("u24", "13900000024", "小施");
+        signIn("u24", token, "小施");
+        com.iflytek.cip.activity.AttentionAreaActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.AttentionAreaActivity.class).setup().get();
+        android.widget.ListView followed = page.findViewById(R.id.lv_attention_area);
+        CipScreens.settleUntil(() -> followed.getAdapter().getCount() == 2, 5000);
+        page.findViewById(R.id.ll_add_area).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(page).getNextStartedActivityForResult();
+        android.app.Activity select = Robolectric.buildActivity(com.iflytek.cip.activity.SelectAreaActivity.class, add.intent).setup().get();
+        android.widget.ListView all = select.findViewById(android.R.id.list);
+        CipScreens.settleUntil(() -> all.getAdapter() != null, 5000);
+        assertEquals("宜春市", all.getAdapter().getItem(2));
+        all.performItemClick(null, 2, 2);
+        CipScreens.settleUntil(select::isFinishing, 5000);
+        shadowOf(page).receiveResult(add.intent, shadowOf(select).getResultCode(), null);
+        CipScreens.settleUntil(() -> followed.getAdapter().getCount() == 3, 5000);
+        assertEquals(3, followed.getAdapter().getCount());
+    }
+
+    @Test
+    public void aServicePutOnTheHomePageIsSavedForTheUser() throws Exception {
+        String token = server.addAccount("u25", "13900000025", "小孔");
+        signIn("u25", token, "小孔");
+        HomeActivity home = start();
+        call(web(home, "home"), "HomePlugin", "CXJF", "{}"); // as the page asks when it opens; the services on offer follow
+        CipScreens.settleUntil(() -> server.calls.contains("0a1d48306bba45a8b237d0db5586dcb7"), 5000);
+        CipScreens.settle(500);
+        web(home, "home").exec("HomePlugin", "more", "cb1", "{}");
+        CipScreens.settle(300);
+        Intent custom = shadowOf(home).getNextStartedActivityForResult().intent;
+        android.app.Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.CustomMadeActivity.class, custom).setup().get();
+        android.widget.ListView offered = page.findViewById(android.R.id.text2);
+        assertTrue(offered.getAdapter().getCount() > 0);
+        String name = (String) offered.getAdapter().getItem(0);
+        offered.performItemClick(null, 0, 0);
+        android.widget.ListView shown = page.findViewById(android.R.id.list);
+        assertEquals(name, shown.getAdapter().getItem(shown.getAdapter().getCount() - 1));
+        find(page.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        shadowOf(home).receiveResult(custom, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        CipScreens.settleUntil(() -> server.customServices.containsKey(token), 5000);
+        assertEquals(shown.getAdapter().getCount(), server.customServices.get(token).split(",").length);
+    }
+
+    @Test
+    public void aSearchListsTheMessagesWhoseTitleHoldsTheWordsAndOpensOne() {
+        for (String[] t : new String[][]{{"m1", "停水通知"}, {"m2", "停电通知"}, {"m3", "城南停水延长"}}) {
+            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+            m.addProperty("mid", t[0]);
+            m.addProperty("title", t[1]);
+            server.messages.add(m);
+        }
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.iflytek.cip.fragment.message.SystemMsgFragment()).commitNow();
+        host.findViewById(R.id.system_msg_iv).performClick();
+        android.app.Activity search = Robolectric.buildActivity(com.iflytek.cip.activity.SearchSystemMsgActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        find(search.getWindow().getDecorView(), android.widget.EditText.class).setText("停水");
+        find(search.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        android.widget.ListView list = search.findViewById(android.R.id.list);
+        CipScreens.settleUntil(() -> list.getAdapter() != null, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("城南停水延长", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals("m3", ((com.iflytek.cip.domain.MsgSysContent) detail.getSerializableExtra("msgSysContent")).getMid());
+    }
+
+    @Test
+    public void aGestureResetIsDrawnTwiceAlikeAndSent() throws Exception {
+        String token = server.addAccount("u26", "13900000026", "小曹");
+        signIn("u26", token, "小曹");
+        app.setString("thirdLogin", "true");
+        server.gestures.put(token, new String[]{"1478", "0"});
+        com.iflytek.cip.activity.GestureSettingActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.GestureSettingActivity.class).setup().get();
+        CipScreens.settle(500);
+        page.findViewById(R.id.gesture_resetting_ll).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult draw = shadowOf(page).getNextStartedActivityForResult();
+        android.app.Activity gesture = Robolectric.buildActivity(com.iflytek.cip.activity.GestureActivity.class, draw.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) gesture.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup points = (ViewGroup) root.getChildAt(1);
+        for (String pattern : new String[]{"1236", "1239", "1236", "1236"}) {
+            for (char p : pattern.toCharArray()) {
+                points.getChildAt(p - '1').performClick();
+            }
+            root.getChildAt(2).performClick();
+        }
+        assertTrue(gesture.isFinishing());
+        shadowOf(page).receiveResult(draw.intent, shadowOf(gesture).getResultCode(), shadowOf(gesture).getResultIntent());
+        CipScreens.settleUntil(() -> "1236".equals(server.gestures.get(token)[0]), 5000);
+        assertEquals("0", server.gestures.get(token)[1]);
+    }
+
+    @Test
+    public void aNewPhoneNumberIsTakenWithTheCodeSentToIt() throws Exception {
+        String token = server.addAccount("u27", "13900000027", "小严");
+        signIn("u27", token, "小严");
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.person_info_telephone).performClick();
+        android.app.Activity phone = Robolectric.buildActivity(com.iflytek.cip.activity.PhonePswActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(1)).setText("13700000027");
+        form.getChildAt(2).performClick();
+        CipScreens.settleUntil(() -> server.captchas.containsKey("13700000027"), 5000);
+        ((android.widget.EditText) form.getChildAt(3)).setText("x" + server.captchas.get("13700000027"));
+        form.getChildAt(4).performClick();
+        CipScreens.settleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        ((android.widget.EditText) form.getChildAt(3)).setText(server.captchas.get("13700000027"));
+        form.getChildAt(4).performClick();
+        CipScreens.settleUntil(phone::isFinishing, 5000);
+        assertEquals("13700000027", server.accounts.get(token).get("MOBILE_PHONE").getAsString());
+        assertEquals("13700000027", app.cipAccountDao.getAccountByUserId("u27").getMOBILE_PHONE());
+    }
+
+    @Test
+    public void anEnterpriseIsCertifiedOnlyWithAValidCreditCode() throws Exception {
+        String token = server.addAccount("u28", "13900000028", "小华");
+        signIn("u28", token, "小华");
+        com.iflytek.cip.activity.MyInfoActivity info = Robolectric.buildActivity(com.iflytek.cip.activity.MyInfoActivity.class).setup().get();
+        CipScreens.settle(300);
+        info.findViewById(R.id.legal_person_info_certify).performClick();
+        android.app.Activity legal = Robolectric.buildActivity(com.iflytek.cip.activity.LegalPersonInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) legal.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(1)).setText("新余某某公司");
+        ((android.widget.EditText) form.getChildAt(2)).setText("91350100M000100Y44");
+        form.getChildAt(3).performClick();
+        CipScreens.settleUntil(() -> "统一社会信用代码有误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        ((android.widget.EditText) form.getChildAt(2)).setText("91350100M000100Y43");
+        form.getChildAt(3).performClick();
+        CipScreens.settleUntil(legal::isFinishing, 5000);
+        assertEquals("91350100M000100Y43", server.accounts.get(token).get("USC_CODE").getAsString());
+        assertEquals("91350100M000100Y43", app.cipAccountDao.getAccountByUserId("u28").getUSC_CODE());
+    }
+
+    @Test
+    public void aKindOfPlaceIsSoughtAroundTheDeviceAndAPlaceShowsHowFarItIs() {
+        gpsFix(27.8, 114.9);
+        app.getBdLocation(true);
+        CipScreens.settleUntil(() -> app.getBdLocation(false) != null, 3000);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.iflytek.cip.fragment.DiscoverFragment()).commitNow();
+        View decor = host.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920); // the pager lays out its first page of kinds
+        find(decor, android.widget.GridView.class).performItemClick(null, 0, 0);
+        Intent kind = shadowOf(host).getNextStartedActivity();
+        com.iflytek.cip.domain.FastChooseVo vo = (com.iflytek.cip.domain.FastChooseVo) kind.getSerializableExtra("fast_choose_vo");
+        android.app.Activity places = Robolectric.buildActivity(com.iflytek.cip.activity.NearbyFastChooseActivity.class, kind).setup().get();
+        assertEquals(vo.getTitle(), find(places.getWindow().getDecorView(), android.widget.TextView.class).getText().toString());
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast()); // the map service stand-in finds no place
+        android.app.Activity route = Robolectric.buildActivity(com.iflytek.cip.activity.RoutePlanActivity.class, new Intent()
+                .putExtra("startLat", 27.8).putExtra("startLng", 114.9).putExtra("endLat", 27.81).putExtra("endLng", 114.9).putExtra("address", "仙来路1号")).setup().get();
+        ViewGroup texts = (ViewGroup) ((ViewGroup) route.findViewById(android.R.id.content)).getChildAt(0);
+        String distance = ((android.widget.TextView) texts.getChildAt(1)).getText().toString();
+        assertTrue(distance, distance.matches("直线距离约11[01]\\d米"));
     }
 }

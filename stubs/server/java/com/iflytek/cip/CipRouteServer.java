@@ -3,6 +3,7 @@ package com.iflytek.cip;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +44,19 @@ public class CipRouteServer {
     public final List<JsonObject> messages = new ArrayList<>();
     /** comments posted: majorId|majorType|toCommentId|content */
     public final List<String> comments = new ArrayList<>();
+    /** token -> the avatar uploaded (Base64 JPEG) */
+    public final Map<String, String> photos = new LinkedHashMap<>();
+    /** area code -> its counties (code, name); county code -> its communities (townCode, townName, code, communityName) */
+    private final Map<String, JsonArray> zones = new LinkedHashMap<>();
+    /** feedback received: type|content */
+    public final List<String> feedback = new ArrayList<>();
+    /** the areas (areaId, areaCode, areaName) */
+    private final JsonArray areas = JsonParser.parseString("[{areaId:'" + AREA_ID + "',areaCode:'360500000000',areaName:'新余市'},"
+            + "{areaId:'a-shangrao',areaCode:'361100000000',areaName:'上饶市'},{areaId:'a-yichun',areaCode:'360900000000',areaName:'宜春市'}]").getAsJsonArray();
+    /** token -> the ids of the areas the user follows */
+    private final Map<String, List<String>> followed = new LinkedHashMap<>();
+    /** phone number -> the code sent to it (a text message, here kept for the tests to read) */
+    public final Map<String, String> captchas = new LinkedHashMap<>();
     /** the calls received, in order (service ids) */
     public final List<String> calls = new ArrayList<>();
 
@@ -54,6 +68,10 @@ public class CipRouteServer {
             o.addProperty("alias", s[2]);
             services.add(o);
         }
+        zones.put("360500000000", JsonParser.parseString("[{code:'360502000000',name:'渝水区'},{code:'360521000000',name:'分宜县'}]").getAsJsonArray());
+        zones.put("360502000000", JsonParser.parseString("[{townCode:'360502001000',townName:'城南街道',code:'360502001001',communityName:'仙来社区'},"
+                + "{townCode:'360502002000',townName:'城北街道',code:'360502002001',communityName:'胜利社区'}]").getAsJsonArray());
+        zones.put("360521000000", JsonParser.parseString("[{townCode:'360521100000',townName:'分宜镇',code:'360521100001',communityName:'城东社区'}]").getAsJsonArray());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/mserver", exchange -> {
             JsonObject call = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).getAsJsonObject();
@@ -136,16 +154,26 @@ public class CipRouteServer {
                 return ok(list(null).toString());
             case "9544467f": // services not shown
                 return ok("[]");
-            case "37c5fe0b": { // followed areas
-                JsonArray areas = new JsonArray();
-                for (String[] a : new String[][]{{AREA_ID, "360500000000", "新余市"}, {"a-shangrao", "361100000000", "上饶市"}}) {
-                    JsonObject area = new JsonObject();
-                    area.addProperty("areaId", a[0]);
-                    area.addProperty("areaCode", a[1]);
-                    area.addProperty("areaName", a[2]);
-                    areas.add(area);
+            case "37c5fe0b": { // followed areas (the first two until the user follows more)
+                JsonArray mine = new JsonArray();
+                List<String> ids = followed.getOrDefault(token, java.util.Arrays.asList(AREA_ID, "a-shangrao"));
+                for (JsonElement area : areas) {
+                    if (ids.contains(area.getAsJsonObject().get("areaId").getAsString())) {
+                        mine.add(area);
+                    }
                 }
+                return ok(mine.toString());
+            }
+            case "f0c11bdf": // all areas
                 return ok(areas.toString());
+            case "3f4e8498": { // follow an area
+                if (!accounts.containsKey(token)) {
+                    return refused();
+                }
+                List<String> ids = new ArrayList<>(followed.getOrDefault(token, java.util.Arrays.asList(AREA_ID, "a-shangrao")));
+                ids.add(text(params, "areaId"));
+                followed.put(token, ids);
+                return ok("{}");
             }
             case "2a329482": { // the user's custom services
                 JsonArray mine = new JsonArray();
@@ -173,7 +201,13 @@ public class CipRouteServer {
                     return refused();
                 }
                 JsonObject info = a.deepCopy();
-                info.add("extInfo", new JsonObject());
+                JsonObject ext = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : a.entrySet()) {
+                    if (e.getKey().equals(e.getKey().toUpperCase()) && !e.getValue().isJsonNull()) {
+                        ext.add(e.getKey(), e.getValue()); // the account's own fields (AUTH_STATUS, SEX, ...)
+                    }
+                }
+                info.add("extInfo", ext);
                 return ok(info.toString());
             }
             case "66c432b3": { // invite contacts
@@ -211,12 +245,18 @@ public class CipRouteServer {
                     readMessages.add(m);
                 }
                 return ok("{}");
-            case "69ea625c": { // system messages, a page of them (currentPageNo from 1)
+            case "69ea625c": { // system messages whose title holds the keywords, a page of them (currentPageNo from 1)
                 int size = Integer.parseInt(text(params, "pageSize"));
                 int from = (Integer.parseInt(text(params, "currentPageNo")) - 1) * size;
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject m : messages) {
+                    if (m.get("title").getAsString().contains(String.valueOf(text(params, "keywords")).replace("null", ""))) {
+                        found.add(m);
+                    }
+                }
                 JsonArray page = new JsonArray();
-                for (int i = from; i < Math.min(from + size, messages.size()); i++) {
-                    page.add(messages.get(i));
+                for (int i = from; i < Math.min(from + size, found.size()); i++) {
+                    page.add(found.get(i));
                 }
                 return ok(page.toString());
             }
@@ -225,6 +265,128 @@ public class CipRouteServer {
                     return refused();
                 }
                 comments.add(text(params, "majorId") + "|" + text(params, "majorType") + "|" + text(params, "toCommentId") + "|" + text(params, "content"));
+                return ok("{}");
+            case "04957090": // counties of an area
+            case "89a75759": { // streets' communities of a county
+                JsonArray z = zones.get(text(params, "areaCode"));
+                return ok(z == null ? "[]" : z.toString());
+            }
+            case "77c36e08": { // the user's address: community code, street address, point
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                a.addProperty("AREA_CODE", text(params, "areaCode"));
+                a.addProperty("RESIDENCE_DETAIL", text(params, "address"));
+                a.addProperty("LATITUDE", text(params, "latitude"));
+                a.addProperty("LONGITUDE", text(params, "longitude"));
+                return ok("{}");
+            }
+            case "9c6d7033": // the user's nickname
+            case "1fe7b024": { // the user's gender ("1" male, "2" female)
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                if (id.equals("9c6d7033")) {
+                    a.addProperty("nickName", text(params, "nickName"));
+                } else {
+                    a.addProperty("SEX", text(params, "sex"));
+                }
+                return ok("{}");
+            }
+            case "558a1754": // feedback
+                feedback.add(text(params, "type") + "|" + text(params, "content"));
+                return ok("{}");
+            case "d179dd9e": { // certify the user by name and ID card number (its check digit must be right)
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                String sfzh = text(params, "sfzh");
+                int sum = 0;
+                for (int i = 0; sfzh != null && sfzh.length() == 18 && i < 17 && Character.isDigit(sfzh.charAt(i)); i++) {
+                    sum += (sfzh.charAt(i) - '0') * new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2}[i];
+                }
+                if (sfzh == null || sfzh.length() != 18 || "10X98765432".charAt(sum % 11) != Character.toUpperCase(sfzh.charAt(17))) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("flag", false);
+                    r.addProperty("errorCode", "20010");
+                    r.addProperty("errorName", "身份证号码有误");
+                    return r;
+                }
+                a.addProperty("name", text(params, "name"));
+                a.addProperty("sfzh", sfzh);
+                a.addProperty("AUTH_STATUS", "1");
+                a.addProperty("AUTH_TYPE", "1");
+                return ok("{}");
+            }
+            case "b585e8c5": { // change the user's password: the old one must be the one held
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                String name = a.get("loginName").getAsString();
+                if (!java.util.Objects.equals(passwords.get(name), text(params, "oldPassword"))) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("flag", false);
+                    r.addProperty("errorCode", "20002");
+                    r.addProperty("errorName", "原密码错误");
+                    return r;
+                }
+                passwords.put(name, text(params, "newPassword"));
+                return ok("{}");
+            }
+            case "698ac47c": // send a code to a phone number
+                captchas.put(text(params, "mobile"), String.format("%06d", new java.util.Random().nextInt(1000000)));
+                return ok("{}");
+            case "47b33e9b": { // change the user's phone: the code sent to the new number must be given
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                String mobile = text(params, "mobile");
+                if (!java.util.Objects.equals(captchas.get(mobile), text(params, "captcha"))) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("flag", false);
+                    r.addProperty("errorCode", "20003");
+                    r.addProperty("errorName", "验证码错误");
+                    return r;
+                }
+                captchas.remove(mobile);
+                a.addProperty("MOBILE_PHONE", mobile);
+                return ok("{}");
+            }
+            case "b9cd9549": { // certify an enterprise by name and unified social credit code (its check character must be right)
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                String code = String.valueOf(text(params, "uscCode"));
+                String chars = "0123456789ABCDEFGHJKLMNPQRTUWXY";
+                int[] weights = {1, 3, 9, 27, 19, 26, 16, 17, 20, 29, 25, 13, 8, 24, 10, 30, 28};
+                int sum = 0;
+                for (int i = 0; code.length() == 18 && i < 17; i++) {
+                    sum += Math.max(chars.indexOf(code.charAt(i)), 0) * weights[i];
+                }
+                if (code.length() != 18 || chars.charAt((31 - sum % 31) % 31) != code.charAt(17)) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("flag", false);
+                    r.addProperty("errorCode", "20011");
+                    r.addProperty("errorName", "统一社会信用代码有误");
+                    return r;
+                }
+                a.addProperty("name", text(params, "name"));
+                a.addProperty("USC_CODE", code);
+                a.addProperty("USER_TYPE", "2");
+                a.addProperty("AUTH_STATUS", "1");
+                return ok("{}");
+            }
+            case "adf0c672": // the user's avatar
+                if (!accounts.containsKey(token)) {
+                    return refused();
+                }
+                photos.put(token, text(params, "photo"));
                 return ok("{}");
             case "ec8d0dcc": // score of an action
                 return ok("{\"point\":\"0\"}");

@@ -331,7 +331,7 @@ public class HomeActivity extends FragmentActivity implements Handler.Callback,V
 			case R.id.home_menu_speech:
 				Intent its = new Intent(HomeActivity.this,
 						NewhandGuideActivity.class);
-				its.putExtra("flag", 5);
+				its.putExtra("flag", 4); // the sector menu (NewhandGuideActivity.NEWHANDEL_FLAG_FIVE)
 				startActivityForResult(its, popflag);
 				break;
 			case R.id.home_menu_discover:

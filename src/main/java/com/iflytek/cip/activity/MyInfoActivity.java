@@ -791,6 +791,14 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 			// the database after this reply.
 			initData();
 			break;
+		case 4097: // 修改头像返回
+			if (result.isFlag()) {
+				BaseToast.showToastNotRepeat(MyInfoActivity.this, "修改头像成功", 2000);
+				CommUtil.requestScore(MyInfoActivity.this, "180134E71020FC7D61438951AAADC682", cipAccount.getToken(), 1);
+			} else {
+				BaseToast.showToastNotRepeat(MyInfoActivity.this, "修改头像失败", 2000);
+			}
+			break;
 		// Reply to the push unbind request sent from the logout dialog; local logout happens only
 		// here on that path.
 		case 4100:
@@ -908,6 +916,8 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 						.getStringExtra("IMAGE_PATH");
 				// 更新头像到数据库，替换文件名为userid
 				updataHeadImgInDao(IMAGEPATH);
+				// 提交到服务器中
+				submitToWeb();
 
 				break;
 			// Certification may have changed, so fresh info is fetched; the reply refreshes the

@@ -14,4 +14,8 @@ public class ServiceBean implements java.io.Serializable {
     /** shown by the pages; passed through from the server's JSON */
     private String name;
     private String url;
+
+    public String getName() {
+        return name;
+    }
 }

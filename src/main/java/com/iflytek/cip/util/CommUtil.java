@@ -115,8 +115,15 @@ public class CommUtil {
         return dir.getAbsolutePath() + "/";
     }
 
+    /** makes sure the file is there (its folder and an empty file are made); false if it can't be */
     public static boolean checkFile(String path) {
-        return path != null && new File(path).exists();
+        try {
+            File file = new File(path);
+            file.getParentFile().mkdirs();
+            return file.exists() || file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** the rotation that the photo's EXIF data asks for, in degrees */
