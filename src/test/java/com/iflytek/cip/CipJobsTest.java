@@ -919,4 +919,74 @@ public class CipJobsTest {
         String distance = ((android.widget.TextView) texts.getChildAt(1)).getText().toString();
         assertTrue(distance, distance.matches("直线距离约11[01]\\d米"));
     }
+
+    /** The phone's contacts, as the contacts provider gives them. */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            c.addRow(new Object[]{"Li Lei", "138 0013"});
+            c.addRow(new Object[]{"Wang Fang", "1500"});
+            c.addRow(new Object[]{"Liu Yang", "1390014"});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theAddressBookGroupsThePhonesContactsAndInvitesOne() {
+        Robolectric.buildContentProvider(PhoneContacts.class).create(android.provider.ContactsContract.AUTHORITY);
+        android.app.Activity book = Robolectric.buildActivity(com.iflytek.cip.activity.MobilePhoneAddressBookActivity.class).setup().get();
+        android.widget.ExpandableListView list = book.findViewById(android.R.id.list);
+        android.widget.ExpandableListAdapter groups = list.getExpandableListAdapter();
+        assertEquals(2, groups.getGroupCount());
+        assertEquals(2, groups.getChildrenCount(0));
+        groups.getChildView(0, 1, false, null, list).findViewById(R.id.sendInv).performClick();
+        Intent invite = shadowOf(book).getNextStartedActivity();
+        assertEquals("Liu Yang", invite.getStringExtra("cdaName"));
+        assertEquals("1390014", invite.getStringExtra("cdaNumber"));
+        find(book.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        assertEquals(3, ((java.util.List<?>) shadowOf(book).getNextStartedActivity().getSerializableExtra("dataList")).size());
+    }
+
+    @Test
+    public void whatIsAskedForFindsTheServicesAndOneOpens() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_speech).performLongClick();
+        android.app.Activity speech = Robolectric.buildActivity(com.iflytek.cip.activity.IntelligentSpeechActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        find(speech.getWindow().getDecorView(), android.widget.EditText.class).setText("缴纳");
+        find(speech.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        android.widget.ListView list = speech.findViewById(android.R.id.list);
+        CipScreens.settleUntil(() -> list.getAdapter() != null, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(speech).getNextStartedActivity();
+        assertEquals(CrossActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/service/s2.html", open.getStringExtra("extra_url"));
+    }
 }

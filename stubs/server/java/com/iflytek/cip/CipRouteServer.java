@@ -66,6 +66,7 @@ public class CipRouteServer {
             o.addProperty("id", s[0]);
             o.addProperty("name", s[1]);
             o.addProperty("alias", s[2]);
+            o.addProperty("url", "http://127.0.0.1:1/service/" + s[0] + ".html");
             services.add(o);
         }
         zones.put("360500000000", JsonParser.parseString("[{code:'360502000000',name:'渝水区'},{code:'360521000000',name:'分宜县'}]").getAsJsonArray());
@@ -381,6 +382,15 @@ public class CipRouteServer {
                 a.addProperty("USER_TYPE", "2");
                 a.addProperty("AUTH_STATUS", "1");
                 return ok("{}");
+            }
+            case "e06bc9c7": { // the services whose name holds what the user asked for
+                JsonArray found = new JsonArray();
+                for (JsonObject sv : services) {
+                    if (sv.get("name").getAsString().contains(String.valueOf(text(params, "keyword")))) {
+                        found.add(sv);
+                    }
+                }
+                return ok(found.toString());
             }
             case "adf0c672": // the user's avatar
                 if (!accounts.containsKey(token)) {

@@ -18,4 +18,8 @@ public class ServiceBean implements java.io.Serializable {
     public String getName() {
         return name;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }
