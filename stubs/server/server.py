@@ -992,7 +992,12 @@ def main():
     ap.add_argument('--data', default=DATA)
     args = ap.parse_args()
     Handler.store = Store(args.data)
-    server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+    for _ in range(1200):  # a stand-in of a parallel test JVM may hold the port: wait until it ends
+        try:
+            server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+            break
+        except OSError:
+            time.sleep(0.5)
     print('server stand-in on http://127.0.0.1:%d/' % server.server_port, flush=True)
     try:
         server.serve_forever()
