@@ -989,4 +989,39 @@ public class CipJobsTest {
         assertEquals(CrossActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/service/s2.html", open.getStringExtra("extra_url"));
     }
+
+    @Test
+    public void theFontSizeSetIsTheOneThePagesShow() {
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_speech).performClick();
+        android.app.Activity menu = Robolectric.buildActivity(com.iflytek.cip.activity.NewhandGuideActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        menu.findViewById(R.id.iv_feedback).performClick();
+        android.app.Activity settings = Robolectric.buildActivity(com.iflytek.cip.activity.SettingActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((ViewGroup) find(settings.getWindow().getDecorView(), android.widget.RadioGroup.class)).getChildAt(2).performClick();
+        android.app.Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.ThridUrlHotelActivity.class,
+                new Intent().putExtra("extra_url", "http://127.0.0.1:1/hotel?")).setup().get();
+        assertEquals(125, find(page.getWindow().getDecorView(), android.webkit.WebView.class).getSettings().getTextZoom());
+    }
+
+    @Test
+    public void aPageAsksForAPointOnTheMapAndGetsThePointPicked() {
+        gpsFix(27.8, 114.9);
+        app.getBdLocation(true);
+        CipScreens.settleUntil(() -> app.getBdLocation(false) != null, 3000);
+        com.iflytek.cip.activity.AboutForH5Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.AboutForH5Activity.class,
+                new Intent().putExtra("linkUrl", "about-us.html")).setup().get();
+        SystemWebView web = find(page.getWindow().getDecorView());
+        web.exec("MapPlugin", "choosePoint", "cb1", "{\"params\":{\"latitude\":\"27.81\",\"longitude\":\"114.92\",\"address\":\"新余市渝水区\"}}");
+        CipScreens.settle(300);
+        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("27.81", ask.getStringExtra("latitude"));
+        android.app.Activity map = Robolectric.buildActivity(com.iflytek.cip.activity.map.ReportPointOnMapActivity.class, ask).setup().get();
+        map.findViewById(R.id.feedback_submit).performClick();
+        shadowOf(page).receiveResult(ask, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        CipScreens.settle(300);
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cross.callback(\"cb1\", 10000") && answer.contains("latitude"));
+    }
 }

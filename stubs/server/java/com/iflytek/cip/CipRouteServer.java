@@ -249,9 +249,10 @@ public class CipRouteServer {
             case "69ea625c": { // system messages whose title holds the keywords, a page of them (currentPageNo from 1)
                 int size = Integer.parseInt(text(params, "pageSize"));
                 int from = (Integer.parseInt(text(params, "currentPageNo")) - 1) * size;
+                String words = text(params, "keywords") == null ? "" : text(params, "keywords");
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject m : messages) {
-                    if (m.get("title").getAsString().contains(String.valueOf(text(params, "keywords")).replace("null", ""))) {
+                    if (m.get("title").getAsString().contains(words)) {
                         found.add(m);
                     }
                 }
