@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.ec.constants.ECAppletConstants;
+import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.core.db.ECKVRepository;
 import com.quaralia.ec.core.launcher.ECLauncher;
 import com.quaralia.ec.core.utils.ECUnZipper;
@@ -44,10 +45,8 @@ import kotlinx.coroutines.GlobalScope;
 
 /**
  * Opening an applet: ECRouterHelper starts its host (an alive slot), whose page fragment launches
- * the applet through ECLauncher. The first launch of an applet (detail, download, MD5 check,
- * unzip) stores its size in the Room database, whose generated ECDatabase_Impl the build lacks
- * (kapt is not wired), so these tests take the launcher's branches that don't reach Room: the
- * cached applet and the applet that the server doesn't know.
+ * the applet through ECLauncher (detail from the server stand-in, package download, MD5 check,
+ * unzip, cache) and loads its start page; then the rules the launch rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PlatformTestApplication.class)
@@ -66,6 +65,34 @@ public class ECAppletLaunchTest {
         assertEquals(ECAliveA.class.getName(), intent.getComponent().getClassName());
         return (ECWebFragment) Robolectric.buildActivity(ECAliveA.class, intent).setup().get()
                 .getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    /** the first launch: detail, package download, MD5 check, unzip, cache; the page then reads the platform parameters the detail gave and keeps its own items */
+    @Test
+    public void appletIsDownloadedAndItsStartPageLoaded() throws Exception {
+        ECWebFragment page = open("demo");
+        ECWebView web = page.getWvContainer();
+        ECTestServer.waitFor("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://" + ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER() + "demo/1.0.1/index.html"));
+        assertTrue(new File(ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER(), "demo/1.0.1/pages/detail.html").isFile());
+
+        assertEquals("blue", ECJsBridgeTest.call(web, "storage", "getItem", "{\"key\":[\"theme\"]}").getJSONObject("result").getString("theme"));
+        assertEquals(1, ECJsBridgeTest.call(web, "storage", "setItem", "{\"draft\":\"note 1\"}").getInt("code"));
+        assertEquals("note 1", ECJsBridgeTest.call(web, "storage", "getItem", "{\"key\":[\"draft\",\"pagesize\"]}").getJSONObject("result").getString("draft"));
+    }
+
+    /** an applet's debug address (h5://<appId>.debug) launches its development edition */
+    @Test
+    public void debugAddressLaunchesTheDevelopmentEdition() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ECRouterHelper(caller).pageUrl("h5://demo.debug").route();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ECWebFragment page = (ECWebFragment) Robolectric.buildActivity(ECAliveA.class, intent).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("1");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        String url = shadowOf(page.getWvContainer()).getLastLoadedUrl();
+        assertTrue(url, url.contains("/demo/1.0.2-dev/index.html"));
     }
 
     /** a cached applet (its plugin.json in the applet's store, its files under its version) opens without the server */

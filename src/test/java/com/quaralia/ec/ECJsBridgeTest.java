@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.ui.widget.dialog.factory.ECDialog;
 import com.quaralia.ec.ui.widget.dialog.factory.ECMoreToolDialog;
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
+import com.quaralia.ec.view.ECSysWebFragment;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.plugin.application.PlatformTestApplication;
@@ -71,10 +73,10 @@ public class ECJsBridgeTest {
         web = page.getWvContainer();
     }
 
-    private int port = 100;
+    private static int port = 100;
 
     /** what the page's script does: prompt() with the bridge URL; returns the answer on its port */
-    private JSONObject call(ECWebView web, String api, String method, String params) throws Exception {
+    static JSONObject call(ECWebView web, String api, String method, String params) throws Exception {
         String p = String.valueOf(++port);
         prompt(web, "EpointJSBridgeURL://" + api + ":" + p + "/" + method + "?" + params);
         ECTestServer.waitFor(api + "." + method, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"" + p + "\""));
@@ -210,5 +212,20 @@ public class ECJsBridgeTest {
         String img = call(web, "util", "createQRCode", "{\"qrCodeStr\":\"h5://demo\",\"size\":240}").getJSONObject("result").getString("img");
         JSONObject read = call(web, "util", "recognizeQRCode", new JSONObject().put("imgBase64", img).toString());
         assertEquals(read.toString(), "h5://demo", read.getJSONObject("result").getString("corePath"));
+    }
+
+    /** the system-web variant shows the text it is given in an editable page; its back button closes the host */
+    @Test
+    public void systemWebPageShowsItsText() {
+        Bundle args = new Bundle();
+        args.putString("pageUrl", "Meeting notes <b>draft</b>");
+        ECSysWebFragment sys = ECSysWebFragment.Companion.newInstance(args);
+        host.push(null, -1, sys);
+        ShadowLooper.idleMainLooper();
+        String html = shadowOf(sys.getBinding().wvSys).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<div contenteditable=\"true\">Meeting notes <b>draft</b></div>"));
+        ECPrimeAuxiliaryView back = sys.requireView().findViewById(R.id.toolbar_left_a);
+        back.getIvMain().performClick();
+        assertTrue(host.isFinishing());
     }
 }
