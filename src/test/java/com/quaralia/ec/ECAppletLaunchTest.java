@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -20,11 +21,13 @@ import com.quaralia.ec.core.utils.ECUnZipper;
 import com.quaralia.ec.floating.ECFloatingHelper;
 import com.quaralia.ec.floating.ECFloatingPanel;
 import com.quaralia.ec.process.ECAliveA;
+import com.quaralia.ec.ui.widget.dialog.ECPermissionDialog;
 import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
 import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.ec.view.floating.ECFloatingDialog;
 import com.quaralia.plugin.application.PlatformTestApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,5 +180,38 @@ public class ECAppletLaunchTest {
         assertTrue(launcher.isHashCheckSuccess(String.format("%32s", md5).replace(' ', '0')));
         assertFalse(launcher.isHashCheckSuccess("0123456789abcdef0123456789abcdef"));
         assertFalse(launcher.isHashCheckSuccess(null));
+    }
+
+    /** a sensitive API asks the user once per applet; the answer is kept (Room) and applied to later calls */
+    @Test
+    public void sensitiveApiAsksOnceAndKeepsTheAnswer() throws Exception {
+        cache("gate");
+        ECWebFragment page = open("gate");
+        ECWebView web = page.getWvContainer();
+        ECTestServer.waitFor("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
+
+        ECJsBridgeTest.prompt(web, "EpointJSBridgeURL://runtime:61/getGeolocation?{}");
+        ECTestServer.waitFor("the prompt", () -> ShadowDialog.getLatestDialog() instanceof ECPermissionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        JSONObject refused = ECJsBridgeTest.waitAnswer(web, "61");
+        assertEquals(0, refused.getInt("code"));
+        ShadowDialog.getLatestDialog().dismiss();
+        JSONObject again = ECJsBridgeTest.call(web, "runtime", "getGeolocation", "{}");  // no second prompt
+        assertEquals(refused.toString(), again.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ECJsBridgeTest.prompt(web, "EpointJSBridgeURL://runtime:62/startLocationUpdate?{}");
+        ECTestServer.waitFor("the prompt", () -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        ECTestServer.waitFor("the stored answer", () -> "1".equals(storedVisit("gate", "ec_visit_runtime_startLocationUpdate")));
+    }
+
+    private static String storedVisit(String appId, String key) {
+        try {
+            return (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> com.quaralia.ec.core.db.ECDbRepository.Companion.from(appId).query(key, null, continuation));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

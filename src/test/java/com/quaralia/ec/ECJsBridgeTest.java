@@ -83,7 +83,7 @@ public class ECJsBridgeTest {
         return answer(web).getJSONObject("responseData");
     }
 
-    private static void prompt(ECWebView web, String message) throws Exception {
+    static void prompt(ECWebView web, String message) throws Exception {
         Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
         Object noop = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
         JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ClassParameter.from(receiver, noop));
@@ -202,6 +202,10 @@ public class ECJsBridgeTest {
     }
 
     private JSONObject waitAnswer(String port) throws Exception {
+        return waitAnswer(web, port);
+    }
+
+    static JSONObject waitAnswer(ECWebView web, String port) throws Exception {
         ECTestServer.waitFor("port " + port, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"" + port + "\""));
         return answer(web).getJSONObject("responseData");
     }
