@@ -62,17 +62,17 @@ public class ECDebugPagesTest {
     public void weexDebugPageRendersAgainOnRefresh() throws Exception {
         ECWebActivity host = Robolectric.buildActivity(ECWebActivity.class).setup().get();
         Bundle args = new Bundle();
-        args.putString("pageUrl", "http://127.0.0.1:18765/dev/index.js?_wx_devtool=ws://127.0.0.1:18765/debugProxy&appid=wxdev");
+        args.putString("pageUrl", ECTestServer.base() + "/dev/index.js?_wx_devtool=ws://127.0.0.1:9/debugProxy&appid=wxdev");
         ECWeexDebugFragment page = ECWeexDebugFragment.Companion.newInstance(args);
         host.push(null, -1, page);
         ShadowLooper.idleMainLooper();
-        assertEquals("ws://127.0.0.1:18765/debugProxy", WXEnvironment.sRemoteDebugProxyUrl);
+        assertEquals("ws://127.0.0.1:9/debugProxy", WXEnvironment.sRemoteDebugProxyUrl);
         ECWeexCardView card = page.getBinding().wxCardView;
         ECTestServer.waitFor("the render", () -> ReflectionHelpers.getField(card, "sdkInstance") != null);
         WXSDKInstance first = ReflectionHelpers.getField(card, "sdkInstance");
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(WXSDKInstance.ACTION_DEBUG_INSTANCE_REFRESH));
         ShadowLooper.idleMainLooper();
         WXSDKInstance second = ReflectionHelpers.getField(card, "sdkInstance");
-        assertTrue(second != first && second.getBundleUrl().startsWith("http://127.0.0.1:18765/dev/index.js"));
+        assertTrue(second != first && second.getBundleUrl().startsWith(ECTestServer.base() + "/dev/index.js"));
     }
 }

@@ -66,7 +66,7 @@ public class ECJsBridgeTest {
     public void openPage() throws Exception {
         Application app = ECTestServer.start();
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new ECRouterHelper(caller).pageUrl("http://127.0.0.1:18765/page.html").route();
+        new ECRouterHelper(caller).pageUrl(ECTestServer.base() + "/page.html").route();
         Intent intent = shadowOf(app).getNextStartedActivity();
         host = Robolectric.buildActivity(ECWebActivity.class, intent).setup().get();
         page = (ECWebFragment) host.getSupportFragmentManager().findFragmentByTag("1");
@@ -107,7 +107,7 @@ public class ECJsBridgeTest {
         assertEquals("Suzhou", call(web, "storage", "getShareItem", "{\"key\":[\"city\"]}").getJSONObject("result").getString("city"));
         assertEquals(1, call(web, "ui", "toast", "{\"message\":\"saved\"}").getInt("code"));
         assertEquals("saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
-        JSONObject fetched = call(web, "stream", "fetch", "{\"url\":\"http://127.0.0.1:18765/pluginjson/appboot\",\"method\":\"GET\"}").getJSONObject("result");
+        JSONObject fetched = call(web, "stream", "fetch", "{\"url\":\"" + ECTestServer.base() + "/pluginjson/appboot\",\"method\":\"GET\"}").getJSONObject("result");
         assertEquals(200, fetched.getInt("statusCode"));
         assertEquals("android", new JSONObject(fetched.getString("data")).getString("type"));
         assertEquals(1, call(web, "audio", "stopPlay", "{}").getInt("code"));
@@ -117,7 +117,7 @@ public class ECJsBridgeTest {
     @Test
     public void openedPageHandsItsResultBack() throws Exception {
         String p = String.valueOf(++port);
-        prompt(web, "EpointJSBridgeURL://page:" + p + "/open?{\"pageUrl\":\"http://127.0.0.1:18765/two.html\"}");
+        prompt(web, "EpointJSBridgeURL://page:" + p + "/open?{\"pageUrl\":\"" + ECTestServer.base() + "/two.html\"}");
         assertEquals(2, host.getCurrentFragmentNum());
         ECWebView second = ((ECWebFragment) host.getSupportFragmentManager().findFragmentByTag("2")).getWvContainer();
         prompt(second, "EpointJSBridgeURL://page:8/close?{\"resultData\":{\"picked\":\"b\"}}");

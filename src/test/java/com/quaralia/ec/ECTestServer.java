@@ -3,7 +3,8 @@ package com.quaralia.ec;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.net.Uri;
+
+import com.quaralia.ec.core.launcher.ECLauncher;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -14,23 +15,32 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * The ec tests' set-up: the server stand-in on the port of R.string.platform_url (started once a
- * JVM), then what AppApplication does for the engine (ECHelper.init).
+ * The ec tests' set-up: the server stand-in on a free port of this machine (started once a JVM,
+ * so that test JVMs running side by side don't share one), the engine's business REST address
+ * pointed at it (ECLauncher.setBusinessRestUrl), then what AppApplication does for the engine
+ * (ECHelper.init).
  */
 final class ECTestServer {
     private static Process server;
+    private static String base;
 
     static Application start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (server == null) {
-            String port = String.valueOf(Uri.parse(app.getString(com.quaralia.app.R.string.platform_url)).getPort());
-            server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", port).redirectErrorStream(true).start();
+            server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0").redirectErrorStream(true).start();
             String line = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
-            assertTrue("server stand-in did not start: " + line, line != null && line.startsWith("server stand-in on"));
+            assertTrue("server stand-in did not start: " + line, line != null && line.startsWith("server stand-in on "));
+            base = line.substring("server stand-in on ".length()).replaceAll("/$", "");
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         }
+        ECLauncher.Companion.setBusinessRestUrl(base + "/rest/mobile/");
         ECHelper.INSTANCE.init(app, "framework");
         return app;
+    }
+
+    /** http://127.0.0.1:port of the server stand-in */
+    static String base() {
+        return base;
     }
 
     /** runs the main looper until the condition holds (the engine's work runs on IO threads) */
