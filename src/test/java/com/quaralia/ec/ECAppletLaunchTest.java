@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +23,10 @@ import com.quaralia.ec.core.utils.ECUnZipper;
 import com.quaralia.ec.floating.ECFloatingHelper;
 import com.quaralia.ec.floating.ECFloatingPanel;
 import com.quaralia.ec.process.ECAliveA;
+import com.quaralia.ec.process.ECAliveB;
+import com.quaralia.ec.process.ECAliveC;
+import com.quaralia.ec.process.ECAliveE;
+import com.quaralia.ec.process.ECProcessManager;
 import com.quaralia.ec.ui.widget.dialog.ECPermissionDialog;
 import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
 import com.quaralia.ec.view.ECWebFragment;
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,9 +49,13 @@ import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.Triple;
 import kotlinx.coroutines.GlobalScope;
 
 /**
@@ -180,6 +192,34 @@ public class ECAppletLaunchTest {
         assertTrue(launcher.isHashCheckSuccess(String.format("%32s", md5).replace(' ', '0')));
         assertFalse(launcher.isHashCheckSuccess("0123456789abcdef0123456789abcdef"));
         assertFalse(launcher.isHashCheckSuccess(null));
+    }
+
+    private static ActivityManager.AppTask task(String slot, String appId, long createTime) {
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.baseIntent = new Intent().setClassName("com.quaralia.app", "com.quaralia.ec.process.ECAlive" + slot)
+                .putExtra("appId", appId).putExtra("createTime", createTime);
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(info);
+        return task;
+    }
+
+    /** the alive slots: an applet that has a slot gets it back; a new one takes a free slot, else the oldest one's */
+    @Test
+    public void aliveSlotsAreReusedOldestFirst() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = new ArrayList<>(Arrays.asList(task("A", "a1", 50), task("B", "a2", 10), task("C", "a3", 30), task("D", "a4", 40)));
+        shadowOf(am).setAppTasks(tasks);
+        Triple<String, Class<?>, Boolean> back = ECProcessManager.INSTANCE.dispatchAlivePath("a3");
+        assertEquals(ECAliveC.class, back.getSecond());
+        assertTrue(back.getThird());
+        assertEquals(ECAliveE.class, ECProcessManager.INSTANCE.dispatchAlivePath("new1").getSecond());
+
+        tasks.add(task("E", "a5", 20));
+        shadowOf(am).setAppTasks(tasks);
+        Triple<String, Class<?>, Boolean> reused = ECProcessManager.INSTANCE.dispatchAlivePath("new2");
+        assertEquals(ECAliveB.class, reused.getSecond());
+        assertFalse(reused.getThird());
+        assertTrue(((ShadowAppTask) Shadow.extract(tasks.get(1))).isFinishedAndRemoved());
     }
 
     /** a sensitive API asks the user once per applet; the answer is kept (Room) and applied to later calls */
