@@ -532,12 +532,15 @@ def ec_card_detail(handler, params):
 
 
 def ec_about(handler, params):
-    detail = _ec_detail(handler, params.get('appkey') or params.get('appid'), 1)
-    if detail is None:
-        return fail(0, handler.store.msg('ec_no_applet'))
-    return _ec_ok({'appkey': params.get('appkey'), 'applicationname': detail['name'],
-                   'applicationdesc': detail.get('desc'), 'version': detail['version'],
-                   'imgurl': detail.get('icon'), 'filingnumber': detail.get('filingnumber')})
+    # the about page asks by the applet's guid, which the applet detail gave it
+    guid = params.get('applicationguid') or ''
+    for appkey, applet in handler.store.data['ec_applets'].items():
+        if applet.get('appguid') == guid:
+            return _ec_ok({'applicationguid': guid, 'appguid': guid, 'appkey': appkey,
+                           'applicationname': applet['name'], 'applicationdesc': applet.get('desc'),
+                           'version': applet['version'], 'imgurl': applet.get('icon'),
+                           'source': applet.get('isv'), 'filingnumber': applet.get('filingnumber')})
+    return fail(0, handler.store.msg('ec_no_applet'))
 
 
 def _ec_get(handler):

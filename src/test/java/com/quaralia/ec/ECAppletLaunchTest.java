@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,7 +30,11 @@ import com.quaralia.ec.process.ECAliveE;
 import com.quaralia.ec.process.ECProcessManager;
 import com.quaralia.ec.ui.widget.dialog.ECPermissionDialog;
 import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
+import com.quaralia.ec.ui.widget.dialog.factory.ECMoreToolDialog;
+import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
+import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
+import com.quaralia.ec.view.about.ECAboutAppletFragment;
 import com.quaralia.ec.view.floating.ECFloatingDialog;
 import com.quaralia.plugin.application.PlatformTestApplication;
 
@@ -95,6 +100,23 @@ public class ECAppletLaunchTest {
         assertEquals("blue", ECJsBridgeTest.call(web, "storage", "getItem", "{\"key\":[\"theme\"]}").getJSONObject("result").getString("theme"));
         assertEquals(1, ECJsBridgeTest.call(web, "storage", "setItem", "{\"draft\":\"note 1\"}").getInt("code"));
         assertEquals("note 1", ECJsBridgeTest.call(web, "storage", "getItem", "{\"key\":[\"draft\",\"pagesize\"]}").getJSONObject("result").getString("draft"));
+    }
+
+    /** the applet's "more" sheet leads to its about page, which the server's application detail fills */
+    @Test
+    public void moreSheetLeadsToTheAboutPage() throws Exception {
+        ECWebFragment page = open("demo");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        ECPrimeAuxiliaryView more = page.requireView().findViewById(R.id.toolbar_right_a);
+        more.getIvMain().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof ECMoreToolDialog);
+        sheet.findViewById(R.id.tv_title).performClick();
+        ECWebActivity host = (ECWebActivity) page.requireActivity();
+        ECAboutAppletFragment about = (ECAboutAppletFragment) host.getSupportFragmentManager().findFragmentByTag("2");
+        ECTestServer.waitFor("the about detail", () -> about.getBinding().tvTitle.getText().length() > 0);
+        assertEquals("Demo applet", about.getBinding().tvTitle.getText().toString());
+        assertEquals("A small applet of the server stand-in", about.getBinding().content.getText().toString());
     }
 
     /** an applet's debug address (h5://<appId>.debug) launches its development edition */
