@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JsPromptResult;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -189,6 +190,18 @@ public class ECJsBridgeTest {
         prompt(web, "EpointJSBridgeURL://ui:53/pickDate?{\"datetime\":\"2026-03-05\"}");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("2026-03-05", waitAnswer("53").getJSONObject("result").getString("date"));
+    }
+
+    /** ui.toastAndEvent shows a snackbar whose button answers the page */
+    @Test
+    public void snackbarButtonAnswersThePage() throws Exception {
+        prompt(web, "EpointJSBridgeURL://ui:54/toastAndEvent?{\"message\":\"Saved\",\"buttonName\":\"Undo\",\"duration\":3000}");
+        View bar = page.requireView().getRootView().findViewById(R.id.ec_snackbar);
+        TextView button = bar.findViewById(R.id.tv_btn);
+        assertEquals("Saved", ((TextView) bar.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Undo", button.getText().toString());
+        button.performClick();
+        assertEquals(1, waitAnswer("54").getInt("code"));
     }
 
     /** the toolbar's "more" button of a web page opens ECDialogFactory's sheet */
