@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.view.View;
 import android.widget.TextView;
 
@@ -190,6 +191,18 @@ public class ECJsBridgeTest {
         prompt(web, "EpointJSBridgeURL://ui:53/pickDate?{\"datetime\":\"2026-03-05\"}");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("2026-03-05", waitAnswer("53").getJSONObject("result").getString("date"));
+    }
+
+    /** the page's alert() is shown as a native dialog */
+    @Test
+    public void pageAlertShowsANativeDialog() throws Exception {
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object noop = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
+        JsResult result = ReflectionHelpers.callConstructor(JsResult.class, ClassParameter.from(receiver, noop));
+        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "Form sent", result);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Form sent", shadowOf(alert).getMessage().toString());
     }
 
     /** ui.toastAndEvent shows a snackbar whose button answers the page */
