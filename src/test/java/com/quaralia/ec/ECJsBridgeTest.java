@@ -14,7 +14,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +26,7 @@ import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.ui.widget.dialog.factory.ECDialog;
 import com.quaralia.ec.ui.widget.dialog.factory.ECMoreToolDialog;
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
+import com.quaralia.ec.view.ECSysWebFragment;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.plugin.application.PlatformTestApplication;
@@ -64,24 +68,24 @@ public class ECJsBridgeTest {
     public void openPage() throws Exception {
         Application app = ECTestServer.start();
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new ECRouterHelper(caller).pageUrl("http://127.0.0.1:18765/page.html").route();
+        new ECRouterHelper(caller).pageUrl(ECTestServer.base() + "/page.html").route();
         Intent intent = shadowOf(app).getNextStartedActivity();
         host = Robolectric.buildActivity(ECWebActivity.class, intent).setup().get();
         page = (ECWebFragment) host.getSupportFragmentManager().findFragmentByTag("1");
         web = page.getWvContainer();
     }
 
-    private int port = 100;
+    private static int port = 100;
 
     /** what the page's script does: prompt() with the bridge URL; returns the answer on its port */
-    private JSONObject call(ECWebView web, String api, String method, String params) throws Exception {
+    static JSONObject call(ECWebView web, String api, String method, String params) throws Exception {
         String p = String.valueOf(++port);
         prompt(web, "EpointJSBridgeURL://" + api + ":" + p + "/" + method + "?" + params);
         ECTestServer.waitFor(api + "." + method, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"" + p + "\""));
         return answer(web).getJSONObject("responseData");
     }
 
-    private static void prompt(ECWebView web, String message) throws Exception {
+    static void prompt(ECWebView web, String message) throws Exception {
         Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
         Object noop = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
         JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ClassParameter.from(receiver, noop));
@@ -105,7 +109,7 @@ public class ECJsBridgeTest {
         assertEquals("Suzhou", call(web, "storage", "getShareItem", "{\"key\":[\"city\"]}").getJSONObject("result").getString("city"));
         assertEquals(1, call(web, "ui", "toast", "{\"message\":\"saved\"}").getInt("code"));
         assertEquals("saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
-        JSONObject fetched = call(web, "stream", "fetch", "{\"url\":\"http://127.0.0.1:18765/pluginjson/appboot\",\"method\":\"GET\"}").getJSONObject("result");
+        JSONObject fetched = call(web, "stream", "fetch", "{\"url\":\"" + ECTestServer.base() + "/pluginjson/appboot\",\"method\":\"GET\"}").getJSONObject("result");
         assertEquals(200, fetched.getInt("statusCode"));
         assertEquals("android", new JSONObject(fetched.getString("data")).getString("type"));
         assertEquals(1, call(web, "audio", "stopPlay", "{}").getInt("code"));
@@ -115,7 +119,7 @@ public class ECJsBridgeTest {
     @Test
     public void openedPageHandsItsResultBack() throws Exception {
         String p = String.valueOf(++port);
-        prompt(web, "EpointJSBridgeURL://page:" + p + "/open?{\"pageUrl\":\"http://127.0.0.1:18765/two.html\"}");
+        prompt(web, "EpointJSBridgeURL://page:" + p + "/open?{\"pageUrl\":\"" + ECTestServer.base() + "/two.html\"}");
         assertEquals(2, host.getCurrentFragmentNum());
         ECWebView second = ((ECWebFragment) host.getSupportFragmentManager().findFragmentByTag("2")).getWvContainer();
         prompt(second, "EpointJSBridgeURL://page:8/close?{\"resultData\":{\"picked\":\"b\"}}");
@@ -189,6 +193,30 @@ public class ECJsBridgeTest {
         assertEquals("2026-03-05", waitAnswer("53").getJSONObject("result").getString("date"));
     }
 
+    /** the page's alert() is shown as a native dialog */
+    @Test
+    public void pageAlertShowsANativeDialog() throws Exception {
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object noop = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
+        JsResult result = ReflectionHelpers.callConstructor(JsResult.class, ClassParameter.from(receiver, noop));
+        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "Form sent", result);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Form sent", shadowOf(alert).getMessage().toString());
+    }
+
+    /** ui.toastAndEvent shows a snackbar whose button answers the page */
+    @Test
+    public void snackbarButtonAnswersThePage() throws Exception {
+        prompt(web, "EpointJSBridgeURL://ui:54/toastAndEvent?{\"message\":\"Saved\",\"buttonName\":\"Undo\",\"duration\":3000}");
+        View bar = page.requireView().getRootView().findViewById(R.id.ec_snackbar);
+        TextView button = bar.findViewById(R.id.tv_btn);
+        assertEquals("Saved", ((TextView) bar.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Undo", button.getText().toString());
+        button.performClick();
+        assertEquals(1, waitAnswer("54").getInt("code"));
+    }
+
     /** the toolbar's "more" button of a web page opens ECDialogFactory's sheet */
     @Test
     public void moreButtonOpensTheToolSheet() {
@@ -200,6 +228,10 @@ public class ECJsBridgeTest {
     }
 
     private JSONObject waitAnswer(String port) throws Exception {
+        return waitAnswer(web, port);
+    }
+
+    static JSONObject waitAnswer(ECWebView web, String port) throws Exception {
         ECTestServer.waitFor("port " + port, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"responseId\":\"" + port + "\""));
         return answer(web).getJSONObject("responseData");
     }
@@ -210,5 +242,20 @@ public class ECJsBridgeTest {
         String img = call(web, "util", "createQRCode", "{\"qrCodeStr\":\"h5://demo\",\"size\":240}").getJSONObject("result").getString("img");
         JSONObject read = call(web, "util", "recognizeQRCode", new JSONObject().put("imgBase64", img).toString());
         assertEquals(read.toString(), "h5://demo", read.getJSONObject("result").getString("corePath"));
+    }
+
+    /** the system-web variant shows the text it is given in an editable page; its back button closes the host */
+    @Test
+    public void systemWebPageShowsItsText() {
+        Bundle args = new Bundle();
+        args.putString("pageUrl", "Meeting notes <b>draft</b>");
+        ECSysWebFragment sys = ECSysWebFragment.Companion.newInstance(args);
+        host.push(null, -1, sys);
+        ShadowLooper.idleMainLooper();
+        String html = shadowOf(sys.getBinding().wvSys).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<div contenteditable=\"true\">Meeting notes <b>draft</b></div>"));
+        ECPrimeAuxiliaryView back = sys.requireView().findViewById(R.id.toolbar_left_a);
+        back.getIvMain().performClick();
+        assertTrue(host.isFinishing());
     }
 }
