@@ -1,0 +1,116 @@
+package com.quaralia.app.v820;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quaralia.core.net.SimpleCallBack;
+import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.platform.service.EpointServiceLoader;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.plugin.router.PluginRouter;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The server stand-in (stubs/server/server.py) on a free port for part v820's tests, and the
+ * sign-in that the jobs start behind.
+ */
+final class ServerStandIn {
+    private final Process process;
+    private final BufferedReader out;
+    final String base;
+
+    ServerStandIn() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "" + port).redirectErrorStream(true).start();
+        out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        String line = out.readLine();
+        assertTrue(line, line != null && line.startsWith("server stand-in on"));
+        base = "http://127.0.0.1:" + port + "/rest/";
+    }
+
+    void stop() {
+        process.destroy();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    /** The next code that the server "sent" (its stdout line "sms <mobile> <code>"). */
+    String smsLine() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        StringBuilder line = new StringBuilder();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (out.ready()) {
+                int c = out.read();
+                if (c != '\n') {
+                    line.append((char) c);
+                } else if (line.toString().startsWith("sms ")) {
+                    return line.toString();
+                } else {
+                    line.setLength(0);
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no code sent; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs zhangsan in through the sso and contact plugins, as the login does. */
+    void signIn() throws InterruptedException {
+        ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
+        info.setPlatformRestUrl(base + "mobile/");
+        info.setBusinessRestUrl(base + "business/");
+        LocalKVUtil.INSTANCE.setConfigValue("business-rest-url", base + "business/");
+        for (String method : new String[]{"getToken", "getUserInfo"}) {
+            Map<String, String> params = new HashMap<>();
+            params.put("method", method);
+            params.put("loginid", "zhangsan");
+            params.put("password", "Pass1234");
+            params.put("encrypttype", "0");
+            JsonObject[] answer = new JsonObject[1];
+            boolean[] done = new boolean[1];
+            PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(),
+                    method.equals("getToken") ? "sso.provider.serverOperation" : "contact.provider.serverOperation", params,
+                    new SimpleCallBack<JsonObject>() {
+                        @Override
+                        public void onResponse(JsonObject obj) {
+                            answer[0] = obj;
+                            done[0] = true;
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg, JsonObject data) {
+                            done[0] = true;
+                        }
+                    });
+            waitFor(() -> done[0]);
+            assertTrue(method, answer[0] != null);
+            if (method.equals("getUserInfo")) {
+                info.setUserInfo(answer[0].toString());
+            }
+        }
+    }
+}
