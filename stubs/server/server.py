@@ -371,10 +371,12 @@ ROUTES += [
 # ---- end of part ssomsg ----
 
 
-# ---- part workarea: CST home (areas, weather, reminders) and login (SMS code, mobile check) ----
+# ---- part workarea: CST home (areas, weather, reminders), login (SMS code, mobile check), SQ login and home ----
 # Areas are data.json's "cst_areas" (province > city > county), weather its "cst_weather" by area
 # code, the default area "cst_default_area", reminders "cst_reminders" (userguid, "read").
 # An SMS login code is kept in memory per mobile, and another is refused within 60 s.
+# SQ login takes a password or that SMS code; SQ home's notices are "sq_infos" by column, its
+# services "sq_services" by area, the agreement pages "sq_protocols".
 # These calls post a JSON body {"params": {...}} (or the form field "params").
 
 _workarea_read_form = Handler.read_form
@@ -466,7 +468,54 @@ def send_sms_code(handler, params):
     return ok({'mobile': mobile, 'smstype': params.get('smstype') or ''})
 
 
+def sq_login(handler, params):
+    # loadtype "0": account (login id or mobile) and password; otherwise mobile and the SMS code
+    # that sendmemmessagecode gave out, good once
+    name = params.get('username') or ''
+    given = params.get('password') or ''
+    if (params.get('loadtype') or '0') == '0':
+        account = handler.store.account(name) or _workarea_account_by_mobile(handler.store, name, params.get('usertype') or 'P')
+        if account is None:
+            return fail(0, handler.store.msg('no_account'))
+        if not handler.store.password_ok(account, given):
+            return fail(0, handler.store.msg('wrong_password'))
+        return ok(handler.store.issue(account['loginid']))
+    account = _workarea_account_by_mobile(handler.store, name, params.get('usertype') or 'P')
+    with handler.store.lock:
+        sent = _workarea_sms.get(name)
+        right = account is not None and sent is not None and sent[0] == given and time.time() - sent[1] < 600
+        if right:
+            del _workarea_sms[name]
+    if not right:
+        return fail(0, handler.store.msg('sq_bad_code'))
+    return ok(handler.store.issue(account['loginid']))
+
+
+def sq_login_by_person(handler, params):
+    return sq_login(handler, dict(params, loadtype='0', usertype='P'))
+
+
+def sq_protocol_url(handler, params):
+    return ok(handler.store.data['sq_protocols'])
+
+
+def sq_info_list(handler, params):
+    column = params.get('columnnumber') or ''
+    infos = [i for i in handler.store.data['sq_infos'] if i['columnnumber'] == column and i['status'] == (params.get('status') or '10')]
+    return ok({'infoList': infos})
+
+
+def sq_first_services(handler, params):
+    area = params.get('areacode') or ''
+    return ok({'list': expand([s for s in handler.store.data['sq_services'] if s['areacode'] == area], handler.base())})
+
+
 ROUTES += [
+    ('mobileappclient/mobilelogin', sq_login),
+    ('smartcitysso/loginByPersonData', sq_login_by_person),
+    ('oauth2mem/getprotocolurl', sq_protocol_url),
+    ('sqxxfbinforest/getInfoReleaseList', sq_info_list),
+    ('appHomepage/getFirstServiceManage', sq_first_services),
     ('getarealist/v1', area_list),
     ('getweather/v1', weather),
     ('getareaandweather/v1', area_and_weather),
@@ -720,6 +769,94 @@ ROUTES += [
 # ---- end of part v820 ----
 
 
+# ---- part ec: applet packages (detail, card detail, about, zip download) ----
+# Applets are data.json's "ec_applets" (by appkey): the released edition and, under "debug", a
+# development edition (editiontype 0). Each edition's "files" are zipped on request with a fixed
+# time stamp, so the MD5 that the detail gives is the MD5 of the zip that the download sends.
+# The ec engine reads status code 1 as success.
+import io
+import zipfile
+
+_ec_do_get = Handler.do_GET
+
+
+def _ec_ok(custom):
+    return {'status': {'code': 1, 'text': ''}, 'custom': custom}
+
+
+def _ec_edition(store, appkey, editiontype):
+    applet = store.data['ec_applets'].get(appkey or '')
+    if applet is None:
+        return None
+    return applet.get('debug') if str(editiontype) == '0' else applet
+
+
+def _ec_zip(edition):
+    buf = io.BytesIO()
+    with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
+        for name in sorted(edition['files']):
+            z.writestr(zipfile.ZipInfo(name, (2020, 1, 1, 0, 0, 0)), edition['files'][name])
+    return buf.getvalue()
+
+
+def _ec_detail(handler, appkey, editiontype):
+    edition = _ec_edition(handler.store, appkey, editiontype)
+    if edition is None:
+        return None
+    detail = {k: v for k, v in edition.items() if k not in ('files', 'debug')}
+    detail['md5'] = hashlib.md5(_ec_zip(edition)).hexdigest()
+    detail['downloadurl'] = '%s/ec/applet/%s/%s/%s.zip' % (handler.base(), appkey, editiontype, edition['version'])
+    return detail
+
+
+def ec_mp_detail(handler, params):
+    detail = _ec_detail(handler, params.get('appkey'), params.get('editiontype', 1))
+    if detail is None:
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok(dict(detail, appkeyalias=params.get('appkey')))
+
+
+def ec_card_detail(handler, params):
+    detail = _ec_detail(handler, params.get('appkey'), params.get('editiontype', 1))
+    if detail is None or not detail.get('cardname'):
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok(dict(detail, appkey=params.get('appkey')))
+
+
+def ec_about(handler, params):
+    detail = _ec_detail(handler, params.get('appkey') or params.get('appid'), 1)
+    if detail is None:
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok({'appkey': params.get('appkey'), 'applicationname': detail['name'],
+                   'applicationdesc': detail.get('desc'), 'version': detail['version'],
+                   'imgurl': detail.get('icon'), 'filingnumber': detail.get('filingnumber')})
+
+
+def _ec_get(handler):
+    parts = urlparse(handler.path).path.strip('/').split('/')
+    if len(parts) == 5 and parts[:2] == ['ec', 'applet']:
+        edition = _ec_edition(handler.store, parts[2], parts[3])
+        if edition is not None and parts[4] == edition['version'] + '.zip':
+            body = _ec_zip(edition)
+            handler.send_response(200)
+            handler.send_header('Content-Type', 'application/zip')
+            handler.send_header('Content-Length', str(len(body)))
+            handler.end_headers()
+            handler.wfile.write(body)
+            return
+        return handler.send_json(fail(404, handler.store.msg('ec_no_applet')), 404)
+    _ec_do_get(handler)
+
+
+Handler.do_GET = _ec_get
+ROUTES += [
+    ('mp/getmpdetail', ec_mp_detail),
+    ('mp/getcardmpdetail', ec_card_detail),
+    ('appcenter/getapplicationdetail', ec_about),
+]
+# ---- end of part ec ----
+
+
 # ---- part plugbjca: the CTID certificate service of the bjca identity check ----
 # data.json's "ctid_app_certs" holds the app certificate (base64) that the service hands out for
 # each client version; the client checks it against the CTID root in its assets. The client posts
@@ -737,6 +874,116 @@ ROUTES += [
     ('idsctid/v3/sdk/cert/getAppCert', ctid_app_cert),
 ]
 # ---- end of part plugbjca ----
+# ---- part wpl: third-party authorisation, pushed notices, maintenance notices ----
+# Third-party apps are data.json's "wpl_auth_apps" (by appkey), notices its "wpl_notices" (each
+# for a list of userguids), maintenance notices its "wpl_maintenance". Auth codes, ignored and
+# postponed notices and read maintenance notices are kept in memory.
+_wpl_codes = {}         # authcode -> (appkey, loginid)
+_wpl_ignored = set()    # (userguid, messageguid)
+_wpl_later = {}         # (userguid, messageguid) -> time it shows again
+_wpl_read = set()       # (userguid, maintenance id)
+
+
+def _wpl_needs_user(fn):
+    def wrapped(handler, params):
+        user, _ = handler.token_user()
+        if user is None:
+            return fail(401, handler.store.msg('bad_token'))
+        return fn(handler, params, user)
+    return wrapped
+
+
+def app_info_by_appkey(handler, params):
+    app = handler.store.data['wpl_auth_apps'].get(params.get('appkey') or '')
+    if app is None:
+        return fail(0, handler.store.msg('unknown_app'))
+    return ok(expand({'appName': app['appname'], 'logoUrl': app['logo']}, handler.base()))
+
+
+@_wpl_needs_user
+def user_auth_code(handler, params, user):
+    appkey = params.get('client_id') or ''
+    if appkey not in handler.store.data['wpl_auth_apps']:
+        return fail(0, handler.store.msg('unknown_app'))
+    code = secrets.token_hex(8)
+    with handler.store.lock:
+        _wpl_codes[code] = (appkey, user['loginid'])
+    return ok({'authcode': code})
+
+
+def user_auth_token(handler, params):
+    app = handler.store.data['wpl_auth_apps'].get(params.get('client_id') or '')
+    if app is None or app['secret'] != params.get('client_secret'):
+        return fail(0, handler.store.msg('unknown_app'))
+    with handler.store.lock:
+        entry = _wpl_codes.pop(params.get('code') or '', None)
+    if entry is None or entry[0] != params.get('client_id'):
+        return fail(0, handler.store.msg('bad_auth_code'))
+    return ok(dict(handler.store.issue(entry[1]), loginid=entry[1]))
+
+
+def _wpl_notices(store, user):
+    now = time.time()
+    return [n for n in store.data['wpl_notices'] if user['userguid'] in n['to']
+            and (user['userguid'], n['messageguid']) not in _wpl_ignored
+            and _wpl_later.get((user['userguid'], n['messageguid']), 0) <= now]
+
+
+@_wpl_needs_user
+def all_notices(handler, params, user):
+    items = [{k: v for k, v in n.items() if k != 'to'} for n in _wpl_notices(handler.store, user)]
+    return ok({'infolist': _ssomsg_page(items, params)})
+
+
+@_wpl_needs_user
+def ignore_notice(handler, params, user):
+    guids = params.get('messageguids') or []
+    if 'all' in guids:
+        guids = [n['messageguid'] for n in _wpl_notices(handler.store, user)]
+    with handler.store.lock:
+        _wpl_ignored.update((user['userguid'], g) for g in guids)
+    return ok({})
+
+
+@_wpl_needs_user
+def notice_later(handler, params, user):
+    guid = params.get('messageguid') or ''
+    if not any(n['messageguid'] == guid for n in _wpl_notices(handler.store, user)):
+        return fail(0, handler.store.msg('no_message'))
+    with handler.store.lock:
+        _wpl_later[(user['userguid'], guid)] = time.time() + 60 * int(params.get('delaymin') or 0)
+    return ok({})
+
+
+@_wpl_needs_user
+def maintenance_notices(handler, params, user):
+    unread = str(params.get('unread') or '0') == '1'
+    items = [m for m in handler.store.data['wpl_maintenance']
+             if not (unread and (user['userguid'], m['id']) in _wpl_read)]
+    index = max(int(params.get('currentpageindex') or 0), 0)
+    size = int(params.get('currentpagesize') or 10)
+    return ok({'noticelist': items[index * size:(index + 1) * size], 'total': len(items)})
+
+
+@_wpl_needs_user
+def maintenance_read(handler, params, user):
+    known = {m['id'] for m in handler.store.data['wpl_maintenance']}
+    with handler.store.lock:
+        _wpl_read.update((user['userguid'], g) for g in params.get('guids') or [] if g in known)
+    return ok({})
+
+
+ROUTES += [
+    ('system/getappinfobyappkey', app_info_by_appkey),
+    ('common/getUserAuthCode', user_auth_code),
+    ('common/getUserAuthToken', user_auth_token),
+    ('listallnotice_v7', all_notices),
+    ('ignorenotice', ignore_notice),
+    ('noticelater_v7', notice_later),
+    ('helpcenter/help_noticelist', maintenance_notices),
+    ('helpcenter/help_visitread', maintenance_read),
+]
+# ---- end of part wpl ----
 
 
 def main():
@@ -745,7 +992,12 @@ def main():
     ap.add_argument('--data', default=DATA)
     args = ap.parse_args()
     Handler.store = Store(args.data)
-    server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+    for _ in range(1200):  # a stand-in of a parallel test JVM may hold the port: wait until it ends
+        try:
+            server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+            break
+        except OSError:
+            time.sleep(0.5)
     print('server stand-in on http://127.0.0.1:%d/' % server.server_port, flush=True)
     try:
         server.serve_forever()
