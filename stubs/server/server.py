@@ -477,6 +477,155 @@ ROUTES += [
 # ---- end of part workarea ----
 
 
+# ---- part app: feedback, SMS and device codes, the user's home cards ----
+# SMS codes are kept in memory per mobile (printed as "sms <mobile> <code>", the message that a
+# phone would get); a checked code gives a one-time ticket for the password reset. A device code is
+# kept per signed-in user; the new device's login with it (and the password) makes that device
+# trusted. The cards of a portal are data.json's "app_cards"; each user's order is kept per portal.
+_app_lock = threading.Lock()
+_app_sms = {}       # mobile -> code
+_app_tickets = {}   # ticket -> mobile
+_app_devices = {}   # loginid -> device code
+_app_trusted = {}   # loginid -> devices made trusted by a device code
+_app_feedback = []  # (userguid, content)
+_app_orders = {}    # (loginid, portalguid) -> [cardguid]
+
+
+def _app_msg(handler, key):
+    return handler.store.data['app_messages'][key]
+
+
+def _app_by_mobile(store, mobile):
+    for a in store.data['accounts']:
+        if mobile and a.get('mobile') == mobile:
+            return a
+    return None
+
+
+def app_feedback(handler, params):
+    user, _ = handler.token_user()
+    if user is None:
+        return fail(401, handler.store.msg('bad_token'))
+    content = (params.get('content') or '').strip()
+    if not content:
+        return fail(0, _app_msg(handler, 'empty_feedback'))
+    with _app_lock:
+        _app_feedback.append((user['userguid'], content))
+        count = sum(1 for u, _ in _app_feedback if u == user['userguid'])
+    return ok({'count': count})
+
+
+def app_send_sms(handler, params):
+    mobile = params.get('mobile') or ''
+    if _app_by_mobile(handler.store, mobile) is None:
+        return fail(0, _app_msg(handler, 'unbound_mobile'))
+    code = '%06d' % secrets.randbelow(1000000)
+    with _app_lock:
+        _app_sms[mobile] = code
+    print('sms %s %s' % (mobile, code), flush=True)
+    return ok({'mobile': mobile})
+
+
+def app_verify_sms(handler, params):
+    mobile = params.get('mobile') or ''
+    with _app_lock:
+        right = mobile in _app_sms and _app_sms[mobile] == (params.get('smscode') or '')
+        if right:
+            del _app_sms[mobile]
+            ticket = secrets.token_hex(8)
+            _app_tickets[ticket] = mobile
+    if not right:
+        return fail(0, _app_msg(handler, 'wrong_code'))
+    return ok({'verifyurl': ticket, 'loginid': _app_by_mobile(handler.store, mobile)['loginid']})
+
+
+def app_reset_password(handler, params):
+    with _app_lock:
+        mobile = _app_tickets.pop(params.get('verifyurl') or '', None)
+    account = _app_by_mobile(handler.store, mobile)
+    if account is None or account['loginid'] != params.get('loginid'):
+        return fail(0, _app_msg(handler, 'wrong_code'))
+    if len(params.get('newpwd') or '') < 6:
+        return fail(0, _app_msg(handler, 'short_password'))
+    account['password'] = params['newpwd']
+    return ok({})
+
+
+def app_device_code(handler, params):
+    user, _ = handler.token_user()
+    if user is None:
+        return fail(401, handler.store.msg('bad_token'))
+    code = '%06d' % secrets.randbelow(1000000)
+    with _app_lock:
+        _app_devices[user['loginid']] = code
+    return ok({'code': code})
+
+
+def app_add_by_device_code(handler, params):
+    account = handler.store.account(params.get('loginid') or '')
+    if account is None:
+        return fail(0, handler.store.msg('no_account'))
+    if not handler.store.password_ok(account, params.get('password') or ''):
+        return fail(0, handler.store.msg('wrong_password'))
+    with _app_lock:
+        right = _app_devices.get(account['loginid']) == (params.get('devicecode') or '')
+        if right:
+            del _app_devices[account['loginid']]
+            _app_trusted[account['loginid']] = _app_trusted.get(account['loginid'], 0) + 1
+    if not right:
+        return fail(0, _app_msg(handler, 'wrong_device_code'))
+    return ok({'devices': _app_trusted[account['loginid']]})
+
+
+def _app_cards(handler, portal):
+    cards = handler.store.data['app_cards'].get(portal)
+    return None if cards is None else {c['id']: c for c in cards}
+
+
+def app_operable_cards(handler, params):
+    user, _ = handler.token_user()
+    if user is None:
+        return fail(401, handler.store.msg('bad_token'))
+    portal = params.get('portalguid') or ''
+    cards = _app_cards(handler, portal)
+    if cards is None:
+        return fail(0, _app_msg(handler, 'no_portal'))
+    with _app_lock:
+        order = _app_orders.get((user['loginid'], portal))
+    if order is None:
+        order = [c['id'] for c in handler.store.data['app_cards'][portal] if c.get('default')]
+    return ok({'add': [cards[i] for i in order], 'notadd': [c for i, c in cards.items() if i not in order]})
+
+
+def app_order_cards(handler, params):
+    user, _ = handler.token_user()
+    if user is None:
+        return fail(401, handler.store.msg('bad_token'))
+    portal = params.get('portalguid') or ''
+    cards = _app_cards(handler, portal)
+    if cards is None:
+        return fail(0, _app_msg(handler, 'no_portal'))
+    order = [i for i in (params.get('cardguidlist') or '').split(';') if i]
+    if any(i not in cards for i in order):
+        return fail(0, _app_msg(handler, 'no_card'))
+    with _app_lock:
+        _app_orders[(user['loginid'], portal)] = order
+    return ok({})
+
+
+ROUTES += [
+    ('feedback', app_feedback),
+    ('mobilelogin/getsmscode', app_send_sms),
+    ('mobilelogin/verifysmscode', app_verify_sms),
+    ('mobilelogin/resetpwd', app_reset_password),
+    ('mobilelogin/getdevicecode', app_device_code),
+    ('mobilelogin/addreliablebydevicecode', app_add_by_device_code),
+    ('usercard/getcanoperatecard', app_operable_cards),
+    ('usercard/ordermycard', app_order_cards),
+]
+# ---- end of part app ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)

@@ -59,7 +59,7 @@ public class GlideUtil
         {
             // Glide requires clearDiskCache to run off the main thread. The result is ignored.
             Glide.get(context).clearDiskCache();
-            return "";
+            return true;
         }, new AsyncCallback<Boolean>()
         {
             @Override
