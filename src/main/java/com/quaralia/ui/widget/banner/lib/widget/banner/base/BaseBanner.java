@@ -171,12 +171,27 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         super.onDetachedFromWindow();
     }
 
+    private int indicatorSelectColor = Color.WHITE;
+    private int indicatorUnselectColor = Color.GRAY;
+
+    @SuppressWarnings("unchecked")
+    public T setIndicatorSelectColor(int color) {
+        indicatorSelectColor = color;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T setIndicatorUnselectColor(int color) {
+        indicatorUnselectColor = color;
+        return (T) this;
+    }
+
     private void onPageShown(int position) {
         onTitleSelect(tvTitle, position);
         for (int i = 0; i < llIndicators.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? Color.WHITE : Color.GRAY);
+            dot.setColor(i == position ? indicatorSelectColor : indicatorUnselectColor);
             View dotView = llIndicators.getChildAt(i);
             dotView.setBackground(dot);
             if (i == position && selectAnimClass != null) {
