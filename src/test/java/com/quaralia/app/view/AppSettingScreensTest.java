@@ -17,6 +17,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ICardBean;
+import com.quaralia.app.restapi.SystemApiCall;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.platform.service.EpointServiceLoader;
@@ -49,13 +51,15 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The settings screens of the user centre against the server stand-in, signed in as zhangsan
- * through the sso and contact plugins: feedback, the home cards' order, clearing the cache.
+ * The settings and security screens of the user centre against the server stand-in, signed in as
+ * zhangsan through the sso and contact plugins: feedback, the home cards' order, clearing the
+ * cache, the device code for a new device, the password reset by an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SsoMessageContactPluginsTest.TestApplication.class)
 public class AppSettingScreensTest {
     private static Process server;
+    private static BufferedReader serverOut;
     private static String base;
 
     @BeforeClass
@@ -65,7 +69,8 @@ public class AppSettingScreensTest {
             port = socket.getLocalPort();
         }
         server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "" + port).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        serverOut = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String line = serverOut.readLine();
         assertTrue(line, line != null && line.startsWith("server stand-in on"));
         base = "http://127.0.0.1:" + port + "/rest/";
     }
@@ -184,5 +189,31 @@ public class AppSettingScreensTest {
         assertFalse(cached.exists());
         assertEquals(activity.getString(R.string.set_clear_cache_success), ShadowToast.getTextOfLatestToast());
         assertFalse(before.equals(activity.binding.tvCache.getText().toString()));
+    }
+
+    /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */
+    private static String smsSentTo(String mobile) throws Exception {
+        for (String line; (line = serverOut.readLine()) != null; ) {
+            if (line.startsWith("sms " + mobile + " ")) {
+                return line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no SMS to " + mobile);
+    }
+
+    @Test
+    public void smsCodeToTheBoundMobileResetsThePassword() throws Exception {
+        assertEquals(0, SystemApiCall.sendSmsCode("13900000000", "2").blockingFirst().getStatus().getCode());
+        assertEquals(200, SystemApiCall.sendSmsCode("13800000002", "2").blockingFirst().getStatus().getCode());
+        String code = smsSentTo("13800000002");
+        String wrong = "000000".equals(code) ? "111111" : "000000";
+        assertEquals(0, SystemApiCall.verifySms("13800000002", wrong).blockingFirst().getStatus().getCode());
+
+        BaseData<JsonObject> verified = SystemApiCall.verifySms("13800000002", code).blockingFirst();
+        assertEquals(200, verified.getStatus().getCode());
+        String ticket = verified.getCustom().get("verifyurl").getAsString();
+        assertEquals(200, SystemApiCall.changePasswordBySms("lisi", ticket, "NewLisi99").blockingFirst().getStatus().getCode());
+        assertEquals("a ticket is used once", 0,
+                SystemApiCall.changePasswordBySms("lisi", ticket, "Other999").blockingFirst().getStatus().getCode());
     }
 }
