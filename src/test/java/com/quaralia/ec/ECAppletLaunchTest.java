@@ -1,0 +1,279 @@
+package com.quaralia.ec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quaralia.ec.constants.ECAppletConstants;
+import com.quaralia.ec.core.bridge.ECWebView;
+import com.quaralia.ec.core.db.ECKVRepository;
+import com.quaralia.ec.core.launcher.ECLauncher;
+import com.quaralia.ec.core.utils.ECUnZipper;
+import com.quaralia.ec.floating.ECFloatingHelper;
+import com.quaralia.ec.floating.ECFloatingPanel;
+import com.quaralia.ec.process.ECAliveA;
+import com.quaralia.ec.process.ECAliveB;
+import com.quaralia.ec.process.ECAliveC;
+import com.quaralia.ec.process.ECAliveE;
+import com.quaralia.ec.process.ECProcessManager;
+import com.quaralia.ec.ui.widget.dialog.ECPermissionDialog;
+import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
+import com.quaralia.ec.ui.widget.dialog.factory.ECMoreToolDialog;
+import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
+import com.quaralia.ec.view.ECWebActivity;
+import com.quaralia.ec.view.ECWebFragment;
+import com.quaralia.ec.view.about.ECAboutAppletFragment;
+import com.quaralia.ec.view.floating.ECFloatingDialog;
+import com.quaralia.plugin.application.PlatformTestApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import kotlin.Triple;
+import kotlinx.coroutines.GlobalScope;
+
+/**
+ * Opening an applet: ECRouterHelper starts its host (an alive slot), whose page fragment launches
+ * the applet through ECLauncher (detail from the server stand-in, package download, MD5 check,
+ * unzip, cache) and loads its start page; then the rules the launch rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PlatformTestApplication.class)
+public class ECAppletLaunchTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ECTestServer.start();
+    }
+
+    private ECWebFragment open(String appId) {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ECRouterHelper(caller).appId(appId).route();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ECAliveA.class.getName(), intent.getComponent().getClassName());
+        return (ECWebFragment) Robolectric.buildActivity(ECAliveA.class, intent).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    /** the first launch: detail, package download, MD5 check, unzip, cache; the page then reads the platform parameters the detail gave and keeps its own items */
+    @Test
+    public void appletIsDownloadedAndItsStartPageLoaded() throws Exception {
+        ECWebFragment page = open("demo");
+        ECWebView web = page.getWvContainer();
+        ECTestServer.waitFor("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://" + ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER() + "demo/1.0.1/index.html"));
+        assertTrue(new File(ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER(), "demo/1.0.1/pages/detail.html").isFile());
+
+        assertEquals("blue", ECJsBridgeTest.call(web, "storage", "getItem", "{\"key\":[\"theme\"]}").getJSONObject("result").getString("theme"));
+        assertEquals(1, ECJsBridgeTest.call(web, "storage", "setItem", "{\"draft\":\"note 1\"}").getInt("code"));
+        assertEquals("note 1", ECJsBridgeTest.call(web, "storage", "getItem", "{\"key\":[\"draft\",\"pagesize\"]}").getJSONObject("result").getString("draft"));
+    }
+
+    /** the applet's "more" sheet leads to its about page, which the server's application detail fills */
+    @Test
+    public void moreSheetLeadsToTheAboutPage() throws Exception {
+        ECWebFragment page = open("demo");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        ECPrimeAuxiliaryView more = page.requireView().findViewById(R.id.toolbar_right_a);
+        more.getIvMain().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof ECMoreToolDialog);
+        sheet.findViewById(R.id.tv_title).performClick();
+        ECWebActivity host = (ECWebActivity) page.requireActivity();
+        ECAboutAppletFragment about = (ECAboutAppletFragment) host.getSupportFragmentManager().findFragmentByTag("2");
+        ECTestServer.waitFor("the about detail", () -> about.getBinding().tvTitle.getText().length() > 0);
+        assertEquals("Demo applet", about.getBinding().tvTitle.getText().toString());
+        assertEquals("A small applet of the server stand-in", about.getBinding().content.getText().toString());
+    }
+
+    /** an applet's debug address (h5://<appId>.debug) launches its development edition */
+    @Test
+    public void debugAddressLaunchesTheDevelopmentEdition() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ECRouterHelper(caller).pageUrl("h5://demo.debug").route();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ECWebFragment page = (ECWebFragment) Robolectric.buildActivity(ECAliveA.class, intent).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("1");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        String url = shadowOf(page.getWvContainer()).getLastLoadedUrl();
+        assertTrue(url, url.contains("/demo/1.0.2-dev/index.html"));
+    }
+
+    /** a cached applet (its plugin.json in the applet's store, its files under its version) opens without the server */
+    static File cache(String appId) throws Exception {
+        File folder = new File(ECAppletConstants.Launcher.INSTANCE.getEC_APPLET_FOLDER() + appId + "/2.1.0/pages");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "home.html").toPath(), "<html></html>".getBytes());
+        ECKVRepository.Companion.from(appId).insert("config", "{\"appId\":\"" + appId + "\",\"version\":\"2.1.0\",\"indexURL\":\"h5://" + appId + "/pages/home.html\"}");
+        return folder;
+    }
+
+    @Test
+    public void cachedAppletOpensItsStartPage() throws Exception {
+        File folder = cache("cached");
+        ECWebFragment page = open("cached");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        String url = shadowOf(page.getWvContainer()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://" + folder.getPath() + "/home.html?"));
+    }
+
+    /** the server's refusal reaches the page's error layout */
+    @Test
+    public void unknownAppletShowsTheServersAnswer() throws Exception {
+        ECWebFragment page = open("nosuchapplet");
+        ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
+        ECTestServer.waitFor("the error", () -> error.tvDesc.getText().length() > 0);
+        assertEquals("小程序不存在", error.tvDesc.getText().toString());
+    }
+
+    /** an applet moved into the floating ball closes; the ball shows on the next screen and opens the list of floating applets */
+    @Test
+    public void appletGoesIntoTheFloatingBall() throws Exception {
+        cache("floated");
+        ECWebFragment page = open("floated");
+        page.switchFloating();
+        ECTestServer.waitFor("the page to close", () -> page.requireActivity().isFinishing());
+        assertTrue(ECFloatingHelper.INSTANCE.hasFloating("floated"));
+
+        AppCompatActivity next = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ECFloatingPanel ball = next.getWindow().getDecorView().findViewById(R.id.ec_floating_view);
+        ball.getOnFloatingClickListener().invoke();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ECFloatingDialog);
+
+        page.switchFloating();
+        assertFalse(ECFloatingHelper.INSTANCE.hasFloating("floated"));
+    }
+
+    private static File zip(String name, Charset charset, String... entries) throws Exception {
+        File file = new File(ECAppletConstants.Launcher.INSTANCE.getEC_TMP_FOLDER(), name);
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file), charset)) {
+            for (String entry : entries) {
+                out.putNextEntry(new ZipEntry(entry));
+                out.write(entry.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
+    /** the package rules: an entry that leaves the unzip folder is refused; names in GBK are read as GBK */
+    @Test
+    public void unzipKeepsEntriesInsideAndReadsGbkNames() throws Exception {
+        File slip = zip("slip.zip", StandardCharsets.UTF_8, "index.html", "../../escaped.html");
+        try {
+            ECUnZipper.INSTANCE.unzip(slip.getPath(), "slip", null);
+            fail("an entry outside the folder was unzipped");
+        } catch (IllegalArgumentException e) {
+            assertEquals(app.getString(R.string.ec_error_unzip_failed), e.getMessage());
+        }
+        assertFalse(new File(ECAppletConstants.Launcher.INSTANCE.getEC_CARDLIST_FOLDER(), "../escaped.html").exists());
+
+        String folder = ECUnZipper.INSTANCE.unzip(zip("gbk.zip", Charset.forName("GBK"), "页面/首页.html").getPath(), "gbk", null);
+        assertTrue(new File(folder, "页面/首页.html").isFile());
+    }
+
+    /** the downloaded zip must have the MD5 that the detail gives; none given fails too */
+    @Test
+    public void hashCheckComparesTheDownloadedZip() throws Exception {
+        File file = zip("hashed.zip", StandardCharsets.UTF_8, "index.html");
+        String md5 = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))).toString(16);
+        ECLauncher launcher = new ECLauncher(GlobalScope.INSTANCE, "hashed", null, null);
+        assertTrue(launcher.isHashCheckSuccess(String.format("%32s", md5).replace(' ', '0')));
+        assertFalse(launcher.isHashCheckSuccess("0123456789abcdef0123456789abcdef"));
+        assertFalse(launcher.isHashCheckSuccess(null));
+    }
+
+    private static ActivityManager.AppTask task(String slot, String appId, long createTime) {
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.baseIntent = new Intent().setClassName("com.quaralia.app", "com.quaralia.ec.process.ECAlive" + slot)
+                .putExtra("appId", appId).putExtra("createTime", createTime);
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(info);
+        return task;
+    }
+
+    /** the alive slots: an applet that has a slot gets it back; a new one takes a free slot, else the oldest one's */
+    @Test
+    public void aliveSlotsAreReusedOldestFirst() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = new ArrayList<>(Arrays.asList(task("A", "a1", 50), task("B", "a2", 10), task("C", "a3", 30), task("D", "a4", 40)));
+        shadowOf(am).setAppTasks(tasks);
+        Triple<String, Class<?>, Boolean> back = ECProcessManager.INSTANCE.dispatchAlivePath("a3");
+        assertEquals(ECAliveC.class, back.getSecond());
+        assertTrue(back.getThird());
+        assertEquals(ECAliveE.class, ECProcessManager.INSTANCE.dispatchAlivePath("new1").getSecond());
+
+        tasks.add(task("E", "a5", 20));
+        shadowOf(am).setAppTasks(tasks);
+        Triple<String, Class<?>, Boolean> reused = ECProcessManager.INSTANCE.dispatchAlivePath("new2");
+        assertEquals(ECAliveB.class, reused.getSecond());
+        assertFalse(reused.getThird());
+        assertTrue(((ShadowAppTask) Shadow.extract(tasks.get(1))).isFinishedAndRemoved());
+    }
+
+    /** a sensitive API asks the user once per applet; the answer is kept (Room) and applied to later calls */
+    @Test
+    public void sensitiveApiAsksOnceAndKeepsTheAnswer() throws Exception {
+        cache("gate");
+        ECWebFragment page = open("gate");
+        ECWebView web = page.getWvContainer();
+        ECTestServer.waitFor("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
+
+        ECJsBridgeTest.prompt(web, "EpointJSBridgeURL://runtime:61/getGeolocation?{}");
+        ECTestServer.waitFor("the prompt", () -> ShadowDialog.getLatestDialog() instanceof ECPermissionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        JSONObject refused = ECJsBridgeTest.waitAnswer(web, "61");
+        assertEquals(0, refused.getInt("code"));
+        ShadowDialog.getLatestDialog().dismiss();
+        JSONObject again = ECJsBridgeTest.call(web, "runtime", "getGeolocation", "{}");  // no second prompt
+        assertEquals(refused.toString(), again.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ECJsBridgeTest.prompt(web, "EpointJSBridgeURL://runtime:62/startLocationUpdate?{}");
+        ECTestServer.waitFor("the prompt", () -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        ECTestServer.waitFor("the stored answer", () -> "1".equals(storedVisit("gate", "ec_visit_runtime_startLocationUpdate")));
+    }
+
+    private static String storedVisit(String appId, String key) {
+        try {
+            return (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> com.quaralia.ec.core.db.ECDbRepository.Companion.from(appId).query(key, null, continuation));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
