@@ -309,7 +309,7 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
      *     previewEnabled: int,
      * }
      */
-    fun selectImage(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun selectImage(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val activity = when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.activity
             is Activity -> lifecycleOwner
@@ -499,7 +499,7 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
      *     defaultCamera: int,
      * }
      */
-    fun cameraImage(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
+    open fun cameraImage(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         // 优先使用后置摄像头
         val defaultCamera = params?.get("defaultCamera")?.asString
         // "1" selects the front camera (index 1). Any other value, including absence, selects the

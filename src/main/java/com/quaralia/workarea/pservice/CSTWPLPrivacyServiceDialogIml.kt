@@ -23,7 +23,7 @@ class CSTWPLPrivacyServiceDialogIml : WplPrivacyServiceImpl() {
             result()
         } else {
             val dialog = CSTPrivacyAgreementDialog().apply {
-                setDismissListener { isAgree ->
+                dismissListener = { isAgree ->
                     if (!isAgree) {
                         // Declining ends the process, so the app cannot continue without consent.
                         exitProcess(0)

@@ -9,15 +9,15 @@ import com.quaralia.ec.view.home.ECWebHomeFragment
 import com.quaralia.workarea.R
 import com.quaralia.workplatform.service.impl.WplECWebFragmentServiceImpl
 
-class CSTWebFragmentServiceImpl : WplECWebFragmentServiceImpl() {
+open class CSTWebFragmentServiceImpl : WplECWebFragmentServiceImpl() {
 
-    override fun provideLifecycleEventObserver(lifecycleOwner: LifecycleOwner): LifecycleEventObserver? {
+    override fun provideLifecycleEventObserver(lifecycleOwner: LifecycleOwner): LifecycleEventObserver {
         if (lifecycleOwner is ECWebFragment) {
             // The right toolbar button is hidden only for non-applet pages, before delegating to
             // super.
             if (!isApplet(lifecycleOwner)) {
                 with(lifecycleOwner) {
-                    toolbarHelper.getToolbarBinding().rightContainer.findViewById<View>(R.id.toolbar_right_a)?.visibility =
+                    toolbarHelper.toolbarBinding.rightContainer.findViewById<View>(R.id.toolbar_right_a)?.visibility =
                         View.GONE
                 }
             }
@@ -38,7 +38,7 @@ class CSTWebFragmentServiceImpl : WplECWebFragmentServiceImpl() {
         }
 
         //1. 如果页面配置了appletConfig，认为是小程序
-        if (fragment != null && !fragment.isDetached && fragment.viewModel.getAppletConfigLiveData().value != null) {
+        if (fragment != null && !fragment.isDetached && fragment.viewModel.appletConfigLiveData.value != null) {
             return true
         }
         if (fragment is ECInnerDebugFragment) {

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 
 open class SQWplECWebFragmentServiceImpl :CSTWebFragmentServiceImpl() {
 
-    override fun provideWebViewClient(webFragmentRef: WeakReference<ECWebFragment?>): ECWebViewClient {
+    override fun provideWebViewClient(webFragmentRef: WeakReference<ECWebFragment>): ECWebViewClient {
         return object : ECWebViewClient(webFragmentRef) {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) return false
@@ -60,7 +60,7 @@ open class SQWplECWebFragmentServiceImpl :CSTWebFragmentServiceImpl() {
     }
 
 
-    override fun provideWebChromeClient(webFragmentRef: WeakReference<ECWebFragment?>): WplWebChromeClient {
+    override fun provideWebChromeClient(webFragmentRef: WeakReference<ECWebFragment>): WplWebChromeClient {
         return object : WplWebChromeClient(webFragmentRef) {
             //拦截alert函数，不弹出对话框直接确认
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
@@ -72,12 +72,13 @@ open class SQWplECWebFragmentServiceImpl :CSTWebFragmentServiceImpl() {
 
 
             override fun onShowFileChooser(webView: WebView?,
-                                           filePathCallback: ValueCallback<Array<Uri?>?>?,
+                                           filePathCallback: ValueCallback<Array<Uri>>?,
                                            fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
                 val mWebDialogFragment = webFragmentRef.get()
                 if (null != mWebDialogFragment && null != mWebDialogFragment!!.activity) {
                     val inputFileChooser = XJWplWebInputFileChooser(mWebDialogFragment!!.activity!!)
-                    inputFileChooser.showFileChooser(filePathCallback, fileChooserParams)
+                    @Suppress("UNCHECKED_CAST")
+                    inputFileChooser.showFileChooser(filePathCallback as ValueCallback<Array<Uri>?>?, fileChooserParams)
                 }
                 return true
             }
