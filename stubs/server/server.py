@@ -525,6 +525,337 @@ ROUTES += [
 ]
 # ---- end of part workarea ----
 
+# ---- part v820: v8 contacts (dimensions, starred users, personal groups, user detail), default
+# login OU and phone binding ----
+# The address book's one dimension is data.json's "v820_dimensions" over its "ous" and accounts.
+# Starred users ("v820_star_users"), personal groups ("v820_contact_groups") and the default
+# secondary OU settings ("v820_second_ous") are per userguid and change in memory. A phone
+# binding code is kept in memory per user and mobile and is "sent" as a line on stdout.
+
+_v820_sms = {}  # (userguid, mobile) -> code
+
+
+def _v820_user_row(a):
+    return {'userguid': a['userguid'], 'sequenceid': a.get('sequenceid', ''), 'displayname': a['displayname'],
+            'title': a.get('title', ''), 'ouguid': a['ouguid'], 'baseouname': a.get('ouname', ''),
+            'mobile': a.get('mobile', ''), 'photourl': a.get('photourl', ''), 'photoexist': False}
+
+
+def _v820_account(store, userguid='', sequenceid=''):
+    for a in store.data['accounts']:
+        if (userguid and a['userguid'] == userguid) or (sequenceid and a.get('sequenceid') == sequenceid):
+            return a
+    return None
+
+
+def _v820_groups(store, user):
+    return store.data.setdefault('v820_contact_groups', {}).setdefault(user['userguid'], [])
+
+
+def _v820_group(store, user, params):
+    for g in _v820_groups(store, user):
+        if g['groupguid'] == params.get('groupguid'):
+            return g
+    return None
+
+
+def _v820_dimension(store, params):
+    for d in store.data['v820_dimensions']:
+        if d['dimensionguid'] == params.get('dimensionguid'):
+            return d
+    return None
+
+
+@_ssomsg_needs_user
+def v820_dimension_list(handler, params, user):
+    store = handler.store
+    return ok({'dimensionslist': [{'title': d['title'], 'dimensiongguid': d['dimensionguid'],
+                                   'oulists': [dict(_ssomsg_ou(store, o), ismyou='1' if o['ouguid'] == user['ouguid'] else '0')
+                                               for o in store.data['ous'] if o['parentouguid'] == d['rootouguid']]}
+                                  for d in store.data['v820_dimensions']]})
+
+
+@_ssomsg_needs_user
+def v820_ou_and_users(handler, params, user):
+    store, parent = handler.store, params.get('parentouguid') or ''
+    if _v820_dimension(store, params) is None:
+        return fail(0, store.msg('v820_no_dimension'))
+    return ok({'oulists': [_ssomsg_ou(store, o) for o in store.data['ous'] if o['parentouguid'] == parent],
+               'userlist': [_v820_user_row(a) for a in store.data['accounts'] if a['ouguid'] == parent]})
+
+
+@_ssomsg_needs_user
+def v820_user_detail(handler, params, user):
+    store = handler.store
+    a = _v820_account(store, params.get('userguid') or '', params.get('sequenceid') or '')
+    if a is None or _v820_dimension(store, params) is None:
+        return fail(0, store.msg('no_account'))
+    groups = [g for g in _v820_groups(store, user) if a['userguid'] in g['members']]
+    stars = store.data.setdefault('v820_star_users', {}).get(user['userguid'], [])
+    return ok(dict(public_user(a), photoexist=False, isstaruser='1' if a['userguid'] in stars else '0',
+                   workinfos=[{'ouname': a.get('ouname', ''), 'baseouname': a.get('ouname', ''), 'title': a.get('title', '')}],
+                   grouplist={'groupguids': ';'.join(g['groupguid'] for g in groups),
+                              'groupnames': ';'.join(g['groupname'] for g in groups)}))
+
+
+@_ssomsg_needs_user
+def v820_star_list(handler, params, user):
+    stars = handler.store.data.setdefault('v820_star_users', {}).get(user['userguid'], [])
+    rows = [_v820_user_row(a) for g in stars for a in [_v820_account(handler.store, g)] if a]
+    return ok({'userlist': _ssomsg_page(rows, params)})
+
+
+def _v820_star_change(add):
+    @_ssomsg_needs_user
+    def change(handler, params, user):
+        store, guid = handler.store, params.get('objectguid') or ''
+        if _v820_account(store, guid) is None:
+            return fail(0, store.msg('no_account'))
+        stars = store.data.setdefault('v820_star_users', {}).setdefault(user['userguid'], [])
+        if add and guid not in stars:
+            stars.append(guid)
+        if not add and guid in stars:
+            stars.remove(guid)
+        return ok({})
+    return change
+
+
+@_ssomsg_needs_user
+def v820_group_list(handler, params, user):
+    return ok({'grouplist': [{'groupguid': g['groupguid'], 'groupname': g['groupname'], 'isdefault': g.get('isdefault', '0'),
+                              'addresscount': str(len(g['members']))} for g in _v820_groups(handler.store, user)]})
+
+
+@_ssomsg_needs_user
+def v820_group_add(handler, params, user):
+    store, name = handler.store, (params.get('groupname') or '').strip()
+    groups = _v820_groups(store, user)
+    if not name or any(g['groupname'] == name for g in groups):
+        return fail(0, store.msg('v820_bad_group_name'))
+    group = {'groupguid': 'g-' + secrets.token_hex(4), 'groupname': name, 'isdefault': '0', 'members': []}
+    groups.append(group)
+    return ok({'groupguid': group['groupguid']})
+
+
+@_ssomsg_needs_user
+def v820_group_edit(handler, params, user):
+    store, name = handler.store, (params.get('groupname') or '').strip()
+    group = _v820_group(store, user, params)
+    if group is None or not name:
+        return fail(0, store.msg('v820_bad_group_name'))
+    group['groupname'] = name
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_group_delete(handler, params, user):
+    group = _v820_group(handler.store, user, params)
+    if group is None or group.get('isdefault') == '1':
+        return fail(0, handler.store.msg('v820_bad_group_name'))
+    _v820_groups(handler.store, user).remove(group)
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_group_members(handler, params, user):
+    store = handler.store
+    group = _v820_group(store, user, params)
+    if group is None:
+        return fail(0, store.msg('v820_bad_group_name'))
+    keyword = params.get('keyword') or ''
+    rows = [{'objectguid': a['userguid'], 'objectname': a['displayname'], 'sequenceid': a.get('sequenceid', ''),
+             'ouname': a.get('ouname', ''), 'title': a.get('title', ''), 'photourl': a.get('photourl', ''), 'photoexist': False}
+            for g in group['members'] for a in [_v820_account(store, g)] if a and keyword in a['displayname']]
+    return ok({'userlist': _ssomsg_page(rows, params)})
+
+
+def _v820_member_change(add):
+    @_ssomsg_needs_user
+    def change(handler, params, user):
+        store = handler.store
+        group = _v820_group(store, user, params)
+        guids = [g for g in (params.get('objectguid') or '').replace(';', ',').split(',') if g]
+        if group is None or not guids or any(_v820_account(store, g) is None for g in guids):
+            return fail(0, store.msg('no_account'))
+        for g in guids:
+            if add and g not in group['members']:
+                group['members'].append(g)
+            if not add and g in group['members']:
+                group['members'].remove(g)
+        return ok({})
+    return change
+
+
+@_ssomsg_needs_user
+def v820_user_groups(handler, params, user):
+    store = handler.store
+    if _v820_account(store, params.get('userguid') or '') is None:
+        return fail(0, store.msg('no_account'))
+    chosen = [g for g in (params.get('selectactivegroupguid') or '').replace(';', ',').split(',') if g]
+    for g in _v820_groups(store, user):
+        if g['groupguid'] in chosen and params['userguid'] not in g['members']:
+            g['members'].append(params['userguid'])
+        if g['groupguid'] not in chosen and params['userguid'] in g['members']:
+            g['members'].remove(params['userguid'])
+    return ok({})
+
+
+def _v820_second(store, user):
+    return store.data.setdefault('v820_second_ous', {}).setdefault(
+        user['userguid'], {'isopendefault': '0', 'ous': [user['ouguid']], 'default': ''})
+
+
+@_ssomsg_needs_user
+def v820_default_second_ous(handler, params, user):
+    store, setting = handler.store, _v820_second(handler.store, user)
+    ous = {o['ouguid']: o for o in store.data['ous']}
+    return ok({'isopendefault': setting['isopendefault'],
+               'oulist': [{'ouguid': g, 'title': ous[g]['ouname'], 'fullouname': ous[g]['fullouname'],
+                           'isdefaultlogin': '1' if g == setting['default'] else '0'} for g in setting['ous'] if g in ous]})
+
+
+@_ssomsg_needs_user
+def v820_update_default_second_ou(handler, params, user):
+    setting, guid = _v820_second(handler.store, user), params.get('defaultouguid') or ''
+    if guid and guid not in setting['ous']:
+        return fail(0, handler.store.msg('v820_not_your_ou'))
+    setting['default'], setting['isopendefault'] = guid, '1' if guid else '0'
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_send_bind_code(handler, params, user):
+    mobile = params.get('phonenum') or ''
+    if len(mobile) != 11 or not mobile.isdigit():
+        return fail(0, handler.store.msg('v820_bad_mobile'))
+    code = '%06d' % secrets.randbelow(1000000)
+    _v820_sms[(user['userguid'], mobile)] = code
+    print('sms %s %s' % (mobile, code), flush=True)
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_update_phone(handler, params, user):
+    store, mobile = handler.store, params.get('mobile') or ''
+    if not store.password_ok(user, params.get('pwd') or ''):
+        return fail(0, store.msg('wrong_password'))
+    if not mobile or _v820_sms.get((user['userguid'], mobile)) != params.get('verifycode'):
+        return fail(0, store.msg('v820_bad_code'))
+    del _v820_sms[(user['userguid'], mobile)]
+    user['mobile'] = mobile
+    return ok({})
+
+
+ROUTES += [
+    ('address_getdimensionlist_v8', v820_dimension_list),
+    ('address_getouanduserlist_dimension_v8', v820_ou_and_users),
+    ('address_getuserdetail_dimension_v8', v820_user_detail),
+    ('staruser_list_v8', v820_star_list),
+    ('staruser_add_v8', _v820_star_change(True)),
+    ('staruser_delete_v8', _v820_star_change(False)),
+    ('frame_myaddressgrouplist_v8', v820_group_list),
+    ('frame_myaddressgroup_add_v7', v820_group_add),
+    ('frame_myaddressgroup_edit_v7', v820_group_edit),
+    ('frame_myaddressgroup_delete_v7', v820_group_delete),
+    ('frame_myaddressbooklist_v7', v820_group_members),
+    ('frame_myaddressbook_add_v7', _v820_member_change(True)),
+    ('frame_myaddressbook_delete_v7', _v820_member_change(False)),
+    ('address_editusergrouplist_v8', v820_user_groups),
+    ('user_getdefaultsecondoulist_v8', v820_default_second_ous),
+    ('user_updatedefaultsecondou_v8', v820_update_default_second_ou),
+    ('personal_sendshellsmsverifycode_mobile_v8', v820_send_bind_code),
+    ('personal_updatephonenum_v8', v820_update_phone),
+]
+# ---- end of part v820 ----
+
+
+# ---- part ec: applet packages (detail, card detail, about, zip download) ----
+# Applets are data.json's "ec_applets" (by appkey): the released edition and, under "debug", a
+# development edition (editiontype 0). Each edition's "files" are zipped on request with a fixed
+# time stamp, so the MD5 that the detail gives is the MD5 of the zip that the download sends.
+# The ec engine reads status code 1 as success.
+import io
+import zipfile
+
+_ec_do_get = Handler.do_GET
+
+
+def _ec_ok(custom):
+    return {'status': {'code': 1, 'text': ''}, 'custom': custom}
+
+
+def _ec_edition(store, appkey, editiontype):
+    applet = store.data['ec_applets'].get(appkey or '')
+    if applet is None:
+        return None
+    return applet.get('debug') if str(editiontype) == '0' else applet
+
+
+def _ec_zip(edition):
+    buf = io.BytesIO()
+    with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
+        for name in sorted(edition['files']):
+            z.writestr(zipfile.ZipInfo(name, (2020, 1, 1, 0, 0, 0)), edition['files'][name])
+    return buf.getvalue()
+
+
+def _ec_detail(handler, appkey, editiontype):
+    edition = _ec_edition(handler.store, appkey, editiontype)
+    if edition is None:
+        return None
+    detail = {k: v for k, v in edition.items() if k not in ('files', 'debug')}
+    detail['md5'] = hashlib.md5(_ec_zip(edition)).hexdigest()
+    detail['downloadurl'] = '%s/ec/applet/%s/%s/%s.zip' % (handler.base(), appkey, editiontype, edition['version'])
+    return detail
+
+
+def ec_mp_detail(handler, params):
+    detail = _ec_detail(handler, params.get('appkey'), params.get('editiontype', 1))
+    if detail is None:
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok(dict(detail, appkeyalias=params.get('appkey')))
+
+
+def ec_card_detail(handler, params):
+    detail = _ec_detail(handler, params.get('appkey'), params.get('editiontype', 1))
+    if detail is None or not detail.get('cardname'):
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok(dict(detail, appkey=params.get('appkey')))
+
+
+def ec_about(handler, params):
+    detail = _ec_detail(handler, params.get('appkey') or params.get('appid'), 1)
+    if detail is None:
+        return fail(0, handler.store.msg('ec_no_applet'))
+    return _ec_ok({'appkey': params.get('appkey'), 'applicationname': detail['name'],
+                   'applicationdesc': detail.get('desc'), 'version': detail['version'],
+                   'imgurl': detail.get('icon'), 'filingnumber': detail.get('filingnumber')})
+
+
+def _ec_get(handler):
+    parts = urlparse(handler.path).path.strip('/').split('/')
+    if len(parts) == 5 and parts[:2] == ['ec', 'applet']:
+        edition = _ec_edition(handler.store, parts[2], parts[3])
+        if edition is not None and parts[4] == edition['version'] + '.zip':
+            body = _ec_zip(edition)
+            handler.send_response(200)
+            handler.send_header('Content-Type', 'application/zip')
+            handler.send_header('Content-Length', str(len(body)))
+            handler.end_headers()
+            handler.wfile.write(body)
+            return
+        return handler.send_json(fail(404, handler.store.msg('ec_no_applet')), 404)
+    _ec_do_get(handler)
+
+
+Handler.do_GET = _ec_get
+ROUTES += [
+    ('mp/getmpdetail', ec_mp_detail),
+    ('mp/getcardmpdetail', ec_card_detail),
+    ('appcenter/getapplicationdetail', ec_about),
+]
+# ---- end of part ec ----
+
 
 # ---- part plugbjca: the CTID certificate service of the bjca identity check ----
 # data.json's "ctid_app_certs" holds the app certificate (base64) that the service hands out for
@@ -543,6 +874,116 @@ ROUTES += [
     ('idsctid/v3/sdk/cert/getAppCert', ctid_app_cert),
 ]
 # ---- end of part plugbjca ----
+# ---- part wpl: third-party authorisation, pushed notices, maintenance notices ----
+# Third-party apps are data.json's "wpl_auth_apps" (by appkey), notices its "wpl_notices" (each
+# for a list of userguids), maintenance notices its "wpl_maintenance". Auth codes, ignored and
+# postponed notices and read maintenance notices are kept in memory.
+_wpl_codes = {}         # authcode -> (appkey, loginid)
+_wpl_ignored = set()    # (userguid, messageguid)
+_wpl_later = {}         # (userguid, messageguid) -> time it shows again
+_wpl_read = set()       # (userguid, maintenance id)
+
+
+def _wpl_needs_user(fn):
+    def wrapped(handler, params):
+        user, _ = handler.token_user()
+        if user is None:
+            return fail(401, handler.store.msg('bad_token'))
+        return fn(handler, params, user)
+    return wrapped
+
+
+def app_info_by_appkey(handler, params):
+    app = handler.store.data['wpl_auth_apps'].get(params.get('appkey') or '')
+    if app is None:
+        return fail(0, handler.store.msg('unknown_app'))
+    return ok(expand({'appName': app['appname'], 'logoUrl': app['logo']}, handler.base()))
+
+
+@_wpl_needs_user
+def user_auth_code(handler, params, user):
+    appkey = params.get('client_id') or ''
+    if appkey not in handler.store.data['wpl_auth_apps']:
+        return fail(0, handler.store.msg('unknown_app'))
+    code = secrets.token_hex(8)
+    with handler.store.lock:
+        _wpl_codes[code] = (appkey, user['loginid'])
+    return ok({'authcode': code})
+
+
+def user_auth_token(handler, params):
+    app = handler.store.data['wpl_auth_apps'].get(params.get('client_id') or '')
+    if app is None or app['secret'] != params.get('client_secret'):
+        return fail(0, handler.store.msg('unknown_app'))
+    with handler.store.lock:
+        entry = _wpl_codes.pop(params.get('code') or '', None)
+    if entry is None or entry[0] != params.get('client_id'):
+        return fail(0, handler.store.msg('bad_auth_code'))
+    return ok(dict(handler.store.issue(entry[1]), loginid=entry[1]))
+
+
+def _wpl_notices(store, user):
+    now = time.time()
+    return [n for n in store.data['wpl_notices'] if user['userguid'] in n['to']
+            and (user['userguid'], n['messageguid']) not in _wpl_ignored
+            and _wpl_later.get((user['userguid'], n['messageguid']), 0) <= now]
+
+
+@_wpl_needs_user
+def all_notices(handler, params, user):
+    items = [{k: v for k, v in n.items() if k != 'to'} for n in _wpl_notices(handler.store, user)]
+    return ok({'infolist': _ssomsg_page(items, params)})
+
+
+@_wpl_needs_user
+def ignore_notice(handler, params, user):
+    guids = params.get('messageguids') or []
+    if 'all' in guids:
+        guids = [n['messageguid'] for n in _wpl_notices(handler.store, user)]
+    with handler.store.lock:
+        _wpl_ignored.update((user['userguid'], g) for g in guids)
+    return ok({})
+
+
+@_wpl_needs_user
+def notice_later(handler, params, user):
+    guid = params.get('messageguid') or ''
+    if not any(n['messageguid'] == guid for n in _wpl_notices(handler.store, user)):
+        return fail(0, handler.store.msg('no_message'))
+    with handler.store.lock:
+        _wpl_later[(user['userguid'], guid)] = time.time() + 60 * int(params.get('delaymin') or 0)
+    return ok({})
+
+
+@_wpl_needs_user
+def maintenance_notices(handler, params, user):
+    unread = str(params.get('unread') or '0') == '1'
+    items = [m for m in handler.store.data['wpl_maintenance']
+             if not (unread and (user['userguid'], m['id']) in _wpl_read)]
+    index = max(int(params.get('currentpageindex') or 0), 0)
+    size = int(params.get('currentpagesize') or 10)
+    return ok({'noticelist': items[index * size:(index + 1) * size], 'total': len(items)})
+
+
+@_wpl_needs_user
+def maintenance_read(handler, params, user):
+    known = {m['id'] for m in handler.store.data['wpl_maintenance']}
+    with handler.store.lock:
+        _wpl_read.update((user['userguid'], g) for g in params.get('guids') or [] if g in known)
+    return ok({})
+
+
+ROUTES += [
+    ('system/getappinfobyappkey', app_info_by_appkey),
+    ('common/getUserAuthCode', user_auth_code),
+    ('common/getUserAuthToken', user_auth_token),
+    ('listallnotice_v7', all_notices),
+    ('ignorenotice', ignore_notice),
+    ('noticelater_v7', notice_later),
+    ('helpcenter/help_noticelist', maintenance_notices),
+    ('helpcenter/help_visitread', maintenance_read),
+]
+# ---- end of part wpl ----
 
 
 def main():
@@ -551,7 +992,12 @@ def main():
     ap.add_argument('--data', default=DATA)
     args = ap.parse_args()
     Handler.store = Store(args.data)
-    server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+    for _ in range(1200):  # a stand-in of a parallel test JVM may hold the port: wait until it ends
+        try:
+            server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
+            break
+        except OSError:
+            time.sleep(0.5)
     print('server stand-in on http://127.0.0.1:%d/' % server.server_port, flush=True)
     try:
         server.serve_forever()
