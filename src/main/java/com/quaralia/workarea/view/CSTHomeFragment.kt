@@ -187,7 +187,7 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
         //下拉时的动画效果
         refreshHeader = CSTCustomRefreshHeader(context, null)
         if (refreshHeader != null) {
-            (refreshHeader as CSTCustomRefreshHeader).setTouchListener(object :
+            (refreshHeader as CSTCustomRefreshHeader).touchListener = (object :
                 CSTCustomRefreshHeader.TouchListener {
                 override fun onMoving(
                     isDragging: Boolean,
@@ -421,12 +421,12 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
                     cardView.setMaxLineCount(minLineCount)
                     // Division happens before multiplication. For example, a default of 400px with
                     // max 2 and min 1 gives 400 / 2 * 1 = 200.
-                    cardView.setCardContentHeight(cardDetailBean.getDefaultHeightPxValue() / maxLineCount * minLineCount)
+                    cardView.setCardContentHeight(cardDetailBean.defaultHeightPxValue / maxLineCount * minLineCount)
                     cardView.refreshData(cardDetailBean.applicationlist)
                     continue
                 } else {
                     cardView.setMaxLineCount(maxLineCount)
-                    cardView.setCardContentHeight(cardDetailBean.getDefaultHeightPxValue())
+                    cardView.setCardContentHeight(cardDetailBean.defaultHeightPxValue)
                     cardView.refreshData(cardDetailBean.applicationlist)
                 }
             }

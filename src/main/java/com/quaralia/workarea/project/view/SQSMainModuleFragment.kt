@@ -194,16 +194,16 @@ class SQSMainModuleFragment : SQMainModuleFragment() {
 
     override fun getBannerCard(bannerlist: List<BannerBean>?): BannerCardView {
         val bannersCardView: BannerCardView =
-            BannerCardView(context, 17, 2)
+            BannerCardView(requireContext(), 17, 2)
         // A null list throws here.
-        bannersCardView.data = bannerlist!!
+        bannersCardView.setData(bannerlist!!)
         bannersCardView.imageBanner.setPadding(0, 0, 0, 0)
         bannersCardView.imageBanner.barPadding(0f, 10f, 0f, DensityUtil.dp2px(12f))
         bannersCardView.imageBanner.setTitleShow(false)
-        bannersCardView.imageBanner.indicatorSelectColor = Color.WHITE
-        bannersCardView.imageBanner.indicatorUnselectColor = ContextCompat.getColor(
+        bannersCardView.imageBanner.setIndicatorSelectColor(Color.WHITE)
+        bannersCardView.imageBanner.setIndicatorUnselectColor(ContextCompat.getColor(
             requireContext(), R.color.grey_dde1e7
-        )
+        ))
         bannersCardView.setOnBannerItemClick { bean: BannerBean -> onClickBanner(bean) }
         bannersCardView.imageBanner.setTransformerClass(null)
         return bannersCardView
