@@ -198,7 +198,7 @@ class SQSMainModuleFragment : SQMainModuleFragment() {
         // A null list throws here.
         bannersCardView.setData(bannerlist!!)
         bannersCardView.imageBanner.setPadding(0, 0, 0, 0)
-        bannersCardView.imageBanner.barPadding(0f, 10f, 0f, DensityUtil.dp2px(12f))
+        bannersCardView.imageBanner.barPadding(0f, 10f, 0f, DensityUtil.dp2px(12f).toFloat())
         bannersCardView.imageBanner.setTitleShow(false)
         bannersCardView.imageBanner.setIndicatorSelectColor(Color.WHITE)
         bannersCardView.imageBanner.setIndicatorUnselectColor(ContextCompat.getColor(

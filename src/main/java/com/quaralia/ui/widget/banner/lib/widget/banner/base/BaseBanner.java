@@ -120,6 +120,13 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         return (T) this;
     }
 
+    /** Padding, in pixels, of the bar that holds the title and the indicators. */
+    @SuppressWarnings("unchecked")
+    public T barPadding(float left, float top, float right, float bottom) {
+        ((View) llIndicators.getParent()).setPadding((int) left, (int) top, (int) right, (int) bottom);
+        return (T) this;
+    }
+
     @SuppressWarnings("unchecked")
     public T setTransformerClass(Class<? extends ViewPager.PageTransformer> transformerClass) {
         try {
