@@ -78,39 +78,40 @@ final class ServerStandIn {
         throw new AssertionError("no code sent; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** What a plugin route answers: its data, or null on failure. */
+    JsonObject route(String path, String... keyValues) throws InterruptedException {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        JsonObject[] answer = new JsonObject[1];
+        boolean[] done = new boolean[1];
+        PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(), path, params, new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject obj) {
+                answer[0] = obj;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg, JsonObject data) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return answer[0];
+    }
+
     /** Signs zhangsan in through the sso and contact plugins, as the login does. */
     void signIn() throws InterruptedException {
         ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
         info.setPlatformRestUrl(base + "mobile/");
         info.setBusinessRestUrl(base + "business/");
         LocalKVUtil.INSTANCE.setConfigValue("business-rest-url", base + "business/");
-        for (String method : new String[]{"getToken", "getUserInfo"}) {
-            Map<String, String> params = new HashMap<>();
-            params.put("method", method);
-            params.put("loginid", "zhangsan");
-            params.put("password", "Pass1234");
-            params.put("encrypttype", "0");
-            JsonObject[] answer = new JsonObject[1];
-            boolean[] done = new boolean[1];
-            PluginRouter.getInstance().route(RuntimeEnvironment.getApplication(),
-                    method.equals("getToken") ? "sso.provider.serverOperation" : "contact.provider.serverOperation", params,
-                    new SimpleCallBack<JsonObject>() {
-                        @Override
-                        public void onResponse(JsonObject obj) {
-                            answer[0] = obj;
-                            done[0] = true;
-                        }
-
-                        @Override
-                        public void onFailure(int code, String msg, JsonObject data) {
-                            done[0] = true;
-                        }
-                    });
-            waitFor(() -> done[0]);
-            assertTrue(method, answer[0] != null);
-            if (method.equals("getUserInfo")) {
-                info.setUserInfo(answer[0].toString());
-            }
-        }
+        assertTrue(route("sso.provider.serverOperation", "method", "getToken", "loginid", "zhangsan",
+                "password", "Pass1234", "encrypttype", "0") != null);
+        JsonObject user = route("contact.provider.serverOperation", "method", "getUserInfo");
+        assertTrue(user != null);
+        info.setUserInfo(user.toString());
     }
 }

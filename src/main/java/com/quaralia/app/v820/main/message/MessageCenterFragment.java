@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import com.quaralia.app.R;
 import com.quaralia.app.bean.QuickBean;
 import com.quaralia.app.bean.TabsBean;
-import com.quaralia.app.factory.F;
 import com.quaralia.app.impl.IMainMessage;
+import com.quaralia.app.presenter.MainMessagePresenter;
 import com.quaralia.app.v820.main.MainTitleTabFragment;
 import com.quaralia.app.v820.main.message.im.IMMessageFragment;
 import com.quaralia.app.v820.main.message.notice.NoticeMessageFragment;
@@ -33,7 +33,7 @@ public class MessageCenterFragment extends MainTitleTabFragment implements IMain
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The pages read the presenter in their own onViewCreated, after this one.
-        presenter = F.presenter.newInstance("MainMessagePresenter", pageControl, this);
+        presenter = new MainMessagePresenter(pageControl, this);
         super.onViewCreated(view, savedInstanceState);
         if (presenter != null) {
             presenter.start();

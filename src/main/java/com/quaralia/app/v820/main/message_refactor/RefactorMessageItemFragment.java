@@ -74,9 +74,6 @@ public abstract class RefactorMessageItemFragment extends BaseMessageFragment {
         pageControl.getNbBar().hide();
         pageControl.setStatusPage(new NonFullStatusControl(pageControl, binding.flStatus, binding.rvModule));
         adapter = (RefactorSwipeMessageAdapter) F.adapter.newInstance("RefactorSwipeMessageAdapter", getContext());
-        if (adapter == null) {
-            adapter = new RefactorSwipeMessageAdapter(getContext());
-        }
         adapter.setItemClickListener((rvAdapter, v, position) -> {
             BaseMessageBean bean = adapter.getItem(position);
             if (bean != null) {
