@@ -477,6 +477,118 @@ ROUTES += [
 # ---- end of part workarea ----
 
 
+# ---- part ejs: mini-programs (applets), their cards and packages ----
+# Applets are data.json's "ejs_applets" by appid, cards its "ejs_cards"; each names a folder of
+# its own under stubs/server/ (its "package"), whose plugin.json gives the version. The package
+# that the app downloads is that folder zipped, its MD5 given in the detail; the icon is a PNG of
+# one colour (the record's "color"). "editions" lists what may be asked: "1" release, "0" test.
+
+import io
+import struct
+import zipfile
+import zlib
+
+_ejs_get = Handler.do_GET
+
+
+def _ejs_package_dir(record):
+    return os.path.join(os.path.dirname(DATA), record['package'])
+
+
+def _ejs_zip(record):
+    out = io.BytesIO()
+    folder = _ejs_package_dir(record)
+    with zipfile.ZipFile(out, 'w', zipfile.ZIP_DEFLATED) as z:
+        for root, _, files in sorted(os.walk(folder)):
+            for name in sorted(files):
+                path = os.path.join(root, name)
+                info = zipfile.ZipInfo(os.path.relpath(path, folder).replace(os.sep, '/'), (1980, 1, 1, 0, 0, 0))
+                info.compress_type = zipfile.ZIP_DEFLATED
+                with open(path, 'rb') as f:
+                    z.writestr(info, f.read())
+    return out.getvalue()
+
+
+def _ejs_png(color, size=96):
+    rgb = bytes.fromhex(color.lstrip('#'))
+    raw = b''.join(b'\0' + rgb * size for _ in range(size))
+
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 2, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
+
+
+def _ejs_find(store, key, appkey):
+    for record in store.data[key].values():
+        if appkey in (record['appid'], record.get('appkeyalias')):
+            return record
+    return None
+
+
+def _ejs_do_get(handler):
+    parts = urlparse(handler.path).path.strip('/').split('/')
+    if len(parts) == 3 and parts[0] == 'ejs' and parts[1] in ('package', 'icon'):
+        appid, ext = os.path.splitext(parts[2])
+        record = handler.store.data['ejs_applets'].get(appid) or handler.store.data['ejs_cards'].get(appid)
+        if record is not None:
+            body, ctype = (_ejs_zip(record), 'application/zip') if parts[1] == 'package' else (_ejs_png(record['color']), 'image/png')
+            handler.send_response(200)
+            handler.send_header('Content-Type', ctype)
+            handler.send_header('Content-Length', str(len(body)))
+            handler.end_headers()
+            handler.wfile.write(body)
+            return
+    _ejs_get(handler)
+
+
+Handler.do_GET = _ejs_do_get
+
+
+def _ejs_detail(handler, params, key):
+    record = _ejs_find(handler.store, key, params.get('appkey') or '')
+    edition = str(params.get('editiontype', 1))
+    if record is None or edition not in record['editions']:
+        return fail(0, 'no such mini-program: %s (edition %s)' % (params.get('appkey'), edition))
+    with open(os.path.join(_ejs_package_dir(record), 'plugin.json'), encoding='utf-8') as f:
+        version = json.load(f)['version']
+    base = handler.base()
+    detail = {k: v for k, v in record.items() if k not in ('package', 'editions', 'color')}
+    detail.update(version=version, downloadurl='%s/ejs/package/%s.zip' % (base, record['appid']),
+                  md5=hashlib.md5(_ejs_zip(record)).hexdigest(), icon='%s/ejs/icon/%s.png' % (base, record['appid']))
+    return ok(detail)
+
+
+def mp_detail(handler, params):
+    return _ejs_detail(handler, params, 'ejs_applets')
+
+
+def card_mp_detail(handler, params):
+    return _ejs_detail(handler, params, 'ejs_cards')
+
+
+def application_detail(handler, params):
+    # an applet is an application of the app center: by its appguid, or by its appkey
+    guid = params.get('applicationguid')
+    record = None
+    for r in handler.store.data['ejs_applets'].values():
+        if (guid and r['appguid'] == guid) or (not guid and params.get('appkey') in (r['appid'], r.get('appkeyalias'))):
+            record = r
+    if record is None:
+        return fail(0, 'no such application')
+    return ok({'applicationguid': record['appguid'], 'appkey': record['appid'], 'applicationname': record['name'],
+               'imgurl': '%s/ejs/icon/%s.png' % (handler.base(), record['appid']),
+               'source': record['source'], 'applicationdesc': record['des']})
+
+
+ROUTES += [
+    ('mp/getmpdetail', mp_detail),
+    ('mp/getcardmpdetail', card_mp_detail),
+    ('appcenter/getapplicationdetail', application_detail),
+]
+# ---- end of part ejs ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)

@@ -12,6 +12,7 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.EpointUtil;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.core.util.common.ToastUtil;
@@ -19,7 +20,11 @@ import com.quaralia.ejs.R;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
 import com.quaralia.ejs.epth5.bean.Epth5DetailBean;
 import com.quaralia.ejs.epth5.bean.IEpth5DetailBean;
+import com.quaralia.ejs.epth5.common.Constants;
+import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
 import com.quaralia.ejs.h5applets.bean.AboutActionBean;
+import com.quaralia.ejs.h5applets.bean.FloatBean;
+import com.quaralia.ejs.h5applets.view.Epth5AppletsAboutActivity;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsFragment;
 import com.quaralia.ejs.h5applets.view.ShortcutTargetActivity;
 import com.quaralia.ejs.h5applets.widget.ShortcutTipDialog;
@@ -32,6 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微应用关于相关操作的管理
@@ -50,7 +57,7 @@ public class Epth5AppletsAboutActionsManager {
      * null clears it.
      */
     protected static onActionsCreate onActionsCreate;//自定义的创建添加操作的回调
-    protected static onActionClickListener onActionClickListener;//自定义的Action点击事件
+    protected static onActionClickListener onActionClickListener = Epth5AppletsAboutActionsManager::onDefaultActionClick;//自定义的Action点击事件
     protected static onActionsShow onActionsShow;//自定义的显示监听Action事件
 
     static {//默认的用户操作和设置操作
@@ -217,6 +224,34 @@ public class Epth5AppletsAboutActionsManager {
             ShortcutManagerCompat.requestPinShortcut(context, info, pendingIntent.getIntentSender());
         } else {
             ToastUtil.toastShort(EpointUtil.getApplication().getString(R.string.epth5_unspport_shortcut));
+        }
+    }
+
+    /**
+     * 菜单自带的操作：关于、分享、桌面快捷方式、悬浮、重新进入、检查更新；其余的由注册的监听处理
+     */
+    public static void onDefaultActionClick(Epth5AppletsFragment fragment, Epth5Bean epth5, AboutActionBean bean) {
+        int id = bean.getId();
+        if (id == R.id.epth5_user_action_intro) {
+            Epth5AppletsAboutActivity.go(fragment.getActivity(), epth5);
+        } else if (id == R.id.epth5_user_action_share) {
+            shareApplets(fragment, epth5);
+        } else if (id == R.id.epth5_user_action_addshortcut && epth5.epth5Detail instanceof Epth5DetailBean) {
+            addAppletsDesktopShortcut(fragment, (Epth5DetailBean) epth5.epth5Detail);
+        } else if (id == R.id.epth5_setting_action_float) {
+            FloatBean floatBean = new FloatBean(epth5);
+            boolean isFloat = !bean.isSelected() && AppletsFloatWindowManger.addShowingBean(floatBean);
+            if (!isFloat) {
+                AppletsFloatWindowManger.cancelFloat(floatBean);
+            }
+            bean.setSelected(isFloat);
+            Epth5PriDbUtil.getEpth5PriDbUtil(epth5.getAppid(), epth5.isDebug()).saveAppletIsFloat(isFloat);
+        } else if (id == R.id.epth5_setting_action_reenter) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("appid", epth5.getAppid());
+            EventBus.getDefault().post(new MessageEvent(Constants.TYPE_APPLETS_RE_ENTER, data));
+        } else if (id == R.id.epth5_setting_action_check_update) {
+            fragment.getEpth5Control().forceReloadEpth5();
         }
     }
 

@@ -192,7 +192,7 @@ public class Epth5AppletsFragment extends OfflineEjsFragment implements IEpth5Ap
         String icon = epth5DetailBean instanceof Epth5DetailBean?((Epth5DetailBean) epth5DetailBean).getIcon():"";
         String appid = epth5DetailBean.getAppid();
         // For the "base" mini type the task is keyed by appkeyalias instead of appid.
-        setTaskNameIcon(epth5DetailBean.getMinih5type().equals("base")?epth5DetailBean.getAppkeyalias():appid, epth5DetailBean.getName(), icon);
+        setTaskNameIcon("base".equals(epth5DetailBean.getMinih5type())?epth5DetailBean.getAppkeyalias():appid, epth5DetailBean.getName(), icon);
     }
 
     public void setTaskNameIcon(String appid,String appName,String icon){

@@ -1,0 +1,301 @@
+package com.quaralia.ejs.h5applets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.quaralia.ejs.R;
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.epth5.common.Epth5FileManager;
+import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
+import com.quaralia.ejs.epth5.view.Epth5CardDebugActivity;
+import com.quaralia.ejs.h5applets.common.AppletsFloatWindowManger;
+import com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager;
+import com.quaralia.ejs.h5applets.common.Epth5Launcher;
+import com.quaralia.ejs.h5applets.view.Epth5AppletsAboutActivity;
+import com.quaralia.ejs.h5applets.view.Epth5AppletsFragment;
+import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
+import com.quaralia.ejs.h5applets.view.ShortcutTargetActivity;
+import com.quaralia.ejs.h5applets.widget.Epth5IntroduceDialog;
+import com.quaralia.ejs.view.EJSFragment;
+import com.quaralia.ejs.view.webview.EJSWebView;
+import com.quaralia.platform.service.EpointServiceLoader;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.ui.baseactivity.FrmFragmentActivity;
+import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
+import com.google.gson.JsonObject;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The mini-program (applet) runtime against the server stand-in: the applet's package is
+ * downloaded, checked and unpacked before its index page shows; an older package shows at once
+ * while the newer one unpacks; its menu, about page, shortcut and floating window; the card debug
+ * screen; the embeddable page fragment with its app intro.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PlatformTestApplication.class)
+public class Epth5AppletsTest {
+    private static Process server;
+    private static String base;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "" + port).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        assertTrue(line, line != null && line.startsWith("server stand-in on"));
+        base = "http://127.0.0.1:" + port + "/rest/";
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ((PlatformTestApplication) app).initPlugins();
+        // the host's part: Android creates the providers of the manifest when the process starts
+        Robolectric.buildContentProvider(OkDownloadProvider.class).create();
+        // the device: free space for the download
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+        EpointServiceLoader.get(ICommonInfoProvider.class).setPlatformRestUrl(base + "mobile/");
+    }
+
+    /** the process of the next test starts empty: no applet pages alive, no databases open */
+    @After
+    public void tearDown() {
+        Epth5AppletsPageManager.activities.clear();
+        Epth5AppletsPageManager.taskArray.clear();
+        Epth5AppletsPageManager.epth5ListMap.clear();
+        Epth5PriDbUtil.utilMap.clear();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private ActivityController<Epth5AppletsWebLoader> applet;
+
+    private Epth5AppletsWebLoader openApplet(String uri) {
+        Epth5Launcher.openAppletsByUri(app, uri);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        applet = Robolectric.buildActivity(Epth5AppletsWebLoader.class, intent).setup();
+        return applet.get();
+    }
+
+    private static String page(EJSWebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        return url == null ? "" : url;
+    }
+
+    private static String awaitPage(Epth5AppletsWebLoader loader, String name) throws InterruptedException {
+        EJSWebView webView = loader.fragment.getEjsWebView();
+        await("page " + name, () -> page(webView).endsWith(name));
+        return page(webView);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** taps the action of the applet's "more" menu whose title is the given text */
+    private void tapMenuAction(Epth5AppletsWebLoader loader, int title) throws InterruptedException {
+        Epth5AppletsFragment fragment = (Epth5AppletsFragment) loader.fragment;
+        fragment.getEpth5NavRightView().getMoreIv().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialogRoot = fragment.aboutDialog.getDialog().getWindow().getDecorView();
+        await("menu action " + app.getString(title), () -> find(dialogRoot, app.getString(title)) != null);
+        ((View) find(dialogRoot, app.getString(title)).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void appletDownloadsItsPackageThenShowsItsIndexPage() throws Exception {
+        Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        File index = new File(Uri.parse(awaitPage(loader, "index.html")).getPath());
+        assertTrue(index.getPath(), index.isFile());
+        assertEquals("1.0.2", new Epth5FileManager("notes", false).getEpth5Config().getVersion());
+        assertEquals("20", Epth5PriDbUtil.getEpth5PriDbUtil("notes", false).getPlatformPrivateParam("pagesize"));
+    }
+
+    @Test
+    public void anOlderPackageShowsAtOnceWhileTheServersNewerOneUnpacks() throws Exception {
+        Epth5FileManager files = new Epth5FileManager("notes", false);
+        File installed = files.getEpth5GuidDir();
+        assertTrue(installed.mkdirs());
+        Files.write(new File(installed, "plugin.json").toPath(),
+                "{\"appId\":\"notes\",\"version\":\"1.0.1\",\"indexURL\":\"h5://notes/old.html\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(installed, "old.html").toPath(), "<p>old</p>".getBytes(StandardCharsets.UTF_8));
+
+        Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        awaitPage(loader, "old.html");
+        File unpacked = new File(files.getDeCompressEpth5Dir(), "plugin.json");
+        await("the newer package unpacked", unpacked::isFile);
+        assertTrue(new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8).contains("\"1.0.2\""));
+        // the next start takes the unpacked package
+        assertTrue(files.renameDeCompressedDir());
+        assertEquals("1.0.2", new Epth5FileManager("notes", false).getEpth5Config().getVersion());
+    }
+
+    @Test
+    public void menuTitleOpensTheAboutPageWithTheServersDetail() throws Exception {
+        Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        awaitPage(loader, "index.html");
+        Epth5AppletsFragment fragment = (Epth5AppletsFragment) loader.fragment;
+        fragment.getEpth5NavRightView().getMoreIv().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.aboutDialog.getDialog().findViewById(R.id.v_title).performClick();
+
+        Intent about = shadowOf(loader).getNextStartedActivity();
+        assertEquals(Epth5AppletsAboutActivity.class.getName(), about.getComponent().getClassName());
+        Epth5AppletsAboutActivity page = Robolectric.buildActivity(Epth5AppletsAboutActivity.class, about).setup().get();
+        assertEquals("随手记", ((TextView) page.findViewById(R.id.tv_epth5_title)).getText().toString());
+        assertEquals("1.0.2", ((TextView) page.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("quicknotes", ((TextView) page.findViewById(R.id.tv_alias)).getText().toString());
+        assertEquals("示例信息技术有限公司", ((TextView) page.findViewById(R.id.tv_isv)).getText().toString());
+    }
+
+    @Test
+    public void floatActionKeepsTheAppletInTheFloatingWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        awaitPage(loader, "index.html");
+        tapMenuAction(loader, R.string.epth5_float);
+        assertTrue(Epth5PriDbUtil.getEpth5PriDbUtil("notes", false).isAppletFloat());
+
+        // the applet goes to the background: the window lists it, and a tap on it opens it again
+        AppletsFloatWindowManger.onAppletsHide("notes");
+        AppletsFloatWindowManger.show();
+        assertTrue(AppletsFloatWindowManger.isWindowShowing());
+        AppletsFloatWindowManger.hide();
+    }
+
+    @Test
+    public void shortcutActionPinsAShortcutThatOpensTheApplet() throws Exception {
+        Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        awaitPage(loader, "index.html");
+        Epth5AppletsFragment fragment = (Epth5AppletsFragment) loader.fragment;
+        await("the applet's icon", () -> fragment.getIconBitmap() != null);
+        tapMenuAction(loader, R.string.epth5_add_shortcut);
+
+        ShortcutInfo pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals("epth5-notes", pinned.getId());
+        assertEquals("随手记", pinned.getShortLabel().toString());
+
+        // the applet closed, the app running: the shortcut opens the applet anew
+        applet.pause().stop().destroy();
+        EpointServiceLoader.get(ICommonInfoProvider.class).setMainActivityAlive(true);
+        Robolectric.buildActivity(ShortcutTargetActivity.class, pinned.getIntent()).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Epth5AppletsWebLoader.class.getName(), opened.getComponent().getClassName());
+        assertEquals("h5://notes", ((EJSBean) opened.getSerializableExtra("bean")).pageUrl);
+    }
+
+    @Test
+    public void cardDebugScreenShowsTheCardAndReloadsItOnPull() throws Exception {
+        Epth5Launcher.openAppletsByUri(app, "h5://todaycard.carddebug");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Epth5CardDebugActivity.class.getName(), intent.getComponent().getClassName());
+        Epth5CardDebugActivity screen = Robolectric.buildActivity(Epth5CardDebugActivity.class, intent).setup().get();
+        EJSFragment card = (EJSFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        await("the card page", () -> page(card.getEjsWebView()).endsWith("index.html"));
+
+        ((TextView) screen.findViewById(R.id.et_height)).setText("200");
+        screen.findViewById(R.id.btn_update).performClick();
+        assertEquals(screen.getString(R.string.card_debug_params_tip, 0, 200), ((TextView) screen.findViewById(R.id.tv_card_params)).getText().toString());
+
+        // a pull on the refresh layout: the page registered no OnPullRefresh, so the card is built anew
+        CustomRefreshLayout refresh = screen.findViewById(R.id.customRefreshLayout);
+        assertTrue(refresh.autoRefresh());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void embeddedPageFragmentKeepsTheAppKeyOfItsAddressAndShowsTheAppIntro() throws Exception {
+        EJSBean bean = new EJSBean("http://127.0.0.1/list.html?showh5detailfromappkey=notes&x=1");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FrmFragmentActivity.go(caller, EJSFragment.class, EJSFragment.newInstance(bean).getArguments());
+        FrmFragmentActivity host = Robolectric.buildActivity(FrmFragmentActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        EJSFragment fragment = (EJSFragment) host.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page(fragment.getEjsWebView()).startsWith("http://127.0.0.1/list.html"));
+
+        fragment.showDialog();
+        await("the app intro", () -> {
+            for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof Epth5IntroduceDialog && f.getView() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Epth5IntroduceDialog intro = (Epth5IntroduceDialog) fragment.getChildFragmentManager().findFragmentByTag("epth_introduce_dialog");
+        assertNotNull(intro);
+        assertEquals("随手记", ((TextView) intro.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("由示例信息技术有限公司提供", ((TextView) intro.getView().findViewById(R.id.tv_organization)).getText().toString());
+    }
+}
