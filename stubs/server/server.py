@@ -43,10 +43,12 @@ class Store:
         return None
 
     def password_ok(self, account, given):
-        # the app sends the password as is, or MD5-hashed (encrypttype "1")
+        # the app sends the password as is, MD5-hashed (encrypttype "1"), or sealed with the SM2
+        # public key that the start parameters give (any other encrypttype)
         plain = account['password']
         return given in (plain, hashlib.md5(plain.encode('utf-8')).hexdigest(),
-                         hashlib.md5(plain.encode('utf-8')).hexdigest().upper())
+                         hashlib.md5(plain.encode('utf-8')).hexdigest().upper()) \
+            or sm2_decrypt(self.data['wpl_sm2_private_key'], given) == plain
 
     def issue(self, loginid):
         seconds = int(self.data.get('token_seconds', 3600))
@@ -874,10 +876,11 @@ ROUTES += [
     ('idsctid/v3/sdk/cert/getAppCert', ctid_app_cert),
 ]
 # ---- end of part plugbjca ----
-# ---- part wpl: third-party authorisation, pushed notices, maintenance notices ----
+# ---- part wpl: third-party authorisation, pushed notices, maintenance notices, SM2 passwords ----
 # Third-party apps are data.json's "wpl_auth_apps" (by appkey), notices its "wpl_notices" (each
 # for a list of userguids), maintenance notices its "wpl_maintenance". Auth codes, ignored and
-# postponed notices and read maintenance notices are kept in memory.
+# postponed notices and read maintenance notices are kept in memory. The SM2 key pair of the
+# login: data.json's "wpl_sm2_private_key", its public key in the start parameters.
 _wpl_codes = {}         # authcode -> (appkey, loginid)
 _wpl_ignored = set()    # (userguid, messageguid)
 _wpl_later = {}         # (userguid, messageguid) -> time it shows again
@@ -971,6 +974,87 @@ def maintenance_read(handler, params, user):
     with handler.store.lock:
         _wpl_read.update((user['userguid'], g) for g in params.get('guids') or [] if g in known)
     return ok({})
+
+
+# ---- SM2 decryption (GB/T 32918, curve sm2p256v1, ciphertext C1C3C2) with SM3 (GB/T 32905) ----
+_SM2_P = 0xFFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFF
+_SM2_A = 0xFFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFC
+_SM2_N = 0xFFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFF7203DF6B21C6052B53BBF40939D54123
+_SM2_G = (0x32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7,
+          0xBC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0)
+
+
+def _sm3(msg):
+    rotl = lambda x, n: ((x << (n % 32)) | (x >> (32 - n % 32))) & 0xFFFFFFFF
+    p0 = lambda x: x ^ rotl(x, 9) ^ rotl(x, 17)
+    p1 = lambda x: x ^ rotl(x, 15) ^ rotl(x, 23)
+    v = [0x7380166F, 0x4914B2B9, 0x172442D7, 0xDA8A0600, 0xA96F30BC, 0x163138AA, 0xE38DEE4D, 0xB0FB0E4E]
+    bits = len(msg) * 8
+    msg = msg + b'\x80' + b'\x00' * ((55 - len(msg)) % 64) + bits.to_bytes(8, 'big')
+    for i in range(0, len(msg), 64):
+        w = [int.from_bytes(msg[i + 4 * j:i + 4 * j + 4], 'big') for j in range(16)]
+        for j in range(16, 68):
+            w.append(p1(w[j - 16] ^ w[j - 9] ^ rotl(w[j - 3], 15)) ^ rotl(w[j - 13], 7) ^ w[j - 6])
+        a, b, c, d, e, f, g, h = v
+        for j in range(64):
+            t = 0x79CC4519 if j < 16 else 0x7A879D8A
+            ss1 = rotl((rotl(a, 12) + e + rotl(t, j)) & 0xFFFFFFFF, 7)
+            ss2 = ss1 ^ rotl(a, 12)
+            ff = (a ^ b ^ c) if j < 16 else ((a & b) | (a & c) | (b & c))
+            gg = (e ^ f ^ g) if j < 16 else ((e & f) | (~e & g))
+            tt1 = (ff + d + ss2 + (w[j] ^ w[j + 4])) & 0xFFFFFFFF
+            tt2 = (gg + h + ss1 + w[j]) & 0xFFFFFFFF
+            a, b, c, d, e, f, g, h = tt1, a, rotl(b, 9), c, p0(tt2), e, rotl(f, 19), g
+        v = [x ^ y for x, y in zip(v, (a, b, c, d, e, f, g, h))]
+    return b''.join(x.to_bytes(4, 'big') for x in v)
+
+
+def _sm2_mul(k, point):
+    def add(p, q):
+        if p is None:
+            return q
+        if q is None:
+            return p
+        if p[0] == q[0] and (p[1] + q[1]) % _SM2_P == 0:
+            return None
+        if p == q:
+            s = (3 * p[0] * p[0] + _SM2_A) * pow(2 * p[1], _SM2_P - 2, _SM2_P) % _SM2_P
+        else:
+            s = (q[1] - p[1]) * pow(q[0] - p[0], _SM2_P - 2, _SM2_P) % _SM2_P
+        x = (s * s - p[0] - q[0]) % _SM2_P
+        return x, (s * (p[0] - x) - p[1]) % _SM2_P
+    result = None
+    while k:
+        if k & 1:
+            result = add(result, point)
+        point, k = add(point, point), k >> 1
+    return result
+
+
+def sm2_public_key(private_hex):
+    x, y = _sm2_mul(int(private_hex, 16), _SM2_G)
+    return '04' + x.to_bytes(32, 'big').hex() + y.to_bytes(32, 'big').hex()
+
+
+def sm2_decrypt(private_hex, cipher_hex):
+    """The plaintext of an SM2 ciphertext C1C3C2 (hex, C1 with or without its 04), or None."""
+    try:
+        data = bytes.fromhex(cipher_hex if cipher_hex.startswith('04') else '04' + cipher_hex)
+    except ValueError:
+        return None
+    if len(data) < 97:
+        return None
+    c1 = (int.from_bytes(data[1:33], 'big'), int.from_bytes(data[33:65], 'big'))
+    c3, c2 = data[65:97], data[97:]
+    shared = _sm2_mul(int(private_hex, 16), c1)
+    if shared is None:
+        return None
+    z = shared[0].to_bytes(32, 'big') + shared[1].to_bytes(32, 'big')
+    key = b''.join(_sm3(z + ct.to_bytes(4, 'big')) for ct in range(1, len(c2) // 32 + 2))[:len(c2)]
+    plain = bytes(x ^ y for x, y in zip(c2, key))
+    if _sm3(z[:32] + plain + z[32:]) != c3:
+        return None
+    return plain.decode('utf-8', 'replace')
 
 
 ROUTES += [

@@ -521,7 +521,7 @@ public class MainPresenter implements IMain.IPresenter {
                                 boolean finalPhoneBinding = phoneBinding;
                                 boolean finalNeedFaceBinding = needFaceBinding;
                                 firstLoginTipDialog.setOnInitView((dialog, view) -> {
-                                    dialog.getBinding().tvTitle.setText(pageControl.getContext().getString(R.string.wpl_main_info_add));
+                                    ((FirstLoginTipDialog) dialog).getBinding().tvTitle.setText(pageControl.getContext().getString(R.string.wpl_main_info_add));
 
                                     List<Pair<String, String>> explainList = new ArrayList<>();
                                     List<Pair<Integer, Integer>> colorList = new ArrayList<>();
@@ -550,7 +550,7 @@ public class MainPresenter implements IMain.IPresenter {
                                         WplDelegatorUtil.INSTANCE.getImageDelegator().loadImage(pageControl.getContext(),
                                                 explainPair.first, itemView.getIvIcon(), null, null);
 
-                                        dialog.getBinding().llOtherWaysContainer.addView(itemView, layoutParams);
+                                        ((FirstLoginTipDialog) dialog).getBinding().llOtherWaysContainer.addView(itemView, layoutParams);
 
                                         itemView.setOnClickListener(view1 -> {
                                             // The icon resource id in colorPair.first is what

@@ -1,5 +1,6 @@
 package com.quaralia.app.view
 
+import com.quaralia.ui.widget.recyclerview.RvItemClick
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -106,7 +107,7 @@ open class MainMineFragment : BaseMainFragment(), IView {
             binding.rvSettingItem.adapter = adapter
             // Row clicks go through onClick(), which matches only the setting_item_* ids used in
             // settingItems; any other id does nothing.
-            adapter.setItemClickListener { baseQuickAdapter, view, i ->
+            adapter.itemClickListener = RvItemClick.OnRvItemClickListener { baseQuickAdapter, view, i ->
                 if (view != null) {
                     onClick(view)
                 }

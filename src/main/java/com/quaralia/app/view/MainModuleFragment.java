@@ -250,7 +250,6 @@ public class MainModuleFragment extends BaseMainFragment implements IMainModule.
         portalFragment.showLastPortal("showing_protalguid_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), isSwitch);
     }
 
-    @Override
     public void setTitle(int titleRes) {
         setTitle(getResources().getString(titleRes));
     }

@@ -9,7 +9,6 @@ import com.quaralia.app.v820.main.contact.group.my_group_management.ContactGroup
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
 import com.quaralia.app.v820.main.set_password.SetPasswordActivity;
-import com.quaralia.app.v820.main.usercenter.SystemSettingActivity;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity;
 import com.quaralia.app.v820.openbox.guide.GuideActivity;
 import com.quaralia.app.v820.openbox.privacy_auth.AccessPermissionsActivity;
@@ -147,7 +146,6 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/choosepersonsearch" , RouteMeta.build(RouteType.ACTIVITY, ChoosePersonSearchActivity.class, "/activity/choosepersonsearch", "activity"));
         routes.put("/activity/sendto" , RouteMeta.build(RouteType.ACTIVITY, SendToActivity.class, "/activity/sendto", "activity"));
         routes.put("/activity/setPasswordActivity" , RouteMeta.build(RouteType.ACTIVITY, SetPasswordActivity.class, "/activity/setPasswordActivity", "activity"));
-        routes.put("/activity/systemsetting" , RouteMeta.build(RouteType.ACTIVITY, SystemSettingActivity.class, "/activity/systemsetting", "activity"));
         routes.put("/activity/bindPhoneActivity" , RouteMeta.build(RouteType.ACTIVITY, BindPhoneActivity.class, "/activity/bindPhoneActivity", "activity"));
         routes.put("/activity/checkPwdActivity" , RouteMeta.build(RouteType.ACTIVITY, CheckPwdActivity.class, "/activity/checkPwdActivity", "activity"));
         routes.put("/activity/changeenv" , RouteMeta.build(RouteType.ACTIVITY, ChangeEnvironmentActivity.class, "/activity/changeenv", "activity"));

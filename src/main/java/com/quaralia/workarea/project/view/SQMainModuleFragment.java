@@ -741,7 +741,6 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
         // 不显示加载动画
     }
 
-    @Override
     public void setTitle(int resid) {
         setTitle(getResources().getString(resid));
     }

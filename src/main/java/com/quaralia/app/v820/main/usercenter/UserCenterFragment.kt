@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.usercenter
 
+import com.quaralia.ui.widget.recyclerview.RvItemClick
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -155,7 +156,7 @@ open class UserCenterFragment : BaseMainFragment(), IMainMine.IView {
             rvSettingItem.layoutManager = LinearLayoutManager(context)
             mineModuleAdapter = F.adapter.newInstance("MineModuleAdapter", settingItems) as MineModuleAdapter?
             rvSettingItem.adapter = mineModuleAdapter
-            mineModuleAdapter?.setItemClickListener { _, view, _ ->
+            mineModuleAdapter?.itemClickListener = RvItemClick.OnRvItemClickListener { _, view, _ ->
                 view?.let { onClick(it) }
             }
             if (isDrawer) {

@@ -35,6 +35,8 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     protected final ViewPager viewPager;
     protected final TextView tvTitle;
     protected final LinearLayout llIndicators;
+    private int indicatorSelectColor = Color.WHITE;
+    private int indicatorUnselectColor = Color.GRAY;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Class<? extends ZoomInEnter> selectAnimClass;
     private OnItemClickListener onItemClickListener;
@@ -137,6 +139,16 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     }
 
     @SuppressWarnings("unchecked")
+    public T setIndicatorSelectColor(int color) {
+        indicatorSelectColor = color;
+        return (T) this;
+    }
+
+    public T setIndicatorUnselectColor(int color) {
+        indicatorUnselectColor = color;
+        return (T) this;
+    }
+
     public T setIndicatorShow(boolean show) {
         llIndicators.setVisibility(show ? VISIBLE : GONE);
         return (T) this;
@@ -180,7 +192,7 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         for (int i = 0; i < llIndicators.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? Color.WHITE : Color.GRAY);
+            dot.setColor(i == position ? indicatorSelectColor : indicatorUnselectColor);
             View dotView = llIndicators.getChildAt(i);
             dotView.setBackground(dot);
             if (i == position && selectAnimClass != null) {
