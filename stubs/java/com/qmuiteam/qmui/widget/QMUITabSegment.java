@@ -1,12 +1,10 @@
-/*
- * Stand-in for QMUI Android 1.x (com.qmuiteam:qmui, not served by the registry): only the members
- * this project calls, written from its callers. A row of tabs, one text each, tied to a ViewPager:
- * a tap shows the tab's page, a page change selects its tab; the selected tab takes the selected
- * colour and, with an indicator, the indicator drawable beneath its text.
- */
+// Stand-in for QMUI 1.x's QMUITabSegment (QMUI 1.x is not served): a row of text tabs that follows
+// a ViewPager. A tap on a tab shows its page; a page shown selects its tab and tells the listeners.
+// Tab icons and the indicator are kept but not drawn; there are no sign-count views to hide.
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -19,13 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QMUITabSegment extends LinearLayout {
-    private final List<Tab> tabs = new ArrayList<>();
-    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
-    private int normalColor = 0xFF666666;
-    private int selectedColor = 0xFF000000;
-    private boolean hasIndicator = true;
-    private Drawable indicator;
-    private int selected = -1;
 
     public interface OnTabSelectedListener {
         void onTabSelected(int index);
@@ -38,16 +29,15 @@ public class QMUITabSegment extends LinearLayout {
     }
 
     public static class Tab {
-        final String text;
-        Integer normalColor;
-        Integer selectedColor;
-        TextView view;
+        private final CharSequence text;
+        private Integer normalColor;
+        private Integer selectedColor;
 
-        public Tab(Drawable normalIcon, Drawable selectedIcon, String text, boolean dynamicChangeIconColor) {
+        public Tab(Drawable normalIcon, Drawable selectedIcon, CharSequence text, boolean dynamicChangeIconColor) {
             this.text = text;
         }
 
-        public void setIconPosition(int position) {
+        public void setIconPosition(int iconPosition) {
         }
 
         public void setTextColor(int normalColor, int selectedColor) {
@@ -56,24 +46,37 @@ public class QMUITabSegment extends LinearLayout {
         }
     }
 
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private int normalColor = Color.GRAY;
+    private int selectedColor = Color.BLACK;
+    private int selected = -1;
+    private ViewPager viewPager;
+
     public QMUITabSegment(Context context) {
         this(context, null);
     }
 
     public QMUITabSegment(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public QMUITabSegment(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 
-    public void addTab(Tab tab) {
+    public QMUITabSegment addTab(Tab tab) {
         int index = tabs.size();
         tabs.add(tab);
-        tab.view = new TextView(getContext());
-        tab.view.setText(tab.text);
-        tab.view.setGravity(Gravity.CENTER);
-        tab.view.setOnClickListener(v -> selectTab(index));
-        addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        TextView view = new TextView(getContext());
+        view.setText(tab.text);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 24, 0, 24);
+        view.setOnClickListener(v -> selectTab(index));
+        addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         paint();
+        return this;
     }
 
     public Tab getTab(int index) {
@@ -81,13 +84,12 @@ public class QMUITabSegment extends LinearLayout {
     }
 
     public void setHasIndicator(boolean hasIndicator) {
-        this.hasIndicator = hasIndicator;
-        paint();
     }
 
     public void setIndicatorDrawable(Drawable drawable) {
-        indicator = drawable;
-        paint();
+    }
+
+    public void setMode(int mode) {
     }
 
     public void setDefaultNormalColor(int color) {
@@ -100,55 +102,16 @@ public class QMUITabSegment extends LinearLayout {
         paint();
     }
 
-    public void setMode(int mode) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        listeners.add(listener);
     }
 
     public void hideSignCountView(int index) {
     }
 
-    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.add(listener);
-    }
-
-    public void selectTab(int index) {
-        if (index == selected) {
-            for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
-                l.onTabReselected(index);
-            }
-            return;
-        }
-        int before = selected;
-        selected = index;
-        paint();
-        for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
-            if (before >= 0) {
-                l.onTabUnselected(before);
-            }
-            l.onTabSelected(index);
-        }
-    }
-
-    /**
-     * With useAdapterTitle false the tabs added stay; a tap turns the pager, the pager selects the
-     * tab.
-     */
+    /** The tabs stay as added (useAdapterTitle false) and follow the pager's page. */
     public void setupWithViewPager(ViewPager pager, boolean useAdapterTitle) {
-        addOnTabSelectedListener(new OnTabSelectedListener() {
-            public void onTabSelected(int index) {
-                if (pager.getCurrentItem() != index) {
-                    pager.setCurrentItem(index);
-                }
-            }
-
-            public void onTabUnselected(int index) {
-            }
-
-            public void onTabReselected(int index) {
-            }
-
-            public void onDoubleTap(int index) {
-            }
-        });
+        viewPager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -158,13 +121,35 @@ public class QMUITabSegment extends LinearLayout {
         selectTab(pager.getCurrentItem());
     }
 
+    public void selectTab(int index) {
+        if (index < 0 || index >= tabs.size()) {
+            return;
+        }
+        int old = selected;
+        selected = index;
+        if (viewPager != null && viewPager.getCurrentItem() != index) {
+            viewPager.setCurrentItem(index);
+        }
+        paint();
+        for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
+            if (old == index) {
+                l.onTabReselected(index);
+            } else {
+                if (old >= 0) {
+                    l.onTabUnselected(old);
+                }
+                l.onTabSelected(index);
+            }
+        }
+    }
+
     private void paint() {
-        for (int i = 0; i < tabs.size(); i++) {
+        for (int i = 0; i < getChildCount() && i < tabs.size(); i++) {
             Tab tab = tabs.get(i);
-            boolean on = i == selected;
-            tab.view.setTextColor(on ? (tab.selectedColor != null ? tab.selectedColor : selectedColor)
-                    : (tab.normalColor != null ? tab.normalColor : normalColor));
-            tab.view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, on && hasIndicator ? indicator : null);
+            int color = i == selected
+                    ? (tab.selectedColor != null ? tab.selectedColor : selectedColor)
+                    : (tab.normalColor != null ? tab.normalColor : normalColor);
+            ((TextView) getChildAt(i)).setTextColor(color);
         }
     }
 }
