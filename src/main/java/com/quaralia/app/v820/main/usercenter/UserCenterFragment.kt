@@ -1,6 +1,5 @@
 package com.quaralia.app.v820.main.usercenter
 
-import com.quaralia.ui.widget.recyclerview.RvItemClick
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet

@@ -35,8 +35,6 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     protected final ViewPager viewPager;
     protected final TextView tvTitle;
     protected final LinearLayout llIndicators;
-    private int indicatorSelectColor = Color.WHITE;
-    private int indicatorUnselectColor = Color.GRAY;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Class<? extends ZoomInEnter> selectAnimClass;
     private OnItemClickListener onItemClickListener;
@@ -146,16 +144,6 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     }
 
     @SuppressWarnings("unchecked")
-    public T setIndicatorSelectColor(int color) {
-        indicatorSelectColor = color;
-        return (T) this;
-    }
-
-    public T setIndicatorUnselectColor(int color) {
-        indicatorUnselectColor = color;
-        return (T) this;
-    }
-
     public T setIndicatorShow(boolean show) {
         llIndicators.setVisibility(show ? VISIBLE : GONE);
         return (T) this;
