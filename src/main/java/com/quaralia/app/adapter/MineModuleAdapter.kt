@@ -17,7 +17,11 @@ open class MineModuleAdapter(val dataList: List<SettingItemBean>) :
     /**
      * When null, clicks are ignored.
      */
-    var itemClickListener: RvItemClick.OnRvItemClickListener? = null
+    private var itemClickListener: RvItemClick.OnRvItemClickListener? = null
+
+    fun setItemClickListener(listener: RvItemClick.OnRvItemClickListener?) {
+        itemClickListener = listener
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = WplSettingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

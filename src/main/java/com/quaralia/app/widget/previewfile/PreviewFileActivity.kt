@@ -80,7 +80,7 @@ class PreviewFileActivity : BaseMvvmActivity() {
         // Lets an HTTPS preview page load HTTP sub-resources.
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webView.settings.blockNetworkImage = false
-        webView.settings.isGeolocationEnabled = false
+        webView.settings.setGeolocationEnabled(false)
         rootBinding.flContainer.addView(webView)
         previewurl = intent.getStringExtra("previewurl")
         // With a null or empty preview URL nothing is loaded and the WebView stays blank.
@@ -94,7 +94,7 @@ class PreviewFileActivity : BaseMvvmActivity() {
             if (fileName.isNullOrEmpty()) {
                 EpointUtil.getApplication().getString(R.string.file_view)
             } else {
-                fileName
+                fileName!!
             }
         )
         toolbarHelper.enableLeftBack(this)
