@@ -216,4 +216,18 @@ public class AppSettingScreensTest {
         assertEquals("a ticket is used once", 0,
                 SystemApiCall.changePasswordBySms("lisi", ticket, "Other999").blockingFirst().getStatus().getCode());
     }
+
+    @Test
+    public void deviceCodeFromTheSecurityScreenLetsANewDeviceInOnce() throws Exception {
+        SecuritySettingActivity activity = Robolectric.setupActivity(SecuritySettingActivity.class);
+        assertEquals("zhangsan", activity.binding.tvLoginid.getText().toString());
+        activity.binding.btnGetDeviceCode.performClick();
+        await(() -> activity.binding.tvDeviceCode.getText().length() == 6);
+        String code = activity.binding.tvDeviceCode.getText().toString();
+
+        assertEquals(0, SystemApiCall.addReliableByDeviceCode("zhangsan", "nope", code).blockingFirst().getStatus().getCode());
+        assertEquals(200, SystemApiCall.addReliableByDeviceCode("zhangsan", "Pass1234", code).blockingFirst().getStatus().getCode());
+        assertEquals("a code is used once", 0,
+                SystemApiCall.addReliableByDeviceCode("zhangsan", "Pass1234", code).blockingFirst().getStatus().getCode());
+    }
 }
