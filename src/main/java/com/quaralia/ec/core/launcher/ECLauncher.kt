@@ -113,6 +113,14 @@ open class ECLauncher(
                                 solveActionsFromInitConfigs(this, detailEntity, false)
                             }
                         }
+                    } else {
+                        // an applet from the assets: its config is the plugin.json copied to <appId>/local
+                        local = true
+                        val key = checkLocalForAppId(appId).replace(".weex", "")
+                        if (ECKVRepository.from(key).query("config").isNullOrEmpty()) initConfig(ECAppletConstants.Launcher.EC_APPLET_FOLDER + appId.replace(".local", "").replace(".weex", "") + "/local")
+                        val entity = Gson().fromJson(ECKVRepository.from(key).query("config"), ECConfigBean::class.java)
+                            ?: throw IllegalArgumentException(EpointUtil.getApplication().getString(R.string.ec_error_empty_config))
+                        emit(dispatchUrlWhenConfigReady(entity, true))
                     }
                 } catch (error: Throwable) {
                     EpointLogger.eTag(ECAppletConstants.MY_EXCEPTION_TAG) { "${ECAppletConstants.APPLICATION_TAG} 启动异常 $error" }
