@@ -1,6 +1,5 @@
 package com.quaralia.app.view
 
-import com.quaralia.ui.widget.recyclerview.RvItemClick
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -107,7 +106,7 @@ open class MainMineFragment : BaseMainFragment(), IView {
             binding.rvSettingItem.adapter = adapter
             // Row clicks go through onClick(), which matches only the setting_item_* ids used in
             // settingItems; any other id does nothing.
-            adapter.itemClickListener = RvItemClick.OnRvItemClickListener { baseQuickAdapter, view, i ->
+            adapter.setItemClickListener { baseQuickAdapter, view, i ->
                 if (view != null) {
                     onClick(view)
                 }

@@ -36,7 +36,6 @@ import com.quaralia.core.util.device.DensityUtil
 import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.EpointServiceLoader
 import com.quaralia.platform.service.providers.ICommonInfoProvider
-import com.quaralia.ui.widget.recyclerview.RvItemClick
 import com.quaralia.ui.widget.dialog.DialogUtil
 import com.quaralia.workplatform.helper.WplHelperCenterHelper
 import com.quaralia.workplatform.util.WplOpenUtil
@@ -156,7 +155,7 @@ open class UserCenterFragment : BaseMainFragment(), IMainMine.IView {
             rvSettingItem.layoutManager = LinearLayoutManager(context)
             mineModuleAdapter = F.adapter.newInstance("MineModuleAdapter", settingItems) as MineModuleAdapter?
             rvSettingItem.adapter = mineModuleAdapter
-            mineModuleAdapter?.itemClickListener = RvItemClick.OnRvItemClickListener { _, view, _ ->
+            mineModuleAdapter?.setItemClickListener { _, view, _ ->
                 view?.let { onClick(it) }
             }
             if (isDrawer) {
