@@ -1,0 +1,44 @@
+package com.quaralia.workarea.project.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.sso.SsoMessageContactPluginsTest;
+import com.quaralia.workarea.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The page's JS object "signet" (route /activity/webyzactivity): a transmit call goes through the
+ * signing dispatcher and its answer comes back to the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+public class SQWebYzActivityTest {
+
+    @Test
+    public void signetActivationAnswersThePageCallback() {
+        // the signing server and app id of the start parameters (ejs_yzserverUrl, ejs_yzappid)
+        LocalKVUtil.INSTANCE.setConfigValue("ejs_yzserverUrl", "http://localhost:8089");
+        LocalKVUtil.INSTANCE.setConfigValue("ejs_yzappid", "test-app");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SQWebYzActivity.class).putExtra("url", "about:blank");
+        SQWebYzActivity activity = Robolectric.buildActivity(SQWebYzActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.webview);
+
+        activity.transmit("activationWithCode", "{\"authCodeInfo\":\"code-yz\"}", "onActivated");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onActivated(") && answer.contains("0x00000000") && answer.contains("msspID"));
+    }
+}
