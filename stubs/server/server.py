@@ -1291,7 +1291,9 @@ Handler.do_GET = _ejs_do_get
 def _ejs_detail(handler, params, key):
     record = _ejs_find(handler.store, key, params.get('appkey') or '')
     edition = str(params.get('editiontype', 1))
-    if record is None or edition not in record['editions']:
+    if record is None:
+        return None  # not an ejs mini-program: the ec applets answer (block "part ec")
+    if edition not in record['editions']:
         return fail(0, 'no such mini-program: %s (edition %s)' % (params.get('appkey'), edition))
     with open(os.path.join(_ejs_package_dir(record), 'plugin.json'), encoding='utf-8') as f:
         version = json.load(f)['version']
@@ -1303,11 +1305,11 @@ def _ejs_detail(handler, params, key):
 
 
 def mp_detail(handler, params):
-    return _ejs_detail(handler, params, 'ejs_applets')
+    return _ejs_detail(handler, params, 'ejs_applets') or ec_mp_detail(handler, params)
 
 
 def card_mp_detail(handler, params):
-    return _ejs_detail(handler, params, 'ejs_cards')
+    return _ejs_detail(handler, params, 'ejs_cards') or ec_card_detail(handler, params)
 
 
 def application_detail(handler, params):
@@ -1318,13 +1320,13 @@ def application_detail(handler, params):
         if (guid and r['appguid'] == guid) or (not guid and params.get('appkey') in (r['appid'], r.get('appkeyalias'))):
             record = r
     if record is None:
-        return fail(0, 'no such application')
+        return ec_about(handler, params)
     return ok({'applicationguid': record['appguid'], 'appkey': record['appid'], 'applicationname': record['name'],
                'imgurl': '%s/ejs/icon/%s.png' % (handler.base(), record['appid']),
                'source': record['source'], 'applicationdesc': record['des']})
 
 
-ROUTES += [
+ROUTES[:0] = [  # first: each hands an applet that is not its own on to the ec block's
     ('mp/getmpdetail', mp_detail),
     ('mp/getcardmpdetail', card_mp_detail),
     ('appcenter/getapplicationdetail', application_detail),
