@@ -2,6 +2,7 @@ package com.quaralia.workplatform.factorypool.presenter;
 
 import com.quaralia.app.presenter.ChangeEnvPresenter;
 import com.quaralia.app.presenter.ChatGroupPresenter;
+import com.quaralia.app.presenter.ContactDetailPresenter;
 import com.quaralia.app.presenter.ContactPresenter;
 import com.quaralia.app.presenter.GroupPresenter;
 import com.quaralia.app.presenter.InitStatusPresenter;
@@ -19,6 +20,7 @@ import com.quaralia.app.presenter.MessageSetPresenter;
 import com.quaralia.app.presenter.NotificationSettingPresenter;
 import com.quaralia.app.presenter.PersonalInfoEditPresenter;
 import com.quaralia.app.presenter.SearchPresenter;
+import com.quaralia.app.v820.init.InitPresenterV8;
 import com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPresenter;
 import com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactPresenter;
 import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayPresenter;
@@ -64,6 +66,8 @@ public class PresenterPool_0 implements PoolImp
 
         map.put("ContactPeopleDetailPresenter", ContactPeopleDetailPresenter.class);
 
+        map.put("ContactDetailPresenter", ContactDetailPresenter.class);
+
         map.put("ContactPresenter", ContactPresenter.class);
 
         map.put("CstLoginActivityPresenter", CstLoginActivityPresenter.class);
@@ -75,6 +79,8 @@ public class PresenterPool_0 implements PoolImp
         map.put("GroupPresenter", GroupPresenter.class);
 
         map.put("GuidePresenter", GuidePresenter.class);
+
+        map.put("InitPresenterV8", InitPresenterV8.class);
 
         map.put("InitStatusPresenter", InitStatusPresenter.class);
 
