@@ -1334,6 +1334,56 @@ ROUTES[:0] = [  # first: each hands an applet that is not its own on to the ec b
 # ---- end of part ejs ----
 
 
+# ---- part wpl-s4: the home tab's portals, the cards of a portal and the apps of a card ----
+# data.json's "wpl_portals" holds each tab's portal groups (the tabs of "tablist"); a portal's
+# cards are those of "app_cards" that the user ordered (usercard/ordermycard of part app, else
+# the default ones), each drawn as "wpl_card_details" says; an application card's apps are those
+# of "wpl_card_apps" for that card that are open to the user (an app may name its users).
+
+
+@_wpl_needs_user
+def wpl_portal(handler, params, user):
+    groups = handler.store.data['wpl_portals'].get(params.get('tabguid') or '')
+    if groups is None:
+        return fail(0, handler.store.msg('wpl_no_portal'))
+    if str(params.get('onlydefault') or '') == '1':
+        groups = [dict(g, children=g['children'][:1]) for g in groups[:1]]
+    return ok({'portal': expand(groups, handler.base())})
+
+
+@_wpl_needs_user
+def wpl_portal_cards(handler, params, user):
+    portal = params.get('portalguid') or ''
+    cards = _app_cards(handler, portal)
+    if cards is None:
+        return ok({'portalDel': '1', 'cardlist': [], 'hasorderbtn': '0'})
+    with _app_lock:
+        order = _app_orders.get((user['loginid'], portal))
+    if order is None:
+        order = [c['id'] for c in handler.store.data['app_cards'][portal] if c.get('default')]
+    details = handler.store.data['wpl_card_details']
+    cardlist = [dict(details.get(i, {}), rowguid=i, cardguid=i, cardname=cards[i]['title'],
+                     lefttitle=cards[i]['title']) for i in order]
+    return ok({'cardlist': expand(cardlist, handler.base()), 'hasorderbtn': '1', 'backgroundimgurl': ''})
+
+
+@_wpl_needs_user
+def wpl_card_apps(handler, params, user):
+    apps = handler.store.data['wpl_card_apps'].get(params.get('cardguid') or '')
+    if apps is None:
+        return fail(0, handler.store.msg('wpl_no_card'))
+    allowed = [a for a in apps if not a.get('users') or user['loginid'] in a['users']]
+    return ok({'list': expand([{k: v for k, v in a.items() if k != 'users'} for a in allowed], handler.base())})
+
+
+ROUTES += [
+    ('system/getportal', wpl_portal),
+    ('system/getcardbyprotalguid', wpl_portal_cards),
+    ('appcenter/getmyapplicationfornative', wpl_card_apps),
+]
+# ---- end of part wpl-s4 ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)
