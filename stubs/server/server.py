@@ -1364,16 +1364,26 @@ def wpl_portal_cards(handler, params, user):
     details = handler.store.data['wpl_card_details']
     cardlist = [dict(details.get(i, {}), rowguid=i, cardguid=i, cardname=cards[i]['title'],
                      lefttitle=cards[i]['title']) for i in order]
+    for card in cardlist:
+        if card.get('cardtype') == '0':
+            card['applicationlist'] = _wpl_apps_of(handler, user, card['cardguid'])
     return ok({'cardlist': expand(cardlist, handler.base()), 'hasorderbtn': '1', 'backgroundimgurl': ''})
+
+
+def _wpl_apps_of(handler, user, cardguid):
+    apps = handler.store.data['wpl_card_apps'].get(cardguid)
+    if apps is None:
+        return None
+    allowed = [a for a in apps if not a.get('users') or user['loginid'] in a['users']]
+    return expand([{k: v for k, v in a.items() if k != 'users'} for a in allowed], handler.base())
 
 
 @_wpl_needs_user
 def wpl_card_apps(handler, params, user):
-    apps = handler.store.data['wpl_card_apps'].get(params.get('cardguid') or '')
+    apps = _wpl_apps_of(handler, user, params.get('cardguid') or '')
     if apps is None:
         return fail(0, handler.store.msg('wpl_no_card'))
-    allowed = [a for a in apps if not a.get('users') or user['loginid'] in a['users']]
-    return ok({'list': expand([{k: v for k, v in a.items() if k != 'users'} for a in allowed], handler.base())})
+    return ok({'list': apps})
 
 
 ROUTES += [

@@ -1,6 +1,8 @@
 package com.quaralia.workplatform;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,5 +77,18 @@ public class ProgramStartTest {
         for (String tab : new String[]{"首页", "消息", "通讯录", "我的"}) {
             assertTrue("the main screen shows the server's tab " + tab, shown.contains(tab));
         }
+        for (String home : new String[]{"工作门户", "新闻", "请假申请"}) {
+            assertTrue("the home tab shows the server's portal, cards and apps: " + home, shown.contains(home));
+        }
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        LoginAccountActivity login = bootToLogin(app, "4");
+        signIn(login, "zhangsan", "Pass9999");
+        boolean refused = WplHost.settleUntil(() -> WplHost.texts(login.getWindow().getDecorView()).contains("用户名或密码错误"), 15000);
+        WplHost.show("4-wrong-password", login);
+        assertTrue("the login screen shows the server's refusal", refused);
+        assertNull("no next screen", shadowOf(app).getNextStartedActivity());
     }
 }

@@ -166,6 +166,13 @@ final class WplHost {
         return texts;
     }
 
+    /** The texts that the view and its children show now. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
     private static void collect(View v, List<String> out) {
         if (!v.isShown()) {
             return;

@@ -176,7 +176,7 @@ object WplOpenUtil {
                             )
                         }
                     }
-                    EpointUtil.getApplication().startActivity(it)
+                    getContext(lifecycleOwner).startActivity(it)
                 } catch (e: ClassNotFoundException) {
                     e.printStackTrace()
                 }
@@ -201,7 +201,7 @@ object WplOpenUtil {
                         )
                     }
                 }
-                EpointUtil.getApplication().startActivity(it)
+                getContext(lifecycleOwner).startActivity(it)
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
             }

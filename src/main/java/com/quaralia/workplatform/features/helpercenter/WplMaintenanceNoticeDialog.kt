@@ -72,7 +72,7 @@ class WplMaintenanceNoticeDialog() : FrmBaseDialogFragment() {
         //适配器初始化
         maintenanceAdapter = F.adapter.newInstance(
             "WplMaintenanceNoticeAdapter",
-            arrayOf(WplHelperCenterHelper.maintenanceList)
+            *arrayOf(WplHelperCenterHelper.maintenanceList)
         )
         binding.rvMaintenance.adapter = maintenanceAdapter
         binding.viewMaintenanceClose.setOnClickListener {
