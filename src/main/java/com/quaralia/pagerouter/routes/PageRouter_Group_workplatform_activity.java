@@ -48,6 +48,7 @@ import com.quaralia.app.view.SearchActivity;
 import com.quaralia.app.view.SecurityCreateGestureActivity;
 import com.quaralia.app.view.SecurityGestureLoginActivity;
 import com.quaralia.app.view.SecuritySettingActivity;
+import com.quaralia.app.view.SystemSettingActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChooseOrderActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonSearchActivity;
@@ -139,6 +140,7 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         routes.put("/activity/securityCreateGestureActivity" , RouteMeta.build(RouteType.ACTIVITY, SecurityCreateGestureActivity.class, "/activity/securityCreateGestureActivity", "activity"));
         routes.put("/activity/securityGestureLoginActivity" , RouteMeta.build(RouteType.ACTIVITY, SecurityGestureLoginActivity.class, "/activity/securityGestureLoginActivity", "activity"));
         routes.put("/activity/securitysetting" , RouteMeta.build(RouteType.ACTIVITY, SecuritySettingActivity.class, "/activity/securitysetting", "activity"));
+        routes.put("/activity/systemsetting" , RouteMeta.build(RouteType.ACTIVITY, SystemSettingActivity.class, "/activity/systemsetting", "activity"));
         // The chooser, send-to and preview screens come from com.quaralia.app.widget but register in
         // this same group, so they share the "/activity/" prefix.
         routes.put("/activity/chooseorder" , RouteMeta.build(RouteType.ACTIVITY, ChooseOrderActivity.class, "/activity/chooseorder", "activity"));
