@@ -900,10 +900,17 @@ def app_feedback(handler, params):
     return ok({'count': count})
 
 
+def _app_by_key(store, key):
+    # the app asks for a code by the mobile, or by the login id of an account with a bound mobile
+    account = _app_by_mobile(store, key) or store.account(key)
+    return account if account is not None and account.get('mobile') else None
+
+
 def app_send_sms(handler, params):
-    mobile = params.get('mobile') or ''
-    if _app_by_mobile(handler.store, mobile) is None:
+    account = _app_by_key(handler.store, params.get('mobile') or '')
+    if account is None:
         return fail(0, _app_msg(handler, 'unbound_mobile'))
+    mobile = account['mobile']
     code = '%06d' % secrets.randbelow(1000000)
     with _app_lock:
         _app_sms[mobile] = code
@@ -912,7 +919,8 @@ def app_send_sms(handler, params):
 
 
 def app_verify_sms(handler, params):
-    mobile = params.get('mobile') or ''
+    account = _app_by_key(handler.store, params.get('mobile') or '')
+    mobile = account['mobile'] if account else ''
     with _app_lock:
         right = mobile in _app_sms and _app_sms[mobile] == (params.get('smscode') or '')
         if right:
@@ -921,7 +929,7 @@ def app_verify_sms(handler, params):
             _app_tickets[ticket] = mobile
     if not right:
         return fail(0, _app_msg(handler, 'wrong_code'))
-    return ok({'verifyurl': ticket, 'loginid': _app_by_mobile(handler.store, mobile)['loginid']})
+    return ok({'verifyurl': ticket, 'code': ticket, 'loginid': account['loginid']})
 
 
 def app_reset_password(handler, params):
@@ -1332,6 +1340,119 @@ ROUTES[:0] = [  # first: each hands an applet that is not its own on to the ec b
     ('appcenter/getapplicationdetail', application_detail),
 ]
 # ---- end of part ejs ----
+
+
+# ---- part app-s4: the login with an SMS code ----
+# The app logs in with a code that it asked for (part app's mobilelogin/getsmscode) in place of the
+# password: load type 32 names the account by its mobile, 33 by its login id. A right code is used
+# once; any other login goes on to the password check.
+def app_s4_login(handler, params):
+    if params.get('loadtype') not in ('32', '33'):
+        return Handler.app_login(handler, params)
+    account = _app_by_key(handler.store, params.get('loginid') or params.get('username') or '')
+    if account is None:
+        return fail(0, _app_msg(handler, 'unbound_mobile'))
+    given = params.get('password') or ''
+    with _app_lock:
+        code = _app_sms.get(account['mobile'])
+        right = code is not None and code in (given, sm2_decrypt(handler.store.data['wpl_sm2_private_key'], given))
+        if right:
+            del _app_sms[account['mobile']]
+    if not right:
+        return fail(0, _app_msg(handler, 'wrong_code'))
+    return ok(handler.store.issue(account['loginid']))
+
+
+# The history of one message type (newest first, by pages) and its settings: on top, notified
+# ("isenable" 0 is do-not-disturb), cleared, all marked read. Settings are kept per user and type
+# beside part ssomsg's, which lists them on the message tab.
+def _app_s4_settings(handler, user, params):
+    settings = handler.store.__dict__.setdefault('msg_settings', {})
+    return settings.setdefault((user['userguid'], params.get('typeid') or ''), {'istop': 0, 'isenable': 1})
+
+
+def _app_s4_of_type(handler, user, params):
+    return [m for m in _ssomsg_messages(handler.store, user) if m['typeid'] == params.get('typeid')]
+
+
+@_ssomsg_needs_user
+def app_s4_history(handler, params, user):
+    items = sorted(_app_s4_of_type(handler, user, params), key=lambda m: m['sendtime'], reverse=True)
+    if 'status' in params:
+        items = [m for m in items if str(m['status']) == str(params['status'])]
+    return ok({'infolist': [{k: v for k, v in m.items() if k != 'touserguid'} for m in _ssomsg_page(items, params)]})
+
+
+@_ssomsg_needs_user
+def app_s4_types(handler, params, user):
+    types = {}
+    for m in _ssomsg_messages(handler.store, user):
+        types.setdefault(m['typeid'], dict(_app_s4_settings(handler, user, m), typeid=m['typeid'], typename=m['typename']))
+    return ok({'infolist': list(types.values())})
+
+
+@_ssomsg_needs_user
+def app_s4_set_top(handler, params, user):
+    _app_s4_settings(handler, user, params)['istop'] = int(params.get('istop') or 0)
+    return ok({})
+
+
+@_ssomsg_needs_user
+def app_s4_set_enable(handler, params, user):
+    _app_s4_settings(handler, user, params)['isenable'] = int(params.get('isenable') or 0)
+    return ok({})
+
+
+@_ssomsg_needs_user
+def app_s4_get_enable(handler, params, user):
+    return ok({'info': dict(_app_s4_settings(handler, user, params))})
+
+
+@_ssomsg_needs_user
+def app_s4_clear_type(handler, params, user):
+    doomed = {id(m) for m in _app_s4_of_type(handler, user, params)}
+    handler.store.data['center_messages'] = [m for m in handler.store.data['center_messages'] if id(m) not in doomed]
+    return ok({})
+
+
+@_ssomsg_needs_user
+def app_s4_read_type(handler, params, user):
+    for m in _app_s4_of_type(handler, user, params):
+        m['status'] = int(params.get('status', 1))
+    return ok({})
+
+
+# Attachments (data.json's "app_s4_attachments", name -> text) are fetched with a GET of
+# /attach/<name>, as the app's download screen does; any other GET goes on as before.
+_app_s4_do_get = Handler.do_GET
+
+
+def app_s4_attachment(handler):
+    path = urlparse(handler.path).path
+    text = handler.store.data['app_s4_attachments'].get(path.rsplit('/', 1)[-1]) if '/attach/' in path else None
+    if text is None:
+        return _app_s4_do_get(handler)
+    body = text.encode('utf-8')
+    handler.send_response(200)
+    handler.send_header('Content-Type', 'application/octet-stream')
+    handler.send_header('Content-Length', str(len(body)))
+    handler.end_headers()
+    handler.wfile.write(body)
+
+
+Handler.do_GET = app_s4_attachment
+ROUTES[:0] = [('mobilelogin/applogin', app_s4_login)]
+ROUTES += [
+    ('listmessagebytype_v7', app_s4_history),
+    ('listallmessagebytype_v7', app_s4_history),
+    ('listallmessagetype_v7', app_s4_types),
+    ('setistop_v7', app_s4_set_top),
+    ('setisenable_v7', app_s4_set_enable),
+    ('getisenable_v7', app_s4_get_enable),
+    ('delmessagebytype_v7', app_s4_clear_type),
+    ('updateallmessagebytype_v7', app_s4_read_type),
+]
+# ---- end of part app-s4 ----
 
 
 def main():

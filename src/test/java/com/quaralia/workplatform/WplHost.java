@@ -45,18 +45,24 @@ import java.util.function.BooleanSupplier;
 final class WplHost {
     static final File DIR = new File("target/screens/main");
     private static Process server;
+    static BufferedReader serverOut;
 
     private WplHost() {
     }
 
     /** Starts the server stand-in once for the JVM (a fresh process each run, so its data is as shipped). */
     static synchronized void startServer(Application app) throws IOException {
+        startServer(String.valueOf(Uri.parse(app.getString(R.string.platform_url)).getPort()));
+    }
+
+    /** The same on the given port; what it prints after its first line (e.g. the SMS it sends) is read from serverOut. */
+    static synchronized void startServer(String port) throws IOException {
         if (server != null) {
             return;
         }
-        String port = String.valueOf(Uri.parse(app.getString(R.string.platform_url)).getPort());
         server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", port).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        serverOut = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String line = serverOut.readLine();
         assertTrue("server stand-in did not start: " + line, line != null && line.startsWith("server stand-in on"));
         Process started = server;
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));

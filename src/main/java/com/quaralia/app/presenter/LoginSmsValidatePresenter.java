@@ -269,7 +269,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
      * 获取动态密码
      */
     public void getSmsCode(String loginId,String phoneNumber) {
-        model.requestSmsCode(loginId,phoneNumber, new SimpleCallBack<JsonObject>() {
+        model.requestSmsCode(TextUtils.isEmpty(loginId) ? phoneNumber : loginId, "", new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject jsonObject) {
                 // The timestamp is written only on success, so a failed request starts no

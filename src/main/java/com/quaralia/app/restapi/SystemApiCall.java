@@ -258,7 +258,7 @@ public class SystemApiCall {
             return null;
         }
         JsonObject params = new JsonObject();
-        params.addProperty("appkey", appkey);
+        params.addProperty("client_id", appkey);
         return api.getUserAuthCode(params.toString());
     }
 

@@ -1,0 +1,112 @@
+package com.quaralia.workplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quaralia.app.R;
+import com.quaralia.app.view.ChangeEnvironmentActivity;
+import com.quaralia.app.view.InitActivity;
+import com.quaralia.app.view.LoginAccountActivity;
+import com.quaralia.app.view.LoginPasswordActivity;
+import com.quaralia.app.view.LoginSmsInputActivity;
+import com.quaralia.app.view.LoginSmsValidateActivity;
+import com.quaralia.app.view.MainActivity;
+import com.quaralia.app.widget.verifycode.VerifyCodeView;
+import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.platform.service.EpointServiceLoader;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.workplatform.features.init.WplInitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start and login screens of part app from the program's start against the server stand-in:
+ * the older start screen, the server environment switch, the SMS login, the password login of a
+ * known user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLoginScreensTest {
+    private AppApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        AppMainScreenTest.useOwnServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WplHost.endProcess(app);
+    }
+
+    @Test
+    public void theOlderStartScreenFetchesTheAppsConfigAndOpensTheLogin() throws Exception {
+        // a second start: the privacy agreement was accepted, the permissions granted
+        LocalKVUtil.INSTANCE.setConfigValue("PrivacyisAgree", "1");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        WplHost.show("login1-init", init);
+        LoginAccountActivity login = WplHost.next(app, 20000);
+        assertTrue(init.isFinishing());
+        WplHost.show("login1-login", login);
+    }
+
+    private static void fill(ChangeEnvironmentActivity env, String name, String url, String key) {
+        ((EditText) env.findViewById(R.id.et_platform_name)).setText(name);
+        ((EditText) env.findViewById(R.id.et_platform_url)).setText(url);
+        ((EditText) env.findViewById(R.id.et_platform_key)).setText(key);
+        env.findViewById(R.id.btn_save).performClick();
+    }
+
+    @Test
+    public void theEnvironmentSwitchTakesOnlyAServerThatAnswers() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login2");
+        login.findViewById(R.id.tv_platform_config).performClick();
+        ChangeEnvironmentActivity env = WplHost.next(app, 5000);
+        WplHost.show("login2-changeenv", env);
+        ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
+        String url = info.getPlatformRestUrl();
+
+        fill(env, "Nowhere", "http://127.0.0.1:9/rest/mobile/", "workplatform"); // a port where nothing listens
+        assertTrue("the settings are put back", WplHost.settleUntil(() -> url.equals(info.getPlatformRestUrl()), 15000));
+        assertTrue("the refusal is shown", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(env.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        fill(env, "Local", url, "workplatform");
+        assertTrue(WplHost.settleUntil(env::isFinishing, 10000));
+        assertEquals(env.getString(R.string.change_env_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Local", LocalKVUtil.INSTANCE.getConfigValue("current-env-app-name"));
+    }
+
+    /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */
+    private static String smsSentTo(String mobile) throws Exception {
+        for (String line; (line = WplHost.serverOut.readLine()) != null; ) {
+            if (line.startsWith("sms " + mobile + " ")) {
+                return line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no SMS to " + mobile);
+    }
+
+}

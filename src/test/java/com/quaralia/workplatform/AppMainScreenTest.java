@@ -1,0 +1,207 @@
+package com.quaralia.workplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.quaralia.app.R;
+import com.quaralia.app.view.AboutActivity;
+import com.quaralia.app.view.ContactDetailActivity;
+import com.quaralia.app.view.FileManageActivity;
+import com.quaralia.app.view.DownloadActivity;
+import com.quaralia.app.view.LoginAccountActivity;
+import com.quaralia.app.view.MainMessageFragment;
+import com.quaralia.app.view.MessageHistoryActivity;
+import com.quaralia.app.view.NotificationSettingActivity;
+import com.quaralia.app.view.SearchActivity;
+import com.quaralia.ejs.jsbridge.Callback;
+import com.quaralia.ejs.jsbridge.JSBridge;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.app.view.MainActivity;
+import com.quaralia.app.view.MainMineFragment;
+import com.quaralia.app.view.OtherSettingActivity;
+import com.quaralia.app.view.PersonalInfoActivity;
+import com.quaralia.app.view.SecuritySettingActivity;
+import com.quaralia.app.view.SystemSettingActivity;
+import com.quaralia.core.util.common.FileSavePath;
+import com.quaralia.ui.component.lockfinger.util.FingerPrintUtil;
+import com.quaralia.ui.component.lockpattern.util.LockPatternUtil;
+import com.quaralia.workplatform.features.setting.view.WplLanguageSettingActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The main screen of part app from the program's start (launcher, login as zhangsan, main screen)
+ * against the server stand-in: its tabs and the screens that the "mine" tab opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppMainScreenTest {
+    private AppApplication app;
+
+    private static String platformUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        useOwnServer();
+    }
+
+    /**
+     * The server stand-in on a free port of this machine (the port of R.string.platform_url may be
+     * held by another test JVM), set as the switched platform url that the program reads.
+     */
+    static void useOwnServer() throws Exception {
+        if (platformUrl == null) {
+            int port;
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            WplHost.startServer(String.valueOf(port));
+            platformUrl = "http://127.0.0.1:" + port + "/rest/mobile/";
+        }
+        com.quaralia.core.util.LocalKVUtil.INSTANCE.setConfigValue("key_PlatformURL", platformUrl);
+        java.lang.reflect.Field info = Class.forName("com.quaralia.core.util.common.CommonInfo").getDeclaredField("instance");
+        info.setAccessible(true);
+        info.set(null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WplHost.endProcess(app);
+    }
+
+    static MainActivity signedIn(AppApplication app, String screen) throws Exception {
+        ProgramStartTest.signIn(ProgramStartTest.bootToLogin(app, screen), "zhangsan", "Pass1234");
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.settle(2000);
+        return main;
+    }
+
+    /** Switches to the "mine" tab (the fourth of the server's tab list) and returns its fragment. */
+    private static MainMineFragment mineTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(3).performClick();
+        WplHost.settle(1000);
+        assertEquals(3, main.binding.vp.getCurrentItem());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMineFragment) {
+                return (MainMineFragment) f;
+            }
+        }
+        throw new AssertionError("the mine tab shows no MainMineFragment");
+    }
+
+    private static void tap(MainMineFragment mine, int id) {
+        View item = mine.requireView().findViewById(id);
+        assertNotNull("the mine tab lists the item", item);
+        item.performClick();
+    }
+
+    @Test
+    public void theMineTabOpensTheSystemSettingItsOtherSettingsAndTheLanguages() throws Exception {
+        MainActivity main = signedIn(app, "app1");
+        MainMineFragment mine = mineTab(main);
+        WplHost.show("app1-mine", main);
+
+        tap(mine, R.id.setting_item_setting);
+        SystemSettingActivity setting = WplHost.next(app, 5000);
+        List<String> shown = WplHost.show("app1-systemsetting", setting);
+        assertTrue(shown.contains(setting.getString(R.string.wpl_other_setting)));
+        assertFalse("no login setting without part-time posts", shown.contains(setting.getString(R.string.setting_login)));
+
+        setting.findViewById(R.id.setting_item_other).performClick();
+        OtherSettingActivity other = WplHost.next(app, 5000);
+        WplHost.show("app1-othersetting", other);
+        other.findViewById(R.id.ll_language).performClick();
+        WplLanguageSettingActivity languages = WplHost.next(app, 5000);
+        WplHost.show("app1-languages", languages);
+    }
+
+    @Test
+    public void aboutAsksTheServerForANewerRelease() throws Exception {
+        tap(mineTab(signedIn(app, "app2")), R.id.setting_item_about);
+        AboutActivity about = WplHost.next(app, 5000);
+        about.findViewById(R.id.rl_update).performClick();
+        assertTrue("the server's answer comes back", WplHost.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                || about.getUpdateApp().hasNew(), 10000));
+        if (!about.getUpdateApp().hasNew()) {
+            assertEquals(about.getString(R.string.about_noupdate), ShadowToast.getTextOfLatestToast());
+        }
+        WplHost.show("app2-about", about);
+    }
+
+    @Test
+    public void theHeadOfTheMineTabOpensThePersonalInfo() throws Exception {
+        tap(mineTab(signedIn(app, "app4")), R.id.tv_head);
+        PersonalInfoActivity info = WplHost.next(app, 5000);
+        WplHost.settle(1000);
+        List<String> shown = WplHost.show("app4-personalinfo", info);
+        assertTrue(shown.contains("张三"));
+        assertTrue(shown.contains("办公室"));
+    }
+
+    @Test
+    public void contactDetailShowsTheUserFromTheServer() throws Exception {
+        MainActivity main = signedIn(app, "app6");
+        ContactDetailActivity.go(main, "u-0002");
+        ContactDetailActivity detail = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> "李四".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tv_name)).getText()), 10000));
+        List<String> shown = WplHost.show("app6-contactdetail", detail);
+        assertTrue(shown.contains("13800000002"));
+    }
+
+    @Test
+    public void aDownloadAskedThroughTheWorkplatformPluginLandsInTheAttachFolder() throws Exception {
+        MainActivity main = signedIn(app, "app10");
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("method", "goDownloadFile");
+        params.put("url", platformUrl.replace("/rest/mobile/", "/attach/minutes.txt"));
+        params.put("filename", "minutes.txt");
+        params.put("autostart", "1");
+        PluginRouter.getInstance().route(main, "workplatform.provider.openNewPage", params, null);
+        DownloadActivity download = WplHost.next(app, 5000);
+        File[] got = new File[1];
+        assertTrue("the file is downloaded", WplHost.settleUntil(() -> (got[0] = find(new File(FileSavePath.getAttachFolder()), "minutes.txt")) != null
+                && got[0].length() > 0, 15000));
+        assertEquals("会议纪要：三楼会议室，周三下午三点。", new String(java.nio.file.Files.readAllBytes(got[0].toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        WplHost.show("app10-download", download);
+    }
+
+    private static File find(File dir, String name) {
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            File hit = f.isDirectory() ? find(f, name) : name.equals(f.getName()) ? f : null;
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+}
