@@ -1334,6 +1334,39 @@ ROUTES[:0] = [  # first: each hands an applet that is not its own on to the ec b
 # ---- end of part ejs ----
 
 
+# ---- part v820-s4: the user centre's OU switch ----
+# A user's OUs are those of "v820_second_ous" (the one he is in marked isLogin "1"); switching
+# moves his account to the OU chosen.
+
+def _v820s4_ous(store, user):
+    ous = {o['ouguid']: o for o in store.data['ous']}
+    return [ous[g] for g in _v820_second(store, user)['ous'] if g in ous]
+
+
+@_ssomsg_needs_user
+def v820s4_second_ous(handler, params, user):
+    return ok({'oulist': [{'ouguid': o['ouguid'], 'ouname': o['ouname'], 'fullouname': o['fullouname'],
+                           'title': user.get('title', ''), 'isLogin': '1' if o['ouguid'] == user['ouguid'] else '0'}
+                          for o in _v820s4_ous(handler.store, user)]})
+
+
+@_ssomsg_needs_user
+def v820s4_change_ou(handler, params, user):
+    for o in _v820s4_ous(handler.store, user):
+        if o['ouguid'] == params.get('ouguid'):
+            user['ouguid'], user['ouname'] = o['ouguid'], o['ouname']
+            return ok({'ouguid': o['ouguid'], 'ouname': o['ouname'], 'baseouguid': o['ouguid'],
+                       'baseouname': o['ouname'], 'title': user.get('title', '')})
+    return fail(0, handler.store.msg('v820_not_your_ou'))
+
+
+ROUTES += [
+    ('user_getsecondoulist_v8', v820s4_second_ous),
+    ('user_changesecondou_v8', v820s4_change_ou),
+]
+# ---- end of part v820-s4 ----
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument('--port', type=int, default=18765)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingBean;
-import com.quaralia.sso.SsoMessageContactPluginsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config;
  * The v8 contact and user-centre screens against the server stand-in, through the contact plugin.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = ServerStandIn.App.class)
 public class ContactJobsTest {
     private static ServerStandIn server;
 

@@ -1,17 +1,27 @@
 package com.quaralia.app.v820;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.quaralia.app.router.CustomRouteRoot;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.pagerouter.core.template.IRouteRoot;
 import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.sso.SsoMessageContactPluginsTest;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +38,15 @@ import java.util.function.BooleanSupplier;
  * sign-in that the jobs start behind.
  */
 final class ServerStandIn {
+    /** The plugins' test application with the page routes that the program's AppApplication loads. */
+    public static class App extends SsoMessageContactPluginsTest.TestApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            PageRouter.init(this, new IRouteRoot[]{new CustomRouteRoot()}, "ui", "ec", "ec_business", "workplatform");
+        }
+    }
+
     private final Process process;
     private final BufferedReader out;
     final String base;
@@ -55,6 +74,58 @@ final class ServerStandIn {
             Thread.sleep(10);
         }
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    /** Lays the view out on a 1080 x 1920 screen. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    static TextView shown(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the window shows text, then taps it as a user does (its nearest clickable parent). */
+    static void tap(View root, String text) throws InterruptedException {
+        tap(root, text, View.NO_ID);
+    }
+
+    /** The same, where the row's touch area is the view of the given id beside the text. */
+    static void tap(View root, String text, int area) throws InterruptedException {
+        TextView[] found = new TextView[1];
+        waitFor(() -> {
+            layout(root);
+            return (found[0] = shown(root, text)) != null;
+        });
+        View view = found[0];
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View
+                && (area == View.NO_ID || view.findViewById(area) == null)) {
+            view = (View) view.getParent();
+        }
+        (area == View.NO_ID ? view : view.findViewById(area)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen that the program started, brought up as Android would. */
+    static <T extends android.app.Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the program opened no next screen", intent != null);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The next code that the server "sent" (its stdout line "sms <mobile> <code>"). */

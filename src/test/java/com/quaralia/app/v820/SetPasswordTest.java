@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.quaralia.app.v820.main.set_password.SetPasswordActivity;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.sso.SsoMessageContactPluginsTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
  * password must pass the user's complexity rule, whose message is shown otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = ServerStandIn.App.class)
 public class SetPasswordTest {
 
     @Test

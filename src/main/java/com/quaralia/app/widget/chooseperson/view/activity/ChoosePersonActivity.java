@@ -381,22 +381,22 @@ public class ChoosePersonActivity extends FrmBaseActivity implements IChoosePers
 
         @Override
         public String getUserguidsJson() {
-            return userguidsJson;
+            return userguidsJson == null ? "" : userguidsJson;
         }
 
         @Override
         public String getOuguidsJson() {
-            return ouguidsJson;
+            return ouguidsJson == null ? "" : ouguidsJson;
         }
 
         @Override
         public String getUnableUsersJson() {
-            return unableUsersJson;
+            return unableUsersJson == null ? "" : unableUsersJson;
         }
 
         @Override
         public String getSelectRange() {
-            return selectRange;
+            return selectRange == null ? "" : selectRange;
         }
 
         @Override
