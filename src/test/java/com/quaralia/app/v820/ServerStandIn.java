@@ -68,12 +68,27 @@ final class ServerStandIn {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, () -> "");
+    }
+
+    static void waitFor(BooleanSupplier done, java.util.function.Supplier<String> shows) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast() + "; " + shows.get(), done.getAsBoolean());
+    }
+
+    /** The texts that the window shows, for a failure's message. */
+    static StringBuilder texts(View view, StringBuilder out) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** Lays the view out on a 1080 x 1920 screen. */
@@ -110,7 +125,7 @@ final class ServerStandIn {
         waitFor(() -> {
             layout(root);
             return (found[0] = shown(root, text)) != null;
-        });
+        }, () -> text + " is not among " + texts(root, new StringBuilder()));
         View view = found[0];
         while (!view.hasOnClickListeners() && view.getParent() instanceof View
                 && (area == View.NO_ID || view.findViewById(area) == null)) {

@@ -1,0 +1,71 @@
+package com.quaralia.app.v820;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.quaralia.app.R;
+import com.quaralia.app.v820.main.contact.address_book.ContactCenterFragment;
+import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The v8 contacts tab (route /fragment/m820contact) against the server stand-in: the address book
+ * lists the dimension's top OUs, an OU opens the department browser with its people, a person
+ * opens his detail; the common tab lists the starred users.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerStandIn.App.class)
+public class ContactsTabTest {
+    private static ServerStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anOuOpensItsPeopleAndTheCommonTabListsTheStarred() throws Exception {
+        server.signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ContactCenterFragment tab = ContactCenterFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = host.getWindow().getDecorView();
+
+        ServerStandIn.waitFor(() -> {
+            ServerStandIn.layout(root);
+            return ServerStandIn.shown(root, "行政组织") != null;
+        });
+        ServerStandIn.tap(root, "市政府", R.id.lin_content_organization);
+        NextDepartmentActivity department = ServerStandIn.next(NextDepartmentActivity.class);
+        assertEquals("ou-root", department.getIntent().getStringExtra("ouGuid"));
+        ServerStandIn.tap(department.getWindow().getDecorView(), "财务处", R.id.lin_ou_next);
+        ServerStandIn.tap(department.getWindow().getDecorView(), "李四", R.id.lin_person);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity", detail.getComponent().getClassName());
+        assertEquals("u-0002", detail.getStringExtra("userguid"));
+        assertEquals("dim-admin", detail.getStringExtra("dimensionguid"));
+
+        ServerStandIn.tap(root, "常用");
+        ServerStandIn.waitFor(() -> tab.getBinding().vpFragment.getCurrentItem() == 1);
+        ServerStandIn.tap(root, "李四", R.id.lin_person);
+        assertEquals("u-0002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("userguid"));
+    }
+}
