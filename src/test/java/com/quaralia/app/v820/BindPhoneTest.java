@@ -8,8 +8,9 @@ import android.content.Intent;
 
 import com.quaralia.app.databinding.WplBindPhoneActivityBinding;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
+import com.quaralia.app.v820.main.bind_phone.CheckPwdActivity;
+import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.core.util.LocalKVUtil;
-import com.quaralia.sso.SsoMessageContactPluginsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * server "sends" (a line on its stdout) binds the number; a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = ServerStandIn.App.class)
 public class BindPhoneTest {
     private static ServerStandIn server;
 
@@ -66,5 +67,29 @@ public class BindPhoneTest {
         binding.btConfirm.performClick();
         ServerStandIn.waitFor(activity::isFinishing);
         assertEquals("13900000001", LocalKVUtil.INSTANCE.getConfigValue("zhangsan_mobile"));
+    }
+
+    @Test
+    public void thePasswordIsCheckedSealedBeforeTheBindingPage() throws Exception {
+        server.signIn();
+        // the SM2 public key of the start parameters, as the program stores it
+        try (java.io.Reader data = new java.io.InputStreamReader(new java.io.FileInputStream("stubs/server/data.json"), java.nio.charset.StandardCharsets.UTF_8)) {
+            LocalKVUtil.INSTANCE.setConfigValue("sm2-public-key", com.google.gson.JsonParser.parseReader(data).getAsJsonObject()
+                    .getAsJsonObject("apps").getAsJsonObject("workplatform").getAsJsonObject("params").get("sm2-public-key").getAsString());
+        }
+        PageRouter.getsInstance().build("/activity/checkPwdActivity").withString(CheckPwdActivity.PHONE, "13800000001")
+                .navigation(RuntimeEnvironment.getApplication());
+        CheckPwdActivity check = ServerStandIn.next(CheckPwdActivity.class);
+
+        check.getBinding().etNewPwd.setText("Wrong123");
+        check.getBinding().btConfirm.performClick();
+        ServerStandIn.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+
+        check.getBinding().etNewPwd.setText("Pass1234");
+        check.getBinding().btConfirm.performClick();
+        ServerStandIn.waitFor(check::isFinishing);
+        String sealed = ServerStandIn.next(BindPhoneActivity.class).getIntent().getStringExtra(BindPhoneActivity.PWD);
+        assertTrue(sealed, sealed != null && sealed.length() > 64 && !sealed.contains("Pass1234"));
     }
 }
