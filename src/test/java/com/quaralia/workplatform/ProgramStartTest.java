@@ -46,7 +46,7 @@ public class ProgramStartTest {
     }
 
     /** From the launcher to the login screen, as the first start of a device with no one signed in. */
-    static LoginAccountActivity bootToLogin(AppApplication app, String screen) throws Exception {
+    public static LoginAccountActivity bootToLogin(AppApplication app, String screen) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WplInitActivity.class);
         WplInitActivity init = Robolectric.buildActivity(WplInitActivity.class, launch).setup().get();
         WplHost.agreePrivacy(init, screen);
@@ -57,7 +57,7 @@ public class ProgramStartTest {
     }
 
     /** Types the account and password on the login screen, ticks the agreement and signs in. */
-    static void signIn(LoginAccountActivity login, String account, String password) {
+    public static void signIn(LoginAccountActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.iv_agreement).performClick();

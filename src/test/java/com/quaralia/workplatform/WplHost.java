@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
  * target/screens/main/ with the texts it shows, the next screen that the program opens brought
  * up, and, after a test, the JVM-wide state that a real process would lose when it ends.
  */
-final class WplHost {
+public final class WplHost {
     static final File DIR = new File("target/screens/main");
     private static Process server;
 
@@ -50,7 +50,7 @@ final class WplHost {
     }
 
     /** Starts the server stand-in once for the JVM (a fresh process each run, so its data is as shipped). */
-    static synchronized void startServer(Application app) throws IOException {
+    public static synchronized void startServer(Application app) throws IOException {
         if (server != null) {
             return;
         }
@@ -67,7 +67,7 @@ final class WplHost {
      * read once a process (CommonInfo), the download singleton and RxJava's locked plugins that
      * AppApplication sets once, and its EventBus entry.
      */
-    static void endProcess(Application app) throws Exception {
+    public static void endProcess(Application app) throws Exception {
         Field info = Class.forName("com.quaralia.core.util.common.CommonInfo").getDeclaredField("instance");
         info.setAccessible(true);
         info.set(null, null);
@@ -84,7 +84,7 @@ final class WplHost {
     }
 
     /** Runs the main looper for about the given time, letting worker threads (network) answer meanwhile. */
-    static void settle(long millis) {
+    public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -97,7 +97,7 @@ final class WplHost {
     }
 
     /** Runs the main looper until the condition holds (at most maxMillis); returns whether it held. */
-    static boolean settleUntil(BooleanSupplier condition, long maxMillis) {
+    public static boolean settleUntil(BooleanSupplier condition, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             settle(50);
@@ -108,7 +108,7 @@ final class WplHost {
 
     /** Waits for the next screen that the program starts, and brings it up as Android would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Application app, long maxMillis) throws ClassNotFoundException {
+    public static <T extends Activity> T next(Application app, long maxMillis) throws ClassNotFoundException {
         Intent[] next = new Intent[1];
         settleUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null, maxMillis);
         assertTrue("the program opened no next screen (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", next[0] != null);
