@@ -1055,7 +1055,7 @@ def app_info_by_appkey(handler, params):
 
 @_wpl_needs_user
 def user_auth_code(handler, params, user):
-    appkey = params.get('client_id') or ''
+    appkey = params.get('client_id') or params.get('appkey') or ''  # ejs AuthApiCall / app SystemApiCall
     if appkey not in handler.store.data['wpl_auth_apps']:
         return fail(0, handler.store.msg('unknown_app'))
     code = secrets.token_hex(8)
@@ -1335,33 +1335,19 @@ ROUTES[:0] = [  # first: each hands an applet that is not its own on to the ec b
 
 
 # ---- part uiejs-s4: the notes of the "notes" mini-program, which its pages fetch (stream.fetch) ----
-# Notes are data.json's "ejs_notes"; a note added is kept in memory. "notes/list" gives the notes
-# of one date (all when none is given) whose title or text holds the keyword, newest id first.
-_uiejs_added = []
+# Notes are data.json's "ejs_notes". "ejs/notes/list" gives the notes of one date (all when none
+# is given) whose title or text holds the keyword, newest id first.
 
 
 def ejs_notes_list(handler, params):
     date, keyword = params.get('date') or '', params.get('keyword') or ''
-    with handler.store.lock:
-        notes = handler.store.data['ejs_notes'] + _uiejs_added
-    found = [n for n in notes if (not date or n['date'] == date)
+    found = [n for n in handler.store.data['ejs_notes'] if (not date or n['date'] == date)
              and (keyword in n['title'] or keyword in n['text'])]
     return ok({'notes': sorted(found, key=lambda n: int(n['noteid'][2:]), reverse=True)})
 
 
-def ejs_notes_add(handler, params):
-    if not params.get('title') or not params.get('date'):
-        return fail(0, 'a note needs a title and a date')
-    with handler.store.lock:
-        note = {'noteid': 'n-%d' % (len(handler.store.data['ejs_notes']) + len(_uiejs_added) + 1),
-                'date': params['date'], 'title': params['title'], 'text': params.get('text') or ''}
-        _uiejs_added.append(note)
-    return ok(note)
-
-
 ROUTES += [
     ('ejs/notes/list', ejs_notes_list),
-    ('ejs/notes/add', ejs_notes_add),
 ]
 # ---- end of part uiejs-s4 ----
 

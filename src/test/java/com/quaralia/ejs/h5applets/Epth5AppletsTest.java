@@ -35,17 +35,17 @@ import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.ejs.EjsPageModulesTest;
+import com.quaralia.ejs.h5applets.common.Epth5AppletAliveTimeManager;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.WplHost;
 import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 import com.google.gson.JsonObject;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,10 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -69,50 +66,32 @@ import java.util.function.BooleanSupplier;
  * The mini-program (applet) runtime against the server stand-in: the applet's package is
  * downloaded, checked and unpacked before its index page shows; an older package shows at once
  * while the newer one unpacks; its menu, about page, shortcut and floating window; the card debug
- * screen; the embeddable page fragment with its app intro.
+ * screen; the embeddable page fragment with its app intro. Each starts from the program's main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class Epth5AppletsTest {
-    private static Process server;
-    private static String base;
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "" + port).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
-        assertTrue(line, line != null && line.startsWith("server stand-in on"));
-        base = "http://127.0.0.1:" + port + "/rest/";
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
-
+    /** the program's start: zhangsan signs in and the main screen shows */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ((PlatformTestApplication) app).initPlugins();
-        // the host's part: Android creates the providers of the manifest when the process starts
-        Robolectric.buildContentProvider(OkDownloadProvider.class).create();
+        EjsPageModulesTest.server((AppApplication) app);
         // the device: free space for the download
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
-        EpointServiceLoader.get(ICommonInfoProvider.class).setPlatformRestUrl(base + "mobile/");
+        EjsPageModulesTest.mainScreen((AppApplication) app);
     }
 
     /** the process of the next test starts empty: no applet pages alive, no databases open */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Epth5AppletsPageManager.activities.clear();
         Epth5AppletsPageManager.taskArray.clear();
         Epth5AppletsPageManager.epth5ListMap.clear();
+        Epth5AppletAliveTimeManager.getAppletStartRecords().clear();
         Epth5PriDbUtil.utilMap.clear();
+        WplHost.endProcess(app);
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
