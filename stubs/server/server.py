@@ -1063,7 +1063,7 @@ def app_info_by_appkey(handler, params):
 
 @_wpl_needs_user
 def user_auth_code(handler, params, user):
-    appkey = params.get('client_id') or ''
+    appkey = params.get('client_id') or params.get('appkey') or ''  # ejs AuthApiCall / app SystemApiCall
     if appkey not in handler.store.data['wpl_auth_apps']:
         return fail(0, handler.store.msg('unknown_app'))
     code = secrets.token_hex(8)
@@ -1542,6 +1542,22 @@ ROUTES += [
     ('user_changesecondou_v8', v820s4_change_ou),
 ]
 # ---- end of part v820-s4 ----
+# ---- part uiejs-s4: the notes of the "notes" mini-program, which its pages fetch (stream.fetch) ----
+# Notes are data.json's "ejs_notes". "ejs/notes/list" gives the notes of one date (all when none
+# is given) whose title or text holds the keyword, newest id first.
+
+
+def ejs_notes_list(handler, params):
+    date, keyword = params.get('date') or '', params.get('keyword') or ''
+    found = [n for n in handler.store.data['ejs_notes'] if (not date or n['date'] == date)
+             and (keyword in n['title'] or keyword in n['text'])]
+    return ok({'notes': sorted(found, key=lambda n: int(n['noteid'][2:]), reverse=True)})
+
+
+ROUTES += [
+    ('ejs/notes/list', ejs_notes_list),
+]
+# ---- end of part uiejs-s4 ----
 
 
 def main():
