@@ -145,10 +145,10 @@ open class AppApplication : PluginApplication() {
             if (IMAuthUtil.getInstance().enablePin()) {
                 PageRouter.init(this,
                     arrayOf<IRouteRoot>(CustomRouteRoot()),
-                    "ui", "ec", "ec_business", "rongy", "workplatform"
+                    "ui", "ec", "ec_business", "rongy", "workplatform", "smartsq"
                 )
             } else {
-                PageRouter.init(this, arrayOf<IRouteRoot>(CustomRouteRoot()), "ui", "ec", "ec_business", "workplatform")
+                PageRouter.init(this, arrayOf<IRouteRoot>(CustomRouteRoot()), "ui", "ec", "ec_business", "workplatform", "smartsq")
             }
             // 初始化国际化语言
             WplLanguageUtil.initLanguage()

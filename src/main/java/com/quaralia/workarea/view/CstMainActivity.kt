@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
+import com.quaralia.app.bean.TabsBean
 import com.quaralia.app.view.MainActivity
 import com.quaralia.core.util.device.DensityUtil
 import com.quaralia.platform.service.EpointServiceLoader
@@ -35,6 +36,11 @@ open class CstMainActivity : MainActivity() {
 
   override fun onResume() {
     super.onResume()
+  }
+
+  override fun initTabAdapter(tabs: List<TabsBean>, defaultIndex: Int) {
+    super.initTabAdapter(tabs, defaultIndex)
+    addYMTIcon()
   }
 
   /**
