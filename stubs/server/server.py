@@ -504,7 +504,7 @@ def sq_protocol_url(handler, params):
 def sq_info_list(handler, params):
     column = params.get('columnnumber') or ''
     infos = [i for i in handler.store.data['sq_infos'] if i['columnnumber'] == column and i['status'] == (params.get('status') or '10')]
-    return ok({'infoList': infos})
+    return ok({'infoList': expand(infos, handler.base())})
 
 
 def sq_first_services(handler, params):
@@ -1332,6 +1332,31 @@ ROUTES[:0] = [  # first: each hands an applet that is not its own on to the ec b
     ('appcenter/getapplicationdetail', application_detail),
 ]
 # ---- end of part ejs ----
+
+
+# ---- part workarea-s4: the CST portal's tab list, SQ home's service themes ----
+# A signed-in user whose account names the portal "cst" gets data.json's "cst_tablist" (five tabs,
+# the middle one the CST main screen's sheet button); everyone else the tab list above. The themes are data.json's "sq_task_themes", each for one user type ("10" legal person, "20"
+# person); the home page shows those of the signed-in kind under "按服务主题分类".
+
+def sq_task_themes(handler, params):
+    usertype = params.get('usertype') or '20'
+    themes = [{k: v for k, v in t.items() if k != 'usertype'} for t in handler.store.data['sq_task_themes'] if t['usertype'] == usertype]
+    return ok({'typelist': [{'dictname': '按服务主题分类', 'dictlist': themes}]})
+
+
+def cst_tab_list(handler, params):
+    user, _ = handler.token_user()
+    if user is None or user.get('portal') != 'cst':
+        return Handler.tab_list(handler, params)
+    return ok({'tablist': handler.store.data['cst_tablist']})
+
+
+ROUTES[:0] = [('system/tablist', cst_tab_list)]
+ROUTES += [
+    ('sqzwdtTask/getTaskKindsByThemes', sq_task_themes),
+]
+# ---- end of part workarea-s4 ----
 
 
 def main():

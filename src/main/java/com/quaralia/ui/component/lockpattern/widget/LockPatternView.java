@@ -52,6 +52,17 @@ public class LockPatternView extends View {
         public int getIndex() {
             return row * 3 + column + 1;
         }
+
+        /** The same dot: CreateGestureActivity compares the confirming draw with the first. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Cell && ((Cell) o).row == row && ((Cell) o).column == column;
+        }
+
+        @Override
+        public int hashCode() {
+            return getIndex();
+        }
     }
 
     private static final int COLOR_DEFAULT = 0xFFC8C9CC;

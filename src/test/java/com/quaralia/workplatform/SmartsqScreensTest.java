@@ -1,0 +1,232 @@
+package com.quaralia.workplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaralia.app.view.LoginAccountActivity;
+import com.quaralia.app.view.MainActivity;
+import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
+import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.platform.service.EpointServiceLoader;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
+import com.quaralia.workarea.R;
+import com.quaralia.workarea.project.view.SQCheckPwdActivity;
+import com.quaralia.workarea.project.view.SQSMainModuleFragment;
+import com.quaralia.workarea.project.view.SQWebTestYzActivity;
+import com.quaralia.workarea.project.view.SQWebYzActivity;
+import com.quaralia.workarea.project.view.SecurityCreateGestureActivity;
+import com.quaralia.workarea.project.view.SecurityGestureLoginActivity;
+import com.quaralia.workarea.view.CSTAboutActivity;
+import com.quaralia.workarea.view.CSTHomeFragment;
+import com.quaralia.workarea.view.CstMainActivity;
+import com.quaralia.workarea.widget.AreaDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The CST/SQ ("smartsq") screens from where the program opens them: their routes in the smartsq
+ * route table that AppApplication loads, after the launcher has fetched the start parameters, with
+ * the server stand-in on 127.0.0.1. CSTLoginActivity, which nothing opens, is started by the host.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SmartsqScreensTest {
+    private AppApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        WplHost.startServer(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WplHost.endProcess(app);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T route(Activity from, String path) throws Exception {
+        PageRouter.getsInstance().build(path).navigation(from);
+        return (T) WplHost.next(app, 5000);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        WplHost.settle(300);
+    }
+
+    private static void awaitToast(String text) {
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), WplHost.settleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void sqPasswordCheckPassesTheSignedInUsersPasswordOnToPhoneBinding() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqpwd");
+        ProgramStartTest.signIn(start, "zhangsan", "Pass1234");
+        MainActivity main = WplHost.next(app, 20000);
+        SQCheckPwdActivity check = route(main, "/activity/checkPwdActivity/new");
+
+        type(check, com.quaralia.app.R.id.et_new_pwd, "Wrong999");
+        tap(check, com.quaralia.app.R.id.bt_confirm);
+        awaitToast("用户名或密码错误");
+        assertFalse(check.isFinishing());
+
+        type(check, com.quaralia.app.R.id.et_new_pwd, "Pass1234");
+        tap(check, com.quaralia.app.R.id.bt_confirm);
+        BindPhoneActivity bind = WplHost.next(app, 10000);
+        assertTrue(bind.getIntent().getStringExtra("pwd").length() > 64); // SM2 ciphertext, not the password
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void cstAboutShowsItsVersionAndTheUpdateRow() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CSTAboutActivity about = route(host, "/activity/aboutActivity/new");
+        assertEquals("V2.1.8", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals(View.VISIBLE, about.findViewById(com.quaralia.app.R.id.rl_update).getVisibility());
+    }
+
+    @Test
+    public void signingTestPageSavesAllThreeSettingsBeforeItOpensTheSigningPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SQWebTestYzActivity page = route(host, "/activity/webtestyzactivity");
+        type(page, R.id.et_appid, "app-yz");
+        type(page, R.id.et_serverurl, "");
+        type(page, R.id.et_pageurl, "http://127.0.0.1/sign.html");
+        tap(page, R.id.btn);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
+
+        type(page, R.id.et_serverurl, "http://127.0.0.1/yz");
+        tap(page, R.id.btn);
+        assertEquals("app-yz", LocalKVUtil.INSTANCE.getConfigValue("ejs_yzappid"));
+        assertEquals("http://127.0.0.1/yz", LocalKVUtil.INSTANCE.getConfigValue("ejs_yzserverUrl"));
+        assertEquals("http://127.0.0.1/sign.html", LocalKVUtil.INSTANCE.getConfigValue("ejs_qzmodel_url"));
+        assertEquals(SQWebYzActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1500);
+        WplHost.settle(100);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void cstHomeShowsTheWeatherAndReminderDotAndTheAreaChosenInThePicker() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "csthome");
+        ProgramStartTest.signIn(start, "zhangsan", "Pass1234");
+        WplHost.next(app, 20000);
+        LocalKVUtil.INSTANCE.setConfigValue("ejs_WSSB_Area", "");
+        CSTHomeFragment home = new CSTHomeFragment();
+        Bundle args = new Bundle();
+        args.putString("tabguid", "tab-home");
+        home.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        assertTrue(WplHost.settleUntil(() -> "晴3-12℃".equals(home.tvWeather.getText().toString()), 10000));
+        assertEquals("合肥市", home.tvAddress.getText().toString());
+        assertTrue(WplHost.settleUntil(() -> home.msg.getVisibility() == View.VISIBLE, 10000)); // one unread reminder
+
+        home.etSearch.performClick(); // no search page configured
+        assertEquals(host.getString(R.string.cst_module_function_developing), ShadowToast.getTextOfLatestToast());
+
+        home.tvAddress.performClick();
+        AreaDialog picker = home.getAreaDialog();
+        assertTrue(picker.isShowing());
+        tapRow(picker.rvChoose, 0);   // 安徽省
+        tapRow(picker.rvChoose, 1);   // 芜湖市, no counties
+        picker.btCommit.performClick();
+        assertTrue(WplHost.settleUntil(() -> "小雨5-9℃".equals(home.tvWeather.getText().toString()), 10000));
+        assertEquals("芜湖市", home.tvAddress.getText().toString());
+        WplHost.show("cst-home", host);
+    }
+
+    @Test
+    public void cstMainScreensMiddleButtonOpensTheSheetWhoseItemOpensItsPage() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "cstmain");
+        ProgramStartTest.signIn(start, "zhaoliu", "Zhao2468");
+        MainActivity main = WplHost.next(app, 20000);
+        CstMainActivity cst = route(main, "/activity/mainActivity/new");
+        assertTrue(WplHost.settleUntil(() -> cst.getTabAdapter() != null, 10000));
+        assertEquals(5, cst.getTabAdapter().getCount());
+        assertTrue(cst.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SQSMainModuleFragment)); // its home tab
+        cst.getYmtIcon().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        RecyclerView items = sheet.findViewById(R.id.dialog_recycleView);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1500);
+        assertEquals(2, items.getAdapter().getItemCount());
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
+        assertFalse(sheet.isShowing());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        StringBuilder extras = new StringBuilder();
+        for (String key : opened.getExtras().keySet()) {
+            extras.append(opened.getExtras().get(key));
+        }
+        assertTrue(extras.toString(), extras.toString().contains("/h5/guide.html"));
+    }
+
+    /** Drags a finger over the given cells (row, column pairs) of the 3x3 grid. */
+    private static void draw(LockPatternView view, int... rowColumns) {
+        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        float x = 0, y = 0;
+        for (int i = 0; i < rowColumns.length; i += 2) {
+            x = w * rowColumns[i + 1] + w / 2;
+            y = h * rowColumns[i] + h / 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aGestureDrawnTwiceOnTheCreateScreenUnlocksTheGestureLogin() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SecurityCreateGestureActivity create = route(host, "/activity/securityCreateGestureActivity/new");
+        LockPatternView pattern = create.findViewById(com.quaralia.ui.R.id.lockPatternView);
+        draw(pattern, 0, 0, 1, 1, 2, 2, 2, 1);
+        WplHost.settle(300);
+        draw(pattern, 0, 0, 1, 1, 2, 2, 2, 1);
+        assertTrue(((TextView) create.findViewById(com.quaralia.ui.R.id.messageTv)).getText().toString(), create.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        SecurityGestureLoginActivity unlock = route(host, "/activity/securityGestureLoginActivity/new");
+        draw(unlock.findViewById(com.quaralia.ui.R.id.lockPatternView), 0, 0, 1, 1, 2, 2, 2, 1);
+        assertTrue(unlock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+    }
+}
