@@ -2,6 +2,7 @@ package com.quaralia.ec.view
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.MotionEvent
 import android.widget.FrameLayout
@@ -11,10 +12,12 @@ import androidx.fragment.app.Fragment
 
 import com.quaralia.ec.ECHelper
 import com.quaralia.ec.R
+import com.quaralia.ec.constants.ECAppletConstants
 import com.quaralia.ec.view.debug.ECInnerDebugFragment
 import com.quaralia.ec.view.home.ECWebHomeFragment
 import com.quaralia.ec.view.swipe.ECSlideHelper
 import com.quaralia.ec.view.weex.ECWeexFragment
+import com.quaralia.ec.weex.ECWeexDebugFragment
 import com.google.gson.JsonObject
 
 /**
@@ -95,12 +98,18 @@ open class ECWebActivity : AppCompatActivity() {
     }
 
     /**
-     * The page of a bundle: the home with tabs, a Weex page, the inner debug page or a web page.
+     * The page of a bundle: the home with tabs, a Weex dev-server page (its bundle in _wx_tpl, its
+     * hot-reload socket port in wsport), a Weex page, the inner debug page or a web page.
      */
     open fun createPage(bundle: Bundle?): Fragment {
         val pageUrl = bundle?.getString("pageUrl")
         return when {
             bundle?.getString("isECHome") == "1" -> ECWebHomeFragment.newInstance(bundle)
+            pageUrl?.contains(ECAppletConstants.Weex.TPL_KEY) == true -> ECWeexDebugFragment.newInstance(bundle!!.apply {
+                putString("originPageUrl", pageUrl)
+                putString("pageUrl", Uri.parse(pageUrl).getQueryParameter(ECAppletConstants.Weex.TPL_KEY))
+                putString("socketPort", Uri.parse(pageUrl).getQueryParameter(ECAppletConstants.Weex.SOCKET_PORT))
+            })
             ECHelper.isWeex(pageUrl) -> ECWeexFragment.newInstance(bundle)
             pageUrl?.contains("ecdebug:inner") == true -> ECInnerDebugFragment.newInstance(bundle)
             else -> ECWebFragment.newInstance(bundle)
