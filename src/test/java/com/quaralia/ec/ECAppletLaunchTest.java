@@ -12,9 +12,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
 
 import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.ec.constants.ECAppletConstants;
 import com.quaralia.ec.core.bridge.ECWebView;
@@ -35,6 +43,10 @@ import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.ec.view.about.ECAboutAppletFragment;
+import com.quaralia.ec.view.about.ECAboutMoreFragment;
+import com.quaralia.ec.view.settings.ECSettingAppletFragment;
+import com.quaralia.ec.view.shortcut.ECShortcutTargetActivity;
+import com.quaralia.ec.view.shortcut.ECShortcutUtil;
 import com.quaralia.ec.view.floating.ECFloatingDialog;
 import com.quaralia.plugin.application.PlatformTestApplication;
 
@@ -117,6 +129,65 @@ public class ECAppletLaunchTest {
         ECTestServer.waitFor("the about detail", () -> about.getBinding().tvTitle.getText().length() > 0);
         assertEquals("Demo applet", about.getBinding().tvTitle.getText().toString());
         assertEquals("A small applet of the server stand-in", about.getBinding().content.getText().toString());
+    }
+
+    /** the about page's "more information" shows the developer, the appkey and the terms that the server's detail gives */
+    @Test
+    public void aboutPageLeadsToTheMoreInformationPage() throws Exception {
+        ECWebFragment page = open("demo");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        ((ECPrimeAuxiliaryView) page.requireView().findViewById(R.id.toolbar_right_a)).getIvMain().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).performClick();
+        ECWebActivity host = (ECWebActivity) page.requireActivity();
+        ECAboutAppletFragment about = (ECAboutAppletFragment) host.getSupportFragmentManager().findFragmentByTag("2");
+        ECTestServer.waitFor("the about detail", () -> about.getBinding().tvTitle.getText().length() > 0);
+        about.getBinding().llMore.performClick();
+        ECAboutMoreFragment more = (ECAboutMoreFragment) host.getSupportFragmentManager().findFragmentByTag("3");
+        assertEquals("quaralia", more.getBinding().tvDeveloper.getText().toString());
+        assertEquals("demo", more.getBinding().tvAppId.getText().toString());
+        assertEquals("A small applet of the server stand-in", more.getBinding().tvServiceTerm.getText().toString());
+        assertEquals(View.GONE, more.getBinding().tvFilingNumber.getVisibility());  // the detail gives no filing number
+    }
+
+    /** the item at position of a laid-out list */
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** the more sheet's settings page lists the applet's stored API grant (as the authority gate keeps it); turning it off there stores the refusal */
+    @Test
+    public void settingsPageListsTheGrantAndTurnsItOff() throws Exception {
+        cache("setg");
+        store("setg", "ec_authority_auth.getUserInfo", "1");
+        ECWebFragment page = open("setg");
+        ECTestServer.waitFor("the start page", () -> shadowOf(page.getWvContainer()).getLastLoadedUrl() != null);
+        ((ECPrimeAuxiliaryView) page.requireView().findViewById(R.id.toolbar_right_a)).getIvMain().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View settingsItem = item(sheet.findViewById(R.id.rlv_second), 0);
+        assertEquals(page.getString(R.string.ec_settings), ((TextView) settingsItem.findViewById(R.id.tv_name)).getText().toString());
+        settingsItem.performClick();
+        ECSettingAppletFragment settings = (ECSettingAppletFragment) page.requireActivity().getSupportFragmentManager().findFragmentByTag("2");
+        RecyclerView list = settings.getBinding().rvContainer;
+        ECTestServer.waitFor("the grants", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, settings.getBinding().ecTvEmpty.getVisibility());
+        SwitchCompat grant = item(list, 0).findViewById(R.id.switch_authority);
+        assertTrue(grant.isChecked());
+        grant.performClick();
+        ECTestServer.waitFor("the stored refusal", () -> "0".equals(stored("setg", "ec_authority_auth.getUserInfo")));
+    }
+
+    /** an applet's desktop shortcut (pinned by ECShortcutUtil) opens the applet in an alive slot */
+    @Test
+    public void desktopShortcutOpensTheApplet() {
+        ECShortcutUtil.INSTANCE.addAppletsDesktopShortcut(app, "demo", "Demo", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        Robolectric.buildActivity(ECShortcutTargetActivity.class, pinned.get(0).getIntent()).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ECAliveA.class.getName(), opened.getComponent().getClassName());
+        assertEquals("demo", opened.getStringExtra("appId"));
     }
 
     /** an applet's debug address (h5://<appId>.debug) launches its development edition */
@@ -265,10 +336,16 @@ public class ECAppletLaunchTest {
         ECJsBridgeTest.prompt(web, "EpointJSBridgeURL://runtime:62/startLocationUpdate?{}");
         ECTestServer.waitFor("the prompt", () -> ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
-        ECTestServer.waitFor("the stored answer", () -> "1".equals(storedVisit("gate", "ec_visit_runtime_startLocationUpdate")));
+        ECTestServer.waitFor("the stored answer", () -> "1".equals(stored("gate", "ec_visit_runtime_startLocationUpdate")));
     }
 
-    private static String storedVisit(String appId, String key) {
+    private static void store(String appId, String key, String value) throws InterruptedException {
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> com.quaralia.ec.core.db.ECDbRepository.Companion.from(appId).insert(key, value, null, continuation));
+    }
+
+    /** the value that the applet's store (Room) holds under key */
+    static String stored(String appId, String key) {
         try {
             return (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> com.quaralia.ec.core.db.ECDbRepository.Companion.from(appId).query(key, null, continuation));
