@@ -279,7 +279,8 @@ class ECRouterHelper(private val lifecycleOwner: LifecycleOwner) {
                     if (newUri.scheme == "h5") {
                         val host = newUri.host
                         if (!host.isNullOrEmpty()) {
-                            appId = host.substringBeforeLast(".")
+                            // A Weex applet keeps its ".weex": its page and ECLauncher tell Weex applets by it.
+                            appId = if (host.endsWith(".weex")) host else host.substringBeforeLast(".")
                             if (!appId.isNullOrEmpty()) {
                                 intent.putExtra("appId", appId)
                             }

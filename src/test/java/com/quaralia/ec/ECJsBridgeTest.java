@@ -12,24 +12,32 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Vibrator;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.ui.widget.dialog.factory.ECDialog;
+import com.quaralia.ec.ui.widget.dialog.factory.ECLoadingDialog;
 import com.quaralia.ec.ui.widget.dialog.factory.ECMoreToolDialog;
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
 import com.quaralia.ec.view.ECSysWebFragment;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.plugin.application.PlatformTestApplication;
+import com.google.android.material.tabs.TabLayout;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.json.JSONObject;
@@ -43,6 +51,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -51,6 +62,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * A web page in the ec host calls the JS API groups the way its script does: prompt() with
@@ -191,6 +203,52 @@ public class ECJsBridgeTest {
         prompt(web, "EpointJSBridgeURL://ui:53/pickDate?{\"datetime\":\"2026-03-05\"}");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("2026-03-05", waitAnswer("53").getJSONObject("result").getString("date"));
+    }
+
+    /** ui.prompt answers the text typed into its dialog; ui.showWaiting's dialog stays until ui.closeWaiting */
+    @Test
+    public void promptAnswersTheTextAndWaitingDialogCloses() throws Exception {
+        prompt(web, "EpointJSBridgeURL://ui:55/prompt?{\"title\":\"Name\"}");
+        Dialog asked = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) ((ViewGroup) asked.findViewById(R.id.ec_dialog_view_container)).getChildAt(0);
+        input.setText(" Ann ");
+        asked.findViewById(R.id.ec_tv_right).performClick();
+        JSONObject typed = waitAnswer("55").getJSONObject("result");
+        assertEquals(1, typed.getInt("which"));
+        assertEquals("Ann", typed.getString("content"));
+
+        assertEquals(1, call(web, "ui", "showWaiting", "{\"message\":\"Saving\"}").getInt("code"));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting instanceof ECLoadingDialog && waiting.isShowing());
+        assertEquals("Saving", ((TextView) waiting.findViewById(R.id.tv_wait_message)).getText().toString());
+        assertEquals(1, call(web, "ui", "closeWaiting", "{}").getInt("code"));
+        assertFalse(waiting.isShowing());
+    }
+
+    /** navigator.setMultiTitle with two titles puts a tab row into the toolbar; picking a tab answers its index on the page's port */
+    @Test
+    public void multiTitleTabsAnswerThePickedTab() throws Exception {
+        prompt(web, "EpointJSBridgeURL://navigator:56/setMultiTitle?{\"titles\":[\"Todo\",\"Done\"]}");
+        TabLayout tabs = page.requireView().findViewById(R.id.toolbar_center_extra);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        assertEquals(1, waitAnswer("56").getJSONObject("result").getInt("which"));
+    }
+
+    /** device.shakeEnable: a shake of the phone (its accelerometer) vibrates and answers the page's port */
+    @Test
+    public void shakeVibratesAndAnswersThePage() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        prompt(web, "EpointJSBridgeURL://device:57/shakeEnable?{}");
+        for (float x : new float[]{0f, 600f}) {
+            Thread.sleep(150);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0f, 0f}).setTimestamp(1).build());
+        }
+        assertEquals(1, waitAnswer("57").getInt("code"));
+        assertTrue(shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     /** the page's alert() is shown as a native dialog */

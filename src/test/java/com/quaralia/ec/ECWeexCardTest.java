@@ -3,8 +3,15 @@ package com.quaralia.ec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
+import com.quaralia.ec.view.ECWebActivity;
+import com.quaralia.ec.view.weex.ECWeexFragment;
 import com.quaralia.ec.weex.ECWeexCardView;
 import com.quaralia.ec.weex.ECWeexMessageModule;
 import com.quaralia.plugin.application.PlatformTestApplication;
@@ -17,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,5 +82,41 @@ public class ECWeexCardTest {
         card.launch("h5://nosuch.weex");
         ECTestServer.waitFor("the error", () -> card.getErrorLiveData().getValue() != null);
         assertEquals("小程序不存在", card.getErrorLiveData().getValue().getMessage());
+    }
+
+    /** h5://weather.weex routed the way the program opens it: the Weex page in the ec host, once its bundle is rendered */
+    private ECWeexFragment openWeexPage() throws Exception {
+        new ECRouterHelper(activity).pageUrl("h5://weather.weex").route();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ECWebActivity host = Robolectric.buildActivity(ECWebActivity.class, intent).setup().get();
+        ECWeexFragment page = (ECWeexFragment) host.getSupportFragmentManager().findFragmentByTag("1");
+        ECWeexCardView view = page.getBinding().wxCardView;
+        ECTestServer.waitFor("the render", () -> {
+            WXSDKInstance rendered = ReflectionHelpers.getField(view, "sdkInstance");
+            return rendered != null && rendered.getBundleUrl() != null;
+        });
+        return page;
+    }
+
+    /** a Weex applet's address opens the Weex page, which launches the applet and renders its bundle */
+    @Test
+    public void weexAppletAddressOpensTheWeexPage() throws Exception {
+        ECWeexFragment page = openWeexPage();
+        String bundle = ((WXSDKInstance) ReflectionHelpers.getField(page.getBinding().wxCardView, "sdkInstance")).getBundleUrl();
+        assertTrue(bundle, bundle.endsWith("/weather/2.0.0/index.js"));
+        assertTrue(new File(bundle.replace("file://", "")).isFile());
+    }
+
+    /** the Weex page's script asks page.showError through its ejs module (built when the script first calls it): the page shows the error of that type */
+    @Test
+    public void weexPageShowsTheErrorItsScriptAsksFor() throws Exception {
+        ECWeexFragment page = openWeexPage();
+        @SuppressWarnings("unchecked")
+        ECWeexMessageModule ejs = ((CustomTypeModuleFactory<ECWeexMessageModule>) WXSDKEngine.getModule("ejs")).buildInstance();
+        ejs.mWXSDKInstance = ReflectionHelpers.getField(page.getBinding().wxCardView, "sdkInstance");
+        ejs.postMessage("EpointJSBridgeURL://page:6/showError?{\"type\":0}", null);
+        ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
+        ECTestServer.waitFor("the error", () -> error.tvDesc.getText().length() > 0);
+        assertEquals(page.getString(R.string.ec_web_error_network), error.tvDesc.getText().toString());
     }
 }

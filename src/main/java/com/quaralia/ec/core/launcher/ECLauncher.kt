@@ -97,7 +97,7 @@ open class ECLauncher(
                             solveActionsFromInitConfigs(this, detailEntity, false)
                         } else {
                             val entity = Gson().fromJson(configJson, ECConfigBean::class.java)
-                            if (File("${ECAppletConstants.Launcher.EC_APPLET_FOLDER}$appId/${entity.version}").exists()) {
+                            if (File("${ECAppletConstants.Launcher.EC_APPLET_FOLDER}${appId.replace(".weex", "")}/${entity.version}").exists()) {
                                 val pageurl = dispatchUrlWhenConfigReady(entity)
                                 if (pageurl.contains("null")) {
                                     throw IllegalArgumentException(
@@ -215,10 +215,10 @@ open class ECLauncher(
             ECKVRepository.from(
                 checkLocalForAppId(
                     appId
-                )
+                ).replace(".weex", "")
             ).query("config")
         val bean = Gson().fromJson(configJson, ECConfigBean::class.java)
-        val targetPath = ECAppletConstants.Launcher.EC_APPLET_FOLDER + appId + "/" + bean.version
+        val targetPath = ECAppletConstants.Launcher.EC_APPLET_FOLDER + appId.replace(".weex", "") + "/" + bean.version
         // 3.2 将所有资源copy到/ec-applets/appId/version/下
         ECFileUtil.syncCopyFolder(unzipPath, targetPath)
         detailEntity.appid?.let {
