@@ -20,6 +20,8 @@ import android.os.Vibrator;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JsPromptResult;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.JsResult;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.ui.widget.dialog.factory.ECDialog;
 import com.quaralia.ec.ui.widget.dialog.factory.ECLoadingDialog;
+import com.quaralia.ec.ui.widget.multistate.ECErrorLayout;
 import com.quaralia.ec.ui.widget.dialog.factory.ECMoreToolDialog;
 import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
 import com.quaralia.ec.view.ECSysWebFragment;
@@ -249,6 +252,28 @@ public class ECJsBridgeTest {
         }
         assertEquals(1, waitAnswer("57").getInt("code"));
         assertTrue(shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    /** the web clients: the page's HTML title becomes the toolbar's; a 404 from the engine shows the error layout with the 404 text */
+    @Test
+    public void webClientsShowTheTitleAndTheNotFoundError() throws Exception {
+        ECTestServer.waitFor("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Orders");
+        assertEquals("Orders", page.getToolbarHelper().getToolbarBinding().toolbarTitle.getText().toString());
+
+        String url = web.getUrl();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
+        ECTestServer.waitFor("the error", () -> error.tvDesc.getText().length() > 0);
+        assertEquals(page.getString(R.string.ec_web_error_404), error.tvDesc.getText().toString());
     }
 
     /** the page's alert() is shown as a native dialog */
