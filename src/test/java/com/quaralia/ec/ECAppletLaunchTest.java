@@ -178,6 +178,21 @@ public class ECAppletLaunchTest {
         ECTestServer.waitFor("the stored refusal", () -> "0".equals(stored("setg", "ec_authority_auth.getUserInfo")));
     }
 
+    /** an applet that starts location updates gets the locating reminder, which its more sheet lists */
+    @Test
+    public void locatingAppletShowsTheReminder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        cache("locr");
+        ECWebFragment page = open("locr");
+        ECWebView web = page.getWvContainer();
+        ECTestServer.waitFor("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        ECJsBridgeTest.prompt(web, "EpointJSBridgeURL://runtime:63/startLocationUpdate?{}");
+        ECTestServer.waitFor("the prompt", () -> ShadowDialog.getLatestDialog() instanceof ECPermissionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_allow).performClick();
+        ECTestServer.waitFor("the reminder", () -> page.getRemindDelegator().provideRemindList().size() == 1);
+        assertEquals(app.getString(R.string.ec_locate), page.getRemindDelegator().provideRemindList().get(0).getSecond());
+    }
+
     /** an applet's desktop shortcut (pinned by ECShortcutUtil) opens the applet in an alive slot */
     @Test
     public void desktopShortcutOpensTheApplet() {
