@@ -1,0 +1,199 @@
+package com.quaralia.workplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaralia.app.R;
+import com.quaralia.app.view.LoginAccountActivity;
+import com.quaralia.app.view.MainActivity;
+import com.quaralia.app.view.MainStatusFragment;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.workplatform.data.restapi.api.MaintenanceApiCall;
+import com.quaralia.workplatform.data.restapi.api.MessageApiCall;
+import com.quaralia.workplatform.features.auth.view.AuthActivity;
+import com.quaralia.workplatform.features.mutualpull.WplProtocolAnalysisActivity;
+import com.quaralia.workplatform.features.mutualpull.WplPushTranslaterActivity;
+import com.quaralia.workplatform.features.notice.view.WplNoticeMultipleActivity;
+import com.quaralia.workplatform.features.notice.view.WplNoticeSingleActivity;
+import com.quaralia.workplatform.features.proxy.WplProxyFragementRouterActivity;
+import com.quaralia.workplatform.features.setting.view.WplLanguageSettingActivity;
+import com.quaralia.workplatform.util.WplLanguageUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * The workplatform screens and handlers, each started where the program starts it (its route,
+ * the scheme or push intent that reaches it, the screenshot that the app listens for), after a
+ * sign-in through the login screen with the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WplScreensTest {
+    private AppApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        WplHost.startServer(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WplHost.endProcess(app);
+    }
+
+    private MainActivity signedIn(String screen) throws Exception {
+        return signedIn(app, screen);
+    }
+
+    /** Boots to the login screen and signs in as zhangsan; returns the main screen. */
+    static MainActivity signedIn(AppApplication app, String screen) throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, screen);
+        ProgramStartTest.signIn(login, "zhangsan", "Pass1234");
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.settle(2000);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    private <T extends Activity> T open(Activity from, String route) throws Exception {
+        PageRouter.getsInstance().build(route).navigation(from);
+        return WplHost.next(app, 5000);
+    }
+
+    @Test
+    public void languageSettingSwitchesTheLocaleAndRestartsTheMainScreen() throws Exception {
+        MainActivity main = signedIn("lang");
+        WplLanguageSettingActivity page = open(main, "/activity/languages");
+        RecyclerView list = page.findViewById(R.id.rv_setting_language);
+        WplHost.settleUntil(() -> list.getChildCount() == 2, 3000);
+        assertEquals("English", WplHost.texts(list).get(1));
+        list.getChildAt(0).performClick();
+        page.getNbRight().performClick();
+        MainActivity restarted = WplHost.next(app, 10000);
+        assertEquals("zh-cn", WplLanguageUtil.INSTANCE.getLocale());
+        assertTrue(restarted != main);
+    }
+
+    @Test
+    public void authorisationPageShowsTheAppAndClosesOnceTheCodeIsIssued() throws Exception {
+        MainActivity main = signedIn("auth");
+        PageRouter.getsInstance().build("/activity/auth").withString("appkey", "oa-mobile").navigation(main);
+        AuthActivity page = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(page.findViewById(R.id.tv_auth_apply)).contains("移动办公 申请使用您的账号信息"), 10000));
+        page.findViewById(R.id.btn_auth_agree).performClick();
+        assertTrue("the page closes with the code", WplHost.settleUntil(page::isFinishing, 10000));
+    }
+
+    @Test
+    public void singleNoticeRemindsLaterAndTheServerHoldsItBack() throws Exception {
+        MainActivity main = signedIn("single");
+        WplNoticeSingleActivity page = open(main, "/activity/singlenotice");
+        assertTrue(WplHost.texts(page.findViewById(R.id.ll_notice)).contains("系统通知"));
+        page.findViewById(R.id.tv_onehour_later).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue("the server holds the notice back", WplHost.settleUntil(() -> !noticesOnServer().contains("n-0001"), 10000));
+        assertTrue(noticesOnServer().contains("n-0002"));
+    }
+
+    private static String noticesOnServer() {
+        return MessageApiCall.INSTANCE.getAllNotice(1, 10).blockingFirst().getCustom().get("infolist").toString();
+    }
+
+    @Test
+    public void noticeListShowsTheUsersNotices() throws Exception {
+        MainActivity main = signedIn("multiple");
+        WplNoticeMultipleActivity page = open(main, "/activity/multiplenotice");
+        View list = page.findViewById(R.id.rv_notice);
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(list).contains("周五上午全体会议"), 5000));
+    }
+
+    @Test
+    public void fragmentHostShowsTheRoutedFragment() throws Exception {
+        MainActivity main = signedIn("proxy");
+        PageRouter.getsInstance().build("/activity/proxyfragment").withString("fragmentRouter", "/fragment/mainstatus").navigation(main);
+        WplProxyFragementRouterActivity host = WplHost.next(app, 5000);
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("proxyfragment") instanceof MainStatusFragment);
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void authRouteAsksTheSchemeHandlerAndShowsTheAnsweredCode() throws Exception {
+        MainActivity main = signedIn("scheme");
+        PageRouter.getsInstance().build("/func/auth").navigation(main);
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, asked.getAction());
+        assertEquals("/action/authlogin", asked.getData().getPath());
+        assertEquals(app.getString(R.string.app_key), asked.getData().getQueryParameter("appkey"));
+        Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.wpl_auth_scheme_url)
+                + "/action/dealjumpresult?original=authlogin&code=1&authcode=ac-77")).setClass(app, WplProtocolAnalysisActivity.class);
+        WplProtocolAnalysisActivity handler = Robolectric.buildActivity(WplProtocolAnalysisActivity.class, answer).setup().get();
+        WplHost.settle(300);
+        assertTrue(handler.isFinishing());
+        assertEquals("authcode:ac-77msg:null", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passThroughPushOfAForcedNoticeIsShownOnTheMainScreen() throws Exception {
+        MainActivity main = signedIn("passthrough");
+        app.sendBroadcast(new Intent("com.quaralia.pushplugin.PUSH_MESSAGE").setPackage(app.getPackageName()).putExtra("PushMessage",
+                "{\"title\":\"紧急通知\",\"content\":\"今天下午停电\",\"customContent\":{\"forcenotice\":\"1\",\"messageguid\":\"n-9\",\"urltype\":\"\",\"url\":\"\"}}"));
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(main.getWindow().getDecorView()).contains("今天下午停电"), 5000));
+    }
+
+    @Test
+    public void pushClickOpensTheNativePageThatThePushNames() throws Exception {
+        signedIn("push");
+        Intent click = new Intent(app, WplPushTranslaterActivity.class)
+                .putExtra("url", "http://127.0.0.1/h5/notice.html?messageguid=n-0001")
+                .putExtra("androidenter", WplLanguageSettingActivity.class.getName())
+                .putExtra("urltype", "");
+        WplPushTranslaterActivity trampoline = Robolectric.buildActivity(WplPushTranslaterActivity.class, click).setup().get();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WplLanguageSettingActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("noticeTag"));
+        assertTrue(trampoline.isFinishing());
+    }
+
+    /** Closes the maintenance notice that the main screen shows, as the user does. */
+    static void closeMaintenance(MainActivity main) {
+        DialogFragment notice = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("maintain_dialog");
+        notice.getDialog().findViewById(R.id.view_maintenance_close).performClick();
+        WplHost.settle(300);
+    }
+
+    @Test
+    public void maintenanceNoticeListsTheServersNoticesAndClosingMarksThemRead() throws Exception {
+        MainActivity main = signedIn("maintenance");
+        DialogFragment notice = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("maintain_dialog");
+        View list = notice.getDialog().findViewById(R.id.rv_maintenance);
+        assertTrue(WplHost.texts(list).toString(), WplHost.texts(list).toString().contains("12月20日 0:00-2:00 平台维护，期间无法登录"));
+        closeMaintenance(main);
+        assertTrue("the server counts them read", WplHost.settleUntil(() -> unreadMaintenance() == 0, 10000));
+    }
+
+    private static int unreadMaintenance() {
+        return MaintenanceApiCall.INSTANCE.getAllNotice(0, 10, 1).blockingFirst().getCustom().getAsJsonArray("noticelist").size();
+    }
+}
