@@ -163,6 +163,16 @@ public class WplScreensTest {
     }
 
     @Test
+    public void schemeClientOpenOpensTheNativeRouteForASignedInUser() throws Exception {
+        signedIn("clientopen");
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.wpl_auth_scheme_url)
+                + "/client/open?router=/activity/languages&entrancetype=3")).setClass(app, WplProtocolAnalysisActivity.class);
+        WplProtocolAnalysisActivity handler = Robolectric.buildActivity(WplProtocolAnalysisActivity.class, open).setup().get();
+        WplLanguageSettingActivity page = WplHost.next(app, 5000);
+        assertTrue(page != null && handler.isFinishing());
+    }
+
+    @Test
     public void pushClickOpensTheNativePageThatThePushNames() throws Exception {
         signedIn("push");
         Intent click = new Intent(app, WplPushTranslaterActivity.class)
