@@ -107,14 +107,29 @@ public class WplScreensTest {
     }
 
     @Test
+    public void authorisationPageForAnUnknownAppShowsTheServersRefusalAndStaysOpen() throws Exception {
+        MainActivity main = signedIn("auth-unknown");
+        PageRouter.getsInstance().build("/activity/auth").withString("appkey", "no-such-app").navigation(main);
+        AuthActivity page = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> "应用未注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void singleNoticeRemindsLaterAndTheServerHoldsItBack() throws Exception {
         MainActivity main = signedIn("single");
+        assertTrue("the main screen shows the pushed notices", noticesShown(main));
         WplNoticeSingleActivity page = open(main, "/activity/singlenotice");
         assertTrue(WplHost.texts(page.findViewById(R.id.ll_notice)).contains("系统通知"));
         page.findViewById(R.id.tv_onehour_later).performClick();
         assertTrue(page.isFinishing());
         assertTrue("the server holds the notice back", WplHost.settleUntil(() -> !noticesOnServer().contains("n-0001"), 10000));
         assertTrue(noticesOnServer().contains("n-0002"));
+    }
+
+    /** Waits until the floating notice panel on the main screen shows the user's notices. */
+    private static boolean noticesShown(MainActivity main) {
+        return WplHost.settleUntil(() -> WplHost.texts(main.getWindow().getDecorView()).contains("周五上午全体会议"), 10000);
     }
 
     private static String noticesOnServer() {
@@ -124,9 +139,10 @@ public class WplScreensTest {
     @Test
     public void noticeListShowsTheUsersNotices() throws Exception {
         MainActivity main = signedIn("multiple");
+        assertTrue("the main screen shows the pushed notices", noticesShown(main));
         WplNoticeMultipleActivity page = open(main, "/activity/multiplenotice");
         View list = page.findViewById(R.id.rv_notice);
-        assertTrue(WplHost.settleUntil(() -> WplHost.texts(list).contains("周五上午全体会议"), 5000));
+        assertTrue(WplHost.texts(list).toString(), WplHost.settleUntil(() -> WplHost.texts(list).contains("周五上午全体会议"), 5000));
     }
 
     @Test
@@ -136,6 +152,12 @@ public class WplScreensTest {
         WplProxyFragementRouterActivity host = WplHost.next(app, 5000);
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("proxyfragment") instanceof MainStatusFragment);
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void fragmentHostWithoutARouteClosesAtOnce() {
+        Intent empty = new Intent(app, WplProxyFragementRouterActivity.class);
+        assertTrue(Robolectric.buildActivity(WplProxyFragementRouterActivity.class, empty).setup().get().isFinishing());
     }
 
     @Test
