@@ -27,6 +27,9 @@ import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
 import com.quaralia.workarea.R;
+import com.quaralia.workarea.capthcha.Captcha;
+import com.quaralia.workarea.capthcha.PictureVertifyView;
+import com.quaralia.workarea.capthcha.TextSeekbar;
 import com.quaralia.workarea.project.view.SQCheckPwdActivity;
 import com.quaralia.workarea.project.view.SQSMainModuleFragment;
 import com.quaralia.workarea.project.view.SQWebTestYzActivity;
@@ -35,6 +38,7 @@ import com.quaralia.workarea.project.view.SecurityCreateGestureActivity;
 import com.quaralia.workarea.project.view.SecurityGestureLoginActivity;
 import com.quaralia.workarea.view.CSTAboutActivity;
 import com.quaralia.workarea.view.CSTHomeFragment;
+import com.quaralia.workarea.view.CSTLoginActivity;
 import com.quaralia.workarea.view.CstMainActivity;
 import com.quaralia.workarea.widget.AreaDialog;
 
@@ -108,6 +112,29 @@ public class SmartsqScreensTest {
         BindPhoneActivity bind = WplHost.next(app, 10000);
         assertTrue(bind.getIntent().getStringExtra("pwd").length() > 64); // SM2 ciphertext, not the password
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void cstLoginSignsInAfterTheSliderCaptcha() throws Exception {
+        ProgramStartTest.bootToLogin(app, "cst");
+        CSTLoginActivity login = Robolectric.buildActivity(CSTLoginActivity.class, new Intent(app, CSTLoginActivity.class)).setup().get();
+        tap(login, R.id.btn_login);
+        assertEquals(login.getString(R.string.cst_login_hint_input), ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_login_account, "zhangsan");
+        type(login, R.id.et_login_password, "Pass1234");
+        tap(login, R.id.iv_agreement_view);
+        tap(login, R.id.btn_login);
+        Captcha captcha = login.getBlockPuzzleDialog().getBinding().captcha;
+        PictureVertifyView picture = captcha.findViewById(R.id.vertifyView);
+        TextSeekbar seekbar = captcha.findViewById(R.id.seekbar);
+        seekbar.setProgress(Math.round((picture.getGapPosition() + PictureVertifyView.TOLERANCE / 2) * seekbar.getMax()));
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar); // let go on the gap
+
+        assertTrue(WplHost.settleUntil(login::isFinishing, 20000));
+        ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
+        assertTrue(info.isLogin());
+        assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
     }
 
     @Test
