@@ -114,23 +114,40 @@ public class SmartsqScreensTest {
         assertTrue(check.isFinishing());
     }
 
-    @Test
-    public void cstLoginSignsInAfterTheSliderCaptcha() throws Exception {
-        ProgramStartTest.bootToLogin(app, "cst");
-        CSTLoginActivity login = Robolectric.buildActivity(CSTLoginActivity.class, new Intent(app, CSTLoginActivity.class)).setup().get();
-        tap(login, R.id.btn_login);
-        assertEquals(login.getString(R.string.cst_login_hint_input), ShadowToast.getTextOfLatestToast());
-
-        type(login, R.id.et_login_account, "zhangsan");
-        type(login, R.id.et_login_password, "Pass1234");
-        tap(login, R.id.iv_agreement_view);
-        tap(login, R.id.btn_login);
+    /** Lets the slider captcha's block go on its gap, as the user does. */
+    private static void passCaptcha(CSTLoginActivity login) {
         Captcha captcha = login.getBlockPuzzleDialog().getBinding().captcha;
         PictureVertifyView picture = captcha.findViewById(R.id.vertifyView);
         TextSeekbar seekbar = captcha.findViewById(R.id.seekbar);
         seekbar.setProgress(Math.round((picture.getGapPosition() + PictureVertifyView.TOLERANCE / 2) * seekbar.getMax()));
-        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar); // let go on the gap
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+    }
 
+    @Test
+    public void cstLoginSendsAnSmsCodeRefusesAnUnregisteredMobileAndSignsInAfterTheSliderCaptcha() throws Exception {
+        ProgramStartTest.bootToLogin(app, "cst");
+        CSTLoginActivity login = Robolectric.buildActivity(CSTLoginActivity.class, new Intent(app, CSTLoginActivity.class)).setup().get();
+        tap(login, R.id.btn_login);
+        assertEquals(login.getString(R.string.cst_login_hint_input), ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.iv_agreement_view);
+
+        tap(login, R.id.tv_logintype); // SMS code: the code is sent and the button counts down
+        type(login, R.id.et_login_account, "13800000001");
+        tap(login, R.id.btn_forgetpwd);
+        awaitToast(login.getString(R.string.cst_login_sms_send_success));
+        assertFalse(login.findViewById(R.id.btn_forgetpwd).isEnabled());
+        tap(login, R.id.tv_logintype); // account and password
+
+        type(login, R.id.et_login_account, "13900000009"); // a mobile as account is checked first
+        type(login, R.id.et_login_password, "Pass1234");
+        tap(login, R.id.btn_login);
+        passCaptcha(login);
+        awaitToast("该手机号未注册");
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.et_login_account, "zhangsan");
+        tap(login, R.id.btn_login);
+        passCaptcha(login);
         assertTrue(WplHost.settleUntil(login::isFinishing, 20000));
         ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
         assertTrue(info.isLogin());
