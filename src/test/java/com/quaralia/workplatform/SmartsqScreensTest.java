@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import com.quaralia.workarea.capthcha.Captcha;
 import com.quaralia.workarea.capthcha.PictureVertifyView;
 import com.quaralia.workarea.capthcha.TextSeekbar;
 import com.quaralia.workarea.project.view.SQCheckPwdActivity;
+import com.quaralia.workarea.project.view.SQLogInActivity;
 import com.quaralia.workarea.project.view.SQSMainModuleFragment;
 import com.quaralia.workarea.project.view.SQWebTestYzActivity;
 import com.quaralia.workarea.project.view.SQWebYzActivity;
@@ -93,6 +96,29 @@ public class SmartsqScreensTest {
 
     private static void awaitToast(String text) {
         assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), WplHost.settleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void sqLoginAsksForTheAgreementThenForAccountAndPasswordAndOffersThirdPartyLoginToPersonsOnly() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sq");
+        SQLogInActivity login = route(start, "/activity/loginaccount/new");
+        type(login, R.id.et_login_account, "");
+        tap(login, R.id.btn_login);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // agrees
+        WplHost.settle(300);
+
+        tap(login, R.id.btn_login);
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_login_account, "zhangsan");
+        tap(login, R.id.btn_login);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        tap(login, R.id.tv_law);
+        assertEquals(View.GONE, login.findViewById(R.id.ll_dsf).getVisibility());
+        tap(login, R.id.tv_person);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_dsf).getVisibility());
     }
 
     @Test
