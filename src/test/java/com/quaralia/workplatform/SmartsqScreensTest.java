@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -27,7 +29,11 @@ import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
 import com.quaralia.workarea.R;
+import com.quaralia.workarea.capthcha.Captcha;
+import com.quaralia.workarea.capthcha.PictureVertifyView;
+import com.quaralia.workarea.capthcha.TextSeekbar;
 import com.quaralia.workarea.project.view.SQCheckPwdActivity;
+import com.quaralia.workarea.project.view.SQLogInActivity;
 import com.quaralia.workarea.project.view.SQSMainModuleFragment;
 import com.quaralia.workarea.project.view.SQWebTestYzActivity;
 import com.quaralia.workarea.project.view.SQWebYzActivity;
@@ -35,6 +41,7 @@ import com.quaralia.workarea.project.view.SecurityCreateGestureActivity;
 import com.quaralia.workarea.project.view.SecurityGestureLoginActivity;
 import com.quaralia.workarea.view.CSTAboutActivity;
 import com.quaralia.workarea.view.CSTHomeFragment;
+import com.quaralia.workarea.view.CSTLoginActivity;
 import com.quaralia.workarea.view.CstMainActivity;
 import com.quaralia.workarea.widget.AreaDialog;
 
@@ -92,6 +99,29 @@ public class SmartsqScreensTest {
     }
 
     @Test
+    public void sqLoginAsksForTheAgreementThenForAccountAndPasswordAndOffersThirdPartyLoginToPersonsOnly() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sq");
+        SQLogInActivity login = route(start, "/activity/loginaccount/new");
+        type(login, R.id.et_login_account, "");
+        tap(login, R.id.btn_login);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // agrees
+        WplHost.settle(300);
+
+        tap(login, R.id.btn_login);
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_login_account, "zhangsan");
+        tap(login, R.id.btn_login);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        tap(login, R.id.tv_law);
+        assertEquals(View.GONE, login.findViewById(R.id.ll_dsf).getVisibility());
+        tap(login, R.id.tv_person);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_dsf).getVisibility());
+    }
+
+    @Test
     public void sqPasswordCheckPassesTheSignedInUsersPasswordOnToPhoneBinding() throws Exception {
         LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqpwd");
         ProgramStartTest.signIn(start, "zhangsan", "Pass1234");
@@ -108,6 +138,46 @@ public class SmartsqScreensTest {
         BindPhoneActivity bind = WplHost.next(app, 10000);
         assertTrue(bind.getIntent().getStringExtra("pwd").length() > 64); // SM2 ciphertext, not the password
         assertTrue(check.isFinishing());
+    }
+
+    /** Lets the slider captcha's block go on its gap, as the user does. */
+    private static void passCaptcha(CSTLoginActivity login) {
+        Captcha captcha = login.getBlockPuzzleDialog().getBinding().captcha;
+        PictureVertifyView picture = captcha.findViewById(R.id.vertifyView);
+        TextSeekbar seekbar = captcha.findViewById(R.id.seekbar);
+        seekbar.setProgress(Math.round((picture.getGapPosition() + PictureVertifyView.TOLERANCE / 2) * seekbar.getMax()));
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+    }
+
+    @Test
+    public void cstLoginSendsAnSmsCodeRefusesAnUnregisteredMobileAndSignsInAfterTheSliderCaptcha() throws Exception {
+        ProgramStartTest.bootToLogin(app, "cst");
+        CSTLoginActivity login = Robolectric.buildActivity(CSTLoginActivity.class, new Intent(app, CSTLoginActivity.class)).setup().get();
+        tap(login, R.id.btn_login);
+        assertEquals(login.getString(R.string.cst_login_hint_input), ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.iv_agreement_view);
+
+        tap(login, R.id.tv_logintype); // SMS code: the code is sent and the button counts down
+        type(login, R.id.et_login_account, "13800000001");
+        tap(login, R.id.btn_forgetpwd);
+        awaitToast(login.getString(R.string.cst_login_sms_send_success));
+        assertFalse(login.findViewById(R.id.btn_forgetpwd).isEnabled());
+        tap(login, R.id.tv_logintype); // account and password
+
+        type(login, R.id.et_login_account, "13900000009"); // a mobile as account is checked first
+        type(login, R.id.et_login_password, "Pass1234");
+        tap(login, R.id.btn_login);
+        passCaptcha(login);
+        awaitToast("该手机号未注册");
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.et_login_account, "zhangsan");
+        tap(login, R.id.btn_login);
+        passCaptcha(login);
+        assertTrue(WplHost.settleUntil(login::isFinishing, 20000));
+        ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
+        assertTrue(info.isLogin());
+        assertEquals("zhangsan", info.getUserInfo().optString("loginid"));
     }
 
     @Test
