@@ -189,7 +189,7 @@ open class AppApplication : PluginApplication() {
                         this@AppApplication.onBackground()
                     }
 
-                    override fun onForeground(activity: Activity, isFirst: Boolean) {
+                    override fun onForeground(activity: Activity?, isFirst: Boolean) {
                         this@AppApplication.onForeground(activity, isFirst)
                     }
 
@@ -271,9 +271,11 @@ open class AppApplication : PluginApplication() {
         super.onTerminate()
     }
 
-    fun onForeground(activity: Activity, isFirst: Boolean) {
+    fun onForeground(activity: Activity?, isFirst: Boolean) {
         // Returning from the background records an entry and posts 3270. The first foreground
-        // posts 3280 instead. Both cases then run the lock check and clear notifications.
+        // posts 3280 instead. Both cases then run the lock check and clear notifications. The
+        // process comes to the front as its first page starts, before any page is resumed, so
+        // the first call has no activity.
         if (!isFirst) {
             //从后台切到前台时记录进入应用
             RecordsUtil.recordW("1")
@@ -282,7 +284,7 @@ open class AppApplication : PluginApplication() {
             EventBus.getDefault().post(MessageEvent(3280))
         }
         AppLockChecker.getInstance().whenAppFore()
-        RuntimeUtil.cancelAllNotify(activity)
+        RuntimeUtil.cancelAllNotify(activity ?: this)
     }
 
     fun onBackground() {

@@ -11,6 +11,11 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.quaralia.ejs.EjsPageModulesTest;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
@@ -32,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,6 +68,8 @@ public class AppletTasksTest {
         EjsPageModulesTest.server(app);
         // the device: free space for the applet's package
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+        // the host's part: Android creates the manifest's providers as the process starts
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         main = EjsPageModulesTest.mainScreen(app);
     }
 
@@ -131,6 +139,19 @@ public class AppletTasksTest {
         Epth5AppletsWebLoader again = WplHost.next(app, 5000);
         assertNotSame(applet, again);
         assertEquals("h5://notes", ((EJSBean) again.getIntent().getSerializableExtra("bean")).pageUrl);
+    }
+
+    /** the app goes to the background with the applet behind another page: past its alive time it is closed */
+    @Test
+    public void theAppGoingToTheBackgroundClosesAnAppletPastItsAliveTime() throws Exception {
+        Epth5AppletsWebLoader applet = openNotes();
+        open("http://127.0.0.1/ejs/other.html");
+        WplHost.next(app, 5000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(Epth5AppletAliveTimeManager.MAX_ALIVE_TIME + 1));
+        // the host's part: the user leaves the app (Home); the process lifecycle stops
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        assertTrue(applet.isFinishing());
+        assertTrue(Epth5AppletAliveTimeManager.getAppletStartRecords().isEmpty());
     }
 
     /** a local:// page: its index file with the plugin.json of its folder, loaded from the disk */
