@@ -1363,6 +1363,19 @@ def app_s4_login(handler, params):
     return ok(handler.store.issue(account['loginid']))
 
 
+# The global search's people and departments whose name (or a user's login id or mobile) holds
+# the keyword, by pages.
+@_ssomsg_needs_user
+def app_s4_search(handler, params, user):
+    store, kw = handler.store, (params.get('keyword') or '').strip()
+    if not kw:
+        return ok({'userlist': [], 'oulist': []})
+    users = [public_user(a) for a in store.data['accounts']
+             if any(kw in (a.get(k) or '') for k in ('displayname', 'loginid', 'mobile'))]
+    return ok({'userlist': _ssomsg_page(users, params),
+               'oulist': [_ssomsg_ou(store, o) for o in store.data['ous'] if kw in o.get('ouname', '')]})
+
+
 # The history of one message type (newest first, by pages) and its settings: on top, notified
 # ("isenable" 0 is do-not-disturb), cleared, all marked read. Settings are kept per user and type
 # beside part ssomsg's, which lists them on the message tab.
@@ -1443,6 +1456,7 @@ def app_s4_attachment(handler):
 Handler.do_GET = app_s4_attachment
 ROUTES[:0] = [('mobilelogin/applogin', app_s4_login)]
 ROUTES += [
+    ('address_searchouoruserbycondition_dimension_v8', app_s4_search),
     ('listmessagebytype_v7', app_s4_history),
     ('listallmessagebytype_v7', app_s4_history),
     ('listallmessagetype_v7', app_s4_types),

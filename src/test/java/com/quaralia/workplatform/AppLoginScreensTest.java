@@ -57,6 +57,7 @@ public class AppLoginScreensTest {
     @After
     public void tearDown() throws Exception {
         WplHost.endProcess(app);
+        com.quaralia.sso.model.SsoModel.destroySsoModel(); // the login's state, which ends with the process
     }
 
     @Test
@@ -107,6 +108,24 @@ public class AppLoginScreensTest {
             }
         }
         throw new AssertionError("no SMS to " + mobile);
+    }
+
+    @Test
+    public void theSmsLoginTakesTheCodeSentToTheMobileAndOpensTheMainScreen() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login3");
+        login.findViewById(R.id.iv_agreement).performClick();
+        login.findViewById(R.id.tv_phone_login).performClick();
+        LoginSmsInputActivity input = WplHost.next(app, 5000);
+        ((EditText) input.findViewById(R.id.et_login_phone)).setText("13800000001");
+        input.findViewById(R.id.btn_send).performClick();
+        LoginSmsValidateActivity validate = WplHost.next(app, 10000);
+        WplHost.show("login3-smsvalidate", validate);
+        String code = smsSentTo("13800000001");
+
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, code);
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.show("login3-main", main);
+        assertEquals("zhangsan", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
     }
 
 }

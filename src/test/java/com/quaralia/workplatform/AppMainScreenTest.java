@@ -20,8 +20,6 @@ import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.view.DownloadActivity;
 import com.quaralia.app.view.LoginAccountActivity;
-import com.quaralia.app.view.MainMessageFragment;
-import com.quaralia.app.view.MessageHistoryActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
 import com.quaralia.app.view.SearchActivity;
 import com.quaralia.ejs.jsbridge.Callback;
@@ -95,6 +93,7 @@ public class AppMainScreenTest {
     @After
     public void tearDown() throws Exception {
         WplHost.endProcess(app);
+        com.quaralia.sso.model.SsoModel.destroySsoModel(); // the login's state, which ends with the process
     }
 
     static MainActivity signedIn(AppApplication app, String screen) throws Exception {
@@ -124,7 +123,7 @@ public class AppMainScreenTest {
     }
 
     @Test
-    public void theMineTabOpensTheSystemSettingItsOtherSettingsAndTheLanguages() throws Exception {
+    public void theMineTabOpensTheSystemSettingItsOtherSettingsTheLanguagesAndTheNotificationSetting() throws Exception {
         MainActivity main = signedIn(app, "app1");
         MainMineFragment mine = mineTab(main);
         WplHost.show("app1-mine", main);
@@ -141,6 +140,9 @@ public class AppMainScreenTest {
         other.findViewById(R.id.ll_language).performClick();
         WplLanguageSettingActivity languages = WplHost.next(app, 5000);
         WplHost.show("app1-languages", languages);
+        other.findViewById(R.id.ll_msg).performClick();
+        NotificationSettingActivity notification = WplHost.next(app, 5000);
+        assertTrue("the user's message types are listed", WplHost.settleUntil(() -> shows(notification, "通知公告"), 10000));
     }
 
     @Test
@@ -157,6 +159,35 @@ public class AppMainScreenTest {
     }
 
     @Test
+    public void theGestureLockIsTurnedOnThroughTheGestureScreenButNotBesideTheFingerprint() throws Exception {
+        tap(mineTab(signedIn(app, "app3")), R.id.setting_item_safe);
+        SecuritySettingActivity security = WplHost.next(app, 5000);
+        WplHost.show("app3-security", security);
+
+        // a device with a fingerprint reader and an enrolled finger
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setHasEnrolledFingerprints(true);
+        while (shadowOf(security).getNextStartedActivityForResult() != null) {
+            // the screens started so far
+        }
+        FingerPrintUtil.setFingerOpen();
+        security.findViewById(R.id.tb_lockpattern_btn).performClick();
+        assertTrue(ShadowToast.showedToast(security.getString(R.string.set_toast_lockfinger_close)));
+        assertNull(shadowOf(security).getNextStartedActivityForResult());
+
+        FingerPrintUtil.setFingerClose();
+        security.findViewById(R.id.tb_lockpattern_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult create = shadowOf(security).getNextStartedActivityForResult();
+        assertNotNull("the gesture screen is opened", create);
+        shadowOf(security).receiveResult(create.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(LockPatternUtil.isLockpatternOpen());
+        assertTrue(((com.quaralia.ui.widget.SwitchButton) security.findViewById(R.id.tb_lockpattern)).isChecked());
+    }
+
+    @Test
     public void theHeadOfTheMineTabOpensThePersonalInfo() throws Exception {
         tap(mineTab(signedIn(app, "app4")), R.id.tv_head);
         PersonalInfoActivity info = WplHost.next(app, 5000);
@@ -167,6 +198,17 @@ public class AppMainScreenTest {
     }
 
     @Test
+    public void theFileManagerListsTheDownloadedFiles() throws Exception {
+        MainMineFragment mine = mineTab(signedIn(app, "app5"));
+        try (FileOutputStream out = new FileOutputStream(new File(FileSavePath.getAttachFolder(), "report.doc"))) {
+            out.write("notes".getBytes());
+        }
+        tap(mine, R.id.setting_item_file);
+        FileManageActivity files = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> shows(files, "report.doc"), 10000));
+    }
+
+    @Test
     public void contactDetailShowsTheUserFromTheServer() throws Exception {
         MainActivity main = signedIn(app, "app6");
         ContactDetailActivity.go(main, "u-0002");
@@ -174,6 +216,51 @@ public class AppMainScreenTest {
         assertTrue(WplHost.settleUntil(() -> "李四".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tv_name)).getText()), 10000));
         List<String> shown = WplHost.show("app6-contactdetail", detail);
         assertTrue(shown.contains("13800000002"));
+    }
+
+    @Test
+    public void theSearchFuncFindsAContactByName() throws Exception {
+        MainActivity main = signedIn(app, "app7");
+        PageRouter.getsInstance().build("/func/search").withInt("TAG", 0).navigation(main);
+        SearchActivity search = WplHost.next(app, 5000);
+        search.onNbSearch("李");
+        assertTrue("the search lists 李四", WplHost.settleUntil(() -> shows(search, "李四"), 10000));
+        WplHost.show("app7-search", search);
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        try {
+            return WplHost.show("probe", activity).contains(text);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theOldStyleAuthApiGivesACodeOnlyToASignedInUser() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "app9");
+        Method getUserAuthCode = JSBridge.exposedMethods.get("auth").get("getUserAuthCode");
+        List<Object[]> answers = new java.util.ArrayList<>();
+        Callback callback = new Callback("1", null) {
+            @Override
+            public void apply(int code, String msg, Object result) {
+                answers.add(new Object[]{code, msg, result});
+            }
+        };
+        Object page = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.quaralia.ejs.view.IEJSFragment.class}, (proxy, m, args) -> null);
+        getUserAuthCode.invoke(null, page, null, new JSONObject().put("appkey", "oa-mobile"), callback);
+        assertEquals(Callback.CODE_FAIL, answers.get(0)[0]);
+
+        ProgramStartTest.signIn(login, "zhangsan", "Pass1234");
+        WplHost.next(app, 20000);
+        getUserAuthCode.invoke(null, page, null, new JSONObject().put("appkey", "oa-mobile"), callback);
+        assertTrue(WplHost.settleUntil(() -> answers.size() == 2, 10000));
+        assertEquals(Callback.CODE_SUCCESS, answers.get(1)[0]);
+        assertTrue(String.valueOf(answers.get(1)[2]).contains("authcode"));
+        getUserAuthCode.invoke(null, page, null, new JSONObject().put("appkey", "no-such-app"), callback);
+        assertTrue(WplHost.settleUntil(() -> answers.size() == 3, 10000));
+        assertEquals("an app that the server does not know gets no code", Callback.CODE_FAIL, answers.get(2)[0]);
     }
 
     @Test
@@ -204,4 +291,15 @@ public class AppMainScreenTest {
         return null;
     }
 
+    @Test
+    public void theSystemSettingOffersTheLoginSettingForPartTimePostsAndTheLogout() throws Exception {
+        PageRouter.getsInstance().build("/activity/systemsetting").withBoolean("show_logout", true)
+                .withBoolean("part_time", true).navigation(app);
+        SystemSettingActivity setting = WplHost.next(app, 5000);
+        assertTrue(WplHost.show("app11-systemsetting", setting).contains(setting.getString(R.string.setting_login)));
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.btn_logout).getVisibility());
+        setting.findViewById(R.id.setting_item_login).performClick();
+        assertEquals("com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
