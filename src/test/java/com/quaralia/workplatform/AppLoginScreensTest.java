@@ -16,6 +16,8 @@ import com.quaralia.app.view.ChangeEnvironmentActivity;
 import com.quaralia.app.view.InitActivity;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.LoginPasswordActivity;
+import com.quaralia.app.view.LoginSetNewPwdActivity;
+import com.quaralia.app.view.LoginSmsTipActivity;
 import com.quaralia.app.view.LoginSmsInputActivity;
 import com.quaralia.app.view.LoginSmsValidateActivity;
 import com.quaralia.app.view.MainActivity;
@@ -23,6 +25,7 @@ import com.quaralia.app.widget.verifycode.VerifyCodeView;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.workplatform.features.init.WplInitActivity;
 
 import org.junit.After;
@@ -128,4 +131,36 @@ public class AppLoginScreensTest {
         assertEquals("zhangsan", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
     }
 
+    @Test
+    public void aMobileBoundToNoAccountGetsNoSmsCode() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login5");
+        login.findViewById(R.id.iv_agreement).performClick();
+        login.findViewById(R.id.tv_phone_login).performClick();
+        LoginSmsInputActivity input = WplHost.next(app, 5000);
+        ((EditText) input.findViewById(R.id.et_login_phone)).setText("13900000000");
+        input.findViewById(R.id.btn_send).performClick();
+        assertTrue(WplHost.settleUntil(() -> ShadowToast.showedToast("该手机号未绑定账号"), 10000));
+        assertNull("no code screen", shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeSentToTheBoundMobile() throws Exception {
+        // as the password screen of a known user opens it for "forgot password"
+        PageRouter.getsInstance().build("/activity/loginsmstip").withString("phone", "138****0002")
+                .withString("loginid", "lisi").withBoolean("isphonelogin", false).navigation(app);
+        LoginSmsTipActivity tip = WplHost.next(app, 5000);
+        tip.findViewById(R.id.btn_ok).performClick();
+        LoginSmsValidateActivity validate = WplHost.next(app, 10000);
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, smsSentTo("13800000002"));
+        LoginSetNewPwdActivity reset = WplHost.next(app, 10000);
+        WplHost.show("login6-setnewpwd", reset);
+        ((EditText) reset.findViewById(R.id.et_pwd)).setText("NewLisi99");
+        ((EditText) reset.findViewById(R.id.et_pwd_again)).setText("NewLisi98");
+        reset.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(reset.getString(R.string.pwd_notsame_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) reset.findViewById(R.id.et_pwd_again)).setText("NewLisi99");
+        reset.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(WplHost.settleUntil(reset::isFinishing, 10000));
+        assertEquals(100, shadowOf(reset).getResultCode());
+    }
 }
