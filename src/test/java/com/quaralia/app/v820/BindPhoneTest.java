@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.quaralia.app.R;
 import com.quaralia.app.databinding.WplBindPhoneActivityBinding;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
 import com.quaralia.app.v820.main.bind_phone.CheckPwdActivity;
+import com.quaralia.app.widget.dialog.CheckPasswordDialog;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.core.util.LocalKVUtil;
 
@@ -69,14 +73,18 @@ public class BindPhoneTest {
         assertEquals("13900000001", LocalKVUtil.INSTANCE.getConfigValue("zhangsan_mobile"));
     }
 
-    @Test
-    public void thePasswordIsCheckedSealedBeforeTheBindingPage() throws Exception {
-        server.signIn();
-        // the SM2 public key of the start parameters, as the program stores it
+    /** The SM2 public key of the start parameters, stored as the program stores it. */
+    private static void storeSm2Key() throws Exception {
         try (java.io.Reader data = new java.io.InputStreamReader(new java.io.FileInputStream("stubs/server/data.json"), java.nio.charset.StandardCharsets.UTF_8)) {
             LocalKVUtil.INSTANCE.setConfigValue("sm2-public-key", com.google.gson.JsonParser.parseReader(data).getAsJsonObject()
                     .getAsJsonObject("apps").getAsJsonObject("workplatform").getAsJsonObject("params").get("sm2-public-key").getAsString());
         }
+    }
+
+    @Test
+    public void thePasswordIsCheckedSealedBeforeTheBindingPage() throws Exception {
+        server.signIn();
+        storeSm2Key();
         PageRouter.getsInstance().build("/activity/checkPwdActivity").withString(CheckPwdActivity.PHONE, "13800000001")
                 .navigation(RuntimeEnvironment.getApplication());
         CheckPwdActivity check = ServerStandIn.next(CheckPwdActivity.class);
@@ -91,5 +99,27 @@ public class BindPhoneTest {
         ServerStandIn.waitFor(check::isFinishing);
         String sealed = ServerStandIn.next(BindPhoneActivity.class).getIntent().getStringExtra(BindPhoneActivity.PWD);
         assertTrue(sealed, sealed != null && sealed.length() > 64 && !sealed.contains("Pass1234"));
+    }
+
+    @Test
+    public void thePasswordDialogRunsItsActionForTheRightPasswordOnly() throws Exception {
+        server.signIn();
+        storeSm2Key();
+        int[] confirmed = new int[1];
+        // as the set-password page opens it before binding a face
+        CheckPasswordDialog dialog = CheckPasswordDialog.Builder.getInstance().setContext(Robolectric.buildActivity(Activity.class).setup().get())
+                .setTitle("绑定人脸").setPositionButton("绑定", (d, which) -> confirmed[0]++).create();
+        dialog.show();
+        EditText password = dialog.findViewById(R.id.et_password);
+
+        password.setText("Wrong123");
+        dialog.findViewById(R.id.btn_positive_custom_dialog).performClick();
+        ServerStandIn.waitFor(() -> dialog.getContext().getString(R.string.wpl_warn_psw_verification_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        password.setText("Pass1234");
+        dialog.findViewById(R.id.btn_positive_custom_dialog).performClick();
+        ServerStandIn.waitFor(() -> confirmed[0] == 1);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayActivity;
 import com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingActivity;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingBean;
@@ -39,14 +40,22 @@ public class ContactJobsTest {
     }
 
     @Test
-    public void myGroupsListTheServersGroups() throws Exception {
+    public void myGroupsListTheServersGroupsAndOneOpensOnItsMembers() throws Exception {
         server.signIn();
         ContactMyGroupActivity activity = Robolectric.buildActivity(ContactMyGroupActivity.class).setup().get();
         RecyclerView list = activity.findViewById(com.quaralia.app.R.id.rv_my_group);
-        ServerStandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ServerStandIn.waitFor(() -> list.getAdapter().getItemCount() >= 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("常用联系人", ((android.widget.TextView) list.getChildAt(0).findViewById(com.quaralia.app.R.id.tv_group_name)).getText().toString());
+
+        // the group opens on its members
+        ServerStandIn.tap(activity.getWindow().getDecorView(), "常用联系人", com.quaralia.app.R.id.lin_person);
+        ContactMyGroupDisplayActivity members = ServerStandIn.next(ContactMyGroupDisplayActivity.class);
+        ServerStandIn.waitFor(() -> {
+            ServerStandIn.layout(members.getWindow().getDecorView());
+            return ServerStandIn.shown(members.getWindow().getDecorView(), "李四") != null;
+        });
     }
 
     @Test

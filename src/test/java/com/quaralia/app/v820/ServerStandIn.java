@@ -91,10 +91,18 @@ final class ServerStandIn {
         return out;
     }
 
-    /** Lays the view out on a 1080 x 1920 screen. */
+    /** Lays the view out on a 1080 x 1920 screen, every view anew (the looper runs no frames). */
     static void layout(View view) {
+        forceLayout(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            forceLayout(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The shown text view under root that reads text, or null. */

@@ -24,6 +24,7 @@ import com.quaralia.app.v820.init.InitPresenterV8;
 import com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPresenter;
 import com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactPresenter;
 import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayPresenter;
+import com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonPresenter;
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentPresenter;
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailPresenter;
 import com.quaralia.app.v820.main.set_password.SetPasswordPresenter;
@@ -61,6 +62,8 @@ public class PresenterPool_0 implements PoolImp
         map.put("ChoosePersonModulePresenter", ChoosePersonModulePresenter.class);
 
         map.put("CommonContactPresenter", CommonContactPresenter.class);
+
+        map.put("ContactMineGroupCommonPresenter", ContactMineGroupCommonPresenter.class);
 
         map.put("ContactMyGroupDisplayPresenter", ContactMyGroupDisplayPresenter.class);
 
