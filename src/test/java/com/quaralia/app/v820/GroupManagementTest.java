@@ -1,0 +1,77 @@
+package com.quaralia.app.v820;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.quaralia.app.R;
+import com.quaralia.app.databinding.WplContactNewAddGroupLayoutBinding;
+import com.quaralia.app.v820.main.contact.group.my_group_management.ContactGroupManagementActivity;
+import com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonFragment;
+import com.quaralia.pagerouter.core.PageRouter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Managing the personal contact groups (route /activity/contactGroupManagementActivity): a group
+ * needs a name the user has not used yet; a new one is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerStandIn.App.class)
+public class GroupManagementTest {
+    private static ServerStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewGroupNeedsAFreshName() throws Exception {
+        server.signIn();
+        PageRouter.getsInstance().build("/activity/contactGroupManagementActivity").navigation(RuntimeEnvironment.getApplication());
+        ContactGroupManagementActivity management = ServerStandIn.next(ContactGroupManagementActivity.class);
+        View root = management.getWindow().getDecorView();
+        ContactMineGroupCommonFragment[] groups = new ContactMineGroupCommonFragment[1];
+        ServerStandIn.waitFor(() -> {
+            for (Fragment fragment : management.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ContactMineGroupCommonFragment) {
+                    groups[0] = (ContactMineGroupCommonFragment) fragment;
+                }
+            }
+            ServerStandIn.layout(root);
+            return groups[0] != null && ServerStandIn.shown(root, "常用联系人  (1)") != null;
+        });
+        root.findViewById(R.id.bt_new_add_group).performClick();
+        WplContactNewAddGroupLayoutBinding sheet = groups[0].getBinding();
+        sheet.tvSub.performClick();
+        assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
+
+        sheet.edtTeam.setText("常用联系人");
+        sheet.tvSub.performClick();
+        ServerStandIn.waitFor(() -> "分组名称无效".equals(ShadowToast.getTextOfLatestToast()));
+
+        root.findViewById(R.id.bt_new_add_group).performClick();
+        sheet.edtTeam.setText("项目组");
+        sheet.tvSub.performClick();
+        ServerStandIn.waitFor(() -> {
+            ServerStandIn.layout(root);
+            return ServerStandIn.shown(root, "项目组  (0)") != null;
+        }, () -> ServerStandIn.texts(root, new StringBuilder()).toString());
+        assertEquals(2, server.route("contact.provider.serverOperation", "method", "getgrouplist_v8").getAsJsonArray("grouplist").size());
+    }
+}
