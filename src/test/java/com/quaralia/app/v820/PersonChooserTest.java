@@ -1,0 +1,86 @@
+package com.quaralia.app.v820;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.quaralia.app.R;
+import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The person chooser: from its main page to the starred users (served by the stand-in), one is
+ * ticked and confirmed, and the opener gets him in "resultData".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerStandIn.App.class)
+public class PersonChooserTest {
+    private static ServerStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ServerStandIn();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The shown list that holds the chooser's rows (a user row has choose_person_cb). */
+    private static CheckBox firstUserBox(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof CheckBox && view.getId() == R.id.choose_person_cb) {
+            return (CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = firstUserBox(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTickedStarredUserIsHandedBack() throws Exception {
+        server.signIn();
+        // as its callers open it (a contact group's "add members", the JS bridge)
+        ChoosePersonActivity.Builder.newInstance(Robolectric.buildActivity(Activity.class).setup().get()).go(1);
+        ChoosePersonActivity activity = ServerStandIn.next(ChoosePersonActivity.class);
+        View[] starred = new View[1];
+        ServerStandIn.waitFor(() -> (starred[0] = activity.findViewById(R.id.ll_choose_person_xbyh)) != null && starred[0].isShown());
+        starred[0].performClick();
+
+        View root = activity.getWindow().getDecorView();
+        CheckBox[] box = new CheckBox[1];
+        ServerStandIn.waitFor(() -> {
+            ServerStandIn.layout(root);
+            box[0] = firstUserBox(root);
+            return box[0] != null;
+        }, () -> ServerStandIn.texts(root, new StringBuilder()).toString());
+        box[0].performClick();
+        activity.getBottomActionBar().qbtnConfirm.performClick();
+        ServerStandIn.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String users = shadowOf(activity).getResultIntent().getStringExtra("resultData");
+        assertTrue(users, users.contains("u-0002") && users.contains("李四"));
+    }
+}
