@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.quaralia.app.R;
+import com.quaralia.app.widget.chooseperson.view.activity.ChooseOrderActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 
 import org.junit.AfterClass;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The person chooser: from its main page to the starred users (served by the stand-in), one is
- * ticked and confirmed, and the opener gets him in "resultData".
+ * ticked, listed in the review of the chosen, confirmed, and the opener gets him in "resultData".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerStandIn.App.class)
@@ -76,6 +77,14 @@ public class PersonChooserTest {
             return box[0] != null;
         }, () -> ServerStandIn.texts(root, new StringBuilder()).toString());
         box[0].performClick();
+        // the review of the chosen lists him
+        activity.getBottomActionBar().llEdit.performClick();
+        ChooseOrderActivity review = ServerStandIn.next(ChooseOrderActivity.class);
+        ServerStandIn.waitFor(() -> {
+            ServerStandIn.layout(review.getWindow().getDecorView());
+            return ServerStandIn.shown(review.getWindow().getDecorView(), "李四") != null;
+        }, () -> ServerStandIn.texts(review.getWindow().getDecorView(), new StringBuilder()).toString());
+
         activity.getBottomActionBar().qbtnConfirm.performClick();
         ServerStandIn.waitFor(activity::isFinishing);
 
