@@ -15,6 +15,7 @@ import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.widget.previewfile.PreviewFileActivity;
 import com.quaralia.app.widget.sendto.SendToActivity;
+import com.quaralia.app.widget.sendto.SendToCheckActivity;
 import com.quaralia.app.widget.sendto.SendToUtil;
 import com.quaralia.plugin.router.PluginRouter;
 
@@ -33,7 +34,8 @@ import java.util.Map;
 
 /**
  * Sharing a file to a chat (route /activity/sendto, as the file manager and the downloads open it)
- * and the online preview of a file (the workplatform plugin's openNewPage "goPreview").
+ * and from another app (SendToCheckActivity), and the online preview of a file (the workplatform
+ * plugin's openNewPage "goPreview").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerStandIn.App.class)
@@ -86,5 +88,17 @@ public class FileJobsTest {
         assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(server.base + "download/report.pdf", download.getStringExtra("url"));
         assertEquals("report.pdf", download.getStringExtra("filename"));
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppWhileSignedOutGoesToTheStartWithIt() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        java.nio.file.Files.write(file.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file));
+        SendToCheckActivity check = Robolectric.buildActivity(SendToCheckActivity.class, share).setup().get();
+        assertTrue(check.isFinishing());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.quaralia.workplatform.features.init.WplInitActivity", start.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), start.getStringExtra(SendToActivity.SENDTO_SENDFILEURL));
     }
 }
