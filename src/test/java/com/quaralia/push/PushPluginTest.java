@@ -91,22 +91,22 @@ public class PushPluginTest {
         EventBus.getDefault().register(this);
         Application app = RuntimeEnvironment.getApplication();
         MiPushMessage message = new MiPushMessage();
-        message.setContent("{\"title\":\"hello\"}");
+        message.setContent("{\"title\":\"hello\",\"content\":\"1\"}");
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra("key_message", message));
         app.sendBroadcast(new Intent(MZPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra("message", "{\"id\":3}"));
+                .putExtra("message", "{\"title\":\"t\",\"content\":\"3\"}"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent data = new Intent(HmsMessageService.MESSAGING_EVENT).putExtra("data", "{\"id\":2}");
+        Intent data = new Intent(HmsMessageService.MESSAGING_EVENT).putExtra("data", "{\"title\":\"t\",\"content\":\"2\"}");
         Robolectric.buildService(HuaWeiService.class, data).create().startCommand(0, 1);
         EventBus.getDefault().unregister(this);
 
         assertEquals(3, events.size());
         assertEquals(Constants.TYPE_MESSAGE_TRANSPARENT, events.get(0).type);
-        assertEquals("{\"title\":\"hello\"}", events.get(0).data.get("content"));
-        assertEquals("{\"id\":3}", events.get(1).data.get("content"));
-        assertEquals("{\"id\":2}", events.get(2).data.get("content"));
+        assertEquals("{\"title\":\"hello\",\"content\":\"1\"}", events.get(0).data.get("content"));
+        assertEquals("{\"title\":\"t\",\"content\":\"3\"}", events.get(1).data.get("content"));
+        assertEquals("{\"title\":\"t\",\"content\":\"2\"}", events.get(2).data.get("content"));
         long pushBroadcasts = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.quaralia.pushplugin.PUSH_MESSAGE".equals(i.getAction())).count();
         assertEquals(3, pushBroadcasts);
