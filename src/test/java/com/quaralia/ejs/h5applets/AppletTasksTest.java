@@ -1,9 +1,7 @@
 package com.quaralia.ejs.h5applets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +9,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.quaralia.ejs.EjsPageModulesTest;
 import com.quaralia.ejs.bean.EJSBean;
@@ -37,24 +31,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Mini-programs opened from the program's main screen (route ejs.provider.openNewPage with an
- * h5:// address): the applet's bridge module, the task manager that keeps one live task per
- * applet, the keep-alive timer, and the legacy local:// offline page.
+ * h5:// address): the applet's bridge module, its lists of allowed APIs, a second open, and the
+ * legacy local:// offline page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -68,8 +59,6 @@ public class AppletTasksTest {
         EjsPageModulesTest.server(app);
         // the device: free space for the applet's package
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
-        // the host's part: Android creates the manifest's providers as the process starts
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         main = EjsPageModulesTest.mainScreen(app);
     }
 
@@ -121,37 +110,15 @@ public class AppletTasksTest {
         assertEquals(1, EjsPageModulesTest.answer(webView, 24).getInt("code"));
     }
 
+    /** the program's Epth5LauncherProvider keeps no applet alive: a second open closes the page and starts it anew */
     @Test
-    public void aSecondOpenOfALiveAppletBringsItsTaskForward() throws Exception {
+    public void aSecondOpenClosesTheAppletAndStartsItAnew() throws Exception {
         Epth5AppletsWebLoader applet = openNotes();
-        assertEquals(1, Epth5AppletsPageManager.epth5ListMap.get("notes").size());
-        open("h5://notes");
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(applet.isFinishing());
-    }
-
-    @Test
-    public void anAppletPastItsAliveTimeIsClosedAndStartedAnew() throws Exception {
-        Epth5AppletsWebLoader applet = openNotes();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(Epth5AppletAliveTimeManager.MAX_ALIVE_TIME + 1));
         open("h5://notes");
         assertTrue(applet.isFinishing());
         Epth5AppletsWebLoader again = WplHost.next(app, 5000);
         assertNotSame(applet, again);
         assertEquals("h5://notes", ((EJSBean) again.getIntent().getSerializableExtra("bean")).pageUrl);
-    }
-
-    /** the app goes to the background with the applet behind another page: past its alive time it is closed */
-    @Test
-    public void theAppGoingToTheBackgroundClosesAnAppletPastItsAliveTime() throws Exception {
-        Epth5AppletsWebLoader applet = openNotes();
-        open("http://127.0.0.1/ejs/other.html");
-        WplHost.next(app, 5000);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(Epth5AppletAliveTimeManager.MAX_ALIVE_TIME + 1));
-        // the host's part: the user leaves the app (Home); the process lifecycle stops
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        assertTrue(applet.isFinishing());
-        assertTrue(Epth5AppletAliveTimeManager.getAppletStartRecords().isEmpty());
     }
 
     /** a local:// page: its index file with the plugin.json of its folder, loaded from the disk */
