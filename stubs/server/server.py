@@ -1596,6 +1596,36 @@ ROUTES += [
 ]
 # ---- end of part workarea-s4 ----
 
+# ---- part msg-s4: the push token report and the removal of single messages ----
+# The push plugin reports the device's push token for the signed-in user ("clean" drops it); the
+# tokens are kept in data.json's "msg_s4_devices" (userguid -> devicenumber). A message of the
+# user's is removed by its guid.
+
+@_ssomsg_needs_user
+def msg_s4_device(handler, params, user):
+    devices = handler.store.data['msg_s4_devices']
+    if params.get('devicenumber') == 'clean':
+        devices.pop(user['userguid'], None)
+    elif params.get('devicenumber'):
+        devices[user['userguid']] = params['devicenumber']
+    else:
+        return fail(0, handler.store.msg('bad_params'))
+    return ok({})
+
+
+@_ssomsg_needs_user
+def msg_s4_delete(handler, params, user):
+    doomed = {id(m) for m in _ssomsg_messages(handler.store, user) if m['messageguid'] in (params.get('messageguids') or [])}
+    handler.store.data['center_messages'] = [m for m in handler.store.data['center_messages'] if id(m) not in doomed]
+    return ok({})
+
+
+ROUTES += [
+    ('updateiosdevicenum_v7', msg_s4_device),
+    ('delmessage_v7', msg_s4_delete),
+]
+# ---- end of part msg-s4 ----
+
 
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
