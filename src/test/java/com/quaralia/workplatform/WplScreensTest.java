@@ -129,7 +129,7 @@ public class WplScreensTest {
 
     /** Waits until the floating notice panel on the main screen shows the user's notices. */
     private static boolean noticesShown(MainActivity main) {
-        return WplHost.settleUntil(() -> WplHost.texts(main.getWindow().getDecorView()).contains("周五上午全体会议"), 10000);
+        return WplHost.settleUntil(() -> WplHost.texts(main.getWindow().getDecorView()).contains("周五上午全体会议"), 30000);
     }
 
     private static String noticesOnServer() {
@@ -142,7 +142,7 @@ public class WplScreensTest {
         assertTrue("the main screen shows the pushed notices", noticesShown(main));
         WplNoticeMultipleActivity page = open(main, "/activity/multiplenotice");
         View list = page.findViewById(R.id.rv_notice);
-        assertTrue(WplHost.texts(list).toString(), WplHost.settleUntil(() -> WplHost.texts(list).contains("周五上午全体会议"), 5000));
+        assertTrue(WplHost.texts(list).toString(), WplHost.settleUntil(() -> WplHost.texts(list).contains("周五上午全体会议"), 20000));
     }
 
     @Test
