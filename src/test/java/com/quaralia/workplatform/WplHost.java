@@ -102,14 +102,15 @@ public final class WplHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs the main looper until the condition holds (at most maxMillis); returns whether it held. */
+    /** Runs the main looper until the condition holds (at most maxMillis); returns whether it held (a panel that closes itself may be gone by the end). */
     public static boolean settleUntil(BooleanSupplier condition, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             settle(50);
         }
         settle(200);
-        return condition.getAsBoolean();
+        return held || condition.getAsBoolean();
     }
 
     /** Waits for the next screen that the program starts, and brings it up as Android would. */
