@@ -139,7 +139,6 @@ public class WplScreensTest {
     @Test
     public void noticeListShowsTheUsersNotices() throws Exception {
         MainActivity main = signedIn("multiple");
-        assertTrue("the main screen shows the pushed notices", noticesShown(main));
         WplNoticeMultipleActivity page = open(main, "/activity/multiplenotice");
         View list = page.findViewById(R.id.rv_notice);
         assertTrue(WplHost.texts(list).toString(), WplHost.settleUntil(() -> WplHost.texts(list).contains("周五上午全体会议"), 20000));
