@@ -13,6 +13,7 @@ import com.quaralia.ec.ECRouterHelper;
 import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
+import com.quaralia.workplatform.util.WplLanguageUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,5 +76,12 @@ public class WplJsApiTest {
         assertTrue(answer.toString(), answer.getJSONObject("result").getString("authcode").length() > 0);
         JSONObject user = call("auth", "getUserInfo", "{}");
         assertTrue(user.toString(), user.getJSONObject("result").toString().contains("张三"));
+    }
+
+    @Test
+    public void languageIsCalledOnceThePageConfiguresItsGroup() throws Exception {
+        call("event", "config", "{\"jsApiList\":[{\"language\":\"com.quaralia.workplatform.api.ECLanguageApi\"}]}");
+        JSONObject answer = call("language", "getLanguageType", "{}");
+        assertEquals(answer.toString(), WplLanguageUtil.INSTANCE.getLocale(), answer.getJSONObject("result").getString("languagetype"));
     }
 }

@@ -5,29 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.hms.ml.scan.HmsScan;
 import com.quaralia.app.R;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.view.MainStatusFragment;
 import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.platform.service.EpointServiceLoader;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.workplatform.data.restapi.api.MaintenanceApiCall;
 import com.quaralia.workplatform.data.restapi.api.MessageApiCall;
+import com.quaralia.scan.middleware.CaptureHolderActivity;
 import com.quaralia.workplatform.features.auth.view.AuthActivity;
+import com.quaralia.workplatform.features.init.WplInitActivity;
 import com.quaralia.workplatform.features.mutualpull.WplProtocolAnalysisActivity;
 import com.quaralia.workplatform.features.mutualpull.WplPushTranslaterActivity;
 import com.quaralia.workplatform.features.notice.view.WplNoticeMultipleActivity;
 import com.quaralia.workplatform.features.notice.view.WplNoticeSingleActivity;
 import com.quaralia.workplatform.features.proxy.WplProxyFragementRouterActivity;
 import com.quaralia.workplatform.features.setting.view.WplLanguageSettingActivity;
+import com.quaralia.workplatform.helper.WplLogoutHepler;
 import com.quaralia.workplatform.util.WplLanguageUtil;
+import com.quaralia.workplatform.util.WplOpenUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,20 +168,64 @@ public class WplScreensTest {
         assertTrue(Robolectric.buildActivity(WplProxyFragementRouterActivity.class, empty).setup().get().isFinishing());
     }
 
+    /** Hands an intent that names no class to the screen that the manifest gives it, as Android does. */
+    private WplProtocolAnalysisActivity deliver(Intent intent) {
+        ResolveInfo to = app.getPackageManager().resolveActivity(intent, 0);
+        assertTrue(intent.getData() + " reaches a screen of the app", to != null);
+        return Robolectric.buildActivity(WplProtocolAnalysisActivity.class, new Intent(intent).setClassName(app, to.activityInfo.name)).setup().get();
+    }
+
+    private Intent nextSent(long maxMillis) {
+        Intent[] sent = new Intent[1];
+        assertTrue("an intent is sent", WplHost.settleUntil(() -> sent[0] != null || (sent[0] = shadowOf(app).getNextStartedActivity()) != null, maxMillis));
+        return sent[0];
+    }
+
     @Test
-    public void authRouteAsksTheSchemeHandlerAndShowsTheAnsweredCode() throws Exception {
-        MainActivity main = signedIn("scheme");
+    public void authRouteAsksTheAuthLoginHandlerWhichAnswersTheIssuedCodeThroughTheResultScheme() throws Exception {
+        MainActivity main = signedIn("authlogin");
         PageRouter.getsInstance().build("/func/auth").navigation(main);
         Intent asked = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, asked.getAction());
         assertEquals("/action/authlogin", asked.getData().getPath());
-        assertEquals(app.getString(R.string.app_key), asked.getData().getQueryParameter("appkey"));
-        Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.wpl_auth_scheme_url)
-                + "/action/dealjumpresult?original=authlogin&code=1&authcode=ac-77")).setClass(app, WplProtocolAnalysisActivity.class);
-        WplProtocolAnalysisActivity handler = Robolectric.buildActivity(WplProtocolAnalysisActivity.class, answer).setup().get();
-        WplHost.settle(300);
+        WplProtocolAnalysisActivity handler = deliver(asked);
+        Intent answer = nextSent(15000);
+        assertEquals("/action/dealjumpresult", answer.getData().getPath());
         assertTrue(handler.isFinishing());
-        assertEquals("authcode:ac-77msg:null", ShadowToast.getTextOfLatestToast());
+        assertTrue(deliver(answer).isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("authcode:[0-9a-f]{16}msg:null"));
+    }
+
+    @Test
+    public void autoLoginSignsTheUserBackInWithTheCodeThatTheOpeningAppGot() throws Exception {
+        MainActivity main = signedIn("autologin");
+        ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
+        String user = info.getUserInfo().optString("userguid");
+        WplOpenUtil.INSTANCE.openAndroidPage(main, app.getString(R.string.wpl_auth_scheme_url) + "/action/autologin",
+                java.util.Collections.singletonMap("appkey", app.getString(R.string.app_key)));
+        Intent sent = nextSent(15000);
+        assertEquals(user, sent.getData().getQueryParameter("userguid"));
+        WplLogoutHepler.INSTANCE.quitAndReLogin(false, false);
+        assertTrue("signed out", WplHost.settleUntil(() -> !info.isLogin(), 10000));
+        shadowOf(app).clearNextStartedActivities();
+        deliver(sent);
+        WplInitActivity init = WplHost.next(app, 10000);
+        LoginAccountActivity login = WplHost.next(app, 30000);
+        MainActivity back = WplHost.next(app, 30000);
+        assertTrue(info.isLogin());
+        assertEquals(user, info.getUserInfo().optString("userguid"));
+    }
+
+    @Test
+    public void scanRouteOpensTheScannedAddressAsAPage() throws Exception {
+        MainActivity main = signedIn("scan");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        PageRouter.getsInstance().build("/func/scan").navigation(main);
+        CaptureHolderActivity holder = WplHost.next(app, 5000);
+        Intent camera = shadowOf(holder).getNextStartedActivityForResult().intent;
+        String page = "http://127.0.0.1:" + Uri.parse(app.getString(R.string.platform_url)).getPort() + "/page.html";
+        shadowOf(holder).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(page, HmsScan.QRCODE_SCAN_TYPE)));
+        Activity opened = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(opened.getWindow().getDecorView()).toString().contains("page: " + page), 10000));
     }
 
     @Test
