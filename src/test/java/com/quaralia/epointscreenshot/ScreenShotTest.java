@@ -31,8 +31,8 @@ public class ScreenShotTest {
 
     /** The media store of the test: its newest picture. */
     public static class Media extends ContentProvider {
-        static String newest;
-        static long added;
+        public static String newest;
+        public static long added;
 
         @Override
         public boolean onCreate() {
@@ -67,7 +67,8 @@ public class ScreenShotTest {
         }
     }
 
-    private void newPicture(String path) {
+    /** A new picture in the media store, as the system adds a screenshot. */
+    public static void newPicture(String path) {
         Media.newest = path;
         Media.added = System.currentTimeMillis() / 1000;
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);

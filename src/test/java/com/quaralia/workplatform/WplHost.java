@@ -71,7 +71,8 @@ public final class WplHost {
     /**
      * What ends with the program's process on a device, here reset between tests: the settings
      * read once a process (CommonInfo), the download singleton and RxJava's locked plugins that
-     * AppApplication sets once, and its EventBus entry.
+     * AppApplication sets once, its EventBus entry, the screenshot listener and the process
+     * lifecycle's count of pages.
      */
     public static void endProcess(Application app) throws Exception {
         Field info = Class.forName("com.quaralia.core.util.common.CommonInfo").getDeclaredField("instance");
@@ -86,6 +87,14 @@ public final class WplHost {
         io.reactivex.plugins.RxJavaPlugins.reset();
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(app)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(app);
+        }
+        // the screenshot listener, and the started and resumed pages that lifecycle-process counts
+        com.quaralia.epointscreenshot.util.ScreenShotListenManager.Companion.getInstance().stopListen();
+        Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+        for (String counted : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+            Field f = process.getClass().getDeclaredField(counted);
+            f.setAccessible(true);
+            f.set(process, counted.endsWith("Sent") ? (Object) true : (Object) 0);
         }
     }
 

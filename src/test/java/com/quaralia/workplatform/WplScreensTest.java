@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hms.ml.scan.HmsScan;
@@ -20,6 +22,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.view.MainStatusFragment;
+import com.quaralia.epointscreenshot.ScreenShotTest;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -27,6 +30,7 @@ import com.quaralia.workplatform.data.restapi.api.MaintenanceApiCall;
 import com.quaralia.workplatform.data.restapi.api.MessageApiCall;
 import com.quaralia.scan.middleware.CaptureHolderActivity;
 import com.quaralia.workplatform.features.auth.view.AuthActivity;
+import com.quaralia.workplatform.features.helpercenter.WplHelperScreenshotDialog;
 import com.quaralia.workplatform.features.init.WplInitActivity;
 import com.quaralia.workplatform.features.mutualpull.WplProtocolAnalysisActivity;
 import com.quaralia.workplatform.features.mutualpull.WplPushTranslaterActivity;
@@ -226,6 +230,17 @@ public class WplScreensTest {
         shadowOf(holder).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(page, HmsScan.QRCODE_SCAN_TYPE)));
         Activity opened = WplHost.next(app, 5000);
         assertTrue(WplHost.settleUntil(() -> WplHost.texts(opened.getWindow().getDecorView()).toString().contains("page: " + page), 10000));
+    }
+
+    @Test
+    public void aScreenshotOnTheMainScreenOffersTheHelperDialog() throws Exception {
+        // the host's part: Android creates the manifest's providers as the process starts (lifecycle-process's counts the pages)
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Robolectric.setupContentProvider(ScreenShotTest.Media.class, MediaStore.AUTHORITY);
+        MainActivity main = signedIn("screenshot");
+        ScreenShotTest.newPicture("/sdcard/Pictures/Screenshots/Screenshot_20261217.png");
+        assertTrue("the helper dialog asks what to do with the screenshot", WplHost.settleUntil(() ->
+                main.getSupportFragmentManager().findFragmentByTag("helper_dialog") instanceof WplHelperScreenshotDialog, 5000));
     }
 
     @Test
