@@ -167,6 +167,11 @@ public class EjsCardsOfflineAndToolsTest {
             port = free.getLocalPort();
         }
         String url = "http://127.0.0.1:" + port + "/rest/notes/add";
+        // not in offline mode: the page is answered with the network's fault, nothing is kept
+        EjsPageModulesTest.prompt(webView, "stream", 39, "fetch", new JSONObject().put("url", url).put("method", "GET").toString());
+        assertTrue(EjsPageModulesTest.answer(webView, 39).getString("msg").contains("ConnectException"));
+        assertFalse(LocalKVUtil.INSTANCE.getConfigValue("ejs_offline_fetchs").contains(url));
+
         EjsPageModulesTest.prompt(webView, "stream", 40, "fetch", new JSONObject().put("url", url).put("method", "POST")
                 .put("offlineMode", "true").put("offlineInterval", "1").put("body", "title=%E6%9D%A5%E8%AE%BF").toString());
         assertTrue(WplHost.settleUntil(() -> LocalKVUtil.INSTANCE.getConfigValue("ejs_offline_fetchs").contains(url), 10000));
@@ -189,6 +194,15 @@ public class EjsCardsOfflineAndToolsTest {
         } finally {
             back.stop(0);
         }
+    }
+
+    /** the program's nav theme (set up by its Application) dresses a page's nav bar and is kept as the chosen one */
+    @Test
+    public void pagesNavBarWearsTheProgramsTheme() throws Exception {
+        EJSWebLoader loader = openPage();
+        assertEquals("theme_default_black", LocalKVUtil.INSTANCE.getConfigValue("SET_ThemeId"));
+        android.widget.TextView button = loader.fragment.getPageControl().getNbBar().getViewHolder().nbRightTvs[0];
+        assertEquals(app.getColor(com.quaralia.app.R.color.black), button.getCurrentTextColor());
     }
 
     /** the streaming download writes the server's file whole; a missing file ends in an error and leaves nothing */
