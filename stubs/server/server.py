@@ -448,6 +448,12 @@ def _workarea_account_by_mobile(store, mobile, usertype):
     return None
 
 
+def _workarea_account_by_key(store, key, usertype):
+    # a person names his account by its mobile, a legal person by its mobile or ID number
+    return _workarea_account_by_mobile(store, key, usertype) or next(
+        (a for a in store.data['accounts'] if key and a.get('idnum') == key and a.get('usertype', 'P') == usertype), None)
+
+
 def check_mobile(handler, params):
     mobile = params.get('mobile') or ''
     if _workarea_account_by_mobile(handler.store, mobile, params.get('usertype') or 'P') is None:
@@ -467,6 +473,7 @@ def send_sms_code(handler, params):
             return fail(429, handler.store.msg('cst_sms_too_soon'))
         code = '%06d' % secrets.randbelow(1000000)
         _workarea_sms[mobile] = (code, time.time())
+    print('sms %s %s' % (mobile, code), flush=True)  # the SMS gateway: the code goes to the mobile
     return ok({'mobile': mobile, 'smstype': params.get('smstype') or ''})
 
 
@@ -482,12 +489,12 @@ def sq_login(handler, params):
         if not handler.store.password_ok(account, given):
             return fail(0, handler.store.msg('wrong_password'))
         return ok(handler.store.issue(account['loginid']))
-    account = _workarea_account_by_mobile(handler.store, name, params.get('usertype') or 'P')
+    account = _workarea_account_by_key(handler.store, name, params.get('usertype') or 'P')
     with handler.store.lock:
-        sent = _workarea_sms.get(name)
-        right = account is not None and sent is not None and sent[0] == given and time.time() - sent[1] < 600
+        sent = _workarea_sms.get(account['mobile']) if account else None
+        right = sent is not None and sent[0] == given and time.time() - sent[1] < 600
         if right:
-            del _workarea_sms[name]
+            del _workarea_sms[account['mobile']]
     if not right:
         return fail(0, handler.store.msg('sq_bad_code'))
     return ok(handler.store.issue(account['loginid']))
@@ -1625,6 +1632,32 @@ ROUTES += [
     ('delmessage_v7', msg_s4_delete),
 ]
 # ---- end of part msg-s4 ----
+# ---- part workarea-s5: the SQ legal person's mobile for the SMS login ----
+# getmobile answers the mobile of the legal person named by its mobile or ID number, sealed (SM2,
+# C1C3C2 hex) with the app's own public key, data.json's "sq_app_sm2_public_key"; the app opens it
+# and asks sendmemmessagecode for a code to that mobile.
+
+def _workarea_sm2_encrypt(public_hex, text):
+    k = secrets.randbelow(_SM2_N - 1) + 1
+    x1, y1 = _sm2_mul(k, _SM2_G)
+    x2, y2 = _sm2_mul(k, (int(public_hex[2:66], 16), int(public_hex[66:], 16)))
+    z, plain = x2.to_bytes(32, 'big') + y2.to_bytes(32, 'big'), text.encode('utf-8')
+    key = b''.join(_sm3(z + ct.to_bytes(4, 'big')) for ct in range(1, len(plain) // 32 + 2))[:len(plain)]
+    return ('04' + x1.to_bytes(32, 'big').hex() + y1.to_bytes(32, 'big').hex()
+            + _sm3(z[:32] + plain + z[32:]).hex() + bytes(a ^ b for a, b in zip(plain, key)).hex())
+
+
+def sq_get_mobile(handler, params):
+    account = _workarea_account_by_key(handler.store, params.get('loginid') or '', params.get('usertype') or 'L')
+    if account is None or not account.get('mobile'):
+        return fail(0, handler.store.msg('no_account'))
+    return ok({'mobile': _workarea_sm2_encrypt(handler.store.data['sq_app_sm2_public_key'], account['mobile'])})
+
+
+ROUTES += [
+    ('oauth2mem/getmobile', sq_get_mobile),
+]
+# ---- end of part workarea-s5 ----
 
 
 def main():

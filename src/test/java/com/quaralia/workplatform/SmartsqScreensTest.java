@@ -47,6 +47,7 @@ import com.quaralia.workarea.widget.AreaDialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,16 +58,31 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * The CST/SQ ("smartsq") screens from where the program opens them: their routes in the smartsq
  * route table that AppApplication loads, after the launcher has fetched the start parameters, with
  * the server stand-in on 127.0.0.1. CSTLoginActivity, which nothing opens, is started by the host.
+ * Retrofit hands a Call's answer to the main thread only on Android's VM, so its platform is chosen
+ * under that VM's name before the program's first request in this sandbox, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmartsqScreensTest {
     private AppApplication app;
+
+    @BeforeClass
+    public static void retrofitAsOnADevice() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik"); // what Retrofit's platform detection reads
+        try {
+            Class.forName("retrofit2.Platform", true, SmartsqScreensTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -119,6 +135,63 @@ public class SmartsqScreensTest {
         assertEquals(View.GONE, login.findViewById(R.id.ll_dsf).getVisibility());
         tap(login, R.id.tv_person);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_dsf).getVisibility());
+    }
+
+    @Test
+    public void sqLoginRefusesAWrongPasswordAndSignsInToTheMainScreen() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqsign");
+        SQLogInActivity login = route(start, "/activity/loginaccount/new");
+        tap(login, R.id.iv_agreement);
+        type(login, R.id.et_login_account, "zhangsan");
+        type(login, R.id.et_login_password, "Wrong999");
+        tap(login, R.id.btn_login);
+        awaitToast("用户名或密码错误");
+
+        type(login, R.id.et_login_password, "Pass1234");
+        tap(login, R.id.btn_login);
+        assertTrue(WplHost.next(app, 20000) instanceof MainActivity);
+        assertEquals("zhangsan", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */
+    private static String smsSentTo(String mobile) throws Exception {
+        for (String line; (line = WplHost.serverOut.readLine()) != null; ) {
+            if (line.startsWith("sms " + mobile + " ")) {
+                return line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no SMS to " + mobile);
+    }
+
+    @Test
+    public void sqLegalPersonNamedByItsIdNumberSignsInWithTheSmsCodeSentToItsMobile() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqlaw");
+        SQLogInActivity login = route(start, "/activity/loginaccount/new");
+        tap(login, R.id.tv_law);
+        tap(login, R.id.tv_phone_login); // SMS code
+        tap(login, R.id.iv_agreement);
+        type(login, R.id.et_login_account, "411402198001011234");
+        tap(login, R.id.getcode);
+        awaitToast(login.getString(R.string.sms_login_tip));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.getcode1).getVisibility()); // counting down
+
+        type(login, R.id.et_login_yzm, smsSentTo("13600000005"));
+        tap(login, R.id.btn_login);
+        assertTrue(WplHost.next(app, 20000) instanceof MainActivity);
+        assertEquals("hongda", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void sqHomeInTheCstMainScreenShowsTheServersServicesShortcutsAndThemes() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqhome");
+        ProgramStartTest.signIn(start, "zhaoliu", "Zhao2468");
+        MainActivity main = WplHost.next(app, 20000);
+        CstMainActivity cst = route(main, "/activity/mainActivity/new");
+        TextView[] shortcut = new TextView[1];
+        assertTrue(WplHost.settleUntil(() -> (shortcut[0] = cst.findViewById(R.id.tv_fasttab_one)) != null
+                && "公积金".equals(shortcut[0].getText().toString()), 15000));
+        List<String> shown = WplHost.show("sq-home", cst);
+        assertTrue(shown.toString(), shown.contains("社保查询") && shown.contains("生育收养")); // a recommended service, a theme
     }
 
     @Test
