@@ -483,7 +483,7 @@ def sq_login(handler, params):
     name = params.get('username') or ''
     given = params.get('password') or ''
     if (params.get('loadtype') or '0') == '0':
-        account = handler.store.account(name) or _workarea_account_by_mobile(handler.store, name, params.get('usertype') or 'P')
+        account = handler.store.account(name) or _workarea_account_by_key(handler.store, name, params.get('usertype') or 'P')
         if account is None:
             return fail(0, handler.store.msg('no_account'))
         if not handler.store.password_ok(account, given):
@@ -1632,7 +1632,7 @@ ROUTES += [
     ('delmessage_v7', msg_s4_delete),
 ]
 # ---- end of part msg-s4 ----
-# ---- part workarea-s5: the SQ legal person's mobile for the SMS login ----
+# ---- part workarea-s5: the SQ legal person's mobile for the SMS login, visits, account kind ----
 # getmobile answers the mobile of the legal person named by its mobile or ID number, sealed (SM2,
 # C1C3C2 hex) with the app's own public key, data.json's "sq_app_sm2_public_key"; the app opens it
 # and asks sendmemmessagecode for a code to that mobile.
@@ -1654,8 +1654,41 @@ def sq_get_mobile(handler, params):
     return ok({'mobile': _workarea_sm2_encrypt(handler.store.data['sq_app_sm2_public_key'], account['mobile'])})
 
 
+# The SQ screens' visits are counted by source, a signed-in user's apart; getAccountInfo gives the
+# signed-in user's kind (法人 for a legal person, else 个人) with the ID numbers; the SQ login copies
+# the signed-in user into the two SQ user tables (userInfoIntoDb under each path).
+_workarea_visits = {}  # (source, userguid or '') -> count
+_workarea_user_tables = set()  # (path, userguid)
+
+
+def _workarea_count_visit(handler, params, user=None):
+    key = (params.get('source') or '', user['userguid'] if user else '')
+    with handler.store.lock:
+        _workarea_visits[key] = _workarea_visits.get(key, 0) + 1
+        return ok({'count': _workarea_visits[key]})
+
+
+@_ssomsg_needs_user
+def sq_account_info(handler, params, user):
+    legal = user.get('usertype') == 'L'
+    return ok({'type': '法人' if legal else '个人', 'idnum': user.get('idnum', ''),
+               'companyidnumber': user.get('companyidnumber', '') if legal else ''})
+
+
+@_ssomsg_needs_user
+def sq_user_into_table(handler, params, user):
+    with handler.store.lock:
+        _workarea_user_tables.add((urlparse(handler.path).path, user['userguid']))
+    return ok({})
+
+
 ROUTES += [
     ('oauth2mem/getmobile', sq_get_mobile),
+    ('trafficstatisticarest/recordVisitnologin', _workarea_count_visit),
+    ('trafficstatisticarest/recordVisit', _ssomsg_needs_user(_workarea_count_visit)),
+    ('zwdtUserSeting/private/getAccountInfo', sq_account_info),
+    ('sqzwdtuserseting/private/userInfoIntoDb', sq_user_into_table),
+    ('sqzwdtyjsuserseting/private/userInfoIntoDb', sq_user_into_table),
 ]
 # ---- end of part workarea-s5 ----
 

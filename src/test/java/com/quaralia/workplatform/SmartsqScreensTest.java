@@ -182,7 +182,7 @@ public class SmartsqScreensTest {
     }
 
     @Test
-    public void sqHomeInTheCstMainScreenShowsTheServersServicesShortcutsAndThemes() throws Exception {
+    public void sqHomeInTheCstMainScreenShowsTheServersServicesShortcutsThemesAndNotices() throws Exception {
         LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqhome");
         ProgramStartTest.signIn(start, "zhaoliu", "Zhao2468");
         MainActivity main = WplHost.next(app, 20000);
@@ -192,6 +192,7 @@ public class SmartsqScreensTest {
                 && "公积金".equals(shortcut[0].getText().toString()), 15000));
         List<String> shown = WplHost.show("sq-home", cst);
         assertTrue(shown.toString(), shown.contains("社保查询") && shown.contains("生育收养")); // a recommended service, a theme
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(cst.getWindow().getDecorView()).contains("公积金提取指南"), 10000)); // the notices roll
     }
 
     @Test
