@@ -866,12 +866,12 @@ ROUTES += [
 # SMS codes are kept in memory per mobile (printed as "sms <mobile> <code>", the message that a
 # phone would get); a checked code gives a one-time ticket for the password reset. A device code is
 # kept per signed-in user; the new device's login with it (and the password) makes that device
-# trusted. The cards of a portal are data.json's "app_cards"; each user's order is kept per portal.
+# trusted and signs it in (see part app-s5). The cards of a portal are data.json's "app_cards"; each user's order is kept per portal.
 _app_lock = threading.Lock()
 _app_sms = {}       # mobile -> code
 _app_tickets = {}   # ticket -> mobile
 _app_devices = {}   # loginid -> device code
-_app_trusted = {}   # loginid -> devices made trusted by a device code
+_app_new = {}       # loginid -> the device that its password login last refused (part app-s5)
 _app_feedback = []  # (userguid, content)
 _app_orders = {}    # (loginid, portalguid) -> [cardguid]
 
@@ -964,10 +964,11 @@ def app_add_by_device_code(handler, params):
         right = _app_devices.get(account['loginid']) == (params.get('devicecode') or '')
         if right:
             del _app_devices[account['loginid']]
-            _app_trusted[account['loginid']] = _app_trusted.get(account['loginid'], 0) + 1
+            if account['loginid'] in _app_new:
+                handler.store.data['app_trusted_devices'][account['loginid']].append(_app_new.pop(account['loginid']))
     if not right:
         return fail(0, _app_msg(handler, 'wrong_device_code'))
-    return ok({'devices': _app_trusted[account['loginid']]})
+    return ok(handler.store.issue(account['loginid']))
 
 
 def _app_cards(handler, portal):
@@ -1625,6 +1626,114 @@ ROUTES += [
     ('delmessage_v7', msg_s4_delete),
 ]
 # ---- end of part msg-s4 ----
+
+# ---- part app-s5: the password login's device binding, the feedback's rate limit ----
+# An account of data.json's "app_trusted_devices" signs in with its password only from one of its
+# devices there (the login's "deviceinfo" names the device). From another device a right password
+# is refused with code 1001, and that device is kept as the account's new one, which a device code
+# (part app's mobilelogin/addreliablebydevicecode) makes trusted. SMS-code logins are not bound.
+def _app_s5_device(params):
+    try:
+        return json.loads(params.get('deviceinfo') or '{}').get('deviceid') or ''
+    except (ValueError, AttributeError):
+        return ''
+
+
+_app_s5_login_before = next(h for tail, h in ROUTES if tail == 'mobilelogin/applogin')
+
+
+def app_s5_login(handler, params):
+    account = handler.store.account(params.get('loginid') or params.get('username') or '')
+    trusted = handler.store.data['app_trusted_devices'].get(account['loginid']) if account else None
+    if trusted is not None and (params.get('loadtype') or '0') == '0' \
+            and handler.store.password_ok(account, params.get('password') or ''):
+        device = _app_s5_device(params)
+        if device not in trusted:
+            with _app_lock:
+                _app_new[account['loginid']] = device
+            return fail(1001, _app_msg(handler, 'new_device'))
+    return _app_s5_login_before(handler, params)
+
+
+ROUTES[:0] = [('mobilelogin/applogin', app_s5_login)]
+
+
+# A user's feedback is limited (data.json's "app_rate_limits": how many within how many seconds):
+# one more is answered with HTTP 429 and a password check (its "customverification"); the user's
+# password given to operationratelimit/validate for that check lifts the limit.
+_app_s5_done = {}    # (userguid, operation) -> times of the operations let through
+_app_s5_checks = {}  # operationratelimituuid -> (userguid, operation)
+_app_s5_send_before = Handler.send_json
+
+
+def _app_s5_send_json(handler, obj, code=200):
+    # an answer that names its own HTTP status ("_http"), such as the rate limit's 429
+    if isinstance(obj, dict) and '_http' in obj:
+        obj = dict(obj)
+        code = obj.pop('_http')
+    return _app_s5_send_before(handler, obj, code)
+
+
+def app_s5_feedback(handler, params):
+    user, _ = handler.token_user()
+    if user is None:
+        return app_feedback(handler, params)
+    key, limit, now = (user['userguid'], 'feedback'), handler.store.data['app_rate_limits']['feedback'], time.time()
+    with _app_lock:
+        done = _app_s5_done[key] = [t for t in _app_s5_done.get(key, []) if now - t < limit['seconds']]
+        if len(done) >= limit['count']:
+            check = secrets.token_hex(8)
+            _app_s5_checks[check] = key
+            return {'_http': 429, 'customverification': json.dumps({
+                'httpstatuscode': 429, 'operationratelimituuid': check, 'mode': 'password',
+                'msgcontext': _app_msg(handler, 'too_many')}, ensure_ascii=False)}
+    answer = app_feedback(handler, params)
+    if answer['status']['code'] == 200:
+        with _app_lock:
+            done.append(now)
+    return answer
+
+
+def app_s5_validate_limit(handler, params):
+    user, _ = handler.token_user()
+    if user is None:
+        return fail(401, handler.store.msg('bad_token'))
+    check = params.get('operationratelimituuid') or ''
+    with _app_lock:
+        key = _app_s5_checks.get(check)
+    if key is None or key[0] != user['userguid']:
+        return fail(0, _app_msg(handler, 'no_check'))
+    if not handler.store.password_ok(user, params.get('password') or ''):
+        return fail(0, handler.store.msg('wrong_password'))
+    with _app_lock:
+        _app_s5_checks.pop(check, None)
+        _app_s5_done.pop(key, None)
+    return ok({})
+
+
+Handler.send_json = _app_s5_send_json
+ROUTES[:0] = [('feedback', app_s5_feedback)]
+ROUTES += [('operationratelimit/validate', app_s5_validate_limit)]
+
+
+# The contact plugin's full org sync (its copy is what the caller ID looks a number up in): all
+# departments, and by pages the users that belong to one.
+@_ssomsg_needs_user
+def app_s5_all_ous(handler, params, user):
+    return ok({'oulist': [_ssomsg_ou(handler.store, o) for o in handler.store.data['ous']]})
+
+
+@_ssomsg_needs_user
+def app_s5_all_users(handler, params, user):
+    users = [public_user(a) for a in handler.store.data['accounts'] if a.get('ouguid')]
+    return ok({'userlist': _ssomsg_page(users, params)})
+
+
+ROUTES += [
+    ('address_getalloulist_v7', app_s5_all_ous),
+    ('address_getalluserlist_v7', app_s5_all_users),
+]
+# ---- end of part app-s5 ----
 
 
 def main():

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.quaralia.app.R;
 import com.quaralia.app.view.ChangeEnvironmentActivity;
 import com.quaralia.app.view.InitActivity;
 import com.quaralia.app.view.LoginAccountActivity;
+import com.quaralia.app.view.LoginDeviceCheckActivity;
+import com.quaralia.app.view.LoginDeviceCodeActivity;
 import com.quaralia.app.view.LoginPasswordActivity;
 import com.quaralia.app.view.LoginSetNewPwdActivity;
 import com.quaralia.app.view.LoginSmsTipActivity;
@@ -28,6 +32,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.workplatform.features.init.WplInitActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,22 +118,111 @@ public class AppLoginScreensTest {
         throw new AssertionError("no SMS to " + mobile);
     }
 
-    @Test
-    public void theSmsLoginTakesTheCodeSentToTheMobileAndOpensTheMainScreen() throws Exception {
-        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login3");
+    private LoginAccountActivity login;
+
+    /** From the program's start to the SMS code screen for 13800000001 (zhangsan's mobile). */
+    private LoginSmsValidateActivity smsCodeScreen(String screen) throws Exception {
+        login = ProgramStartTest.bootToLogin(app, screen);
         login.findViewById(R.id.iv_agreement).performClick();
         login.findViewById(R.id.tv_phone_login).performClick();
         LoginSmsInputActivity input = WplHost.next(app, 5000);
         ((EditText) input.findViewById(R.id.et_login_phone)).setText("13800000001");
         input.findViewById(R.id.btn_send).performClick();
         LoginSmsValidateActivity validate = WplHost.next(app, 10000);
-        WplHost.show("login3-smsvalidate", validate);
-        String code = smsSentTo("13800000001");
+        WplHost.show(screen + "-smsvalidate", validate);
+        return validate;
+    }
 
-        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, code);
-        MainActivity main = WplHost.next(app, 20000);
+    private MainActivity smsLogin(String screen) throws Exception {
+        LoginSmsValidateActivity validate = smsCodeScreen(screen);
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, smsSentTo("13800000001"));
+        return WplHost.next(app, 20000);
+    }
+
+    @Test
+    public void theSmsLoginTakesTheCodeSentToTheMobileAndOpensTheMainScreen() throws Exception {
+        MainActivity main = smsLogin("login3");
         WplHost.show("login3-main", main);
         assertEquals("zhangsan", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void afterAnSmsLoginAndASignOutTheKnownUserSignsInWithThePassword() throws Exception {
+        MainActivity main = smsLogin("login7");
+        WplHost.settle(2000);
+        main.openDrawer();
+        WplHost.settle(1000);
+        main.findViewById(R.id.setting_item_setting).performClick();
+        android.app.Activity setting = WplHost.next(app, 5000);
+        setting.findViewById(R.id.btn_logout).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginPasswordActivity known = WplHost.next(app, 15000);
+        WplHost.show("login7-loginpassword", known);
+        ((EditText) known.findViewById(R.id.et_login_password)).setText("Pass1234");
+        known.findViewById(R.id.btn_login).performClick();
+        MainActivity again = WplHost.next(app, 20000);
+        WplHost.show("login7-main", again);
+        assertEquals("zhangsan", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void aPasswordLoginAfterAMistypedSmsCodeIsCheckedAsAPassword() throws Exception {
+        LoginSmsValidateActivity validate = smsCodeScreen("login8");
+        String code = smsSentTo("13800000001");
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, wrong(code));
+        assertTrue("the code is refused", WplHost.settleUntil(() -> validate.findViewById(R.id.tv_code_error_tip).getVisibility() == View.VISIBLE, 10000));
+        validate.finish(); // back to the login screen, where the user signs in with the password
+        WplHost.settle(2500);
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = WplHost.next(app, 20000);
+        assertEquals("zhangsan", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    /** Another code of the same length. */
+    private static String wrong(String code) {
+        return code.substring(1) + (code.charAt(0) == '9' ? '0' : '9');
+    }
+
+    /** Sunqi's old, trusted phone (outside the program) signs in and asks for a device code. */
+    private static String deviceCodeOfTheOldPhone() throws Exception {
+        String base = EpointServiceLoader.get(ICommonInfoProvider.class).getPlatformRestUrl();
+        JSONObject token = post(base + "mobilelogin/applogin", null, new JSONObject().put("loginid", "sunqi")
+                .put("password", "Sun13579").put("deviceinfo", new JSONObject().put("deviceid", "sunqi-old-phone").toString()));
+        return post(base + "mobilelogin/getdevicecode", token.getString("access_token"), new JSONObject()).getString("code");
+    }
+
+    private static JSONObject post(String url, String token, JSONObject params) throws Exception {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(url)
+                .post(new okhttp3.FormBody.Builder().add("params", params.toString()).build());
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string()).getJSONObject("custom");
+        }
+    }
+
+    @Test
+    public void aNewDeviceIsTrustedWithTheCodeOfTheOldOneAndSignsIn() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login9");
+        ProgramStartTest.signIn(login, "sunqi", "Sun13579");
+        LoginDeviceCheckActivity check = WplHost.next(app, 20000);
+        assertTrue(WplHost.show("login9-devicecheck", check).contains(check.getString(R.string.old_device_code)));
+        ((ViewGroup) check.findViewById(R.id.ll_other_ways_container)).getChildAt(0).performClick();
+        LoginDeviceCodeActivity enter = WplHost.next(app, 5000);
+        WplHost.show("login9-devicecode", enter);
+        String code = deviceCodeOfTheOldPhone();
+        VerifyCodeView box = enter.findViewById(R.id.verifycode);
+        TextView prompt = enter.findViewById(R.id.tv_prompt);
+        box.setText(enter, wrong(code));
+        assertTrue("a wrong code is refused", WplHost.settleUntil(() -> prompt.getVisibility() == View.VISIBLE
+                && "设备码错误".contentEquals(prompt.getText()), 10000));
+        box.setText(enter, code);
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.show("login9-main", main);
+        assertEquals("sunqi", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
     }
 
     @Test

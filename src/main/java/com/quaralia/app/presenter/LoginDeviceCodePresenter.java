@@ -72,6 +72,11 @@ public class LoginDeviceCodePresenter implements ILoginDeviceCode.IPresenter {
         Map<String, String> encrypt = new HashMap<>();
         encrypt.put("method", "encryptSM2");
         encrypt.put("plaintext", pwd);
+        // sealed with the server's key, as the login's own password is
+        String sm2PublicKey = LocalKVUtil.INSTANCE.getConfigValue("sm2-public-key");
+        if (!TextUtils.isEmpty(sm2PublicKey)) {
+            encrypt.put("pubk", sm2PublicKey);
+        }
         PluginRouter.getInstance().route(pageControl.getContext(), "sm.provider.operation", encrypt, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject jsonObject) {

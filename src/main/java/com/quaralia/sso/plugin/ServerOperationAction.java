@@ -51,15 +51,14 @@ public class ServerOperationAction extends PluginAction implements IServerAction
         // Both loginid and password must pass checkNotNull before anything runs.
         if (checkNotNull(loginid, callback) && checkNotNull(password, callback)) {
             // Keys are removed from the caller's own map, which is changed in place. Anything left
-            // over, such as isforce, is passed on as extra parameters.
+            // over, such as isforce, is passed on as extra parameters; none left clears those of
+            // an earlier login (an SMS login's loadtype would turn the password into a code).
             params.remove("loginid");
             params.remove("password");
             params.remove("method");
             params.remove("encrypttype");
-            if (!params.isEmpty()) {
-                //剩余的参数作为额外参数交给SsoModel
-                getSsoModel().setExtraParams(params);
-            }
+            //剩余的参数作为额外参数交给SsoModel
+            getSsoModel().setExtraParams(params);
             getSsoModel().getToken(context, loginid, password, encrypttype, callback);
         }
     }
