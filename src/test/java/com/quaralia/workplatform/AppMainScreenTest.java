@@ -16,9 +16,12 @@ import androidx.fragment.app.Fragment;
 
 import com.quaralia.app.R;
 import com.quaralia.app.view.AboutActivity;
+import com.quaralia.app.view.ComingCallSettingActivity;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.view.DownloadActivity;
+import com.quaralia.app.view.FeedbackActivity;
+import com.quaralia.app.widget.dialog.EpointVerifyDialog;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
 import com.quaralia.app.view.SearchActivity;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -289,6 +293,78 @@ public class AppMainScreenTest {
             }
         }
         return null;
+    }
+
+    private FeedbackActivity sendFeedback(MainActivity main, String text) throws Exception {
+        PageRouter.getsInstance().build("/activity/feedback").navigation(main);
+        FeedbackActivity page = WplHost.next(app, 5000);
+        ((android.widget.EditText) page.findViewById(R.id.et_content)).setText(text);
+        page.onNbRight(null, 0);
+        return page;
+    }
+
+    /** The password check that the rate limit's answer opens over the screen in front. */
+    private static android.app.Dialog passwordCheck(android.app.Dialog before) {
+        assertTrue("the password is asked for", WplHost.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof EpointVerifyDialog
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void feedbackSentTooOftenGoesThroughOnceTheUsersPasswordIsChecked() throws Exception {
+        MainActivity main = signedIn(app, "app12");
+        FeedbackActivity first = sendFeedback(main, "搜索找不到上周的通知");
+        assertTrue(WplHost.settleUntil(first::isFinishing, 10000));
+
+        FeedbackActivity second = sendFeedback(main, "通讯录的排序不对");
+        android.app.Dialog check = passwordCheck(null);
+        WplHost.show("app12-ratelimit", check.getWindow().getDecorView(), "dialog");
+        ((android.widget.EditText) check.findViewById(R.id.et_password)).setText("Wrong000");
+        check.findViewById(R.id.btn_positive).performClick();
+        assertTrue("a wrong password is refused", WplHost.settleUntil(() -> ShadowToast.showedToast("用户名或密码错误"), 10000));
+        assertFalse(second.isFinishing());
+
+        second.onNbRight(null, 0);
+        check = passwordCheck(check);
+        ((android.widget.EditText) check.findViewById(R.id.et_password)).setText("Pass1234");
+        check.findViewById(R.id.btn_positive).performClick();
+        assertTrue("the feedback is sent again and taken", WplHost.settleUntil(second::isFinishing, 10000));
+        assertEquals(second.getString(R.string.wpl_feedback_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCallerIdNamesTheColleagueWhoRingsOnceTheOrgIsSynced() throws Exception {
+        MainActivity main = signedIn(app, "app13");
+        PageRouter.getsInstance().build("/activity/commingcallsetting").navigation(main);
+        ComingCallSettingActivity setting = WplHost.next(app, 5000);
+        setting.findViewById(R.id.tb_btn).performClick();
+        assertEquals("not before a sync", setting.getString(R.string.coming_call_no_syn), ShadowToast.getTextOfLatestToast());
+
+        setting.findViewById(R.id.rl_syn_org).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.widget.TextView synced = setting.findViewById(R.id.tv_syn_time);
+        assertTrue("the org is synced", WplHost.settleUntil(() -> synced.getText().length() > 0, 15000));
+        shadowOf(app).grantPermissions(com.quaralia.core.util.device.PermissionUtil.PERMISSION_PHONE);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allowed the overlay
+        setting.findViewById(R.id.tb_btn).performClick();
+        assertTrue(setting.getIsOpen());
+        WplHost.show("app13-callerid", setting);
+
+        // lisi's mobile rings
+        android.telephony.TelephonyManager phone = app.getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "13800000002");
+        app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000002"));
+        Intent[] overlay = new Intent[1];
+        assertTrue("the caller is shown", WplHost.settleUntil(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (started.hasExtra("info")) {
+                    overlay[0] = started;
+                }
+            }
+            return overlay[0] != null;
+        }, 10000));
+        assertEquals("李四\n财务处", overlay[0].getStringExtra("info"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quaralia.workplatform.factorypool.presenter;
 
 import com.quaralia.app.presenter.ChangeEnvPresenter;
 import com.quaralia.app.presenter.ChatGroupPresenter;
+import com.quaralia.app.presenter.ComingCallPresenter;
 import com.quaralia.app.presenter.ContactDetailPresenter;
 import com.quaralia.app.presenter.ContactPresenter;
 import com.quaralia.app.presenter.GroupPresenter;
@@ -78,6 +79,8 @@ public class PresenterPool_0 implements PoolImp
         map.put("CstMainModulePresenter", CstMainModulePresenter.class);
 
         map.put("CstMainPresenter", CstMainPresenter.class);
+
+        map.put("ComingCallPresenter", ComingCallPresenter.class);
 
         map.put("GroupPresenter", GroupPresenter.class);
 
