@@ -172,7 +172,7 @@ public class AppLoginScreensTest {
         ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, wrong(code));
         assertTrue("the code is refused", WplHost.settleUntil(() -> validate.findViewById(R.id.tv_code_error_tip).getVisibility() == View.VISIBLE, 10000));
         validate.finish(); // back to the login screen, where the user signs in with the password
-        WplHost.settle(2500);
+        WplHost.settle(2500); // as a user takes: the sso answers a login within 2 s of the last with that one's answer
         ((EditText) login.findViewById(R.id.et_login_account)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("Pass1234");
         login.findViewById(R.id.btn_login).performClick();
@@ -223,6 +223,20 @@ public class AppLoginScreensTest {
         MainActivity main = WplHost.next(app, 20000);
         WplHost.show("login9-main", main);
         assertEquals("sunqi", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void aNewDeviceIsLetInByAnSmsCodeToTheBoundMobile() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login10");
+        ProgramStartTest.signIn(login, "zhouba", "Zhou2468");
+        LoginDeviceCheckActivity check = WplHost.next(app, 20000);
+        ((ViewGroup) check.findViewById(R.id.ll_other_ways_container)).getChildAt(1).performClick();
+        LoginSmsValidateActivity validate = WplHost.next(app, 10000);
+        WplHost.settle(2500); // the sso answers a login within 2 s of the last with that one's answer (the refusal)
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, smsSentTo("13800000008"));
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.show("login10-main", main);
+        assertEquals("zhouba", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
     }
 
     @Test

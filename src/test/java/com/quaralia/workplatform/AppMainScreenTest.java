@@ -25,6 +25,7 @@ import com.quaralia.app.widget.dialog.EpointVerifyDialog;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
 import com.quaralia.app.view.SearchActivity;
+import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -220,6 +221,10 @@ public class AppMainScreenTest {
         assertTrue(WplHost.settleUntil(() -> "李四".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tv_name)).getText()), 10000));
         List<String> shown = WplHost.show("app6-contactdetail", detail);
         assertTrue(shown.contains("13800000002"));
+        detail.finish();
+        ContactDetailActivity.go(main, "u-0002"); // again: now from the copy that the first visit stored
+        ContactDetailActivity again = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> "李四".contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_name)).getText()), 10000));
     }
 
     @Test
@@ -365,6 +370,76 @@ public class AppMainScreenTest {
             return overlay[0] != null;
         }, 10000));
         assertEquals("李四\n财务处", overlay[0].getStringExtra("info"));
+    }
+
+    /** Routes to the workplatform plugin and collects its answers (a failure as its message). */
+    private static List<Object> route(android.content.Context context, String action, String... keyValues) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        List<Object> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PluginRouter.getInstance().route(context, "workplatform.provider." + action, params, new com.quaralia.core.net.SimpleCallBack<com.google.gson.JsonObject>() {
+            @Override
+            public void onResponse(com.google.gson.JsonObject data) {
+                answers.add(data == null ? "ok" : data);
+            }
+
+            @Override
+            public void onFailure(int code, String message, com.google.gson.JsonObject data) {
+                answers.add(message);
+            }
+        });
+        return answers;
+    }
+
+    @Test
+    public void anImageIsSavedToTheAlbumButNoNameLeadsOutOfTheAttachFolder() throws Exception {
+        MainActivity main = signedIn(app, "app14");
+        String image = platformUrl.replace("/rest/mobile/", "/ejs/icon/notes.png");
+        assertEquals(List.of("参数错误"), route(main, "serverOperation", "method", "saveimagetoalbum", "imageurl", image, "filename", "../notes.png"));
+
+        List<Object> saved = route(main, "serverOperation", "method", "saveimagetoalbum", "imageurl", image, "filename", "notes.png");
+        assertTrue(WplHost.settleUntil(() -> !saved.isEmpty(), 15000));
+        assertEquals(List.of("ok"), saved);
+        assertTrue(new File(FileSavePath.getAttachFolder(), "notes.png").length() > 0);
+        assertTrue("the album gets it", shadowOf(app.getContentResolver()).getInsertStatements().stream().anyMatch(insert ->
+                insert.getContentValues().valueSet().stream().anyMatch(v -> "notes.png".equals(String.valueOf(v.getValue())))));
+    }
+
+    @Test
+    public void theWorkplatformPluginRefreshesTheSignedInUsersInfo() throws Exception {
+        MainActivity main = signedIn(app, "app15");
+        com.quaralia.platform.service.providers.ICommonInfoProvider info =
+                com.quaralia.platform.service.EpointServiceLoader.get(com.quaralia.platform.service.providers.ICommonInfoProvider.class);
+        info.setUserInfo(new JSONObject(info.getUserInfo().toString()).put("displayname", "旧名字").toString());
+        route(main, "callbackOperation", "method", "updateUserInfo");
+        assertTrue("the server's user info is stored again", WplHost.settleUntil(() -> "张三".equals(info.getUserInfo().optString("displayname")), 10000));
+        assertEquals("an app state change names its app", List.of("参数错误"), route(main, "callbackOperation", "method", "changeAppState", "added", "1"));
+    }
+
+    @Test
+    public void anAppletNavigatesToItsPageWithTheExtraDataAsItsQuery() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000); // room for the package
+        MainActivity main = signedIn(app, "app16");
+        java.util.Map<String, String> open = new java.util.HashMap<>();
+        open.put("pageurl", "h5://notes");
+        PluginRouter.getInstance().route(main, "ejs.provider.openNewPage", open, null);
+        Epth5AppletsWebLoader notes = WplHost.next(app, 5000);
+        com.quaralia.ejs.view.webview.EJSWebView page = notes.fragment.getEjsWebView();
+        assertTrue(WplHost.settleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("index.html"), 20000));
+        try {
+            com.quaralia.ejs.EjsPageModulesTest.prompt(page, "miniH5", 31, "navigateTo",
+                    "{\"appId\":\"notes\",\"path\":\"pages/index.html\",\"extraData\":{\"date\":\"2026-12-17\"}}");
+            Activity day = WplHost.next(app, 5000); // the program opens applets through the ec engine
+            assertEquals("h5://notes/pages/index.html?date=2026-12-17", day.getIntent().getStringExtra("pageUrl"));
+        } finally { // what ends with the process: the applet pages that the manager keeps
+            com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager.activities.clear();
+            com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager.taskArray.clear();
+            com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager.epth5ListMap.clear();
+            com.quaralia.ejs.h5applets.common.Epth5AppletAliveTimeManager.getAppletStartRecords().clear();
+            com.quaralia.ejs.epth5.db.Epth5PriDbUtil.utilMap.clear();
+        }
     }
 
     @Test

@@ -113,6 +113,8 @@ public class ContactDetailModel implements IContactDetail.IModel {
         PluginRouter.getInstance().route(context, "contact.provider.localOperation", params, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject jsonObject) {
+                // the stored detail's second OUs (an array) come through getLocalSecondOUList below
+                jsonObject.remove("secondoulist");
                 userDetail = gson.fromJson(jsonObject, new TypeToken<Map<String, String>>() {
                 }.getType());
                 // A result without userguid is reported as failure with code -1.
