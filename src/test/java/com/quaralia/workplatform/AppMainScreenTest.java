@@ -16,12 +16,16 @@ import androidx.fragment.app.Fragment;
 
 import com.quaralia.app.R;
 import com.quaralia.app.view.AboutActivity;
+import com.quaralia.app.view.ComingCallSettingActivity;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.view.DownloadActivity;
+import com.quaralia.app.view.FeedbackActivity;
+import com.quaralia.app.widget.dialog.EpointVerifyDialog;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
 import com.quaralia.app.view.SearchActivity;
+import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -216,6 +221,10 @@ public class AppMainScreenTest {
         assertTrue(WplHost.settleUntil(() -> "李四".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tv_name)).getText()), 10000));
         List<String> shown = WplHost.show("app6-contactdetail", detail);
         assertTrue(shown.contains("13800000002"));
+        detail.finish();
+        ContactDetailActivity.go(main, "u-0002"); // again: now from the copy that the first visit stored
+        ContactDetailActivity again = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> "李四".contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_name)).getText()), 10000));
     }
 
     @Test
@@ -289,6 +298,148 @@ public class AppMainScreenTest {
             }
         }
         return null;
+    }
+
+    private FeedbackActivity sendFeedback(MainActivity main, String text) throws Exception {
+        PageRouter.getsInstance().build("/activity/feedback").navigation(main);
+        FeedbackActivity page = WplHost.next(app, 5000);
+        ((android.widget.EditText) page.findViewById(R.id.et_content)).setText(text);
+        page.onNbRight(null, 0);
+        return page;
+    }
+
+    /** The password check that the rate limit's answer opens over the screen in front. */
+    private static android.app.Dialog passwordCheck(android.app.Dialog before) {
+        assertTrue("the password is asked for", WplHost.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof EpointVerifyDialog
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void feedbackSentTooOftenGoesThroughOnceTheUsersPasswordIsChecked() throws Exception {
+        MainActivity main = signedIn(app, "app12");
+        FeedbackActivity first = sendFeedback(main, "搜索找不到上周的通知");
+        assertTrue(WplHost.settleUntil(first::isFinishing, 10000));
+
+        FeedbackActivity second = sendFeedback(main, "通讯录的排序不对");
+        android.app.Dialog check = passwordCheck(null);
+        WplHost.show("app12-ratelimit", check.getWindow().getDecorView(), "dialog");
+        ((android.widget.EditText) check.findViewById(R.id.et_password)).setText("Wrong000");
+        check.findViewById(R.id.btn_positive).performClick();
+        assertTrue("a wrong password is refused", WplHost.settleUntil(() -> ShadowToast.showedToast("用户名或密码错误"), 10000));
+        assertFalse(second.isFinishing());
+
+        second.onNbRight(null, 0);
+        check = passwordCheck(check);
+        ((android.widget.EditText) check.findViewById(R.id.et_password)).setText("Pass1234");
+        check.findViewById(R.id.btn_positive).performClick();
+        assertTrue("the feedback is sent again and taken", WplHost.settleUntil(second::isFinishing, 10000));
+        assertEquals(second.getString(R.string.wpl_feedback_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCallerIdNamesTheColleagueWhoRingsOnceTheOrgIsSynced() throws Exception {
+        MainActivity main = signedIn(app, "app13");
+        PageRouter.getsInstance().build("/activity/commingcallsetting").navigation(main);
+        ComingCallSettingActivity setting = WplHost.next(app, 5000);
+        setting.findViewById(R.id.tb_btn).performClick();
+        assertEquals("not before a sync", setting.getString(R.string.coming_call_no_syn), ShadowToast.getTextOfLatestToast());
+
+        setting.findViewById(R.id.rl_syn_org).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.widget.TextView synced = setting.findViewById(R.id.tv_syn_time);
+        assertTrue("the org is synced", WplHost.settleUntil(() -> synced.getText().length() > 0, 15000));
+        shadowOf(app).grantPermissions(com.quaralia.core.util.device.PermissionUtil.PERMISSION_PHONE);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allowed the overlay
+        setting.findViewById(R.id.tb_btn).performClick();
+        assertTrue(setting.getIsOpen());
+        WplHost.show("app13-callerid", setting);
+
+        // lisi's mobile rings
+        android.telephony.TelephonyManager phone = app.getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "13800000002");
+        app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000002"));
+        Intent[] overlay = new Intent[1];
+        assertTrue("the caller is shown", WplHost.settleUntil(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (started.hasExtra("info")) {
+                    overlay[0] = started;
+                }
+            }
+            return overlay[0] != null;
+        }, 10000));
+        assertEquals("李四\n财务处", overlay[0].getStringExtra("info"));
+    }
+
+    /** Routes to the workplatform plugin and collects its answers (a failure as its message). */
+    private static List<Object> route(android.content.Context context, String action, String... keyValues) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        List<Object> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PluginRouter.getInstance().route(context, "workplatform.provider." + action, params, new com.quaralia.core.net.SimpleCallBack<com.google.gson.JsonObject>() {
+            @Override
+            public void onResponse(com.google.gson.JsonObject data) {
+                answers.add(data == null ? "ok" : data);
+            }
+
+            @Override
+            public void onFailure(int code, String message, com.google.gson.JsonObject data) {
+                answers.add(message);
+            }
+        });
+        return answers;
+    }
+
+    @Test
+    public void anImageIsSavedToTheAlbumButNoNameLeadsOutOfTheAttachFolder() throws Exception {
+        MainActivity main = signedIn(app, "app14");
+        String image = platformUrl.replace("/rest/mobile/", "/ejs/icon/notes.png");
+        assertEquals(List.of("参数错误"), route(main, "serverOperation", "method", "saveimagetoalbum", "imageurl", image, "filename", "../notes.png"));
+
+        List<Object> saved = route(main, "serverOperation", "method", "saveimagetoalbum", "imageurl", image, "filename", "notes.png");
+        assertTrue(WplHost.settleUntil(() -> !saved.isEmpty(), 15000));
+        assertEquals(List.of("ok"), saved);
+        assertTrue(new File(FileSavePath.getAttachFolder(), "notes.png").length() > 0);
+        assertTrue("the album gets it", shadowOf(app.getContentResolver()).getInsertStatements().stream().anyMatch(insert ->
+                insert.getContentValues().valueSet().stream().anyMatch(v -> "notes.png".equals(String.valueOf(v.getValue())))));
+    }
+
+    @Test
+    public void theWorkplatformPluginRefreshesTheSignedInUsersInfo() throws Exception {
+        MainActivity main = signedIn(app, "app15");
+        com.quaralia.platform.service.providers.ICommonInfoProvider info =
+                com.quaralia.platform.service.EpointServiceLoader.get(com.quaralia.platform.service.providers.ICommonInfoProvider.class);
+        info.setUserInfo(new JSONObject(info.getUserInfo().toString()).put("displayname", "旧名字").toString());
+        route(main, "callbackOperation", "method", "updateUserInfo");
+        assertTrue("the server's user info is stored again", WplHost.settleUntil(() -> "张三".equals(info.getUserInfo().optString("displayname")), 10000));
+        assertEquals("an app state change names its app", List.of("参数错误"), route(main, "callbackOperation", "method", "changeAppState", "added", "1"));
+    }
+
+    @Test
+    public void anAppletNavigatesToItsPageWithTheExtraDataAsItsQuery() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000); // room for the package
+        MainActivity main = signedIn(app, "app16");
+        java.util.Map<String, String> open = new java.util.HashMap<>();
+        open.put("pageurl", "h5://notes");
+        PluginRouter.getInstance().route(main, "ejs.provider.openNewPage", open, null);
+        Epth5AppletsWebLoader notes = WplHost.next(app, 5000);
+        com.quaralia.ejs.view.webview.EJSWebView page = notes.fragment.getEjsWebView();
+        assertTrue(WplHost.settleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("index.html"), 20000));
+        try {
+            com.quaralia.ejs.EjsPageModulesTest.prompt(page, "miniH5", 31, "navigateTo",
+                    "{\"appId\":\"notes\",\"path\":\"pages/index.html\",\"extraData\":{\"date\":\"2026-12-17\"}}");
+            Activity day = WplHost.next(app, 5000); // the program opens applets through the ec engine
+            assertEquals("h5://notes/pages/index.html?date=2026-12-17", day.getIntent().getStringExtra("pageUrl"));
+        } finally { // what ends with the process: the applet pages that the manager keeps
+            com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager.activities.clear();
+            com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager.taskArray.clear();
+            com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager.epth5ListMap.clear();
+            com.quaralia.ejs.h5applets.common.Epth5AppletAliveTimeManager.getAppletStartRecords().clear();
+            com.quaralia.ejs.epth5.db.Epth5PriDbUtil.utilMap.clear();
+        }
     }
 
     @Test
