@@ -148,7 +148,8 @@ class Handler(BaseHTTPRequestHandler):
             if path.endswith('/' + tail):
                 if params is None and tail != 'system/appstartparams':
                     return self.send_json(fail(0, self.store.msg('bad_params')))
-                return self.send_json(handler(self, params if isinstance(params, dict) else {}))
+                answer = handler(self, params if isinstance(params, dict) else {})
+                return self.send_json(*answer) if isinstance(answer, tuple) else self.send_json(answer)  # (body, HTTP code)
         self.send_json(fail(404, 'no such endpoint: ' + path), 404)
 
     # ---- system ----
@@ -535,6 +536,8 @@ ROUTES += [
 # binding code is kept in memory per user and mobile and is "sent" as a line on stdout.
 
 _v820_sms = {}  # (userguid, mobile) -> code
+_v820_sends = {}  # (userguid, mobile) -> the times of the codes sent within data.json's "v820_sms_limit"
+_v820_limits = {}  # operationratelimituuid -> (userguid, mobile) held back until the password is given
 
 
 def _v820_user_row(a):
@@ -730,6 +733,14 @@ def v820_send_bind_code(handler, params, user):
     mobile = params.get('phonenum') or ''
     if len(mobile) != 11 or not mobile.isdigit():
         return fail(0, handler.store.msg('v820_bad_mobile'))
+    limit, now, key = handler.store.data['v820_sms_limit'], time.time(), (user['userguid'], mobile)
+    sent = [t for t in _v820_sends.get(key, []) if now - t < limit['seconds']]
+    if len(sent) >= limit['sends']:
+        uuid = secrets.token_hex(8)
+        _v820_limits[uuid] = key
+        return {'customverification': json.dumps({'httpstatuscode': 429, 'operationratelimituuid': uuid, 'mode': 'password',
+                                                  'msgcontext': handler.store.msg('v820_too_many_codes')})}, 429
+    _v820_sends[key] = sent + [now]
     code = '%06d' % secrets.randbelow(1000000)
     _v820_sms[(user['userguid'], mobile)] = code
     print('sms %s %s' % (mobile, code), flush=True)
@@ -745,6 +756,18 @@ def v820_update_phone(handler, params, user):
         return fail(0, store.msg('v820_bad_code'))
     del _v820_sms[(user['userguid'], mobile)]
     user['mobile'] = mobile
+    return ok({})
+
+
+@_ssomsg_needs_user
+def v820_rate_limit_validate(handler, params, user):
+    key = _v820_limits.get(params.get('operationratelimituuid') or '')
+    if key is None or key[0] != user['userguid']:
+        return fail(0, handler.store.msg('v820_no_limit'))
+    if not handler.store.password_ok(user, params.get('password') or ''):
+        return fail(0, handler.store.msg('wrong_password'))
+    del _v820_limits[params['operationratelimituuid']]
+    _v820_sends.pop(key, None)
     return ok({})
 
 
@@ -767,6 +790,7 @@ ROUTES += [
     ('user_updatedefaultsecondou_v8', v820_update_default_second_ou),
     ('personal_sendshellsmsverifycode_mobile_v8', v820_send_bind_code),
     ('personal_updatephonenum_v8', v820_update_phone),
+    ('operationratelimit/validate', v820_rate_limit_validate),
 ]
 # ---- end of part v820 ----
 
@@ -1625,6 +1649,39 @@ ROUTES += [
     ('delmessage_v7', msg_s4_delete),
 ]
 # ---- end of part msg-s4 ----
+
+# ---- part v820-s5: the v820 portal's tab list (the refactored message tab) and its home's cards ----
+# A signed-in user whose account names the portal "v820" gets data.json's "v820_tablist"; the
+# portal groups of its tabs are "v820_portals" and the cards of its portals "v820_portal_cards"
+# (e.g. a banner card). Other users and portals are answered as above.
+
+def v820_tab_list(handler, params):
+    user, _ = handler.token_user()
+    if user is None or user.get('portal') != 'v820':
+        return cst_tab_list(handler, params)
+    return ok({'tablist': handler.store.data['v820_tablist']})
+
+
+@_wpl_needs_user
+def v820_portal(handler, params, user):
+    groups = handler.store.data['v820_portals'].get(params.get('tabguid') or '')
+    return wpl_portal(handler, params) if groups is None else ok({'portal': expand(groups, handler.base())})
+
+
+@_wpl_needs_user
+def v820_portal_cards(handler, params, user):
+    cards = handler.store.data['v820_portal_cards'].get(params.get('portalguid') or '')
+    if cards is None:
+        return wpl_portal_cards(handler, params)
+    return ok({'cardlist': expand(cards, handler.base()), 'hasorderbtn': '0', 'backgroundimgurl': ''})
+
+
+ROUTES[:0] = [
+    ('system/tablist', v820_tab_list),
+    ('system/getportal', v820_portal),
+    ('system/getcardbyprotalguid', v820_portal_cards),
+]
+# ---- end of part v820-s5 ----
 
 
 def main():
