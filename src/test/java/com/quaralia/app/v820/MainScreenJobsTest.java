@@ -1,0 +1,144 @@
+package com.quaralia.app.v820;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quaralia.app.R;
+import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
+import com.quaralia.app.view.MainActivity;
+import com.quaralia.app.widget.card.BannerCardView;
+import com.quaralia.app.widget.dialog.EpointVerifyDialog;
+import com.quaralia.app.widget.dialog.FirstLoginTipDialog;
+import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.WplHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Part v820's jobs that the main screen reaches, from the program's start and sign-in: the banner
+ * card that the server's portal gives the home of the account "wangwu", the password check of a
+ * rate-limited request, and the first-login tip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenJobsTest {
+    private AppApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        WplHost.startServer(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WplHost.endProcess(app);
+        com.quaralia.sso.model.SsoModel.destroySsoModel();
+    }
+
+    private MainActivity signedIn(String screen, String account, String password) throws Exception {
+        ProgramStartTest.signIn(ProgramStartTest.bootToLogin(app, screen), account, password);
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.settle(2000);
+        return main;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeShowsThePortalsBannerCardWhoseBannerOpensItsPage() throws Exception {
+        MainActivity main = signedIn("v820-2", "wangwu", "Wang1357");
+        View root = main.getWindow().getDecorView();
+        BannerCardView[] banner = new BannerCardView[1];
+        assertTrue(WplHost.settleUntil(() -> (banner[0] = find(root, BannerCardView.class)) != null, 15000));
+        assertEquals(2, banner[0].getBannerBeans().size());
+        ServerStandIn.layout(root);
+        ViewPager pages = find(banner[0], ViewPager.class);
+        pages.getChildAt(0).performClick();
+        WplHost.settle(500);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the banner opens its page", opened);
+        StringBuilder extras = new StringBuilder();
+        for (String key : opened.getExtras().keySet()) {
+            extras.append(opened.getExtras().get(key));
+        }
+        assertTrue(extras.toString(), extras.toString().contains("/h5/guide.html"));
+    }
+
+    @Test
+    public void tooManyCodesAskForThePasswordAndTheRightOneSendsTheCode() throws Exception {
+        signedIn("v820-3", "zhangsan", "Pass1234");
+        PageRouter.getsInstance().build("/activity/bindPhoneActivity").withString(BindPhoneActivity.PWD, "Pass1234").navigation(app);
+        BindPhoneActivity bind = WplHost.next(app, 10000);
+        bind.getBinding().etPhone.setText("13900000009");
+        Dialog[] asked = new Dialog[1];
+        for (int i = 0; i < 4 && asked[0] == null; i++) { // the server sends two codes a number in ten minutes
+            ShadowToast.reset();
+            bind.getBinding().btObtainVerification.performClick();
+            WplHost.settleUntil(() -> {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                asked[0] = latest instanceof EpointVerifyDialog && latest.isShowing() ? latest : null;
+                return asked[0] != null || ShadowToast.getTextOfLatestToast() != null;
+            }, 10000);
+        }
+        assertNotNull("a further code asks for the password", asked[0]);
+        EditText password = asked[0].findViewById(R.id.et_password);
+
+        password.setText("Pass1234");
+        asked[0].findViewById(R.id.btn_positive).performClick();
+        assertTrue(WplHost.settleUntil(() -> bind.getString(R.string.user_get_verification_success).equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertFalse(asked[0].isShowing());
+    }
+
+    @Test
+    public void theFirstLoginTipOffersTheMissingFaceBindingAndCanBeTurnedOff() throws Exception {
+        MainActivity main = signedIn("v820-4", "zhangsan", "Pass1234");
+        main.getMainPresenter().showTipDialog();
+        FirstLoginTipDialog[] tip = new FirstLoginTipDialog[1];
+        assertTrue(WplHost.settleUntil(() -> (tip[0] = (FirstLoginTipDialog) main.getSupportFragmentManager().findFragmentByTag("first_dialog")) != null
+                && tip[0].getBinding() != null, 15000));
+        ViewGroup ways = tip[0].getBinding().llOtherWaysContainer;
+        assertEquals("zhangsan's phone is bound, his face is not", 1, ways.getChildCount());
+        assertNotNull(ServerStandIn.shown(tip[0].getBinding().getRoot(), main.getString(R.string.face_verification)));
+
+        tip[0].getBinding().ivDontCheck.performClick();
+        tip[0].getBinding().btnNegative.performClick();
+        WplHost.settle(300);
+        assertEquals("0", LocalKVUtil.INSTANCE.getConfigValue("zhangsan_isShowTip"));
+    }
+}
