@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaralia.app.R;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
+import com.quaralia.app.v820.main.message_refactor.RefactorMessageCenterFragment;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.widget.card.BannerCardView;
 import com.quaralia.app.widget.dialog.EpointVerifyDialog;
@@ -38,9 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part v820's jobs that the main screen reaches, from the program's start and sign-in: the banner
- * card that the server's portal gives the home of the account "wangwu", the password check of a
- * rate-limited request, and the first-login tip.
+ * Part v820's jobs that the main screen reaches, from the program's start and sign-in: the
+ * refactored message tab and the banner card that the server's tab list and portal give the
+ * account "wangwu", the password check of a rate-limited request, and the first-login tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -78,6 +80,27 @@ public class MainScreenJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theServersTabListGivesTheRefactoredMessageTabWhichListsTheServersMessages() throws Exception {
+        MainActivity main = signedIn("v820-1", "wangwu", "Wang1357");
+        ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(1).performClick();
+        View root = main.getWindow().getDecorView();
+        boolean listed = WplHost.settleUntil(() -> {
+            ServerStandIn.layout(root);
+            return ServerStandIn.shown(root, "待办事项") != null;
+        }, 20000);
+        assertTrue(ServerStandIn.texts(root, new StringBuilder()).toString(), listed);
+        boolean refactored = false;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            refactored |= f instanceof RefactorMessageCenterFragment && f.isVisible();
+        }
+        assertTrue("the tab is /fragment/separateMessage", refactored);
+        ServerStandIn.tap(root, "待办事项");
+        Intent history = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the row opens the type's history", history);
+        assertEquals("t-todo", history.getStringExtra("typeid"));
     }
 
     @Test
