@@ -20,9 +20,13 @@ import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
 import com.quaralia.app.v820.main.message_refactor.RefactorMessageCenterFragment;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.widget.card.BannerCardView;
+import com.quaralia.app.widget.card.BigCardView;
 import com.quaralia.app.widget.dialog.EpointVerifyDialog;
 import com.quaralia.app.widget.dialog.FirstLoginTipDialog;
 import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.ejs.EjsPageModulesTest;
+import com.quaralia.ejs.view.cardview.WebCardView;
+import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.workplatform.AppApplication;
 import com.quaralia.workplatform.ProgramStartTest;
@@ -42,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Part v820's jobs that the main screen reaches, from the program's start and sign-in: the
  * refactored message tab and the banner card that the server's tab list and portal give the
- * account "wangwu", the password check of a rate-limited request, and the first-login tip.
+ * account "wangwu", a home web card's big card, the password check of a rate-limited request, and
+ * the first-login tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -163,5 +168,28 @@ public class MainScreenJobsTest {
         tip[0].getBinding().btnNegative.performClick();
         WplHost.settle(300);
         assertEquals("0", LocalKVUtil.INSTANCE.getConfigValue("zhangsan_isShowTip"));
+    }
+
+    @Test
+    public void aHomeWebCardsBigCardEntranceOpensTheBigCardAndItsCloseGivesTheCardBack() throws Exception {
+        MainActivity main = signedIn("v820-5", "zhangsan", "Pass1234");
+        View root = main.getWindow().getDecorView();
+        WebCardView[] card = new WebCardView[1];
+        assertTrue(WplHost.settleUntil(() -> (card[0] = find(root, WebCardView.class)) != null && card[0].getEjsFragment() != null
+                && card[0].getEjsFragment().getEjsWebView() != null, 15000));
+        EJSWebView web = card[0].getEjsFragment().getEjsWebView();
+        EjsPageModulesTest.prompt(web, "basicCard", 1, "setBigCardTitle", "{\"text\":\"新闻大卡\"}");
+        EjsPageModulesTest.prompt(web, "basicCard", 2, "showBigCardEntrance", "{\"bgColor\":\"#EEEEEE\"}");
+        EjsPageModulesTest.answer(web, 2);
+        View body = card[0].getRlCardBody();
+        card[0].findViewById(R.id.fl_big_card_entrance_container).performClick();
+
+        BigCardView big = main.getBcv();
+        assertTrue(big.getShowing());
+        assertEquals("新闻大卡", big.getBinding().tvTitle.getText().toString());
+        assertEquals(big.getBinding().flCardContainer, body.getParent());
+        big.getBinding().ivHide.performClick();
+        assertTrue(WplHost.settleUntil(() -> !big.getShowing(), 5000));
+        assertTrue("the card body is back in its card", body.getParent() != big.getBinding().flCardContainer && body.getParent() != null);
     }
 }
