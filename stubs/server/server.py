@@ -1753,15 +1753,6 @@ ROUTES[:0] = [('mobilelogin/applogin', app_s5_login)]
 # password given to operationratelimit/validate for that check lifts the limit.
 _app_s5_done = {}    # (userguid, operation) -> times of the operations let through
 _app_s5_checks = {}  # operationratelimituuid -> (userguid, operation)
-_app_s5_send_before = Handler.send_json
-
-
-def _app_s5_send_json(handler, obj, code=200):
-    # an answer that names its own HTTP status ("_http"), such as the rate limit's 429
-    if isinstance(obj, dict) and '_http' in obj:
-        obj = dict(obj)
-        code = obj.pop('_http')
-    return _app_s5_send_before(handler, obj, code)
 
 
 def app_s5_feedback(handler, params):
@@ -1774,9 +1765,9 @@ def app_s5_feedback(handler, params):
         if len(done) >= limit['count']:
             check = secrets.token_hex(8)
             _app_s5_checks[check] = key
-            return {'_http': 429, 'customverification': json.dumps({
+            return {'customverification': json.dumps({
                 'httpstatuscode': 429, 'operationratelimituuid': check, 'mode': 'password',
-                'msgcontext': _app_msg(handler, 'too_many')}, ensure_ascii=False)}
+                'msgcontext': _app_msg(handler, 'too_many')}, ensure_ascii=False)}, 429
     answer = app_feedback(handler, params)
     if answer['status']['code'] == 200:
         with _app_lock:
@@ -1791,7 +1782,9 @@ def app_s5_validate_limit(handler, params):
     check = params.get('operationratelimituuid') or ''
     with _app_lock:
         key = _app_s5_checks.get(check)
-    if key is None or key[0] != user['userguid']:
+    if key is None:
+        return v820_rate_limit_validate(handler, params)  # the phone-binding codes' check
+    if key[0] != user['userguid']:
         return fail(0, _app_msg(handler, 'no_check'))
     if not handler.store.password_ok(user, params.get('password') or ''):
         return fail(0, handler.store.msg('wrong_password'))
@@ -1801,9 +1794,7 @@ def app_s5_validate_limit(handler, params):
     return ok({})
 
 
-Handler.send_json = _app_s5_send_json
-ROUTES[:0] = [('feedback', app_s5_feedback)]
-ROUTES += [('operationratelimit/validate', app_s5_validate_limit)]
+ROUTES[:0] = [('feedback', app_s5_feedback), ('operationratelimit/validate', app_s5_validate_limit)]
 
 
 # The contact plugin's full org sync (its copy is what the caller ID looks a number up in): all
