@@ -24,6 +24,7 @@ import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
 import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.ec.core.bridge.ECApiWrapperPackage;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -44,6 +45,7 @@ import com.quaralia.workarea.view.CSTHomeFragment;
 import com.quaralia.workarea.view.CSTLoginActivity;
 import com.quaralia.workarea.view.CstMainActivity;
 import com.quaralia.workarea.widget.AreaDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -193,6 +196,25 @@ public class SmartsqScreensTest {
         List<String> shown = WplHost.show("sq-home", cst);
         assertTrue(shown.toString(), shown.contains("社保查询") && shown.contains("生育收养")); // a recommended service, a theme
         assertTrue(WplHost.settleUntil(() -> WplHost.texts(cst.getWindow().getDecorView()).contains("公积金提取指南"), 10000)); // the notices roll
+    }
+
+    @Test
+    public void theSqBridgesAreaSwitchRefreshesTheSqHomeWithThatAreasServices() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqarea");
+        ProgramStartTest.signIn(start, "zhaoliu", "Zhao2468");
+        MainActivity main = WplHost.next(app, 20000);
+        CstMainActivity cst = route(main, "/activity/mainActivity/new");
+        View screen = cst.getWindow().getDecorView();
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(screen).contains("社保查询"), 15000));
+
+        ECApiWrapperPackage apis = new ECApiWrapperPackage(cst);
+        apis.initScope(Collections.singleton("XYEjsApi"));
+        JsonObject params = new JsonObject();
+        params.addProperty("areacode", "340100");
+        params.addProperty("areaname", "合肥市");
+        apis.provideApiWrapper("XYEjsApi").invoke(null, "refreshMain", params, null, null);
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(screen).contains("合肥通"), 15000)); // the area's recommended service
+        assertEquals("合肥市", ((TextView) cst.findViewById(R.id.tv_eare)).getText().toString());
     }
 
     @Test

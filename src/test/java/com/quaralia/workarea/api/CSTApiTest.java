@@ -1,0 +1,63 @@
+package com.quaralia.workarea.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.activity.ComponentActivity;
+
+import com.quaralia.core.util.EpointUtil;
+import com.quaralia.ec.core.bridge.ECApiWrapperPackage;
+import com.quaralia.ec.ecapi.annotation.IECLifecycleWrapper;
+import com.quaralia.workarea.R;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The bridge's "cst" API as ECApiWrapperPackage loads it from the ServiceLoader: the notification
+ * switch that a page sets reads back, and a privacy page of an unknown type is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CSTApiTest {
+
+    @Test
+    public void theNotificationSwitchReadsBackAndAnUnknownPrivacyPageIsRefused() {
+        EpointUtil.inject(RuntimeEnvironment.getApplication(), true);
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        ECApiWrapperPackage apis = new ECApiWrapperPackage(activity);
+        apis.initScope(Collections.singleton("cst"));
+        IECLifecycleWrapper<?> cst = apis.provideApiWrapper("cst");
+        assertTrue(cst.provideApi() instanceof CSTApi);
+
+        List<JsonObject> answers = new ArrayList<>();
+        Function1<JsonObject, Unit> answer = a -> {
+            answers.add(a);
+            return Unit.INSTANCE;
+        };
+        JsonObject params = new JsonObject();
+        params.addProperty("status", "0");
+        cst.invoke(null, "setNotificationStatus", params, answer, null);
+        cst.invoke(null, "getNotificationStatus", new JsonObject(), answer, null);
+        assertEquals("0", answers.get(1).getAsJsonObject("result").get("result").getAsString());
+
+        params.addProperty("type", "cookies");
+        cst.invoke(null, "jumpPrivacy", params, answer, null);
+        assertEquals(0, answers.get(2).get("code").getAsInt());
+        assertEquals(activity.getString(R.string.params_error), answers.get(2).get("msg").getAsString());
+    }
+}
