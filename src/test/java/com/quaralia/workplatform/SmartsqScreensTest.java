@@ -218,6 +218,30 @@ public class SmartsqScreensTest {
     }
 
     @Test
+    public void aLegalPersonSignedInByPasswordIsOfferedTheLegalPersonsThemesOnItsSqHome() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqcorp");
+        SQLogInActivity login = route(start, "/activity/loginaccount/new");
+        tap(login, R.id.tv_law);
+        tap(login, R.id.iv_agreement);
+        type(login, R.id.et_login_account, "411402198001011234");
+        type(login, R.id.et_login_password, "Hong1357");
+        tap(login, R.id.btn_login);
+        MainActivity main = WplHost.next(app, 20000);
+        CstMainActivity cst = route(main, "/activity/mainActivity/new");
+        View screen = cst.getWindow().getDecorView();
+        assertTrue(WplHost.settleUntil(() -> "法人".equals(LocalKVUtil.INSTANCE.getConfigValue("AccountInfo_type")), 15000));
+
+        ECApiWrapperPackage apis = new ECApiWrapperPackage(cst); // the home refreshes, e.g. on an area switch
+        apis.initScope(Collections.singleton("XYEjsApi"));
+        JsonObject params = new JsonObject();
+        params.addProperty("areacode", "411400");
+        params.addProperty("areaname", "商丘市");
+        apis.provideApiWrapper("XYEjsApi").invoke(null, "refreshMain", params, null, null);
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(screen).contains("设立变更"), 15000));
+        assertFalse(WplHost.texts(screen).contains("生育收养"));
+    }
+
+    @Test
     public void sqPasswordCheckPassesTheSignedInUsersPasswordOnToPhoneBinding() throws Exception {
         LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqpwd");
         ProgramStartTest.signIn(start, "zhangsan", "Pass1234");
