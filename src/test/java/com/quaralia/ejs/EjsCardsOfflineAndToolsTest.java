@@ -155,9 +155,14 @@ public class EjsCardsOfflineAndToolsTest {
         assertFalse(page(tab.getEjsWebView()).endsWith("index.html"));
     }
 
+    /** whether the fetches kept for later hold the address */
+    private static boolean kept(String url) {
+        return LocalKVUtil.INSTANCE.getConfigValue("ejs_offline_fetchs").replace("\\/", "/").contains(url);
+    }
+
     /**
      * stream.fetch in offline mode while the page's server is away: the request is kept (not
-     * answered as failed) and sent again once the server is back
+     * answered as failed) and sent again, with its headers, once the server is back
      */
     @Test
     public void offlineFetchIsSentAgainWhenTheServerIsBack() throws Exception {
@@ -170,18 +175,19 @@ public class EjsCardsOfflineAndToolsTest {
         // not in offline mode: the page is answered with the network's fault, nothing is kept
         EjsPageModulesTest.prompt(webView, "stream", 39, "fetch", new JSONObject().put("url", url).put("method", "GET").toString());
         assertTrue(EjsPageModulesTest.answer(webView, 39).getString("msg").contains("ConnectException"));
-        assertFalse(LocalKVUtil.INSTANCE.getConfigValue("ejs_offline_fetchs").contains(url));
+        assertFalse(kept(url));
 
         EjsPageModulesTest.prompt(webView, "stream", 40, "fetch", new JSONObject().put("url", url).put("method", "POST")
-                .put("offlineMode", "true").put("offlineInterval", "1").put("body", "title=%E6%9D%A5%E8%AE%BF").toString());
-        assertTrue(WplHost.settleUntil(() -> LocalKVUtil.INSTANCE.getConfigValue("ejs_offline_fetchs").contains(url), 10000));
+                .put("offlineMode", "true").put("offlineInterval", "1").put("body", "title=%E6%9D%A5%E8%AE%BF")
+                .put("headers", new JSONObject().put("X-Note-Source", "visit-log")).toString());
+        assertTrue(WplHost.settleUntil(() -> kept(url), 10000));
         assertFalse(page(webView).contains("\"responseId\":\"40\""));
 
         List<String> received = new CopyOnWriteArrayList<>();
         HttpServer back = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         back.createContext("/rest/notes/add", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                received.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                received.add(exchange.getRequestHeaders().getFirst("X-Note-Source") + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
@@ -189,8 +195,8 @@ public class EjsCardsOfflineAndToolsTest {
         });
         back.start();
         try {
-            assertTrue(WplHost.settleUntil(() -> !LocalKVUtil.INSTANCE.getConfigValue("ejs_offline_fetchs").contains(url), 20000));
-            assertEquals("title=来访", received.get(0));
+            assertTrue(WplHost.settleUntil(() -> !kept(url), 20000));
+            assertEquals("visit-log title=来访", received.get(0));
         } finally {
             back.stop(0);
         }

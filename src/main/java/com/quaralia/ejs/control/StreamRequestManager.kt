@@ -11,7 +11,6 @@ import com.quaralia.platform.service.EpointServiceLoader
 import com.quaralia.platform.service.providers.INetworkProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.net.URLDecoder
 import java.util.HashMap
@@ -27,6 +26,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
@@ -71,12 +71,12 @@ object StreamRequestManager {
         // ArrayBlockingQueue holds 5 entries; offer returns false when full, so a sixth request is
         // not queued, though the queue is still saved.
         offlineFetchQueue?.offer(params)
-        LocalKVUtil.setConfigValue(KEY_OFFLINE_FETCHS, gson.toJson(offlineFetchQueue))
+        LocalKVUtil.setConfigValue(KEY_OFFLINE_FETCHS, JSONArray(offlineFetchQueue).toString())
     }
 
     fun removeOfflineFetch(params: JSONObject?) {
         offlineFetchQueue?.remove(params)
-        LocalKVUtil.setConfigValue(KEY_OFFLINE_FETCHS, gson.toJson(offlineFetchQueue))
+        LocalKVUtil.setConfigValue(KEY_OFFLINE_FETCHS, JSONArray(offlineFetchQueue).toString())
     }
 
     fun containsOfflineFetch(params: JSONObject?): Boolean =
@@ -152,12 +152,11 @@ object StreamRequestManager {
         // clears it, so only one queued request is in flight at a time.
         blocking = false
         try {
-            // Reloads the queue saved by add/removeOfflineFetch, so entries persisted earlier are
-            // replayed. A missing or unparsable value falls back to an empty queue of capacity 5.
-            offlineFetchQueue = gson.fromJson(
-                LocalKVUtil.getConfigValue(KEY_OFFLINE_FETCHS),
-                object : TypeToken<Queue<JSONObject>>() {}.type
-            )
+            // Reloads the queue saved by add/removeOfflineFetch (a JSON array of the requests, their
+            // headers kept), so entries persisted earlier are replayed. A missing value gives an
+            // empty queue of capacity 5; an unparsable one keeps the queue in memory.
+            val saved = JSONArray(LocalKVUtil.getConfigValue(KEY_OFFLINE_FETCHS).ifEmpty { "[]" })
+            offlineFetchQueue = ArrayBlockingQueue<JSONObject>(5).apply { for (i in 0 until saved.length()) offer(saved.getJSONObject(i)) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
