@@ -223,6 +223,6 @@ public class SsoMessageContactPluginsTest {
         Result search = route("contact.provider.serverOperation", "method", "searchContactsWithKeyword", "keyword", "李");
         assertEquals(1, search.data.get("usercount").getAsInt());
         assertEquals("u-0002", search.data.getAsJsonArray("infolist").get(0).getAsJsonObject().get("userguid").getAsString());
-        assertEquals(0, route("contact.provider.serverOperation", "method", "searchContactsWithKeyword", "keyword", "王五").data.getAsJsonArray("infolist").size());
+        assertEquals(0, route("contact.provider.serverOperation", "method", "searchContactsWithKeyword", "keyword", "吴九").data.getAsJsonArray("infolist").size());
     }
 }
