@@ -1849,6 +1849,117 @@ ROUTES[:0] = [
 ]
 # ---- end of part v820-s5 ----
 
+# ---- part workarea-xy: the SQ login's identities and units, WeChat/Alipay, the SQ home's calls ----
+# The SQ login's identity list and skip check are the signed-in user's identities of data.json's
+# "xy_identities" (one or none skips the choice); its unit list is his units there, where a legal
+# person's units name his legalusertype and more than one unit asks for a choice (isenabled "2").
+# WeChat and Alipay codes of "xy_social" name an account (signed in, its token as userjson) or not
+# yet (the ids for the bind page). The SQ home's calls answer the areas
+# under an area code ("xy_areas"), the real-name status of an ID number ("xy_realname", else "4"),
+# the modules a user visited, a signed-in legal person's company (his companyidnumber) and its name.
+_xy_visited = {}  # userguid -> [(moduletype, moduleid)]
+
+
+def _xy_identities(handler, user):
+    return handler.store.data['xy_identities'].get(user['userguid'], [])
+
+
+@_ssomsg_needs_user
+def xy_identity_list(handler, params, user):
+    return ok({'identitylist': _xy_identities(handler, user)})
+
+
+@_ssomsg_needs_user
+def xy_skip_check_identity(handler, params, user):
+    return ok({'skipcheckidentity': '1' if len(_xy_identities(handler, user)) <= 1 else '0'})
+
+
+@_ssomsg_needs_user
+def xy_ou_list(handler, params, user):
+    legal = user.get('usertype') == 'L'
+    ous = [dict(o, userGuid=user['userguid'], **({'legalusertype': user['usertype']} if legal else {}))
+           for o in handler.store.data['xy_user_ous'].get(user['userguid'], [])]
+    return ok({'oulist': ous, 'isenabled': '' if not ous else '2' if len(ous) > 1 else '1'})
+
+
+def _xy_social(kind, id_keys):
+    def info(handler, params):
+        entry = handler.store.data['xy_social'][kind].get(params.get('code') or '')
+        if entry is None:
+            return fail(0, handler.store.msg('bad_params'))
+        if not entry.get('loginid'):
+            return ok(dict({k: entry[k] for k in id_keys}, isbindrelation=False))
+        return ok({'isbindrelation': True, 'userjson': handler.store.issue(entry['loginid'])})
+    return info
+
+
+def xy_card_detail(handler, params):
+    card = handler.store.data['wpl_card_details'].get(params.get('cardguid') or '')
+    if card is None:
+        return fail(0, handler.store.msg('bad_params'))
+    return ok(dict(expand(card, handler.base()), cardguid=params['cardguid']))
+
+
+def xy_count_portal_message(handler, params):
+    mine = [m for m in handler.store.data['center_messages'] if m['touserguid'] == (params.get('userID') or None)
+            and (params.get('status') in ('', None) or str(m['status']) == params['status'])]
+    return ok({'count': len(mine)})
+
+
+@_ssomsg_needs_user
+def xy_add_visit_module(handler, params, user):
+    if not params.get('moduleid'):
+        return fail(0, handler.store.msg('bad_params'))
+    with handler.store.lock:
+        visited = _xy_visited.setdefault(user['userguid'], [])
+        key = (params.get('moduletype') or '', params['moduleid'])
+        if key in visited:
+            visited.remove(key)
+        visited.insert(0, key)
+        return ok({'count': len(visited)})
+
+
+@_ssomsg_needs_user
+def xy_real_name_status(handler, params, user):
+    idcard = params.get('idcard') or ''
+    return ok({'status': handler.store.data['xy_realname'].get(idcard, '4') if idcard else '4'})
+
+
+def xy_area_list(handler, params):
+    code = params.get('areacode') or ''
+    return ok({'areacode': [{k: a[k] for k in ('xiaquname', 'xiaqucode')}
+                            for a in handler.store.data['xy_areas'] if a['parentcode'] == code]})
+
+
+@_ssomsg_needs_user
+def xy_user_role_type(handler, params, user):
+    return ok({'companyid': user.get('companyidnumber', '') if user.get('usertype') == 'L' else ''})
+
+
+def xy_company_info(handler, params):
+    company = params.get('companyid') or ''
+    found = next((a for a in handler.store.data['accounts'] if company and a.get('companyidnumber') == company), None)
+    if found is None:
+        return fail(0, handler.store.msg('no_account'))
+    return ok({'companyid': company, 'companyname': found['displayname']})
+
+
+ROUTES += [
+    ('mem/getidentitylist', xy_identity_list),
+    ('mem/getisskipcheckidentity', xy_skip_check_identity),
+    ('mem/getoulist', xy_ou_list),
+    ('smartcitysso/wechat/getWechatInfo', _xy_social('wechat', ('openid', 'unionid'))),
+    ('smartcitysso/alipay/getAlipayInfo', _xy_social('alipay', ('user_id',))),
+    ('mobile/system/getcarddetail', xy_card_detail),
+    ('countPortalMessage', xy_count_portal_message),
+    ('appHomepage/addVisitAppModule', xy_add_visit_module),
+    ('apprealnamecontroller/getrealnamestatus', xy_real_name_status),
+    ('indexinfo/getAreaList', xy_area_list),
+    ('zwdtCompany/private/checkUserRoleType', xy_user_role_type),
+    ('zwdtCompany/getCompanyInfo', xy_company_info),
+]
+# ---- end of part workarea-xy ----
+
 
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
