@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
+import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.ec.core.bridge.ECApiWrapperPackage;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -47,6 +48,7 @@ import com.quaralia.workarea.view.CstMainActivity;
 import com.quaralia.workarea.widget.AreaDialog;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,7 +62,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -215,6 +219,35 @@ public class SmartsqScreensTest {
         apis.provideApiWrapper("XYEjsApi").invoke(null, "refreshMain", params, null, null);
         assertTrue(WplHost.settleUntil(() -> WplHost.texts(screen).contains("合肥通"), 15000)); // the area's recommended service
         assertEquals("合肥市", ((TextView) cst.findViewById(R.id.tv_eare)).getText().toString());
+    }
+
+    @Test
+    public void aWechatCodeBoundToALegalPersonSignsItInThroughItsSingleUnitAndIdentity() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqwechat");
+        SQLogInActivity login = route(start, "/activity/loginaccount/new");
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("code", "wx-code-hongda"); // what WeChat's auth answer hands back
+        EventBus.getDefault().post(new MessageEvent(9998, result));
+        assertTrue(WplHost.next(app, 20000) instanceof MainActivity);
+        assertEquals("hongda", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void theSqHomesAreaButtonOffersTheServersSubAreasAndSwitchesToTheOneChosen() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqareas");
+        ProgramStartTest.signIn(start, "zhaoliu", "Zhao2468");
+        MainActivity main = WplHost.next(app, 20000);
+        CstMainActivity cst = route(main, "/activity/mainActivity/new");
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(cst.getWindow().getDecorView()).contains("社保查询"), 15000));
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(cst, R.id.tv_eare);
+        assertTrue(WplHost.settleUntil(() -> ShadowDialog.getLatestDialog() != before, 10000));
+        AlertDialog areas = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("商丘市", "梁园区", "睢阳区", "民权县"), Arrays.asList(shadowOf(areas).getItems()));
+        shadowOf(areas).clickOnItem(2);
+        WplHost.settle(300);
+        assertEquals("睢阳区", ((TextView) cst.findViewById(R.id.tv_eare)).getText().toString());
+        assertEquals("411403", LocalKVUtil.INSTANCE.getConfigValue("ejs_areacode"));
     }
 
     @Test
