@@ -1893,19 +1893,6 @@ def _xy_social(kind, id_keys):
     return info
 
 
-def xy_card_detail(handler, params):
-    card = handler.store.data['wpl_card_details'].get(params.get('cardguid') or '')
-    if card is None:
-        return fail(0, handler.store.msg('bad_params'))
-    return ok(dict(expand(card, handler.base()), cardguid=params['cardguid']))
-
-
-def xy_count_portal_message(handler, params):
-    mine = [m for m in handler.store.data['center_messages'] if m['touserguid'] == (params.get('userID') or None)
-            and (params.get('status') in ('', None) or str(m['status']) == params['status'])]
-    return ok({'count': len(mine)})
-
-
 @_ssomsg_needs_user
 def xy_add_visit_module(handler, params, user):
     if not params.get('moduleid'):
@@ -1950,8 +1937,6 @@ ROUTES += [
     ('mem/getoulist', xy_ou_list),
     ('smartcitysso/wechat/getWechatInfo', _xy_social('wechat', ('openid', 'unionid'))),
     ('smartcitysso/alipay/getAlipayInfo', _xy_social('alipay', ('user_id',))),
-    ('mobile/system/getcarddetail', xy_card_detail),
-    ('countPortalMessage', xy_count_portal_message),
     ('appHomepage/addVisitAppModule', xy_add_visit_module),
     ('apprealnamecontroller/getrealnamestatus', xy_real_name_status),
     ('indexinfo/getAreaList', xy_area_list),
