@@ -89,22 +89,6 @@ public class EjsCardsOfflineAndToolsTest {
         WplHost.endProcess(app);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String page(EJSWebView webView) {
         return String.valueOf(shadowOf(webView).getLastLoadedUrl());
     }
@@ -119,8 +103,8 @@ public class EjsCardsOfflineAndToolsTest {
     /** the home tab's news card is a web card: its page fragment loads the card's content address */
     @Test
     public void homeWebCardLoadsTheCardsPage() throws Exception {
-        assertTrue(WplHost.settleUntil(() -> find(main.getWindow().getDecorView(), WebCardView.class) != null, 15000));
-        WebCardView card = find(main.getWindow().getDecorView(), WebCardView.class);
+        assertTrue(WplHost.settleUntil(() -> WplHost.find(main.getWindow().getDecorView(), WebCardView.class) != null, 15000));
+        WebCardView card = WplHost.find(main.getWindow().getDecorView(), WebCardView.class);
         assertEquals("新闻", card.getTag(com.quaralia.app.R.id.card_view_big_card_title_txt));
         EJSFragment fragment = card.getEjsFragment();
         assertTrue(WplHost.settleUntil(() -> fragment.getEjsWebView() != null && page(fragment.getEjsWebView()).startsWith(server + "/pluginjson/appboot"), 15000));

@@ -122,6 +122,20 @@ public final class WplHost {
         return held || condition.getAsBoolean();
     }
 
+    /** The first view of the type in the tree under root (root itself included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the next screen that the program starts, and brings it up as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Application app, long maxMillis) throws ClassNotFoundException {

@@ -74,19 +74,6 @@ public class MainScreenJobsTest {
         return main;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theServersTabListGivesTheRefactoredMessageTabWhichListsTheServersMessages() throws Exception {
         MainActivity main = signedIn("v820-1", "wangwu", "Wang1357");
@@ -113,10 +100,10 @@ public class MainScreenJobsTest {
         MainActivity main = signedIn("v820-2", "wangwu", "Wang1357");
         View root = main.getWindow().getDecorView();
         BannerCardView[] banner = new BannerCardView[1];
-        assertTrue(WplHost.settleUntil(() -> (banner[0] = find(root, BannerCardView.class)) != null, 15000));
+        assertTrue(WplHost.settleUntil(() -> (banner[0] = WplHost.find(root, BannerCardView.class)) != null, 15000));
         assertEquals(2, banner[0].getBannerBeans().size());
         ServerStandIn.layout(root);
-        ViewPager pages = find(banner[0], ViewPager.class);
+        ViewPager pages = WplHost.find(banner[0], ViewPager.class);
         pages.getChildAt(0).performClick();
         WplHost.settle(500);
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -175,7 +162,7 @@ public class MainScreenJobsTest {
         MainActivity main = signedIn("v820-5", "zhangsan", "Pass1234");
         View root = main.getWindow().getDecorView();
         WebCardView[] card = new WebCardView[1];
-        assertTrue(WplHost.settleUntil(() -> (card[0] = find(root, WebCardView.class)) != null && card[0].getEjsFragment() != null
+        assertTrue(WplHost.settleUntil(() -> (card[0] = WplHost.find(root, WebCardView.class)) != null && card[0].getEjsFragment() != null
                 && card[0].getEjsFragment().getEjsWebView() != null, 15000));
         EJSWebView web = card[0].getEjsFragment().getEjsWebView();
         EjsPageModulesTest.prompt(web, "basicCard", 1, "setBigCardTitle", "{\"text\":\"新闻大卡\"}");
