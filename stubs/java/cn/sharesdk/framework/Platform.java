@@ -3,6 +3,7 @@
 // ACTION_SEND intent and reports onComplete; authorize() asks that app to sign in (a sign-in
 // service is not rebuilt: the answer is onError when the privacy policy is not granted, the app is
 // not installed or the platform has no app id, else the request is handed to the app and onComplete reports it).
+// After the 2.x start (ShareSDK.initSDK) only the app's presence counts. Each callback gets the platform.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -68,7 +69,7 @@ public abstract class Platform {
 
     private void handOn(int action, Intent intent, HashMap<String, Object> result) {
         Handler main = new Handler(Looper.getMainLooper());
-        if (!MobSDK.isPolicyGranted() || devInfo == null || !isClientValid()) {
+        if (!ShareSDK.keyless && (!MobSDK.isPolicyGranted() || devInfo == null) || !isClientValid()) {
             main.post(() -> {
                 if (listener != null) {
                     listener.onError(this, action, new IllegalStateException(getName() + " client not available"));

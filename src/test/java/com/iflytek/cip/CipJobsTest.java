@@ -1024,4 +1024,134 @@ public class CipJobsTest {
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.contains("cross.callback(\"cb1\", 10000") && answer.contains("latitude"));
     }
+
+    /** Logs in through the program's login screen, which the home page's UserPlugin opens. */
+    private android.app.Activity logIn(HomeActivity home, String loginName, String password) {
+        web(home, "home").exec("UserPlugin", "isLogin", "cb0", "{}");
+        CipScreens.settle(300);
+        android.app.Activity login = Robolectric.buildActivity(com.iflytek.cip.activity.LoginActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) fields.getChildAt(1)).setText(loginName);
+        ((android.widget.EditText) fields.getChildAt(2)).setText(password);
+        fields.getChildAt(3).performClick();
+        CipScreens.settleUntil(login::isFinishing, 5000);
+        return login;
+    }
+
+    @Test
+    public void anOlderAppIsOfferedTheReleaseAndItsDownloadStarts() {
+        server.releases.get("app").addProperty("upkVersion", "1030");
+        server.releases.get("app").addProperty("upkName", "cip-1030.apk");
+        start();
+        CipScreens.settleUntil(() -> shadowOf(app).getLatestPopupWindow() instanceof com.iflytek.cip.customview.CachePopupwindow, 5000);
+        android.widget.PopupWindow offer = shadowOf(app).getLatestPopupWindow();
+        assertTrue(offer instanceof com.iflytek.cip.customview.CachePopupwindow && offer.isShowing());
+        offer.getContentView().findViewById(R.id.dialog_btnOK).performClick();
+        java.util.List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertEquals("cip-1030.apk", started.get(started.size() - 1).getStringExtra("apk_name"));
+        assertTrue(!offer.isShowing());
+    }
+
+    @Test
+    public void theFirstLoginOpensTheNewUsersGuide() {
+        server.addAccount("u40", "13900000040", "小尤");
+        server.passwords.put("13900000040", "pw-u40");
+        HomeActivity home = start();
+        logIn(home, "13900000040", "pw-u40");
+        web(home, "home").exec("HomePlugin", "showGuide", "cb1", "{}");
+        CipScreens.settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
+        org.robolectric.shadows.ShadowActivity.IntentForResult guide = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(com.iflytek.cip.activity.NewhandGuideActivity.class.getName(), guide.intent.getComponent().getClassName());
+        assertEquals(0, guide.intent.getIntExtra("flag", -1));
+        assertTrue(!app.getBoolean("homeGuide"));
+    }
+
+    @Test
+    public void anUnreadSystemMessageMarksTheMineTab() throws Exception {
+        for (String mid : new String[]{"n40", "n41"}) {
+            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+            m.addProperty("mid", mid);
+            m.addProperty("title", "停水通知" + mid);
+            server.messages.add(m);
+        }
+        server.readMessages.add("n40");
+        signIn("u41", server.addAccount("u41", "13900000041", "小何"), "小何");
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_mine).performClick();
+        View badge = home.findViewById(R.id.iv_new_status);
+        CipScreens.settleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void aNicknameChangeEarnsItsPointsOnlyOnce() throws Exception {
+        String token = server.addAccount("u42", "13900000042", "小吕");
+        signIn("u42", token, "小吕");
+        String[] earned = new String[2];
+        for (int i = 0; i < 2; i++) {
+            app.setString("scorePoint", "");
+            android.app.Activity edit = Robolectric.buildActivity(com.iflytek.cip.activity.NickNameActivity.class).setup().get();
+            find(edit.getWindow().getDecorView(), android.widget.EditText.class).setText("吕" + i);
+            find(edit.getWindow().getDecorView(), android.widget.Button.class).performClick();
+            int asked = i + 1;
+            CipScreens.settleUntil(() -> java.util.Collections.frequency(server.calls, "ec8d0dccc5984f60ad2131736ad3f003") == asked, 5000);
+            CipScreens.settle(300);
+            earned[i] = app.getString("scorePoint");
+        }
+        assertEquals("[5, ]", java.util.Arrays.toString(earned));
+        assertEquals(5, server.accounts.get(token).get("points").getAsInt());
+    }
+
+    @Test
+    public void aUserWithNoAddressOrCertificationIsRefreshedAndOpensTheAddressScreen() {
+        server.addAccount("u43", "13900000043", "小施");
+        server.passwords.put("13900000043", "pw-u43");
+        HomeActivity home = start();
+        logIn(home, "13900000043", "pw-u43");
+        String user = call(web(home, "home"), "UserPlugin", "refreshUser", "{}");
+        assertTrue(user, user.contains("cross.callback(\"cb1\", 10000") && user.contains("小施"));
+        gpsFix(27.8, 114.9);
+        app.getBdLocation(true);
+        CipScreens.settleUntil(() -> app.getBdLocation(false) != null, 3000);
+        com.iflytek.cip.activity.map.ModifyAddressActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.map.ModifyAddressActivity.class).setup().get();
+        assertEquals("", ((android.widget.EditText) page.findViewById(R.id.edt_address)).getText().toString());
+    }
+
+    @Test
+    public void aShareToMomentsIsHandedToWeChatWithoutAKey() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        HomeActivity home = start();
+        home.findViewById(R.id.home_menu_speech).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        android.widget.GridView grid = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_share_gv);
+        grid.performItemClick(null, 1, 1);
+        CipScreens.settle(300);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Intent sent;
+        do {
+            sent = shadowOf(app).getNextStartedActivity();
+        } while (sent != null && !Intent.ACTION_SEND.equals(sent.getAction()));
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("缴费、办事、出行，尽在示例服务网", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void aPasswordLoginLetsTheGestureResetAskForThatPassword() {
+        server.addAccount("u44", "13900000044", "小张");
+        server.passwords.put("13900000044", "pw-u44");
+        logIn(start(), "13900000044", "pw-u44");
+        com.iflytek.cip.activity.GestureSettingActivity page =
+                Robolectric.buildActivity(com.iflytek.cip.activity.GestureSettingActivity.class).setup().get();
+        CipScreens.settle(500);
+        page.findViewById(R.id.gesture_resetting_ll).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(ask.getWindow().getDecorView(), android.widget.EditText.class).setText("pw-u44");
+        find(ask.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Intent draw = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(com.iflytek.cip.activity.GestureActivity.class.getName(), draw.getComponent().getClassName());
+    }
 }

@@ -78,4 +78,20 @@ public class ShareTest {
         assertEquals("com.sina.weibo", sent.getPackage());
         assertEquals("本周工作https://example.org/report", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    @Config(application = com.quaralia.workplatform.AppApplication.class)
+    public void aShareToWeChatMomentsIsHandedToWeChat() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalKVUtil.INSTANCE.setConfigValue("isShowPrivacy", "true");
+        Map<String, String> init = new HashMap<>();
+        init.put("method", "initSdk");
+        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", init, null);
+        MobSDK.submitPolicyGrantResult(true, null);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        shareWithDialog(activity, R.id.btn_friends);
+        assertEquals("[WechatMoments]", answers.toString());
+    }
 }

@@ -57,6 +57,20 @@ public class CipRouteServer {
     private final Map<String, List<String>> followed = new LinkedHashMap<>();
     /** phone number -> the code sent to it (a text message, here kept for the tests to read) */
     public final Map<String, String> captchas = new LinkedHashMap<>();
+    /** the releases: "app" -> the app's (version code, package, address, changes), an area id -> its pages' */
+    public final Map<String, JsonObject> releases = new LinkedHashMap<>();
+    /** login name -> the times the account has logged in */
+    public final Map<String, Integer> logins = new LinkedHashMap<>();
+    /** the points that an action earns (score code), once for each user */
+    public final Map<String, Integer> scoreRules = new LinkedHashMap<>();
+    /** token -> the score codes the user has earned points for */
+    public final Map<String, List<String>> scored = new LinkedHashMap<>();
+    /** the fields of an account record, empty until the account has a value */
+    private static final String[] FIELDS = {"AREA_CODE", "AUTH_STATUS", "AUTH_TYPE", "communityMc", "countryMc", "isShow", "LATITUDE",
+            "LONGITUDE", "MOBILE_PHONE", "RESIDENCE_DETAIL", "RESIDENCE_FULL", "SEX", "townMc", "USC_CODE", "USER_TYPE", "AIC_CODE",
+            "AUTHENTICATE_LEVEL", "AUTH_STATUS_ALL", "AUTH_TYPE_ALL", "BUILD_TIME", "COMPANY_EMIAL", "COMPANY_TYPE", "gestureCbStatus",
+            "gesturePassword", "HAND_PHOTO_URL", "IDCARD_BACK_URL", "IDCARD_FRONT_URL", "INVITED_CODE", "LAST_LOGIN_TIME", "LEGAL_PERSON_TYPE",
+            "LEGAL_REPRESENTATIVE_IDCARD", "LEGAL_REPRESENTATIVE_NAME", "OFFICE_PHONE", "ORG_CODE", "OTHER_CODE", "REALNAME_CODE", "TAX_CODE", "USER_ID"};
     /** the calls received, in order (service ids) */
     public final List<String> calls = new ArrayList<>();
 
@@ -73,6 +87,13 @@ public class CipRouteServer {
         zones.put("360502000000", JsonParser.parseString("[{townCode:'360502001000',townName:'城南街道',code:'360502001001',communityName:'仙来社区'},"
                 + "{townCode:'360502002000',townName:'城北街道',code:'360502002001',communityName:'胜利社区'}]").getAsJsonArray());
         zones.put("360521000000", JsonParser.parseString("[{townCode:'360521100000',townName:'分宜镇',code:'360521100001',communityName:'城东社区'}]").getAsJsonArray());
+        releases.put("app", JsonParser.parseString("{upkVersion:'1022',upkName:'cip.apk',downloadUrl:'http://127.0.0.1:1/cip.apk',"
+                + "upkDescripton:'',updateForce:false}").getAsJsonObject());
+        for (String[] r : new String[][]{{"0D6E73AA79F9B8C11623BCA8BBCC3535", "5"}, {"F6B3ED1D2DB58B4EEF24E3D1973EEAD5", "10"},
+                {"0B9EF37C408DA9F797515B9ECC2AF68C", "10"}, {"180134E71020FC7D61438951AAADC682", "5"},
+                {"BCC23A0BE4CBD48CD048C72B5A291255", "2"}, {"ED7E9EBF623ABF13A4D3223EB234AC22", "20"}}) {
+            scoreRules.put(r[0], Integer.parseInt(r[1]));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/mserver", exchange -> {
             JsonObject call = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).getAsJsonObject();
@@ -99,6 +120,9 @@ public class CipRouteServer {
     /** Adds an account that may use the user's services; returns its token. */
     public String addAccount(String id, String loginName, String nickName) {
         JsonObject a = new JsonObject();
+        for (String field : FIELDS) {
+            a.addProperty(field, "");
+        }
         a.addProperty("id", id);
         a.addProperty("did", "d-" + id);
         a.addProperty("loginName", loginName);
@@ -123,6 +147,7 @@ public class CipRouteServer {
                 if (password != null && password.equals(text(params, "password"))) {
                     for (JsonObject a : accounts.values()) {
                         if (name.equals(a.get("loginName").getAsString())) {
+                            logins.merge(name, 1, Integer::sum);
                             return ok(a.toString());
                         }
                     }
@@ -140,10 +165,15 @@ public class CipRouteServer {
                 area.addProperty("areaName", "新余市");
                 return ok(area.toString());
             }
-            case "7ee87ff6": { // app / page versions: this build is the newest
-                JsonObject v = new JsonObject();
-                v.addProperty("update", false);
-                v.addProperty("updateForce", false);
+            case "7ee87ff6": { // the client's version against the release: the app's, or the area's pages' (type 2)
+                JsonObject release = releases.get("2".equals(text(params, "type")) ? text(params, "areaId") : "app");
+                JsonObject v = release == null ? new JsonObject() : release.deepCopy();
+                String version = String.valueOf(text(params, "version")).trim();
+                v.addProperty("update", release != null && (!version.matches("\\d+")
+                        || Long.parseLong(release.get("upkVersion").getAsString()) > Long.parseLong(version)));
+                if (!v.has("updateForce")) {
+                    v.addProperty("updateForce", false);
+                }
                 return ok(v.toString());
             }
             case "717079b2": // services of an alias; a session the server doesn't know is refused
@@ -192,10 +222,25 @@ public class CipRouteServer {
                 }
                 customServices.put(token, text(params, "serviceIds"));
                 return ok("{}");
-            case "76015cb3": // login count, for the guide
-                return accounts.containsKey(token) ? ok("{\"loginCount\":\"2\"}") : refused();
-            case "822ce045": // unread messages
-                return ok("0"); // no unread messages are held
+            case "76015cb3": { // the times the user has logged in, for the guide
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("loginCount", String.valueOf(logins.getOrDefault(a.get("loginName").getAsString(), 0)));
+                return ok(o.toString());
+            }
+            case "822ce045": { // the system messages not yet read
+                if (!accounts.containsKey(token)) {
+                    return refused();
+                }
+                int unread = 0;
+                for (JsonObject m : messages) {
+                    unread += readMessages.contains(m.get("mid").getAsString()) ? 0 : 1;
+                }
+                return ok(String.valueOf(unread));
+            }
             case "5eaaef1e": { // certification info of the user
                 JsonObject a = accounts.get(token);
                 if (a == null) {
@@ -399,8 +444,18 @@ public class CipRouteServer {
                 }
                 photos.put(token, text(params, "photo"));
                 return ok("{}");
-            case "ec8d0dcc": // score of an action
-                return ok("{\"point\":\"0\"}");
+            case "ec8d0dcc": { // the points an action earns the user, the first time only; the user's points grow by them
+                JsonObject a = accounts.get(token);
+                if (a == null) {
+                    return refused();
+                }
+                String code = text(params, "scoreCode");
+                List<String> done = scored.computeIfAbsent(token, k -> new ArrayList<>());
+                int point = done.contains(code) ? 0 : scoreRules.getOrDefault(code, 0);
+                done.add(code);
+                a.addProperty("points", (a.has("points") ? a.get("points").getAsInt() : 0) + point);
+                return ok("{\"point\":\"" + point + "\"}");
+            }
             default:
                 JsonObject r = new JsonObject();
                 r.addProperty("flag", false);

@@ -92,6 +92,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         CIPAccount account = new Gson().fromJson(result.getData(), CIPAccount.class);
         try {
             application.setString("userId", AESEncryptorUtils.encode(account.getId()));
+            // the gesture settings ask for the login password again and compare it with this one
+            String pwd = AESEncryptorUtils.encode(password.getText().toString());
+            application.setString(SysCode.STRING.SYSTEM_GESTURE_USER_PASSWARD, pwd);
+            application.setString("userPwd_gesture", pwd);
         } catch (Exception e) {
             BaseToast.showToastNotRepeat(this, "登录失败", 2000);
             return false;

@@ -83,15 +83,15 @@ public class EpointShareSdk {
     }
 
     /**
-     * Index 2 registers Wechat; every other index goes to the Weibo branch. A platform whose
-     * strings are empty is skipped without using up a SortId.
+     * The Wechat and WechatMoments entries register their platform; every other entry goes to the
+     * Weibo branch. A platform whose strings are empty is skipped without using up a SortId.
      */
     public void initPlatform(Context context) {
-        // SortId counts only registrations that were made. With empty Weibo strings, indexes 0 and
-        // 1 are skipped and Wechat at index 2 gets SortId "1".
+        // SortId counts only registrations that were made. With empty Weibo strings, index 0 is
+        // skipped and Wechat at index 1 gets SortId "1".
         int num = 1;
         for (int i = 0; i < sharePlatform.length; i++) {
-            if (1 < i && i < 4) {
+            if (Wechat.NAME.equals(sharePlatform[i]) || WechatMoments.NAME.equals(sharePlatform[i])) {
                 String wxAppKey = context.getString(R.string.Wechat_share_appId);
                 String wxAppSecret = context.getString(R.string.Wechat_share_appSecret);
                 if (!TextUtils.isEmpty(wxAppKey) && !TextUtils.isEmpty(wxAppSecret)) {
@@ -100,7 +100,7 @@ public class EpointShareSdk {
                     map.put("AppId", wxAppKey);
                     map.put("AppSecret", wxAppSecret);
                     map.put("Enable", "true");
-                    if (i == 2) {
+                    if (Wechat.NAME.equals(sharePlatform[i])) {
                         ShareSDK.setPlatformDevInfo(Wechat.NAME, map);
                     } else {
                         ShareSDK.setPlatformDevInfo(WechatMoments.NAME, map);
