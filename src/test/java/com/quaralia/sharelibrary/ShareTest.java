@@ -80,7 +80,6 @@ public class ShareTest {
     }
 
     @Test
-    @Config(application = com.quaralia.workplatform.AppApplication.class)
     public void aShareToWeChatMomentsIsHandedToWeChat() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LocalKVUtil.INSTANCE.setConfigValue("isShowPrivacy", "true");
