@@ -98,4 +98,23 @@ public class FileChoose2ActivityTest {
         assertEquals(plan.getAbsolutePath(), paths.getString(0));
         assertEquals(1, paths.length());
     }
+
+    /** a folder's listing shows each of its files, an .xlsx beside a .pdf included */
+    @Test
+    public void aFolderListsEachOfItsFiles() throws Exception {
+        File docs = plan.getParentFile();
+        new FileWriter(new File(docs, "report.pdf")).close();
+        new FileWriter(new File(docs, "budget.xlsx")).close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileChoose2Activity.class)
+                .putExtra(FileChoose2Activity.MULTI, 1).putExtra(FileChoose2Activity.FROM_EJS, true);
+        FileChoose2Activity activity = Robolectric.buildActivity(FileChoose2Activity.class, intent).setup().get();
+        activity.onClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = activity.subFragments.get(0).getView().findViewById(R.id.choose_file_rv);
+        tapRow(rv, "docs");
+        tapRow(rv, "budget.xlsx");
+        tapRow(rv, "plan.txt");
+        tapRow(rv, "report.pdf");
+        assertEquals(3, rv.getAdapter().getItemCount());
+    }
 }
