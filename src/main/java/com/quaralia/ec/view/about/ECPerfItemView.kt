@@ -49,7 +49,7 @@ class ECPerfItemView(context: Context) : LinearLayout(context) {
         weightSum = 2f
         gravity = Gravity.CENTER
         setBackgroundColor(Color.WHITE)
-        setPadding(0, 50, 0, 50)
+        setPadding(0, DensityUtil.dp2px(16f), 0, DensityUtil.dp2px(16f))
         var llParam = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
@@ -68,9 +68,7 @@ class ECPerfItemView(context: Context) : LinearLayout(context) {
             // anchor to it. It must be unique within this RelativeLayout.
             id = 100001
             text = "0"
-            // Text sizes and padding here are raw pixels, unlike the dp-converted top margin
-            // below, so they do not scale with screen density.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, 50f)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             setTextColor(ContextCompat.getColor(EpointUtil.getApplication(), R.color.ec_perf_textcolor))
         }
         relativeLayout.addView(numTxt, rlParam)
@@ -86,8 +84,8 @@ class ECPerfItemView(context: Context) : LinearLayout(context) {
         }
         val unitTxt = TextView(context).apply {
             text = "U"
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, 20f)
-            setPadding(5, 5, 5, 5)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
+            setPadding(DensityUtil.dp2px(2f), 0, 0, DensityUtil.dp2px(2f))
             setTextColor(ContextCompat.getColor(EpointUtil.getApplication(), R.color.ec_perf_textcolor))
         }
 
@@ -103,7 +101,7 @@ class ECPerfItemView(context: Context) : LinearLayout(context) {
         val tipTxt = TextView(context).apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             text = "UNKNOWN"
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, 25f)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             setTextColor(ContextCompat.getColor(EpointUtil.getApplication(), R.color.ec_perf_tiptextcolor))
         }
         addView(tipTxt, llParam)
