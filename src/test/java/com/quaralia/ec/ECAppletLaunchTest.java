@@ -48,9 +48,12 @@ import com.quaralia.ec.view.settings.ECSettingAppletFragment;
 import com.quaralia.ec.view.shortcut.ECShortcutTargetActivity;
 import com.quaralia.ec.view.shortcut.ECShortcutUtil;
 import com.quaralia.ec.view.floating.ECFloatingDialog;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.workplatform.AppApplication;
+import org.robolectric.RuntimeEnvironment;
+import com.quaralia.workplatform.WplHost;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +84,15 @@ import kotlinx.coroutines.GlobalScope;
  * unzip, cache) and loads its start page; then the rules the launch rests on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class ECAppletLaunchTest {
     private Application app;
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
 
     @Before
     public void setUp() throws Exception {

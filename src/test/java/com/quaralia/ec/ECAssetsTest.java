@@ -16,12 +16,16 @@ import com.quaralia.ec.constants.ECAppletConstants;
 import com.quaralia.ec.core.bridge.ECWebView;
 import com.quaralia.ec.process.ECAliveA;
 import com.quaralia.ec.view.ECWebFragment;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.workplatform.AppApplication;
+import org.robolectric.RuntimeEnvironment;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.WplHost;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +45,18 @@ import java.util.Map;
  * group through the sso plugin that the program registers (plugin_provider).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class ECAssetsTest {
     private Application app;
     private ECWebView web;
 
     /** h5://demo.local: the applet is copied from assets/inner_ecode/demo and its plugin.json gives the start page */
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
+
     @Before
     public void openLocalApplet() throws Exception {
         app = ECTestServer.start();
@@ -78,10 +88,11 @@ public class ECAssetsTest {
         assertEquals(1, ECJsBridgeTest.call(web, "device", "beep", "{}").getInt("code"));
     }
 
-    /** auth.getToken asks the sso plugin, registered as the program does (PluginApplication.initPlugins), for the signed-in user's token */
+    /** auth.getToken asks the sso plugin, registered as the program's launcher does, for the signed-in user's token */
     @Test
     public void authAsksTheRegisteredSsoPlugin() throws Exception {
-        ((PlatformTestApplication) app).initPlugins();
+        WplHost.startServer(app); // the program's start up to its login screen: the launcher starts the plugins
+        ProgramStartTest.bootToLogin((AppApplication) app, "ecassets");
         ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
         info.setLoginState(true);
         info.setToken(new JSONObject().put("access_token", "token-1").put("expires_since1970", System.currentTimeMillis() + 3600000));

@@ -23,10 +23,13 @@ import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
 import com.quaralia.ec.view.debug.ECInnerDebugFragment;
 import com.quaralia.ec.weex.ECWeexCardView;
 import com.quaralia.ec.weex.ECWeexDebugFragment;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.workplatform.AppApplication;
+import org.robolectric.RuntimeEnvironment;
+import com.quaralia.workplatform.WplHost;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKInstance;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +58,15 @@ import java.util.Base64;
  * perf page of an applet's development edition.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class ECDebugPagesTest {
     private Application app;
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
 
     @Before
     public void setUp() throws Exception {

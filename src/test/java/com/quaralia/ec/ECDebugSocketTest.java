@@ -14,7 +14,7 @@ import com.quaralia.ec.constants.ECAppletConstants;
 import com.quaralia.ec.process.ECAliveA;
 import com.quaralia.ec.socket.ECSocketCommandHelper;
 import com.quaralia.ec.socket.ECSocketManagerKt;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.workplatform.AppApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ import io.socket.emitter.Emitter;
  * to the socket's listeners the way the socket library delivers it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class ECDebugSocketTest {
     private ServerSocket ide;
     private Application app;

@@ -39,11 +39,13 @@ import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
 import com.quaralia.ec.view.ECSysWebFragment;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.WplHost;
 import com.google.android.material.tabs.TabLayout;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,11 +75,17 @@ import java.time.Duration;
  * answers on the page's port with javascript:JSBridge._handleMessageFromNative(...).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class ECJsBridgeTest {
     private ECWebActivity host;
     private ECWebFragment page;
     private ECWebView web;
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
 
     @Before
     public void openPage() throws Exception {
@@ -274,6 +282,15 @@ public class ECJsBridgeTest {
         ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
         ECTestServer.waitFor("the error", () -> error.tvDesc.getText().length() > 0);
         assertEquals(page.getString(R.string.ec_web_error_404), error.tvDesc.getText().toString());
+    }
+
+    /** page.showError: the page's error view shows with the message of the error's type */
+    @Test
+    public void showErrorShowsTheErrorViewWithItsMessage() throws Exception {
+        assertEquals(1, call(web, "page", "showError", "{\"type\":0}").getInt("code"));
+        ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
+        ECTestServer.waitFor("the error view", () -> error.isShown());
+        assertEquals(page.getString(R.string.ec_web_error_network), error.tvDesc.getText().toString());
     }
 
     /** the page's alert() is shown as a native dialog */

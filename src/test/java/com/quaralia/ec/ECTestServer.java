@@ -17,8 +17,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The ec tests' set-up: the server stand-in on a free port of this machine (started once a JVM,
  * so that test JVMs running side by side don't share one), the engine's business REST address
- * pointed at it (ECLauncher.setBusinessRestUrl), then what AppApplication does for the engine
- * (ECHelper.init).
+ * pointed at it (ECLauncher.setBusinessRestUrl); the engine itself is set up by the program's
+ * Application (AppApplication calls ECHelper.init).
  */
 final class ECTestServer {
     private static Process server;
@@ -34,7 +34,6 @@ final class ECTestServer {
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         }
         ECLauncher.Companion.setBusinessRestUrl(base + "/rest/mobile/");
-        ECHelper.INSTANCE.init(app, "framework");
         return app;
     }
 

@@ -14,11 +14,13 @@ import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.weex.ECWeexFragment;
 import com.quaralia.ec.weex.ECWeexCardView;
 import com.quaralia.ec.weex.ECWeexMessageModule;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.WplHost;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.CustomTypeModuleFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +41,16 @@ import java.util.Map;
  * APIs through the engine's "ejs" module, which answers with the global event onJSAPIResponse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class ECWeexCardTest {
     private FragmentActivity activity;
     private ECWeexCardView card;
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -107,16 +115,17 @@ public class ECWeexCardTest {
         assertTrue(new File(bundle.replace("file://", "")).isFile());
     }
 
-    /** the Weex page's script asks page.showError through its ejs module (built when the script first calls it): the page shows the error of that type */
+    /** the Weex page's script asks page.showError through its ejs module: the page shows its error view with the error of that type */
     @Test
     public void weexPageShowsTheErrorItsScriptAsksFor() throws Exception {
         ECWeexFragment page = openWeexPage();
         @SuppressWarnings("unchecked")
         ECWeexMessageModule ejs = ((CustomTypeModuleFactory<ECWeexMessageModule>) WXSDKEngine.getModule("ejs")).buildInstance();
         ejs.mWXSDKInstance = ReflectionHelpers.getField(page.getBinding().wxCardView, "sdkInstance");
+        ShadowLooper.idleMainLooper(); // the engine's module is built before the script's call reaches it
         ejs.postMessage("EpointJSBridgeURL://page:6/showError?{\"type\":0}", null);
         ECErrorLayout error = (ECErrorLayout) page.multiStateErrorLayout;
-        ECTestServer.waitFor("the error", () -> error.tvDesc.getText().length() > 0);
+        ECTestServer.waitFor("the error view", () -> error.isShown());
         assertEquals(page.getString(R.string.ec_web_error_network), error.tvDesc.getText().toString());
     }
 }

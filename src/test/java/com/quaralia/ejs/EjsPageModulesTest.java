@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -221,6 +222,19 @@ public class EjsPageModulesTest {
         Intent camera = shadowOf(holder).getNextStartedActivityForResult().intent;
         shadowOf(holder).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("n-3", HmsScan.QRCODE_SCAN_TYPE)));
         assertEquals("n-3", answer(webView, 16).getJSONObject("result").getString("resultData"));
+    }
+
+    /** io.selectFile: the file picked in the program's file chooser comes back on the page's port (OnChooseFile) */
+    @Test
+    public void ioSelectFileHandsThePickedFileToThePage() throws Exception {
+        prompt(webView, "io", 20, "selectFile", "{}");
+        ShadowActivity.IntentForResult chooser;
+        do {
+            chooser = shadowOf(loader).getNextStartedActivityForResult();
+        } while (!chooser.intent.getComponent().getClassName().endsWith("FileChoose2Activity"));
+        File picked = new File(app.getFilesDir(), "note.txt");
+        shadowOf(loader).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(picked.getPath(), answer(webView, 20).getJSONObject("result").getString("resultData"));
     }
 
     /** the calls a page gets refused: an applet-only API, a missing file, a method fetch does not know, no address to open */

@@ -14,9 +14,12 @@ import com.quaralia.ejs.epth5.bean.Epth5UriBean;
 import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.ejs.view.webview.EJSWebView;
-import com.quaralia.plugin.application.PlatformTestApplication;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.WplHost;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +41,25 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs on the test Application of the platform until AppApplication compiles.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlatformTestApplication.class)
+@Config(application = AppApplication.class)
 public class JSBridgeTest {
     private EJSWebLoader loader;
     private EJSWebView webView;
 
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
+
     @Before
-    public void openPage() {
-        // what the program's Application does after its own set-up: the plugins' logic, ejs's among them
-        ((PlatformTestApplication) RuntimeEnvironment.getApplication()).initPlugins();
+    public void openPage() throws Exception {
+        // the program's start up to its login screen: the launcher starts the plugins' logic, ejs's among them
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        WplHost.startServer(app);
+        ProgramStartTest.bootToLogin(app, "jsbridge");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EJSWebLoader.class);
-        intent.putExtra("bean", new EJSBean("http://127.0.0.1:18765/page.html"));
+        intent.putExtra("bean", new EJSBean("http://localhost:18765/page.html"));
         loader = Robolectric.buildActivity(EJSWebLoader.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         EJSFragment fragment = (EJSFragment) loader.getSupportFragmentManager().getFragments().get(0);

@@ -50,8 +50,17 @@ public final class WplHost {
     private WplHost() {
     }
 
-    /** Starts the server stand-in once for the JVM (a fresh process each run, so its data is as shipped). */
-    public static synchronized void startServer(Application app) throws IOException {
+    /**
+     * Starts the server stand-in once for the JVM (a fresh process each run, so its data is as shipped).
+     * The settings read once a process (CommonInfo) are read anew for this test's program: a thread
+     * of the test before, which a device's process end would have stopped, may have read them
+     * again from that test's settings after endProcess, and this program then never stored its
+     * client id (the start parameters asked without an app key).
+     */
+    public static synchronized void startServer(Application app) throws Exception {
+        Field info = Class.forName("com.quaralia.core.util.common.CommonInfo").getDeclaredField("instance");
+        info.setAccessible(true);
+        info.set(null, null);
         startServer(String.valueOf(Uri.parse(app.getString(R.string.platform_url)).getPort()));
     }
 

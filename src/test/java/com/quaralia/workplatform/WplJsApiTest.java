@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsPromptResult;
 
 import com.quaralia.app.R;
+import com.quaralia.app.view.DownloadActivity;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.ec.ECRouterHelper;
 import com.quaralia.ec.core.bridge.ECWebView;
@@ -76,6 +78,17 @@ public class WplJsApiTest {
         assertTrue(answer.toString(), answer.getJSONObject("result").getString("authcode").length() > 0);
         JSONObject user = call("auth", "getUserInfo", "{}");
         assertTrue(user.toString(), user.getJSONObject("result").toString().contains("张三"));
+    }
+
+    /** io.downloadFile without isBackground opens the program's download page for the file */
+    @Test
+    public void downloadFileOpensTheDownloadPage() throws Exception {
+        String url = "http://127.0.0.1:" + Uri.parse(app.getString(R.string.platform_url)).getPort() + "/page.html";
+        call("io", "downloadFile", "{\"url\":\"" + url + "\",\"fileName\":\"page.html\"}");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(url, opened.getStringExtra("url"));
+        assertEquals("page.html", opened.getStringExtra("filename"));
     }
 
     @Test

@@ -496,7 +496,8 @@ public class MainActivity extends FrmBaseActivity implements IMain.IView {
     }
 
     @Override
-    public void goModifyPwd(final String tips, final boolean isForce) {
+    public void goModifyPwd(final String tips, final boolean mayDismiss) {
+        final boolean isForce = !mayDismiss;
         String cancelText = null;
         if (!isForce) {
             cancelText = getString(R.string.cancel);

@@ -210,10 +210,11 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A request that the fragment started goes back to the fragment under its own code (the
+        // activity-result registry holds the code it was given); the rest go to the web control.
+        if (getActivityResultRegistry().dispatchResult(requestCode, resultCode, data)) return;
         WebloaderControl webloaderControl = fragment.getWebloaderControl();
-        // Only the low 16 bits go to the web control, because fragment-started requests carry the
-        // fragment index in the upper bits: 0x00010016 & 0xFFFF = 0x0016. The screenshot check and
-        // the service provider get the raw code.
+        // The screenshot check and the service provider get the same code.
         webloaderControl.onResult(requestCode & 0x0000FFFF, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 22) {

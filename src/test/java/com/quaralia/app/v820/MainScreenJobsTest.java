@@ -22,8 +22,6 @@ import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.widget.card.BannerCardView;
 import com.quaralia.app.widget.card.BigCardView;
 import com.quaralia.app.widget.dialog.EpointVerifyDialog;
-import com.quaralia.app.widget.dialog.FirstLoginTipDialog;
-import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.ejs.EjsPageModulesTest;
 import com.quaralia.ejs.view.cardview.WebCardView;
 import com.quaralia.ejs.view.webview.EJSWebView;
@@ -47,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * Part v820's jobs that the main screen reaches, from the program's start and sign-in: the
  * refactored message tab and the banner card that the server's tab list and portal give the
  * account "wangwu", a home web card's big card, the password check of a rate-limited request, and
- * the first-login tip.
+ * the prompt to change an initial password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -140,21 +138,18 @@ public class MainScreenJobsTest {
         assertFalse(asked[0].isShowing());
     }
 
+    /** the server marks wujiu's password as an initial one that may be kept (mode 1): the main screen asks him to change it, and he may dismiss the prompt */
     @Test
-    public void theFirstLoginTipOffersTheMissingFaceBindingAndCanBeTurnedOff() throws Exception {
-        MainActivity main = signedIn("v820-4", "zhangsan", "Pass1234");
-        main.getMainPresenter().showTipDialog();
-        FirstLoginTipDialog[] tip = new FirstLoginTipDialog[1];
-        assertTrue(WplHost.settleUntil(() -> (tip[0] = (FirstLoginTipDialog) main.getSupportFragmentManager().findFragmentByTag("first_dialog")) != null
-                && tip[0].getBinding() != null, 15000));
-        ViewGroup ways = tip[0].getBinding().llOtherWaysContainer;
-        assertEquals("zhangsan's phone is bound, his face is not", 1, ways.getChildCount());
-        assertNotNull(ServerStandIn.shown(tip[0].getBinding().getRoot(), main.getString(R.string.face_verification)));
-
-        tip[0].getBinding().ivDontCheck.performClick();
-        tip[0].getBinding().btnNegative.performClick();
-        WplHost.settle(300);
-        assertEquals("0", LocalKVUtil.INSTANCE.getConfigValue("zhangsan_isShowTip"));
+    public void anInitialPasswordThatMayBeKeptIsAskedForAndTheAskCanBeDismissed() throws Exception {
+        MainActivity main = signedIn("v820-4", "wujiu", "Wu97531x");
+        Dialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // beside it, the server's notices
+            ServerStandIn.layout(shown.getWindow().getDecorView());
+            prompt = ServerStandIn.shown(shown.getWindow().getDecorView(), main.getString(R.string.user_modify_init_pwd)) != null ? shown : prompt;
+        }
+        assertNotNull("the main screen asks for a new password", prompt);
+        assertNotNull("the prompt offers a cancel", ServerStandIn.shown(prompt.getWindow().getDecorView(), main.getString(R.string.cancel)));
+        assertTrue(shadowOf(prompt).isCancelable());
     }
 
     @Test

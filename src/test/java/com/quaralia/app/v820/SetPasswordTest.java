@@ -6,34 +6,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quaralia.app.v820.main.set_password.SetPasswordActivity;
-import com.quaralia.platform.service.EpointServiceLoader;
-import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.app.view.MainActivity;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.WplHost;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Setting the password on first login (SetPasswordActivity): the two entries must agree, and the
- * password must pass the user's complexity rule, whose message is shown otherwise.
+ * Setting the password (SetPasswordActivity) of a signed-in user: the two entries must agree, and
+ * the password must pass the complexity rule that the server gives with the user's info, whose
+ * message is shown otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class SetPasswordTest {
+    private AppApplication app;
+
+    @After
+    public void tearDown() throws Exception {
+        WplHost.endProcess(app);
+    }
 
     @Test
-    public void aPasswordMustBeRepeatedAndPassTheUsersRule() throws Exception {
-        EpointServiceLoader.get(ICommonInfoProvider.class).setUserInfo(new JSONObject()
-                .put("displayname", "张三").put("ouname", "办公室").put("title", "科员")
-                .put("complexpassword", "^(?=.*\\d)(?=.*[A-Za-z]).{8,}$")
-                .put("complexpasswordmsg", "密码须8位以上，含字母和数字").toString());
-        SetPasswordActivity activity = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
-        assertEquals("张三", activity.getBinding().tvName.getText().toString());
-        assertEquals("办公室 - 科员", activity.getBinding().tvOuName.getText().toString());
+    public void aPasswordMustBeRepeatedAndPassTheServersRule() throws Exception {
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+        WplHost.startServer(app);
+        ProgramStartTest.signIn(ProgramStartTest.bootToLogin(app, "v820-setpwd"), "wujiu", "Wu97531x");
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.settle(1000);
+        shadowOf(app).clearNextStartedActivities();
+        PageRouter.getsInstance().build("/activity/setPasswordActivity").navigation(main);
+        SetPasswordActivity activity = WplHost.next(app, 10000);
+        assertEquals("吴九", activity.getBinding().tvName.getText().toString());
+        assertEquals("密码须8位以上，含字母和数字", activity.getBinding().tvPwdHint.getText().toString());
 
         activity.getBinding().etNewPwd.setText("Abcd1234");
         activity.getBinding().etNewPwd2.setText("Abcd12345");

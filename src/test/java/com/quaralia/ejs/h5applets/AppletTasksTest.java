@@ -106,8 +106,8 @@ public class AppletTasksTest {
         assertTrue(EjsPageModulesTest.answer(webView, 22).getString("msg").endsWith("当前不可用"));
         EjsPageModulesTest.prompt(webView, "runtime", 23, "getAppKey", "{}");
         assertTrue(EjsPageModulesTest.answer(webView, 23).getString("msg").endsWith("isv不可调用此api"));
-        EjsPageModulesTest.prompt(webView, "storage", 24, "getPlatformPrivateParam", "{\"key\":\"pagesize\"}");
-        assertEquals(1, EjsPageModulesTest.answer(webView, 24).getInt("code"));
+        EjsPageModulesTest.prompt(webView, "storage", 24, "getPlatformPrivateParam", "{\"key\":[\"pagesize\"]}");
+        assertEquals("20", EjsPageModulesTest.answer(webView, 24).getJSONObject("result").getString("pagesize"));
     }
 
     /** the program's Epth5LauncherProvider keeps no applet alive: a second open closes the page and starts it anew */

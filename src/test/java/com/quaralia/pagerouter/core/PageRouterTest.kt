@@ -12,7 +12,9 @@ import com.quaralia.pagerouter.core.callback.NavigationCallback
 import com.quaralia.pagerouter.core.template.IRouteGroup
 import com.quaralia.pagerouter.core.template.IRouteRoot
 import com.quaralia.pagerouter.routes.RecordingFunc
-import com.quaralia.plugin.application.PlatformTestApplication
+import com.quaralia.workplatform.AppApplication
+import com.quaralia.workplatform.WplHost
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApplication::class)
+@Config(application = AppApplication::class)
 class PageRouterTest {
 
     /** A custom root, as AppApplication passes CustomRouteRoot beside the module names. */
@@ -41,7 +43,11 @@ class PageRouterTest {
         }
     }
 
-    private val app: Application = RuntimeEnvironment.getApplication() as PlatformTestApplication
+    private val app: Application = RuntimeEnvironment.getApplication() as AppApplication
+
+    /** what ends with the program's process */
+    @After
+    fun endProcess() = WplHost.endProcess(RuntimeEnvironment.getApplication())
 
     @Before
     fun init() {

@@ -3,7 +3,10 @@ package com.quaralia.platform.business
 import com.quaralia.core.util.security.SecurityParam
 import com.quaralia.platform.service.EpointServiceLoader
 import com.quaralia.platform.service.providers.ISecurityProvider
-import com.quaralia.plugin.application.PlatformTestApplication
+import com.quaralia.workplatform.AppApplication
+import org.robolectric.RuntimeEnvironment
+import com.quaralia.workplatform.WplHost
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -12,10 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApplication::class)
+@Config(application = AppApplication::class)
 class SecurityServiceImplTest {
 
     private val security = EpointServiceLoader.get(ISecurityProvider::class.java)
+
+    /** what ends with the program's process */
+    @After
+    fun endProcess() = WplHost.endProcess(RuntimeEnvironment.getApplication())
 
     @Test
     fun aesRoundTrip() {

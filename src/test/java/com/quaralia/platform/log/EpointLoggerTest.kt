@@ -1,6 +1,8 @@
 package com.quaralia.platform.log
 
-import com.quaralia.plugin.application.PlatformTestApplication
+import com.quaralia.workplatform.AppApplication
+import org.robolectric.RuntimeEnvironment
+import com.quaralia.workplatform.WplHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,13 +13,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApplication::class)
+@Config(application = AppApplication::class)
 class EpointLoggerTest {
 
     @After
     fun reset() {
         EpointLogger.globalLogDecorateStrategy = EpointLogDecorateStrategy()
         EpointLogger.init(false)
+        WplHost.endProcess(RuntimeEnvironment.getApplication())
     }
 
     @Test

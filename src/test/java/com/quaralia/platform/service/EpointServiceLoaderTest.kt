@@ -8,7 +8,10 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.platform.service.providers.INetworkProvider
 import com.quaralia.platform.service.providers.ISecurityProvider
 import com.quaralia.platform.service.providers.base.IProvider
-import com.quaralia.plugin.application.PlatformTestApplication
+import com.quaralia.workplatform.AppApplication
+import org.robolectric.RuntimeEnvironment
+import com.quaralia.workplatform.WplHost
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,10 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApplication::class)
+@Config(application = AppApplication::class)
 class EpointServiceLoaderTest {
 
     interface UnregisteredProvider : IProvider
+
+    /** what ends with the program's process */
+    @After
+    fun endProcess() = WplHost.endProcess(RuntimeEnvironment.getApplication())
 
     @Test
     fun registeredServicesAreFoundAndKept() {

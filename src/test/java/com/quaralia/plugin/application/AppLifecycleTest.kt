@@ -4,6 +4,9 @@ import android.content.res.Configuration
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.quaralia.core.util.EpointAppManager
+import com.quaralia.workplatform.AppApplication
+import com.quaralia.workplatform.WplHost
+import org.junit.After
 import com.quaralia.platform.service.EpointServiceLoader
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import org.json.JSONObject
@@ -18,11 +21,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApplication::class)
+@Config(application = AppApplication::class)
 class AppLifecycleTest {
 
-    private val app: PlatformTestApplication = RuntimeEnvironment.getApplication() as PlatformTestApplication
+    private val app: AppApplication = RuntimeEnvironment.getApplication() as AppApplication
     private val manager = EpointAppManager.getInstance()
+
+    /** what ends with the program's process */
+    @After
+    fun endProcess() = WplHost.endProcess(RuntimeEnvironment.getApplication())
 
     @Test
     fun activityStackFollowsTheActivitiesAndQuitLoginClosesThem() {

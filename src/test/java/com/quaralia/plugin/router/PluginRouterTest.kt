@@ -6,8 +6,12 @@ import com.google.gson.JsonObject
 import com.quaralia.core.net.SimpleCallBack
 import com.quaralia.plugin.PluginAction
 import com.quaralia.plugin.PluginProvider
-import com.quaralia.plugin.application.PlatformTestApplication
+import com.quaralia.workplatform.AppApplication
+import com.quaralia.workplatform.WplHost
+import org.junit.After
 import com.quaralia.plugin.application.PluginApplicationLogic
+import com.quaralia.ejs.view.EJSWebLoader
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlatformTestApplication::class)
+@Config(application = AppApplication::class)
 class PluginRouterTest {
 
     class EchoLogic : PluginApplicationLogic() {
@@ -63,7 +67,11 @@ class PluginRouterTest {
         }
     }
 
-    private val app: PlatformTestApplication = RuntimeEnvironment.getApplication() as PlatformTestApplication
+    private val app: AppApplication = RuntimeEnvironment.getApplication() as AppApplication
+
+    /** what ends with the program's process */
+    @After
+    fun endProcess() = WplHost.endProcess(RuntimeEnvironment.getApplication())
 
     @Test
     fun initPluginsRegistersProvidersThatRoutesReach() {
@@ -102,6 +110,15 @@ class PluginRouterTest {
         PluginRouter.getInstance().route(app, "dailyrecords.provider.localOperation", mapOf("method" to "nothing"), result)
         assertEquals(-1, result.code)
         assertEquals("method not supported: nothing", result.message)
+    }
+
+    /** before the launcher starts the plugins (the privacy agreement's links), ejs.provider.openNewPage opens the page */
+    @Test
+    fun aPageOpensBeforeThePluginsStart() {
+        val result = Result()
+        PluginRouter.getInstance().route(app, "ejs.provider.openNewPage", mapOf("pageurl" to "http://127.0.0.1/frame/pages/agreement/service.html"), result)
+        assertEquals(result.message, 0, result.code)
+        assertEquals(EJSWebLoader::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     companion object {

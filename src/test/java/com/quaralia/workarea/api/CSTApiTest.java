@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The bridge's "cst" API as ECApiWrapperPackage loads it from the ServiceLoader: the notification
- * switch that a page sets reads back, and a privacy page of an unknown type is refused.
+ * switch that a page sets reads back, and a privacy page of an unknown type is refused; the CST
+ * level's io and util come before the base ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -59,5 +60,17 @@ public class CSTApiTest {
         cst.invoke(null, "jumpPrivacy", params, answer, null);
         assertEquals(0, answers.get(2).get("code").getAsInt());
         assertEquals(activity.getString(R.string.params_error), answers.get(2).get("msg").getAsString());
+    }
+
+    /** the CST level's io (selectFile asks for storage first) and util (its own image picking) are what a page gets */
+    @Test
+    public void theCstIoAndUtilApisAreLoadedOverTheBaseOnes() {
+        EpointUtil.inject(RuntimeEnvironment.getApplication(), true);
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        ECApiWrapperPackage apis = new ECApiWrapperPackage(activity);
+        apis.initScope(new java.util.HashSet<>(java.util.Arrays.asList("io", "util")));
+        assertTrue(apis.api("io") instanceof CSTECAppletIOApi);
+        assertTrue(apis.api("util") instanceof CSTECAppletUtilApi);
     }
 }

@@ -51,7 +51,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
         }
         logData.addProperty("url", url)
         logData.addProperty("responsetime", responseTime)
-        val paramsMap = hashMapOf<String, String?>()
+        val paramsMap = hashMapOf<String, String>()
         paramsMap["method"] = "write"
         paramsMap["log"] = Gson().toJson(logData)
         paramsMap["type"] = "3"
@@ -126,7 +126,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
             super.downloadFile(lifecycleOwner, params, callback)
             return
         }
-        val paramsMap = hashMapOf<String, String?>()
+        val paramsMap = hashMapOf<String, String>()
         paramsMap["method"] = "goDownloadFile"
         params?.get("url")?.asString?.run {
             paramsMap["url"] = this
@@ -160,7 +160,7 @@ open class ECBusinessIOApi : ECAppletIOApi() {
         }
         PluginRouter.getInstance().route(context as Context, "workplatform.provider.openNewPage", paramsMap, object :
             SimpleCallBack<JsonObject> {
-            override fun onResponse(obj: JsonObject) {
+            override fun onResponse(obj: JsonObject?) {
                 callback?.invokeSuccess(obj)
             }
 

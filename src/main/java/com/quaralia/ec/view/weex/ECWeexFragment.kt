@@ -85,12 +85,15 @@ open class ECWeexFragment : BaseMvvmFragment(), IECExtensionApplet {
 
         apiEventDelegator = ECWeexFragmentApiEventDelegator(this)
 
-        // Apis are bound only after the card view reports that its message center is initialized.
+        // Apis are bound once the card view's message center has bound its package, which it does
+        // on the script's first call.
         binding.wxCardView.initMessageCenterLiveData.observe(this) {
             if (it) {
-                binding.wxCardView.messageCenter?.apiWrapperPackage?.also { apiWrapperPackage ->
-                    apiEventDelegator?.bindApis(apiWrapperPackage)
-                    apiEventDelegator?.observeActorEvents()
+                binding.wxCardView.messageCenter?.bindWrapperPackageLiveData?.observe(this) {
+                    binding.wxCardView.messageCenter?.apiWrapperPackage?.also { apiWrapperPackage ->
+                        apiEventDelegator?.bindApis(apiWrapperPackage)
+                        apiEventDelegator?.observeActorEvents()
+                    }
                 }
             }
         }

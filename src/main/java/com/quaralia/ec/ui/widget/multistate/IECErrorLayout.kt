@@ -1,11 +1,13 @@
 package com.quaralia.ec.ui.widget.multistate
 
+import com.quaralia.base.mvvm.widget.IMultiStateLayout
+
 /**
  * Error-state view: description, icon by URL, retry callback.
  */
-interface IECErrorLayout {
+interface IECErrorLayout : IMultiStateLayout {
 
-    fun updateDesc(desc: CharSequence?)
+    override fun updateDesc(desc: CharSequence?)
 
     fun updateIcon(iconUrl: String?)
 
