@@ -1,5 +1,10 @@
 package com.quaralia.baidumap;
 
+import org.junit.After;
+import org.junit.Before;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +23,6 @@ import com.quaralia.app.R;
 import com.quaralia.baidumap.view.BaiduMapView;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.plugin.router.PluginRouter;
-import com.quaralia.push.PluginsTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PluginsTestApplication.class)
+@Config(application = AppApplication.class)
 public class LocationTest {
     private final List<Object> answers = new ArrayList<>();
 
@@ -63,6 +67,19 @@ public class LocationTest {
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** the program's start up to its login screen: its launcher starts the plugins */
+    @Before
+    public void startTheProgram() throws Exception {
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "location");
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test

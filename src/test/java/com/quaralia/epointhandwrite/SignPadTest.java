@@ -1,5 +1,11 @@
 package com.quaralia.epointhandwrite;
 
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +28,6 @@ import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.epointhandwrite.util.SignPad;
 import com.quaralia.epointhandwrite.view.SignPadView;
 import com.quaralia.plugin.router.PluginRouter;
-import com.quaralia.push.PluginsTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +46,7 @@ import java.util.Map;
 import me.iwf.photopicker.PhotoPicker;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PluginsTestApplication.class)
+@Config(application = AppApplication.class)
 public class SignPadTest {
     private final List<Integer> failures = new ArrayList<>();
 
@@ -68,6 +73,19 @@ public class SignPadTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
+    /** the program's start up to its login screen: its launcher starts the plugins */
+    @Before
+    public void startTheProgram() throws Exception {
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "signpad");
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test

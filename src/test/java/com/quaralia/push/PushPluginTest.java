@@ -1,5 +1,10 @@
 package com.quaralia.push;
 
+import org.junit.After;
+import org.junit.Before;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PluginsTestApplication.class)
+@Config(application = AppApplication.class)
 public class PushPluginTest {
     private final List<Object> answers = new ArrayList<>();
     private final List<MessageEvent> events = new ArrayList<>();
@@ -77,6 +82,19 @@ public class PushPluginTest {
     }
 
     /** With the message plugin on, registration reports the token to the server stand-in for the signed-in user. */
+    /** the program's start up to its login screen: its launcher starts the plugins */
+    @Before
+    public void startTheProgram() throws Exception {
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "pushplugin");
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void registerReportsTheTokenThroughTheMessagePlugin_unregisterDropsIt() throws Exception {
         int port;

@@ -1,5 +1,10 @@
 package com.quaralia.scan;
 
+import org.junit.After;
+import org.junit.Before;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +21,6 @@ import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
-import com.quaralia.push.PluginsTestApplication;
 import com.quaralia.scan.middleware.CaptureHolderActivity;
 
 import org.junit.Test;
@@ -32,8 +36,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PluginsTestApplication.class)
+@Config(application = AppApplication.class)
 public class ScanTest {
+
+    /** the program's start up to its login screen: its launcher starts the plugins */
+    @Before
+    public void startTheProgram() throws Exception {
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "scan");
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void scanHandsTheReadCodeToTheCallbackOnce() {

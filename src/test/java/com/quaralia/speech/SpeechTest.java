@@ -1,5 +1,10 @@
 package com.quaralia.speech;
 
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.quaralia.push.PluginsTestApplication;
 import com.quaralia.ui.baseactivity.control.FrmSearchBar;
 
 import org.junit.Test;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * speech.provider.recognize and the words heard become the search text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PluginsTestApplication.class)
+@Config(application = AppApplication.class)
 public class SpeechTest {
 
     private static void speak(FrmSearchBar bar, String heard) {
@@ -38,6 +42,13 @@ public class SpeechTest {
         ((EditText) root.getChildAt(0)).setText(heard);
         root.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the program's start up to its login screen: its launcher starts the plugins */
+    @Before
+    public void startTheProgram() throws Exception {
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "speech");
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.quaralia.sso;
 
+import org.junit.After;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -41,22 +45,11 @@ import java.util.Map;
 /**
  * The sso, message and contact plugins through the PluginRouter paths that the app calls, against
  * the server stand-in (a subprocess on 127.0.0.1, on a free port). The plugins register themselves
- * from R.array.plugin_provider in TestApplication, used until AppApplication compiles.
+ * from R.array.plugin_provider when the program's launcher starts them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = AppApplication.class)
 public class SsoMessageContactPluginsTest {
-
-    /** The part of the app's start that the plugins need: EpointUtil, MMKV, plugin_provider. */
-    public static class TestApplication extends PluginApplication {
-        @Override
-        public void onCreate() {
-            EpointUtil.inject(this, true);
-            MMKV.initialize(this);
-            super.onCreate();
-            initPlugins();
-        }
-    }
 
     private static Process server;
     private static String base;
@@ -82,9 +75,18 @@ public class SsoMessageContactPluginsTest {
     private Application app;
     private ICommonInfoProvider info;
 
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the program's start up to its login screen: its launcher starts the plugins
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "sso");
         info = EpointServiceLoader.get(ICommonInfoProvider.class);
         info.setPlatformRestUrl(base + "mobile/");
         info.setBusinessRestUrl(base + "business/");

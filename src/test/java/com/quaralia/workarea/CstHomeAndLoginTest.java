@@ -1,5 +1,9 @@
 package com.quaralia.workarea;
 
+import org.junit.After;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +59,7 @@ import java.util.function.BooleanSupplier;
  * F.presenter.newInstance makes them; the sso plugin signs in for the reminder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = AppApplication.class)
 public class CstHomeAndLoginTest {
 
     private static Process server;
@@ -99,8 +103,17 @@ public class CstHomeAndLoginTest {
     private final List<MessageEvent> events = new ArrayList<>();
     private ICommonInfoProvider info;
 
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the program's start up to its login screen: its launcher starts the plugins
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "cst");
         info = EpointServiceLoader.get(ICommonInfoProvider.class);
         info.setPlatformRestUrl(base + "mobile/");
         info.setBusinessRestUrl(base + "business/");

@@ -1,5 +1,8 @@
 package com.quaralia.app.v820;
 
+import org.junit.After;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * server "sends" (a line on its stdout) binds the number; a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class BindPhoneTest {
     private static ServerStandIn server;
 
@@ -45,6 +48,12 @@ public class BindPhoneTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.quaralia.app.v820;
 
+import org.robolectric.RuntimeEnvironment;
+import org.junit.After;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +29,7 @@ import org.robolectric.annotation.Config;
  * The v8 contact and user-centre screens against the server stand-in, through the contact plugin.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class ContactJobsTest {
     private static ServerStandIn server;
 
@@ -37,6 +41,12 @@ public class ContactJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test

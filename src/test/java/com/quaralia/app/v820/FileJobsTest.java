@@ -1,5 +1,8 @@
 package com.quaralia.app.v820;
 
+import org.junit.After;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +41,7 @@ import java.util.Map;
  * plugin's openNewPage "goPreview").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class FileJobsTest {
     private static ServerStandIn server;
 
@@ -50,6 +53,12 @@ public class FileJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820;
 
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * needs a name the user has not used yet; a new one is listed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class GroupManagementTest {
     private static ServerStandIn server;
 

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820;
 
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quaralia.app.bean.ApplicationBean;
 import com.quaralia.app.widget.card.gridcard.GridCardView;
-import com.quaralia.sso.SsoMessageContactPluginsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import java.util.List;
  * one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = AppApplication.class)
 public class HomeCardsTest {
 
     private static TextView findText(View view, String text) {

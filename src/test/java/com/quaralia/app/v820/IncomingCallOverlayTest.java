@@ -1,5 +1,6 @@
 package com.quaralia.app.v820;
 
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowSettings;
  * him to PhoneService) is shown over the screen while the phone rings, and removed once it is idle.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class IncomingCallOverlayTest {
 
     @Test

@@ -138,10 +138,10 @@ public class MainScreenJobsTest {
         assertFalse(asked[0].isShowing());
     }
 
-    /** the server marks wujiu's password as an initial one that may be kept (mode 1): the main screen asks him to change it, and he may dismiss the prompt */
+    /** the server marks zhengshi's password as an initial one that may be kept (mode 1): the main screen asks him to change it, and he may dismiss the prompt */
     @Test
     public void anInitialPasswordThatMayBeKeptIsAskedForAndTheAskCanBeDismissed() throws Exception {
-        MainActivity main = signedIn("v820-4", "wujiu", "Wu97531x");
+        MainActivity main = signedIn("v820-4", "zhengshi", "Zheng2468x");
         Dialog prompt = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) { // beside it, the server's notices
             ServerStandIn.layout(shown.getWindow().getDecorView());

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820;
 
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertArrayEquals;
 
 import android.app.AlertDialog;
@@ -31,7 +32,7 @@ import java.util.Map;
  * click on one offers the presenter's menu (no disturb, top, remove).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class MessageTabsTest {
     private static ServerStandIn server;
 

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820;
 
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
  * ticked, listed in the review of the chosen, confirmed, and the opener gets him in "resultData".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class PersonChooserTest {
     private static ServerStandIn server;
 

@@ -10,15 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quaralia.app.router.CustomRouteRoot;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.pagerouter.core.PageRouter;
-import com.quaralia.pagerouter.core.template.IRouteRoot;
 import com.quaralia.plugin.router.PluginRouter;
-import com.quaralia.sso.SsoMessageContactPluginsTest;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.WplHost;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -38,15 +37,6 @@ import java.util.function.BooleanSupplier;
  * sign-in that the jobs start behind.
  */
 final class ServerStandIn {
-    /** The plugins' test application with the page routes that the program's AppApplication loads. */
-    public static class App extends SsoMessageContactPluginsTest.TestApplication {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            PageRouter.init(this, new IRouteRoot[]{new CustomRouteRoot()}, "ui", "ec", "ec_business", "workplatform");
-        }
-    }
-
     private final Process process;
     private final BufferedReader out;
     final String base;
@@ -196,8 +186,14 @@ final class ServerStandIn {
         return answer[0];
     }
 
-    /** Signs zhangsan in through the sso and contact plugins, as the login does. */
-    void signIn() throws InterruptedException {
+    /**
+     * The program's start up to its login screen (its launcher starts the plugins), then signs
+     * zhangsan in through the sso and contact plugins, as the login does.
+     */
+    void signIn() throws Exception {
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        WplHost.startServer(app);
+        ProgramStartTest.bootToLogin(app, "v820");
         ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
         info.setPlatformRestUrl(base + "mobile/");
         info.setBusinessRestUrl(base + "business/");

@@ -39,13 +39,13 @@ public class SetPasswordTest {
     public void aPasswordMustBeRepeatedAndPassTheServersRule() throws Exception {
         app = (AppApplication) RuntimeEnvironment.getApplication();
         WplHost.startServer(app);
-        ProgramStartTest.signIn(ProgramStartTest.bootToLogin(app, "v820-setpwd"), "wujiu", "Wu97531x");
+        ProgramStartTest.signIn(ProgramStartTest.bootToLogin(app, "v820-setpwd"), "zhengshi", "Zheng2468x");
         MainActivity main = WplHost.next(app, 20000);
         WplHost.settle(1000);
         shadowOf(app).clearNextStartedActivities();
         PageRouter.getsInstance().build("/activity/setPasswordActivity").navigation(main);
         SetPasswordActivity activity = WplHost.next(app, 10000);
-        assertEquals("吴九", activity.getBinding().tvName.getText().toString());
+        assertEquals("郑十", activity.getBinding().tvName.getText().toString());
         assertEquals("密码须8位以上，含字母和数字", activity.getBinding().tvPwdHint.getText().toString());
 
         activity.getBinding().etNewPwd.setText("Abcd1234");

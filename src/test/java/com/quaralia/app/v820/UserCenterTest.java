@@ -1,5 +1,9 @@
 package com.quaralia.app.v820;
 
+import org.robolectric.RuntimeEnvironment;
+import org.junit.After;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * entry; a switch that the server refuses keeps the OU.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerStandIn.App.class)
+@Config(application = AppApplication.class)
 public class UserCenterTest {
     private static ServerStandIn server;
 
@@ -47,6 +51,12 @@ public class UserCenterTest {
                 .withDouble("width_rate", 0.8).withBoolean("show_logout", true).withBoolean("is_drawer", true).navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
         return centre;
+    }
+
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test

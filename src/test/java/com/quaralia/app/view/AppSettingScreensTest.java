@@ -1,5 +1,9 @@
 package com.quaralia.app.view;
 
+import org.junit.After;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +60,7 @@ import java.util.function.BooleanSupplier;
  * cache, the device code for a new device, the password reset by an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = AppApplication.class)
 public class AppSettingScreensTest {
     private static Process server;
     private static BufferedReader serverOut;
@@ -89,8 +93,17 @@ public class AppSettingScreensTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** what ends with the program's process */
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
+
     @Before
     public void signIn() throws Exception {
+        // the program's start up to its login screen: its launcher starts the plugins
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "settings");
         ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
         info.setPlatformRestUrl(base + "mobile/");
         info.setBusinessRestUrl(base + "business/");

@@ -1,5 +1,6 @@
 package com.quaralia.workarea.project.view;
 
+import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.quaralia.core.util.LocalKVUtil;
-import com.quaralia.sso.SsoMessageContactPluginsTest;
 import com.quaralia.workarea.R;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * signing dispatcher and its answer comes back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SsoMessageContactPluginsTest.TestApplication.class)
+@Config(application = AppApplication.class)
 public class SQWebYzActivityTest {
 
     @Test
