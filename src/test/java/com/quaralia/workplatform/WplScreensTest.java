@@ -134,6 +134,7 @@ public class WplScreensTest {
         assertTrue("the main screen shows the pushed notices", noticesShown(main));
         WplNoticeSingleActivity page = open(main, "/activity/singlenotice");
         assertTrue(WplHost.texts(page.findViewById(R.id.ll_notice)).contains("系统通知"));
+        assertEquals("the menu names its three choices", java.util.Arrays.asList("标为已读", "1小时后提醒", "1天后提醒"), WplHost.texts(page.findViewById(R.id.ll_notice_menu)));
         page.findViewById(R.id.tv_onehour_later).performClick();
         assertTrue(page.isFinishing());
         assertTrue("the server holds the notice back", WplHost.settleUntil(() -> !noticesOnServer().contains("n-0001"), 10000));
@@ -155,6 +156,7 @@ public class WplScreensTest {
         WplNoticeMultipleActivity page = open(main, "/activity/multiplenotice");
         View list = page.findViewById(R.id.rv_notice);
         assertTrue(WplHost.texts(list).toString(), WplHost.settleUntil(() -> WplHost.texts(list).contains("周五上午全体会议"), 20000));
+        assertEquals(java.util.Collections.singletonList("全部忽略"), WplHost.texts(page.findViewById(R.id.tv_all_ignore)));
     }
 
     @Test
@@ -288,6 +290,7 @@ public class WplScreensTest {
         DialogFragment notice = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("maintain_dialog");
         View list = notice.getDialog().findViewById(R.id.rv_maintenance);
         assertTrue(WplHost.texts(list).toString(), WplHost.texts(list).toString().contains("12月20日 0:00-2:00 平台维护，期间无法登录"));
+        assertTrue("the close control can be tapped", notice.getDialog().findViewById(R.id.view_maintenance_close).getWidth() > 0);
         closeMaintenance(main);
         assertTrue("the server counts them read", WplHost.settleUntil(() -> unreadMaintenance() == 0, 10000));
     }
