@@ -126,6 +126,7 @@ public class AppLoginScreensTest {
         login.findViewById(R.id.iv_agreement).performClick();
         login.findViewById(R.id.tv_phone_login).performClick();
         LoginSmsInputActivity input = WplHost.next(app, 5000);
+        WplHost.show(screen + "-smsinput", input);
         ((EditText) input.findViewById(R.id.et_login_phone)).setText("13800000001");
         input.findViewById(R.id.btn_send).performClick();
         LoginSmsValidateActivity validate = WplHost.next(app, 10000);
@@ -257,6 +258,7 @@ public class AppLoginScreensTest {
         PageRouter.getsInstance().build("/activity/loginsmstip").withString("phone", "138****0002")
                 .withString("loginid", "lisi").withBoolean("isphonelogin", false).navigation(app);
         LoginSmsTipActivity tip = WplHost.next(app, 5000);
+        WplHost.show("login6-smstip", tip);
         tip.findViewById(R.id.btn_ok).performClick();
         LoginSmsValidateActivity validate = WplHost.next(app, 10000);
         ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, smsSentTo("13800000002"));

@@ -170,7 +170,7 @@ public final class WplHost {
     }
 
     /** Saves the activity's window as target/screens/main/NAME.png, prints and returns the texts it shows. */
-    static List<String> show(String name, Activity activity) throws IOException {
+    public static List<String> show(String name, Activity activity) throws IOException {
         return show(name, activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
     }
 

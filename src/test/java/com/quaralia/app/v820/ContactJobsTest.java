@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The v8 contact and user-centre screens against the server stand-in, through the contact plugin.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ServerStandIn.App.class)
 public class ContactJobsTest {
     private static ServerStandIn server;
@@ -65,6 +67,7 @@ public class ContactJobsTest {
         RecyclerView list = activity.getBinding().rvFullOuname;
         ServerStandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
         activity.getBinding().tbNotification.setChecked(true);
+        com.quaralia.workplatform.WplHost.show("v820-loginsetting", activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performClick();

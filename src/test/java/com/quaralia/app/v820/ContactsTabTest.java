@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The v8 contacts tab (route /fragment/m820contact) against the server stand-in: the address book
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
  * opens his detail; the common tab lists the starred users.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ServerStandIn.App.class)
 public class ContactsTabTest {
     private static ServerStandIn server;
@@ -53,6 +55,7 @@ public class ContactsTabTest {
             ServerStandIn.layout(root);
             return ServerStandIn.shown(root, "行政组织") != null;
         });
+        com.quaralia.workplatform.WplHost.show("v820-contacts", host);
         ServerStandIn.tap(root, "市政府", R.id.lin_content_organization);
         NextDepartmentActivity department = ServerStandIn.next(NextDepartmentActivity.class);
         assertEquals("ou-root", department.getIntent().getStringExtra("ouGuid"));

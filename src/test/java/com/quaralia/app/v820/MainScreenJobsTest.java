@@ -19,6 +19,8 @@ import com.quaralia.app.R;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
 import com.quaralia.app.v820.main.message_refactor.RefactorMessageCenterFragment;
 import com.quaralia.app.view.MainActivity;
+import com.quaralia.app.view.MessageHistory2Fragment;
+import com.quaralia.app.view.MessageHistoryActivity;
 import com.quaralia.app.widget.card.BannerCardView;
 import com.quaralia.app.widget.card.BigCardView;
 import com.quaralia.app.widget.dialog.EpointVerifyDialog;
@@ -36,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -93,6 +96,12 @@ public class MainScreenJobsTest {
         Intent history = shadowOf(app).getNextStartedActivity();
         assertNotNull("the row opens the type's history", history);
         assertEquals("t-todo", history.getStringExtra("typeid"));
+        MessageHistoryActivity page = Robolectric.buildActivity(MessageHistoryActivity.class, history).setup().get();
+        WplHost.settle(1000);
+        WplHost.show("v820-1-history", page);
+        Fragment pages = page.getSupportFragmentManager().getFragments().get(0);
+        MessageHistory2Fragment.Page all = (MessageHistory2Fragment.Page) pages.getChildFragmentManager().getFragments().get(0);
+        assertNotNull("the history's list has its refresh layout", all.customRefreshLayout);
     }
 
     @Test
