@@ -190,6 +190,11 @@ public class AppMainScreenTest {
         shadowOf(security).receiveResult(create.intent, Activity.RESULT_OK, new Intent());
         assertTrue(LockPatternUtil.isLockpatternOpen());
         assertTrue(((com.quaralia.ui.widget.SwitchButton) security.findViewById(R.id.tb_lockpattern)).isChecked());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        security.findViewById(R.id.rl_pwd).performClick();
+        WplHost.show("app3-changepwd", WplHost.next(app, 5000));
     }
 
     @Test
