@@ -148,6 +148,7 @@ public class AppMainScreenTest {
         other.findViewById(R.id.ll_msg).performClick();
         NotificationSettingActivity notification = WplHost.next(app, 5000);
         assertTrue("the user's message types are listed", WplHost.settleUntil(() -> shows(notification, "通知公告"), 10000));
+        WplHost.show("app1-notificationsetting", notification);
     }
 
     @Test
