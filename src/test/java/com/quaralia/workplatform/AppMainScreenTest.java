@@ -148,6 +148,7 @@ public class AppMainScreenTest {
         other.findViewById(R.id.ll_msg).performClick();
         NotificationSettingActivity notification = WplHost.next(app, 5000);
         assertTrue("the user's message types are listed", WplHost.settleUntil(() -> shows(notification, "通知公告"), 10000));
+        WplHost.show("app1-notificationsetting", notification);
     }
 
     @Test
@@ -190,6 +191,11 @@ public class AppMainScreenTest {
         shadowOf(security).receiveResult(create.intent, Activity.RESULT_OK, new Intent());
         assertTrue(LockPatternUtil.isLockpatternOpen());
         assertTrue(((com.quaralia.ui.widget.SwitchButton) security.findViewById(R.id.tb_lockpattern)).isChecked());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        security.findViewById(R.id.rl_pwd).performClick();
+        WplHost.show("app3-changepwd", WplHost.next(app, 5000));
     }
 
     @Test
