@@ -1,6 +1,6 @@
 // Stand-in for RxPermissions2 (com.tbruyelle.rxpermissions2 is not served): request(..) answers
 // true at once when Android already grants every permission, else asks Android through a headless
-// fragment and answers whether all were granted.
+// fragment, on the main thread whatever thread subscribes, and answers whether all were granted.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
@@ -43,15 +44,17 @@ public class RxPermissions {
             if (all) {
                 return Observable.just(true);
             }
-            RequestFragment fragment = (RequestFragment) fragmentManager.findFragmentByTag(TAG);
-            if (fragment == null) {
-                fragment = new RequestFragment();
-                fragmentManager.beginTransaction().add(fragment, TAG).commitNow();
-            }
-            PublishSubject<Boolean> subject = PublishSubject.create();
-            fragment.subject = subject;
-            fragment.requestPermissions(permissions, REQUEST_CODE);
-            return subject;
+            return Observable.defer(() -> {
+                RequestFragment fragment = (RequestFragment) fragmentManager.findFragmentByTag(TAG);
+                if (fragment == null) {
+                    fragment = new RequestFragment();
+                    fragmentManager.beginTransaction().add(fragment, TAG).commitNow();
+                }
+                PublishSubject<Boolean> subject = PublishSubject.create();
+                fragment.subject = subject;
+                fragment.requestPermissions(permissions, REQUEST_CODE);
+                return subject;
+            }).subscribeOn(AndroidSchedulers.mainThread());
         });
     }
 

@@ -190,6 +190,26 @@ public class ECJsBridgeTest {
         assertEquals("jpeg bytes", new String(Files.readAllBytes(new File(path).toPath())));
     }
 
+    /** util.selectImage without the permission: the request, subscribed on an IO thread, asks the user on the main thread, and a yes opens the picker */
+    @Test
+    public void anUngrantedPermissionIsAskedOfTheUserFirst() throws Exception {
+        prompt(web, "EpointJSBridgeURL://util:43/selectImage?{\"photoCount\":1}");
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        ECTestServer.waitFor("the permission request", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+            asked[0] = next == null ? asked[0] : next;
+            return asked[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked[0].intent.getAction());
+        });
+        String[] permissions = asked[0].intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, permissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        host.onRequestPermissionsResult(asked[0].requestCode, permissions, new int[]{0}); // the user allows it
+        ECTestServer.waitFor("the picker", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+            return next != null && MatisseActivity.class.getName().equals(next.intent.getComponent().getClassName());
+        });
+    }
+
     /** ui's dialogs and pickers answer with the user's choice: confirm's button, select's item, pickDate's date */
     @Test
     public void dialogsAndPickersAnswerWithTheChoice() throws Exception {
