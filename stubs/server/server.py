@@ -12,6 +12,7 @@ Values "{base}" in data.json become http://<host:port> of the request.
     python3 stubs/server/server.py --port 18765
 """
 import argparse
+import base64
 import email.parser
 import hashlib
 import json
@@ -31,6 +32,7 @@ class Store:
             self.data = json.load(f)
         self.tokens = {}    # access_token -> (loginid, expires_at)
         self.refresh = {}   # refresh_token -> loginid
+        self.revoked = {}   # access_token -> (loginid, expires_at) of a session that the server ended
         self.lock = threading.Lock()
 
     def msg(self, key):
@@ -45,13 +47,25 @@ class Store:
     def password_ok(self, account, given):
         # the app sends the password as is, MD5-hashed (encrypttype "1"), or sealed with the SM2
         # public key that the start parameters give (any other encrypttype)
-        plain = account['password']
-        return given in (plain, hashlib.md5(plain.encode('utf-8')).hexdigest(),
-                         hashlib.md5(plain.encode('utf-8')).hexdigest().upper()) \
-            or sm2_decrypt(self.data['wpl_sm2_private_key'], given) == plain
+        # (a password changed to an MD5-hashed one is kept as that hash, "password_md5")
+        digest = account.get('password_md5') or hashlib.md5(account['password'].encode('utf-8')).hexdigest()
+        opened = sm2_decrypt(self.data['wpl_sm2_private_key'], given)
+        return any(g is not None and (g == account.get('password') or g.lower() == digest
+                                      or hashlib.md5(g.encode('utf-8')).hexdigest() == digest) for g in (given, opened))
+
+    def set_password(self, account, given, keep=''):
+        # the new password as sent: SM2-sealed, MD5-hashed (32 hex digits) or plain; the account's
+        # sessions but the one that changed it (keep) end (their tokens answer as revoked)
+        new = sm2_decrypt(self.data['wpl_sm2_private_key'], given) or given
+        hashed = len(new) == 32 and all(c in '0123456789abcdefABCDEF' for c in new)
+        account['password'], account['password_md5'] = (None, new.lower()) if hashed else (new, None)
+        with self.lock:
+            for token, entry in list(self.tokens.items()):
+                if entry[0] == account['loginid'] and token != keep:
+                    self.revoked[token] = self.tokens.pop(token)
 
     def issue(self, loginid):
-        seconds = int(self.data.get('token_seconds', 3600))
+        seconds = int(self.account(loginid).get('token_seconds') or self.data.get('token_seconds', 3600))
         access, refresh = secrets.token_hex(16), secrets.token_hex(16)
         with self.lock:
             self.tokens[access] = (loginid, time.time() + seconds)
@@ -77,7 +91,9 @@ def fail(code, text):
 
 
 def public_user(a):
-    return {k: v for k, v in a.items() if k not in ('password', 'tabs')}
+    # every field that the app reads from a user info, the server's defaults where the account has none
+    return dict(Handler.store.data['user_info_defaults'], **{k: v for k, v in a.items()
+                                                           if k not in ('password', 'password_md5', 'tabs', 'token_seconds', 'gesture', 'gesture_left')})
 
 
 def expand(value, base):
@@ -130,6 +146,7 @@ class Handler(BaseHTTPRequestHandler):
         ctype = self.headers.get('Content-Type') or ''
         if ctype.startswith('multipart/'):
             msg = email.parser.BytesParser().parsebytes(b'Content-Type: ' + ctype.encode() + b'\r\n\r\n' + raw)
+            self.files = {part.get_filename(): part.get_payload(decode=True) for part in msg.get_payload() if part.get_filename()}
             return {part.get_param('name', header='content-disposition'): part.get_payload(decode=True)
                     for part in msg.get_payload() if part.get_filename() is None}
         return {k: v[0] for k, v in parse_qs(raw.decode('utf-8'), keep_blank_values=True).items()}
@@ -144,6 +161,13 @@ class Handler(BaseHTTPRequestHandler):
             params = json.loads(text)
         except ValueError:
             params = None  # e.g. SM2-sealed: the app seals the start-parameter request
+        token = self.bearer()
+        with self.store.lock:
+            entry, revoked = self.store.tokens.get(token), token in self.store.revoked
+        if revoked:  # the server ended this session (e.g. the password changed elsewhere): kicked out
+            return self.send_json(fail(417, self.store.msg('kicked')), 417)
+        if entry and entry[1] < time.time() and not path.endswith('/refreshtoken'):  # expired: the app refreshes it
+            return self.send_json(fail(403, self.store.msg('bad_token')), 403)
         for tail, handler in ROUTES:
             if path.endswith('/' + tail):
                 if params is None and tail != 'system/appstartparams':
@@ -154,8 +178,13 @@ class Handler(BaseHTTPRequestHandler):
 
     # ---- system ----
     def app_start_params(self, params):
-        # the app seals these params with its own SM2 key, so the app is known by its client id
-        appkey = params.get('appguid') or self.headers.get('clientid') or ''
+        # the app seals these params with its own SM2 key; its key also travels in the MobileFrame-Info
+        # header (base64 JSON)
+        try:
+            frame = json.loads(base64.b64decode(self.headers.get('MobileFrame-Info') or '').decode('utf-8') or '{}')
+        except ValueError:
+            frame = {}
+        appkey = params.get('appguid') or frame.get('appkey') or ''
         app = self.store.data['apps'].get(appkey)
         if app is None:
             return fail(0, self.store.msg('unknown_app'))
@@ -220,10 +249,18 @@ class Handler(BaseHTTPRequestHandler):
         return ok(expand(app['release'], self.base()))
 
     def check_gesture_password(self, params):
+        # the pattern uploaded (uploadgesturepassword) against the one drawn; "failcode" is the
+        # tries left, and a right one gives them all back
         user, _ = self.token_user()
         if user is None:
             return fail(401, self.store.msg('bad_token'))
-        return ok({'enablegesturepassword': bool(user.get('gesture_enabled'))})
+        tries = self.store.data['gesture_tries']
+        if user.get('gesture') and user['gesture'] == params.get('gesturepassword'):
+            user['gesture_left'] = tries
+            return ok({'calibratesuccess': 1, 'failcode': tries, 'message': ''})
+        user['gesture_left'] = max(user.get('gesture_left', tries) - 1, 0)
+        return ok({'calibratesuccess': 0, 'failcode': user['gesture_left'],
+                   'message': self.store.msg('gesture_wrong') % user['gesture_left']})
 
     # ---- contact ----
     def user_info(self, params):
@@ -606,8 +643,8 @@ def v820_user_detail(handler, params, user):
     stars = store.data.setdefault('v820_star_users', {}).get(user['userguid'], [])
     return ok(dict(public_user(a), photoexist=False, isstaruser='1' if a['userguid'] in stars else '0',
                    workinfos=[{'ouname': a.get('ouname', ''), 'baseouname': a.get('ouname', ''), 'title': a.get('title', '')}],
-                   grouplist={'groupguids': ';'.join(g['groupguid'] for g in groups),
-                              'groupnames': ';'.join(g['groupname'] for g in groups)}))
+                   grouplist={'groupguids': ','.join(g['groupguid'] for g in groups),
+                              'groupnames': ','.join(g['groupname'] for g in groups)}))
 
 
 @_ssomsg_needs_user
@@ -836,8 +873,10 @@ def _ec_detail(handler, appkey, editiontype):
     edition = _ec_edition(handler.store, appkey, editiontype)
     if edition is None:
         return None
-    detail = {k: v for k, v in edition.items() if k not in ('files', 'debug')}
+    detail = {k: v for k, v in edition.items() if k not in ('files', 'debug', 'color')}
     detail['md5'] = hashlib.md5(_ec_zip(edition)).hexdigest()
+    if handler.store.data['ec_applets'][appkey].get('color'):  # its icon: a PNG of that colour (part ejs serves it)
+        detail['icon'] = '%s/ejs/icon/%s.png' % (handler.base(), appkey)
     detail['downloadurl'] = '%s/ec/applet/%s/%s/%s.zip' % (handler.base(), appkey, editiontype, edition['version'])
     return detail
 
@@ -971,7 +1010,7 @@ def app_reset_password(handler, params):
         return fail(0, _app_msg(handler, 'wrong_code'))
     if len(params.get('newpwd') or '') < 6:
         return fail(0, _app_msg(handler, 'short_password'))
-    account['password'] = params['newpwd']
+    handler.store.set_password(account, params['newpwd'])
     return ok({})
 
 
@@ -1313,8 +1352,9 @@ def _ejs_do_get(handler):
     parts = urlparse(handler.path).path.strip('/').split('/')
     if len(parts) == 3 and parts[0] == 'ejs' and parts[1] in ('package', 'icon'):
         appid, ext = os.path.splitext(parts[2])
-        record = handler.store.data['ejs_applets'].get(appid) or handler.store.data['ejs_cards'].get(appid)
-        if record is not None:
+        record = handler.store.data['ejs_applets'].get(appid) or handler.store.data['ejs_cards'].get(appid) \
+            or (handler.store.data['ec_applets'].get(appid) if parts[1] == 'icon' else None)
+        if record is not None and (parts[1] == 'package' or record.get('color')):
             body, ctype = (_ejs_zip(record), 'application/zip') if parts[1] == 'package' else (_ejs_png(record['color']), 'image/png')
             handler.send_response(200)
             handler.send_header('Content-Type', ctype)
@@ -1944,6 +1984,174 @@ ROUTES += [
     ('zwdtCompany/getCompanyInfo', xy_company_info),
 ]
 # ---- end of part workarea-xy ----
+
+# ---- part server-21: what every sign-in asks, gesture, passwords, profile, groups, one-time code, logs ----
+# The agreement version is data.json's "agreement_version"; the quick starts "server_quicklist"
+# (expanded by {base}). A user's gesture pattern is kept in his account ("gesture", as the app
+# sends it); his groups are part v820's, in the order that he saved. Uploaded logs are kept per
+# app and user; a one-time code (common/getOneTimePassword) is redeemed once by common/getUserAuthToken
+# for the app's own key.
+_server_logs = []  # ((appguid, userguid), filename, size)
+
+
+def server_agreement_version(handler, params):
+    return ok({'agreementVersion': handler.store.data['agreement_version']})
+
+
+@_wpl_needs_user
+def server_quick_start(handler, params, user):
+    return ok({'quicklist': expand(handler.store.data['server_quicklist'], handler.base())})
+
+
+@_wpl_needs_user
+def server_merge_start_app_info(handler, params, user):
+    # a tab's portals, the cards of the portal asked for (else of the first child of the first
+    # portal) and the quick starts, in one answer
+    tab = params.get('tabguid') or ''
+    portal = wpl_portal(handler, {'tabguid': tab, 'onlydefault': '1'})
+    groups = portal.get('custom', {}).get('portal') or []
+    portalguid = params.get('portalguid') or next((c['portalguid'] for g in groups[:1] for c in g.get('children', [])[:1]), '')
+    cards = v820_portal_cards(handler, {'portalguid': portalguid})
+    if cards['status']['code'] != 200:
+        return cards
+    return ok(dict(cards['custom'], portal=groups, quicklist=server_quick_start(handler, params)['custom']['quicklist']))
+
+
+@_wpl_needs_user
+def server_enable_gesture(handler, params, user):
+    return ok({'enablegesturepassword': bool(user.get('gesture'))})
+
+
+@_wpl_needs_user
+def server_upload_gesture(handler, params, user):
+    if not params.get('gesturepassword'):
+        return fail(0, handler.store.msg('bad_params'))
+    user['gesture'], user['gesture_left'] = params['gesturepassword'], handler.store.data['gesture_tries']
+    return ok({})
+
+
+@_wpl_needs_user
+def server_delete_gesture(handler, params, user):
+    user.pop('gesture', None)
+    return ok({})
+
+
+@_wpl_needs_user
+def server_edit_password(handler, params, user):
+    if not handler.store.password_ok(user, params.get('oldpwd') or ''):
+        return fail(0, handler.store.msg('wrong_old_password'))
+    if not params.get('newpwd'):
+        return fail(0, handler.store.msg('bad_params'))
+    handler.store.set_password(user, params['newpwd'], handler.bearer())
+    return ok({})
+
+
+@_wpl_needs_user
+def server_reset_password(handler, params, user):
+    # the first login's own password: no old one is asked
+    if not params.get('newpwd'):
+        return fail(0, handler.store.msg('bad_params'))
+    handler.store.set_password(user, params['newpwd'], handler.bearer())
+    user['pwdmodifymode'] = user['forcemodifypwd'] = '0'
+    return ok({})
+
+
+@_wpl_needs_user
+def server_edit_info(handler, params, user):
+    # one field a call, of those that a user may edit himself
+    fields = {k: v for k, v in params.items() if k in handler.store.data['user_editable_fields']}
+    if len(fields) != 1:
+        return fail(0, handler.store.msg('bad_params'))
+    user.update(fields)
+    return ok({})
+
+
+@_wpl_needs_user
+def server_personal_detail(handler, params, user):
+    return ok(public_user(user))
+
+
+@_wpl_needs_user
+def server_group_list_v7(handler, params, user):
+    if params.get('type') == 'public':
+        return ok({'grouplist': []})  # the stand-in's org has no groups of its own
+    return v820_group_list(handler, params)
+
+
+@_wpl_needs_user
+def server_group_order(handler, params, user):
+    groups = {g['groupguid']: g for g in _v820_groups(handler.store, user)}
+    order = [g.get('groupguid') for g in params.get('grouporder') or []]
+    if sorted(order) != sorted(groups):
+        return fail(0, handler.store.msg('v820_bad_group_name'))
+    _v820_groups(handler.store, user)[:] = [groups[g] for g in order]
+    return ok({})
+
+
+@_wpl_needs_user
+def server_one_time_code(handler, params, user):
+    appkey = next(k for k in handler.store.data['apps'] if k in handler.store.data['wpl_auth_apps'])  # the app's own
+    code = secrets.token_hex(8)
+    with handler.store.lock:
+        _wpl_codes[code] = (appkey, user['loginid'])
+    return ok({'authcode': code})
+
+
+def server_upload_log(handler, params):
+    # a device's daily records, signed in or not: kept by app and user (the params name them)
+    files = getattr(handler, 'files', None) or {}
+    if params.get('appguid') not in handler.store.data['apps'] or not files:
+        return fail(0, handler.store.msg('bad_params'))
+    key = (params['appguid'], params.get('userguid') or '')
+    with handler.store.lock:
+        for name, body in files.items():
+            _server_logs.append((key, name, len(body or b'')))
+        count = sum(1 for k, _, _ in _server_logs if k == key)
+    return ok({'count': count})
+
+
+def server_read_notice(handler, params):
+    # a pushed notice read (setstatus_v7 by its guid) stops coming back, like an ignored one
+    user, _ = handler.token_user()
+    guid = params.get('messageguid') or ''
+    if user is not None and any(n['messageguid'] == guid for n in _wpl_notices(handler.store, user)):
+        if str(params.get('status', 1)) == '1':
+            with handler.store.lock:
+                _wpl_ignored.add((user['userguid'], guid))
+        return ok({})
+    return set_message_status(handler, params)
+
+
+# The app-boot block screen's update button reads GET pluginjson: the app's release.
+_server_do_get = Handler.do_GET
+
+
+def server_get(handler):
+    if urlparse(handler.path).path.rstrip('/').endswith('/pluginjson'):
+        release = expand(handler.store.data['apps']['workplatform']['release'], handler.base())
+        return handler.send_json({'pluginApkDownloadUrl': release['downloadurl'], 'pluginApkVersion': release['version']})
+    _server_do_get(handler)
+
+
+Handler.do_GET = server_get
+ROUTES[:0] = [('setstatus_v7', server_read_notice)]
+ROUTES += [
+    ('system/getagreementversion', server_agreement_version),
+    ('system/appquickstart', server_quick_start),
+    ('system/getmergestartappinfo', server_merge_start_app_info),
+    ('enablegesturepassword', server_enable_gesture),
+    ('uploadgesturepassword', server_upload_gesture),
+    ('deletegesturepassword', server_delete_gesture),
+    ('personalpasswod_edit_v7', server_edit_password),
+    ('personal_resetpassword_v8', server_reset_password),
+    ('personalinfo_edit_v7', server_edit_info),
+    ('personal_getdetail_v7', server_personal_detail),
+    ('frame_myaddressgrouplist_v7', server_group_list_v7),
+    ('frame_myaddressgroup_order_v8', server_group_order),
+    ('common/getOneTimePassword', server_one_time_code),
+    ('uploaderrorlog', server_upload_log),
+]
+# ---- end of part server-21 ----
 
 
 def main():

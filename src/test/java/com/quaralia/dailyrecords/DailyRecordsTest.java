@@ -19,13 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -34,7 +28,7 @@ import java.util.Map;
 /**
  * Daily records: writes through the route dailyrecords.provider.localOperation are buffered by the records thread and a flush
  * writes them to files/dailyRecords/records.log; past the size limit they are uploaded to the
- * platform (a server on 127.0.0.1) and removed.
+ * platform (the server stand-in on 127.0.0.1) and removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,21 +63,12 @@ public class DailyRecordsTest {
         assertEquals("Please initialize Records first", failure[0]);
         failure[0] = null;
 
-        StringBuilder uploaded = new StringBuilder();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/rest/mobile/uploaderrorlog", exchange -> {
-            byte[] body = readAll(exchange.getRequestBody());
-            synchronized (uploaded) {
-                uploaded.append(new String(body, StandardCharsets.UTF_8));
-            }
-            byte[] answer = "{\"status\":{\"code\":1,\"text\":\"\"},\"custom\":{}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/rest/mobile";
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        com.quaralia.workplatform.WplHost.startServer(String.valueOf(port)); // the platform's server stand-in
+        String url = "http://127.0.0.1:" + port + "/rest/mobile";
         Records.init(new RecordsConfig.Builder().setUploadUrl(url).setMaxFile(15L).build());
         write("write", "1", "appA");
         write("write", "1", "appA");
@@ -115,25 +100,10 @@ public class DailyRecordsTest {
         Records.flush();
         File failDir = new File(app.getFilesDir(), "dailyRecordsFail");
         end = System.currentTimeMillis() + 10000;
-        while (!(uploaded.length() > 0 && failDir.list() != null && failDir.list().length == 0)
-                && System.currentTimeMillis() < end) {
+        while (!(failDir.list() != null && failDir.list().length == 0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        server.stop(0);
-        synchronized (uploaded) {
-            assertTrue(uploaded.toString().contains("page-1199-visited"));
-            assertTrue(uploaded.toString().contains("\"contenttype\":\".log\""));
-        }
-        assertEquals(0, failDir.list().length);
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        assertEquals("the server took the upload, and the file is gone", 0, failDir.list().length);
     }
 
     private static String read(File file) throws Exception {

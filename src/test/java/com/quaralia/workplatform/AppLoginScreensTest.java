@@ -2,6 +2,8 @@ package com.quaralia.workplatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,10 +104,69 @@ public class AppLoginScreensTest {
         assertFalse(env.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        fill(env, "Local", url, "no-such-app"); // the server answers, but knows no such app
+        assertTrue("the unknown app is refused", WplHost.settleUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 15000));
+        assertFalse(env.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
         fill(env, "Local", url, "workplatform");
         assertTrue(WplHost.settleUntil(env::isFinishing, 10000));
         assertEquals(env.getString(R.string.change_env_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Local", LocalKVUtil.INSTANCE.getConfigValue("current-env-app-name"));
+    }
+
+    /** Signs the account in from the program's start; returns the main screen. */
+    private MainActivity signedIn(String screen, String account, String password) throws Exception {
+        ProgramStartTest.signIn(ProgramStartTest.bootToLogin(app, screen), account, password);
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.settle(2000);
+        return main;
+    }
+
+    /** Asks the server for the user's personal detail through the contact plugin; returns its answer or failure message once it comes. */
+    private static Object[] personalDetail(MainActivity main) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("method", "getPersonalDetailInfo");
+        Object[] answer = new Object[1];
+        com.quaralia.plugin.router.PluginRouter.getInstance().route(main, "contact.provider.serverOperation", params, new com.quaralia.core.net.SimpleCallBack<com.google.gson.JsonObject>() {
+            @Override
+            public void onResponse(com.google.gson.JsonObject data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, String message, com.google.gson.JsonObject data) {
+                answer[0] = String.valueOf(message);
+            }
+        });
+        return answer;
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheRequestAskedAgain() throws Exception {
+        MainActivity main = signedIn("login11", "wushi", "Wush1357"); // the server's sessions of wushi last 6 s
+        String token = com.quaralia.core.net.OkHttpUtil.getHeaderToken();
+        WplHost.settle(6500);
+        Object[] detail = personalDetail(main);
+        assertTrue("the detail comes with a new token", WplHost.settleUntil(() -> detail[0] != null, 15000));
+        assertEquals(String.valueOf(detail[0]), "wushi", ((com.google.gson.JsonObject) detail[0]).get("loginid").getAsString());
+        assertNotEquals(token, com.quaralia.core.net.OkHttpUtil.getHeaderToken());
+    }
+
+    @Test
+    public void aSessionThatTheServerEndedIsKickedOut() throws Exception {
+        MainActivity main = signedIn("login12", "chener", "Chen1357");
+        // chener changes his password on another phone, which ends the other sessions
+        String base = EpointServiceLoader.get(ICommonInfoProvider.class).getPlatformRestUrl();
+        String other = post(base + "mobilelogin/applogin", null, new JSONObject().put("loginid", "chener").put("password", "Chen1357")).getString("access_token");
+        post(EpointServiceLoader.get(ICommonInfoProvider.class).getBusinessRestUrl() + "personalpasswod_edit_v7", other,
+                new JSONObject().put("loginid", "chener").put("oldpwd", "Chen1357").put("newpwd", "Chen2468x"));
+        personalDetail(main);
+        assertTrue("the kick-out is told", WplHost.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        WplHost.show("login12-kicked", ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the user is signed out", WplHost.settleUntil(() -> !EpointServiceLoader.get(ICommonInfoProvider.class).isLogin(), 5000));
     }
 
     /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */

@@ -127,6 +127,142 @@ public class AppMainScreenTest {
         item.performClick();
     }
 
+    static MainActivity signedIn(AppApplication app, String screen, String account, String password) throws Exception {
+        ProgramStartTest.signIn(ProgramStartTest.bootToLogin(app, screen), account, password);
+        MainActivity main = WplHost.next(app, 20000);
+        WplHost.settle(2000);
+        return main;
+    }
+
+    @Test
+    public void aSignInTakesTheServersGestureStateAndQuickStarts() throws Exception {
+        signedIn(app, "app17", "qianjiu", "Qian2468");
+        com.quaralia.core.util.LocalKVUtil kv = com.quaralia.core.util.LocalKVUtil.INSTANCE;
+        assertTrue("the server's quick starts", WplHost.settleUntil(() -> kv.getConfigValue("AppQuickStart").contains("随手记"), 10000));
+        assertEquals("the server's gesture state (none set)", "0", kv.getConfigValue(LockPatternUtil.SET_Lockpattern()));
+    }
+
+    private static java.util.List<com.quaralia.ui.component.lockpattern.widget.LockPatternView.Cell> cells(int... indexes) {
+        java.util.List<com.quaralia.ui.component.lockpattern.widget.LockPatternView.Cell> cells = new java.util.ArrayList<>();
+        for (int i : indexes) {
+            cells.add(new com.quaralia.ui.component.lockpattern.widget.LockPatternView.Cell(i / 3, i % 3));
+        }
+        return cells;
+    }
+
+    /** What the lock pattern view hands its screen once a pattern is drawn. */
+    private static void draw(Activity screen, String handler, Object cells) throws Exception {
+        Method method = screen.getClass().getDeclaredMethod(handler, List.class);
+        method.setAccessible(true);
+        method.invoke(screen, cells);
+    }
+
+    @Test
+    public void aNewerPlatformGivesTheHomeItsCardsAndQuickStartsInOneAnswer() throws Exception {
+        MainActivity main = signedIn(app, "app23", "qianjiu", "Qian2468");
+        com.quaralia.workplatform.helper.WplEmpVersionHelper.INSTANCE.setEmpVersion(831.0); // the platform is 8.3.1 from now on
+        try {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.quaralia.app.view.MainModuleFragment) {
+                    assertTrue(WplHost.find(f.requireView(), com.quaralia.ui.widget.refresh.CustomRefreshLayout.class).autoRefresh()); // the user pulls the home down
+                }
+            }
+            assertTrue("the quick starts come with the cards", WplHost.settleUntil(() ->
+                    com.quaralia.core.util.LocalKVUtil.INSTANCE.getConfigValue("qianjiuAppQuickStart").contains("随手记"), 15000));
+            assertTrue(WplHost.show("app23-home", main).contains("请假申请"));
+        } finally {
+            com.quaralia.workplatform.helper.WplEmpVersionHelper.INSTANCE.setEmpVersion(0.0); // ends with the process
+        }
+    }
+
+    @Test
+    public void theGestureUploadedIsTheOneThatTheGestureCheckTakes() throws Exception {
+        MainActivity main = signedIn(app, "app18", "weisan", "Wei24680");
+        PageRouter.getsInstance().build("/activity/securityCreateGestureActivity").navigation(main);
+        Activity create = WplHost.next(app, 5000);
+        draw(create, "onConfirmCorrect", cells(0, 4, 8, 5));
+        assertTrue("the server takes the gesture", WplHost.settleUntil(create::isFinishing, 10000));
+
+        PageRouter.getsInstance().build("/activity/securityGestureLoginActivity").navigation(main);
+        Activity check = WplHost.next(app, 5000);
+        draw(check, "onPatternComplete", cells(0, 1, 2, 5));
+        assertTrue("another pattern is refused with the tries left", WplHost.settleUntil(() -> WplHost.texts(check.getWindow().getDecorView())
+                .contains("手势密码错误，还可以再试4次"), 10000));
+        WplHost.show("app18-gesturecheck", check);
+        draw(check, "onPatternComplete", cells(0, 4, 8, 5));
+        assertTrue("the uploaded one is taken", WplHost.settleUntil(check::isFinishing, 10000));
+    }
+
+    @Test
+    public void aChangedPasswordIsCheckedAgainstTheOldOneAndTakenByTheNextLogin() throws Exception {
+        MainActivity main = signedIn(app, "app19", "zhengyi", "Zheng2468");
+        PageRouter.getsInstance().build("/activity/changepwd").navigation(main);
+        com.quaralia.app.view.ChangePwdActivity change = WplHost.next(app, 5000);
+        String[] typed = {"Wrong2468", "Zheng1357x", "Zheng1357x"};
+        int[] fields = {R.id.et_oldpwd, R.id.et_newpwd, R.id.et_confirmnewpwd};
+        for (int i = 0; i < 3; i++) {
+            ((android.widget.EditText) change.findViewById(fields[i])).setText(typed[i]);
+        }
+        change.onNbRight(null, 0);
+        assertTrue("a wrong old password is refused", WplHost.settleUntil(() -> ShadowToast.showedToast("原密码错误"), 10000));
+        ((android.widget.EditText) change.findViewById(R.id.et_oldpwd)).setText("Zheng2468");
+        change.onNbRight(null, 0);
+        assertTrue(WplHost.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        WplHost.show("app19-changed", ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Activity login = WplHost.next(app, 15000);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_password)).setText("Zheng1357x");
+        login.findViewById(R.id.btn_login).performClick();
+        WplHost.next(app, 20000);
+        assertEquals("zhengyi", com.quaralia.platform.service.EpointServiceLoader.get(com.quaralia.platform.service.providers.ICommonInfoProvider.class)
+                .getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void anEditedProfileFieldIsKeptByTheServer() throws Exception {
+        MainActivity main = signedIn(app, "app20", "qianjiu", "Qian2468");
+        PageRouter.getsInstance().build("/activity/personalinfoedit").withString("pageTitle", "邮箱")
+                .withString("text", "").withString("key", "email").navigation(main);
+        com.quaralia.app.view.PersonalInfoEditActivity edit = WplHost.next(app, 5000);
+        ((android.widget.EditText) edit.findViewById(R.id.et)).setText("qianjiu@example.cn");
+        edit.onNbRight(null, 0);
+        assertTrue(WplHost.settleUntil(edit::isFinishing, 10000));
+        route(main, "callbackOperation", "method", "updateUserInfo");
+        com.quaralia.platform.service.providers.ICommonInfoProvider info =
+                com.quaralia.platform.service.EpointServiceLoader.get(com.quaralia.platform.service.providers.ICommonInfoProvider.class);
+        assertTrue("the user info from the server holds it", WplHost.settleUntil(() -> "qianjiu@example.cn".equals(info.getUserInfo().optString("email")), 10000));
+    }
+
+    @Test
+    public void theSecuritySettingKeepsTheMobileOfTheServersPersonalDetail() throws Exception {
+        tap(mineTab(signedIn(app, "app21", "qianjiu", "Qian2468")), R.id.setting_item_safe);
+        SecuritySettingActivity security = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> "13800000009".equals(com.quaralia.core.util.LocalKVUtil.INSTANCE.getConfigValue("qianjiu_mobile")), 10000));
+    }
+
+    @Test
+    public void theSsoPluginRefreshesTheAuthCodeOfTheSignedInUser() throws Exception {
+        MainActivity main = signedIn(app, "app22", "qianjiu", "Qian2468");
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("method", "refreshAuthCode");
+        com.google.gson.JsonObject[] answer = new com.google.gson.JsonObject[1];
+        PluginRouter.getInstance().route(main, "sso.provider.serverOperation", params, new com.quaralia.core.net.SimpleCallBack<com.google.gson.JsonObject>() {
+            @Override
+            public void onResponse(com.google.gson.JsonObject data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, String message, com.google.gson.JsonObject data) {
+                answer[0] = new com.google.gson.JsonObject();
+            }
+        });
+        assertTrue(WplHost.settleUntil(() -> answer[0] != null, 10000));
+        assertTrue(answer[0].toString(), answer[0].has("authcode"));
+    }
+
     @Test
     public void theMineTabOpensTheSystemSettingItsOtherSettingsTheLanguagesAndTheNotificationSetting() throws Exception {
         MainActivity main = signedIn(app, "app1");

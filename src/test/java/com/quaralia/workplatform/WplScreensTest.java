@@ -150,6 +150,42 @@ public class WplScreensTest {
     }
 
     @Test
+    public void aNoticeMarkedReadStopsComingBack() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "read");
+        ProgramStartTest.signIn(login, "jiangsi", "Jiang1357");
+        MainActivity main = WplHost.next(app, 20000);
+        assertTrue("the main screen shows the pushed notice", WplHost.settleUntil(() -> WplHost.texts(main.getWindow().getDecorView())
+                .contains("年终总结请于周五前提交"), 30000));
+        WplNoticeSingleActivity page = open(main, "/activity/singlenotice");
+        page.findViewById(R.id.tv_readed).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue("the server lists it no more", WplHost.settleUntil(() -> !noticesOnServer().contains("n-0003"), 10000));
+    }
+
+    @Test
+    public void theGroupPageListsTheUsersGroups() throws Exception {
+        MainActivity main = signedIn("groups");
+        PageRouter.getsInstance().build("/activity/proxyfragment").withString("fragmentRouter", "/fragment/group").navigation(main);
+        WplProxyFragementRouterActivity host = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(host.getWindow().getDecorView()).toString().contains("常用联系人"), 10000));
+        WplHost.show("groups", host);
+    }
+
+    @Test
+    public void theAppBootBlockScreenOffersTheServersRelease() throws Exception {
+        ProgramStartTest.bootToLogin(app, "appboot"); // the launcher points the app-boot at the server
+        com.quaralia.appboot.view.AppBootActivity block = Robolectric.buildActivity(com.quaralia.appboot.view.AppBootActivity.class).setup().get();
+        assertTrue("the update button opens the release's download", WplHost.settleUntil(() -> {
+            block.findViewById(R.id.tv_update_app).performClick();
+            return shadowOf(block).peekNextStartedActivity() != null;
+        }, 10000));
+        WplHost.show("appboot-block", block);
+        Intent view = shadowOf(block).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), view.getDataString().endsWith("/download/workplatform-8.2.0.apk"));
+    }
+
+    @Test
     public void noticeListShowsTheUsersNotices() throws Exception {
         MainActivity main = signedIn("multiple");
         WplNoticeMultipleActivity page = open(main, "/activity/multiplenotice");

@@ -74,4 +74,31 @@ public class GroupManagementTest {
         }, () -> ServerStandIn.texts(root, new StringBuilder()).toString());
         assertEquals(2, server.route("contact.provider.serverOperation", "method", "getgrouplist_v8").getAsJsonArray("grouplist").size());
     }
+
+    @Test
+    public void aDraggedGroupOrderIsTheOrderListed() throws Exception {
+        server.signIn("qianjiu", "Qian2468");
+        PageRouter.getsInstance().build("/activity/contactGroupManagementActivity").navigation(RuntimeEnvironment.getApplication());
+        ContactGroupManagementActivity management = ServerStandIn.next(ContactGroupManagementActivity.class);
+        View root = management.getWindow().getDecorView();
+        ContactMineGroupCommonFragment[] groups = new ContactMineGroupCommonFragment[1];
+        ServerStandIn.waitFor(() -> {
+            for (Fragment fragment : management.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ContactMineGroupCommonFragment) {
+                    groups[0] = (ContactMineGroupCommonFragment) fragment;
+                }
+            }
+            ServerStandIn.layout(root);
+            return groups[0] != null && ServerStandIn.shown(root, "读书会  (0)") != null;
+        });
+        androidx.recyclerview.widget.RecyclerView list = groups[0].requireView().findViewById(R.id.rv_mine_common);
+        // the user drags 项目组 below 读书会, then leaves and saves the order
+        groups[0].new ItemTouchHelperCallBack().onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
+        management.onBackPressed();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerStandIn.waitFor(management::isFinishing);
+        com.google.gson.JsonArray listed = server.route("contact.provider.serverOperation", "method", "getgrouplist_v8").getAsJsonArray("grouplist");
+        assertEquals("读书会", listed.get(1).getAsJsonObject().get("groupname").getAsString());
+        assertEquals("项目组", listed.get(2).getAsJsonObject().get("groupname").getAsString());
+    }
 }

@@ -59,4 +59,40 @@ public class PersonDetailTest {
         assertEquals(0, server.route("contact.provider.serverOperation", "method", "starUserList",
                 "currentpageindex", "1", "pagesize", "10").getAsJsonArray("userlist").size());
     }
+
+    @Test
+    public void aPersonInTwoOfTheUsersGroupsIsTakenOutOfOne() throws Exception {
+        server.signIn("qianjiu", "Qian2468");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactPeopleDetailActivity.class)
+                .putExtra("userguid", "u-0002").putExtra("dimensionguid", "dim-admin");
+        ContactPeopleDetailActivity activity = Robolectric.buildActivity(ContactPeopleDetailActivity.class, intent).setup().get();
+        java.util.List<java.util.Map<String, String>> groups = org.robolectric.util.ReflectionHelpers.getField(activity, "groupData");
+        ServerStandIn.waitFor(() -> groups.size() == 3 && groups.stream().filter(g -> "1".equals(g.get("isSelected"))).count() == 2,
+                () -> "his groups: " + activity.getMyGroupGuid() + " of " + groups);
+
+        // the user unticks 项目组 in the group sheet and submits it
+        com.quaralia.app.databinding.WplPopGroupCollectLayoutBinding sheet = org.robolectric.util.ReflectionHelpers.getField(activity, "binding");
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter) sheet.rvPopList.getAdapter();
+        int row = 0;
+        while (!"项目组".equals(groups.get(row).get("groupname"))) {
+            row++;
+        }
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(sheet.rvPopList, adapter.getItemViewType(row));
+        adapter.bindViewHolder(holder, row);
+        ((View) org.robolectric.util.ReflectionHelpers.callInstanceMethod(holder, "getLinItem")).performClick();
+        sheet.tvSub.performClick();
+        ServerStandIn.waitFor(() -> members("g-0102").size() == 0, () -> "项目组: " + members("g-0102"));
+        assertEquals(1, members("g-0101").size());
+    }
+
+    private static com.google.gson.JsonArray members(String group) {
+        try {
+            com.google.gson.JsonObject list = server.route("contact.provider.serverOperation", "method", "getGroupMemberList",
+                    "groupguid", group, "keyword", "", "currentpageindex", "1", "pagesize", "10");
+            return list == null ? new com.google.gson.JsonArray() : list.getAsJsonArray("userlist");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

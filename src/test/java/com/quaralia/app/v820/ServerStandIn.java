@@ -198,12 +198,17 @@ final class ServerStandIn {
 
     /** Signs zhangsan in through the sso and contact plugins, as the login does. */
     void signIn() throws InterruptedException {
+        signIn("zhangsan", "Pass1234");
+    }
+
+    /** The same for another account of the stand-in. */
+    void signIn(String loginid, String password) throws InterruptedException {
         ICommonInfoProvider info = EpointServiceLoader.get(ICommonInfoProvider.class);
         info.setPlatformRestUrl(base + "mobile/");
         info.setBusinessRestUrl(base + "business/");
         LocalKVUtil.INSTANCE.setConfigValue("business-rest-url", base + "business/");
-        assertTrue(route("sso.provider.serverOperation", "method", "getToken", "loginid", "zhangsan",
-                "password", "Pass1234", "encrypttype", "0") != null);
+        assertTrue(route("sso.provider.serverOperation", "method", "getToken", "loginid", loginid,
+                "password", password, "encrypttype", "0") != null);
         JsonObject user = route("contact.provider.serverOperation", "method", "getUserInfo");
         assertTrue(user != null);
         info.setUserInfo(user.toString());
