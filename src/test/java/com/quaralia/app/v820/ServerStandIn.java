@@ -186,11 +186,16 @@ final class ServerStandIn {
         return answer[0];
     }
 
+    /** Signs zhangsan in, as {@link #signIn(String, String)} does. */
+    void signIn() throws Exception {
+        signIn("zhangsan", "Pass1234");
+    }
+
     /**
      * The program's start up to its login screen (its launcher starts the plugins), then signs
-     * zhangsan in through the sso and contact plugins, as the login does.
+     * the account in through the sso and contact plugins, as the login does.
      */
-    void signIn() throws Exception {
+    void signIn(String loginid, String password) throws Exception {
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         WplHost.startServer(app);
         ProgramStartTest.bootToLogin(app, "v820");
@@ -198,8 +203,8 @@ final class ServerStandIn {
         info.setPlatformRestUrl(base + "mobile/");
         info.setBusinessRestUrl(base + "business/");
         LocalKVUtil.INSTANCE.setConfigValue("business-rest-url", base + "business/");
-        assertTrue(route("sso.provider.serverOperation", "method", "getToken", "loginid", "zhangsan",
-                "password", "Pass1234", "encrypttype", "0") != null);
+        assertTrue(route("sso.provider.serverOperation", "method", "getToken", "loginid", loginid,
+                "password", password, "encrypttype", "0") != null);
         JsonObject user = route("contact.provider.serverOperation", "method", "getUserInfo");
         assertTrue(user != null);
         info.setUserInfo(user.toString());
