@@ -164,7 +164,8 @@ public class AppLoginScreensTest {
         personalDetail(main);
         assertTrue("the kick-out is told", WplHost.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 15000));
-        WplHost.show("login12-kicked", ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog");
+        assertTrue("the dialog says why", WplHost.show("login12-kicked", ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog")
+                .contains(app.getString(R.string.ui_417_message)));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the user is signed out", WplHost.settleUntil(() -> !EpointServiceLoader.get(ICommonInfoProvider.class).isLogin(), 5000));
     }

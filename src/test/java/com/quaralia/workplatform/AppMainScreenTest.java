@@ -183,8 +183,10 @@ public class AppMainScreenTest {
         draw(create, "onConfirmCorrect", cells(0, 4, 8, 5));
         assertTrue("the server takes the gesture", WplHost.settleUntil(create::isFinishing, 10000));
 
-        PageRouter.getsInstance().build("/activity/securityGestureLoginActivity").navigation(main);
+        // the lock screen that the program opens (the class that proxy_gesture_login_activity names)
+        com.quaralia.ui.component.lockpattern.activity.GestureLoginActivity.go(main);
         Activity check = WplHost.next(app, 5000);
+        assertEquals(com.quaralia.app.view.SecurityGestureLoginActivity.class, check.getClass());
         draw(check, "onPatternComplete", cells(0, 1, 2, 5));
         assertTrue("another pattern is refused with the tries left", WplHost.settleUntil(() -> WplHost.texts(check.getWindow().getDecorView())
                 .contains("手势密码错误，还可以再试4次"), 10000));
