@@ -14,12 +14,16 @@ import com.mob.MobSDK;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.plugin.router.PluginRouter;
-import com.quaralia.push.PluginsTestApplication;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.ProgramStartTest;
+import com.quaralia.workplatform.WplHost;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,9 +33,22 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PluginsTestApplication.class)
+@Config(application = AppApplication.class)
 public class ShareTest {
     private final List<Object> answers = new ArrayList<>();
+    private Activity activity;
+
+    /** The program's start up to its login screen: its launcher starts the plugins. */
+    @Before
+    public void start() throws Exception {
+        WplHost.startServer(RuntimeEnvironment.getApplication());
+        activity = ProgramStartTest.bootToLogin((AppApplication) RuntimeEnvironment.getApplication(), "share");
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
 
     private void shareWithDialog(Activity activity, int platformButton) {
         Map<String, String> map = new HashMap<>();
@@ -57,7 +74,6 @@ public class ShareTest {
 
     @Test
     public void shareDialogHandsTheContentToTheChosenApp_failsWithoutIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the user agreed to the privacy policy earlier
         LocalKVUtil.INSTANCE.setConfigValue("isShowPrivacy", "true");
         Map<String, String> init = new HashMap<>();
@@ -81,7 +97,6 @@ public class ShareTest {
 
     @Test
     public void aShareToWeChatMomentsIsHandedToWeChat() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LocalKVUtil.INSTANCE.setConfigValue("isShowPrivacy", "true");
         Map<String, String> init = new HashMap<>();
         init.put("method", "initSdk");
