@@ -36,11 +36,11 @@ rm -rf $t/assets; mkdir -p $t/assets; cp -r src/main/assets/. $t/assets/
 for z in src/main/assets-src/*/; do [ -d "$z" ] && (cd "$z" && zip -qr -X "$OLDPWD/$t/assets/$(basename "$z").zip" .); done
 mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
 rm -rf $t/generated-sources/r/*
+# the manifest's package is the installed one (com.iflytek.smartsq); R stays in com.quaralia.app (--custom-package)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -A $t/assets -I /usr/share/android-framework-res/framework-res.apk \
-  -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages $(IFS=:; echo "${extra[*]}")
+  -J $t/generated-sources/r -F $t/resources.ap_ --custom-package com.quaralia.app --extra-packages $(IFS=:; echo "${extra[*]}")
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_custom_package=com.quaralia.app
 P

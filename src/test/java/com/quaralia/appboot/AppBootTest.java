@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -40,7 +39,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Boot check (remote version list), boot-block screen and boot web page with its JS bridge.
  * The check and update JSON come from a server on 127.0.0.1. Runs on a plain Application until
- * the program's AppApplication compiles.
+ * the program's AppApplication compiles. The app's version is the manifest's, 2.1.8.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,8 +64,6 @@ public class AppBootTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.versionName = "8.2.1";
         AppBootHelper.init(app);
         AppBootHelper.setCheckJsonUrl(base + "/pluginjson/appboot");
         AppBootHelper.setUpdateJsonUrl(base + "/pluginjson");
@@ -97,7 +94,7 @@ public class AppBootTest {
 
     @Test
     public void listedVersionOpensBlockScreenAndItsContinueResumesBoot() throws Exception {
-        pages.put("/pluginjson/appboot", "{\"type\":\"android\",\"android\":{\"link\":\"\",\"version\":[\"8.2.1\"]}}");
+        pages.put("/pluginjson/appboot", "{\"type\":\"android\",\"android\":{\"link\":\"\",\"version\":[\"2.1.8\"]}}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         AtomicReference<String> result = checkBoot(activity);
@@ -115,7 +112,7 @@ public class AppBootTest {
 
     @Test
     public void listedVersionWithLinkOpensBootWebPage() throws Exception {
-        pages.put("/pluginjson/appboot", "{\"android\":{\"link\":\"" + base + "/notice\",\"version\":[\"8.2\"]}}");
+        pages.put("/pluginjson/appboot", "{\"android\":{\"link\":\"" + base + "/notice\",\"version\":[\"2.1\"]}}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         checkBoot(activity);
 
@@ -159,7 +156,7 @@ public class AppBootTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("continue", shadowOf(activity).getResultIntent().getStringExtra("result"));
 
-        pages.put("/pluginjson", "{\"pluginApkDownloadUrl\":\"" + base + "/app.apk\",\"pluginApkVersion\":\"8.2.1\"}");
+        pages.put("/pluginjson", "{\"pluginApkDownloadUrl\":\"" + base + "/app.apk\",\"pluginApkVersion\":\"2.1.8\"}");
         AppBootActivity same = Robolectric.buildActivity(AppBootActivity.class).setup().get();
         waitFor(() -> !same.findViewById(R.id.tv_update_app).isEnabled());
         assertFalse(same.findViewById(R.id.tv_update_app).isEnabled());

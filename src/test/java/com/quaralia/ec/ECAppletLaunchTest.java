@@ -304,7 +304,7 @@ public class ECAppletLaunchTest {
 
     private static ActivityManager.AppTask task(String slot, String appId, long createTime) {
         ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
-        info.baseIntent = new Intent().setClassName("com.quaralia.app", "com.quaralia.ec.process.ECAlive" + slot)
+        info.baseIntent = new Intent().setClassName("com.iflytek.smartsq", "com.quaralia.ec.process.ECAlive" + slot)
                 .putExtra("appId", appId).putExtra("createTime", createTime);
         ActivityManager.AppTask task = ShadowAppTask.newInstance();
         ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(info);

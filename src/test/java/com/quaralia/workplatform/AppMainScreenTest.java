@@ -80,7 +80,7 @@ public class AppMainScreenTest {
      * The server stand-in on a free port of this machine (the port of R.string.platform_url may be
      * held by another test JVM), set as the switched platform url that the program reads.
      */
-    static void useOwnServer() throws Exception {
+    public static void useOwnServer() throws Exception {
         if (platformUrl == null) {
             int port;
             try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
@@ -155,11 +155,10 @@ public class AppMainScreenTest {
         tap(mineTab(signedIn(app, "app2")), R.id.setting_item_about);
         AboutActivity about = WplHost.next(app, 5000);
         about.findViewById(R.id.rl_update).performClick();
-        assertTrue("the server's answer comes back", WplHost.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null
-                || about.getUpdateApp().hasNew(), 10000));
-        if (!about.getUpdateApp().hasNew()) {
-            assertEquals(about.getString(R.string.about_noupdate), ShadowToast.getTextOfLatestToast());
-        }
+        // the server's release 8.2.0 is newer than the manifest's 2.1.8
+        String offered = about.getString(R.string.about_hasnew) + ":V8.2.0";
+        assertTrue("the newer release is offered", WplHost.settleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && offered.equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000));
         WplHost.show("app2-about", about);
     }
 

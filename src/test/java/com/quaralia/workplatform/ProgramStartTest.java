@@ -49,6 +49,7 @@ public class ProgramStartTest {
 
     /** From the launcher to the login screen, as the first start of a device with no one signed in. */
     public static LoginAccountActivity bootToLogin(AppApplication app, String screen) throws Exception {
+        WplHost.startProcess(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WplInitActivity.class);
         WplInitActivity init = Robolectric.buildActivity(WplInitActivity.class, launch).setup().get();
         WplHost.agreePrivacy(init, screen);

@@ -69,6 +69,21 @@ public final class WplHost {
     }
 
     /**
+     * What Android does as the program's process starts and Robolectric leaves out: it creates the
+     * providers that the manifest declares (lifecycle-process's starts the process lifecycle).
+     */
+    public static void startProcess(Application app) throws Exception {
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            android.content.ContentProvider created = (android.content.ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance();
+            created.attachInfo(app, provider); // the app's own providers get the Application as their context
+            for (String authority : provider.authority.split(";")) {
+                org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(authority, created);
+            }
+        }
+    }
+
+    /**
      * What ends with the program's process on a device, here reset between tests: the settings
      * read once a process (CommonInfo), the download singleton and RxJava's locked plugins that
      * AppApplication sets once, its EventBus entry, the screenshot listener and the process

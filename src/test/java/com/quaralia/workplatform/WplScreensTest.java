@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.hms.ml.scan.HmsScan;
@@ -234,8 +233,7 @@ public class WplScreensTest {
 
     @Test
     public void aScreenshotOnTheMainScreenOffersTheHelperDialog() throws Exception {
-        // the host's part: Android creates the manifest's providers as the process starts (lifecycle-process's counts the pages)
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // the system's media store, where the screenshot is added
         Robolectric.setupContentProvider(ScreenShotTest.Media.class, MediaStore.AUTHORITY);
         MainActivity main = signedIn("screenshot");
         ScreenShotTest.newPicture("/sdcard/Pictures/Screenshots/Screenshot_20261217.png");

@@ -94,8 +94,11 @@ public class FileJobsTest {
     public void aFileSharedFromAnotherAppWhileSignedOutGoesToTheStartWithIt() throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
         java.nio.file.Files.write(file.toPath(), new byte[]{'%', 'P', 'D', 'F'});
-        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file));
-        SendToCheckActivity check = Robolectric.buildActivity(SendToCheckActivity.class, share).setup().get();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file));
+        // Android hands the other app's share to the screen whose filter takes it
+        android.content.pm.ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertEquals(SendToCheckActivity.class.getName(), to.activityInfo.name);
+        SendToCheckActivity check = Robolectric.buildActivity(SendToCheckActivity.class, share.setClassName(to.activityInfo.packageName, to.activityInfo.name)).setup().get();
         assertTrue(check.isFinishing());
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.quaralia.workplatform.features.init.WplInitActivity", start.getComponent().getClassName());

@@ -229,6 +229,13 @@ public class Epth5AppletsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Epth5AppletsWebLoader.class.getName(), opened.getComponent().getClassName());
         assertEquals("h5://notes", ((EJSBean) opened.getSerializableExtra("bean")).pageUrl);
+
+        // the app not running: the shortcut starts the launcher that the manifest's meta-data names, keeping the applet to open
+        EpointServiceLoader.get(ICommonInfoProvider.class).setMainActivityAlive(false);
+        Robolectric.buildActivity(ShortcutTargetActivity.class, pinned.getIntent()).setup();
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(new android.content.ComponentName("com.iflytek.smartsq", "com.quaralia.workplatform.features.init.WplInitActivity"), launcher.getComponent());
+        assertEquals("notes", com.quaralia.core.util.LocalKVUtil.INSTANCE.getConfigValue("epth5_intention"));
     }
 
     @Test
