@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 
 import com.quaralia.epointscreenshot.impl.OnScreenShotListener;
 import com.quaralia.epointscreenshot.util.ScreenShotListenManager;
-import com.quaralia.push.PluginsTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PluginsTestApplication.class)
+@Config(application = com.quaralia.workplatform.AppApplication.class)
 public class ScreenShotTest {
 
     /** The media store of the test: its newest picture. */
