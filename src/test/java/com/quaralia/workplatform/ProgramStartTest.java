@@ -1,5 +1,6 @@
 package com.quaralia.workplatform;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import com.quaralia.app.R;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.MainActivity;
+import com.quaralia.app.view.MainModuleFragment;
+import com.quaralia.ui.baseactivity.control.INbControl;
 import com.quaralia.workplatform.features.init.WplInitActivity;
 
 import org.junit.After;
@@ -80,6 +83,9 @@ public class ProgramStartTest {
         for (String home : new String[]{"工作门户", "新闻", "请假申请"}) {
             assertTrue("the home tab shows the server's portal, cards and apps: " + home, shown.contains(home));
         }
+        INbControl.ViewHolder bar = ((MainModuleFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainModuleFragment).findFirst().get()).getNbViewHolder();
+        assertEquals("the user's name is drawn over the avatar", bar.nbBack.getLeft(), bar.nbLeftTv1.getLeft());
     }
 
     @Test
