@@ -78,6 +78,8 @@ public class PersonChooserTest {
             return box[0] != null;
         }, () -> ServerStandIn.texts(root, new StringBuilder()).toString());
         box[0].performClick();
+        ServerStandIn.layout(root);
+        assertTrue("the choice stands before confirm", activity.getBottomActionBar().llEdit.getRight() <= activity.getBottomActionBar().qbtnConfirm.getLeft());
         // the review of the chosen lists him
         activity.getBottomActionBar().llEdit.performClick();
         ChooseOrderActivity review = ServerStandIn.next(ChooseOrderActivity.class);
