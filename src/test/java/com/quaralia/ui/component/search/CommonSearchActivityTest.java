@@ -56,6 +56,7 @@ public class CommonSearchActivityTest {
     @Test
     public void typingSearchesOnceAfterAPauseAndClearingShowsTheHistory() {
         assertEquals(View.VISIBLE, activity.searchRecordView.getVisibility());
+        assertEquals("no 加载中 over the history while nothing loads", View.GONE, activity.footer.getVisibility());
 
         nbBar.etKeyWord.setText("请");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
