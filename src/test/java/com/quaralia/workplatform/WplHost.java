@@ -104,7 +104,15 @@ public final class WplHost {
         info.set(null, null);
         Field singleton = Class.forName("com.liulishuo.okdownload.OkDownload").getDeclaredField("singleton");
         singleton.setAccessible(true);
-        singleton.set(null, null);
+        // the downloads end with the process: none may bring the singleton back once it is gone
+        Object downloads = singleton.get(null);
+        if (downloads != null) {
+            ((com.liulishuo.okdownload.OkDownload) downloads).downloadDispatcher().cancelAll();
+        }
+        do { // a cancelled download's thread may still ask for it once
+            singleton.set(null, null);
+            Thread.sleep(100);
+        } while (singleton.get(null) != null);
         Method unlock = io.reactivex.plugins.RxJavaPlugins.class.getDeclaredMethod("unlock");
         unlock.setAccessible(true);
         unlock.invoke(null);

@@ -1,6 +1,7 @@
 package com.quaralia.app.v820;
 
 import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.WplHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.quaralia.app.R;
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,11 @@ public class PersonDetailTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test
