@@ -1,6 +1,7 @@
 package com.quaralia.app.v820;
 
 import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.WplHost;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.quaralia.app.v820.main.contact.group.my_group_management.ContactGroup
 import com.quaralia.app.v820.main.contact.group.my_group_management.my_common.ContactMineGroupCommonFragment;
 import com.quaralia.pagerouter.core.PageRouter;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,11 @@ public class GroupManagementTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
     @Test
