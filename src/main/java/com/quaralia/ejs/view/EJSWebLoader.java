@@ -214,7 +214,7 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         // activity-result registry holds the code it was given); the rest go to the web control.
         if (getActivityResultRegistry().dispatchResult(requestCode, resultCode, data)) return;
         WebloaderControl webloaderControl = fragment.getWebloaderControl();
-        // The screenshot check and the service provider get the same code.
+        // The web control gets the low 16 bits; the screenshot check and the service provider get the raw code.
         webloaderControl.onResult(requestCode & 0x0000FFFF, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 22) {
