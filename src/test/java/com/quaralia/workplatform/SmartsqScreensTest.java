@@ -423,6 +423,29 @@ public class SmartsqScreensTest {
         assertTrue(extras.toString(), extras.toString().contains("/h5/guide.html"));
     }
 
+    @Test
+    public void theSheetsRecommendAFriendSharesTheSqLinkToWeChatMoments() throws Exception {
+        LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqshare");
+        ProgramStartTest.signIn(start, "zhaoliu", "Zhao2468");
+        CstMainActivity cst = route(WplHost.next(app, 20000), "/activity/mainActivity/new");
+        assertTrue(WplHost.settleUntil(() -> cst.getTabAdapter() != null, 10000));
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        cst.getYmtIcon().performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycleView);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1500);
+        items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item).performClick(); // 推荐好友
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_friends).performClick(); // 朋友圈
+        WplHost.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the share policy: agree
+        WplHost.settle(300);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/h5/share.html"));
+    }
+
     /** Drags a finger over the given cells (row, column pairs) of the 3x3 grid. */
     private static void draw(LockPatternView view, int... rowColumns) {
         float w = view.getWidth() / 3f, h = view.getHeight() / 3f;

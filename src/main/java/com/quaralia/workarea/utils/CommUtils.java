@@ -348,6 +348,7 @@ public class CommUtils {
                     context.startActivity(intent);
                 } else {
                     Map<String, String> map = new HashMap<>();
+                    map.put("method", "shareWithPlatform");
                     map.put("url", url);
                     map.put("imgId", "2131624067");
                     map.put("platformType", platformType);
