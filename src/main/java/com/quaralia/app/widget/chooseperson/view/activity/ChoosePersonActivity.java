@@ -122,6 +122,14 @@ public class ChoosePersonActivity extends FrmBaseActivity implements IChoosePers
         }
     }
 
+    /** The system back first asks the shown fragment (a department goes up one level), then goes as the arrow. */
+    @Override
+    public void onBackPressed() {
+        if (shown.isEmpty() || !presenter.getFragment(shown.getLast()).onBackPressed()) {
+            onNbBack();
+        }
+    }
+
     @Override
     public LinkedHashSet<UserBean> getChoosedUser() {
         return presenter.getChoosedUser();
