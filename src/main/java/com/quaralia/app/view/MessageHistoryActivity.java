@@ -19,7 +19,7 @@ public class MessageHistoryActivity extends FrmBaseActivity {
         super.onCreate(savedInstanceState);
         binding = WplStatusMainActivityBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
-        setTitle(getIntent().getStringExtra("typename"));
+        pageControl.getNbBar().hide(); // the list's own bar shows the type's name, its settings and back
         if (savedInstanceState == null) {
             MessageHistory2Fragment fragment = new MessageHistory2Fragment();
             fragment.setArguments(getIntent().getExtras());

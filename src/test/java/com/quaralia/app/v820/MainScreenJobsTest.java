@@ -21,6 +21,7 @@ import com.quaralia.app.v820.main.message_refactor.RefactorMessageCenterFragment
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.view.MessageHistory2Fragment;
 import com.quaralia.app.view.MessageHistoryActivity;
+import com.quaralia.app.view.MessageSetActivity;
 import com.quaralia.app.widget.card.BannerCardView;
 import com.quaralia.app.widget.card.BigCardView;
 import com.quaralia.app.widget.dialog.EpointVerifyDialog;
@@ -100,6 +101,14 @@ public class MainScreenJobsTest {
         Fragment pages = page.getSupportFragmentManager().getFragments().get(0);
         MessageHistory2Fragment.Page all = (MessageHistory2Fragment.Page) pages.getChildFragmentManager().getFragments().get(0);
         assertNotNull("the history's list has its refresh layout", all.customRefreshLayout);
+        // one title bar, the list's: the type's name, its settings and its back arrow
+        ServerStandIn.layout(page.getWindow().getDecorView());
+        assertFalse("the history shows one title bar", page.getNbViewHolder().nbRoot.isShown());
+        assertEquals("待办事项", all.getNbViewHolder().nbTitle.getText().toString());
+        all.getNbViewHolder().nbRightIvs[0].performClick();
+        assertEquals(MessageSetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        all.getNbViewHolder().nbBack.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
