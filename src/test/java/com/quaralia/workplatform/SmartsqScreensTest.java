@@ -443,6 +443,7 @@ public class SmartsqScreensTest {
         WplHost.settle(300);
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("image/*", sent.getType()); // the app's icon, which imgId names by its number
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/h5/share.html"));
     }
 
