@@ -7,7 +7,6 @@ import com.quaralia.core.net.SimpleCallBack
 import com.quaralia.fastplugin.annotation.IFPluginOperation
 import com.quaralia.fastplugin.annotation.IFPluginOperationWrapper
 import com.quaralia.plugin.PluginAction
-import java.util.ServiceLoader
 
 /**
  * Lets PluginRouter reach a fast-plugin operation through its wrapper; the route data goes on
@@ -37,21 +36,26 @@ internal class FastPluginAction(private val wrapper: IFPluginOperationWrapper<Co
         private const val WRAPPER_PACKAGE = "com.quaralia.plugin.wrapper."
 
         /**
-         * The operations listed in META-INF/services, each behind its wrapper
-         * "<Plugin><Operation class>FastWrapper", keyed "plugin.provider.operation".
+         * The operation listed in META-INF/services whose wrapper "<Plugin><Operation class>FastWrapper"
+         * serves the path "plugin.provider.operation", created at that path's first route: creating
+         * an operation starts its plugin's module (the ejs one registers the page APIs again), which
+         * the route of another plugin must not do.
          */
-        fun load(): Map<String, PluginAction> {
-            val actions = HashMap<String, PluginAction>()
-            for (operation in ServiceLoader.load(IFPluginOperation::class.java)) {
-                val pluginName = operation.providePluginName()
-                val wrapperName = WRAPPER_PACKAGE + pluginName.replaceFirstChar { it.uppercase() } +
-                        operation.javaClass.simpleName + "FastWrapper"
+        fun load(path: String): PluginAction? {
+            val plugin = path.substringBefore('.')
+            val services = FastPluginAction::class.java.classLoader!!.getResources("META-INF/services/" + IFPluginOperation::class.java.name)
+            for (name in services.toList().flatMap { it.readText().lines() }.map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }) {
+                val wrapperName = WRAPPER_PACKAGE + plugin.replaceFirstChar { it.uppercase() } + name.substringAfterLast('.') + "FastWrapper"
                 @Suppress("UNCHECKED_CAST")
-                val wrapper = Class.forName(wrapperName).getConstructor().newInstance() as IFPluginOperationWrapper<Context>
-                wrapper.injectOperation(operation as IFPluginOperation<Context>)
-                actions["$pluginName.${wrapper.provideProviderName()}.${wrapper.provideOperationName()}"] = FastPluginAction(wrapper)
+                val wrapper = (try { Class.forName(wrapperName) } catch (e: ClassNotFoundException) { continue })
+                    .getConstructor().newInstance() as IFPluginOperationWrapper<Context>
+                if (path == "$plugin.${wrapper.provideProviderName()}.${wrapper.provideOperationName()}") {
+                    @Suppress("UNCHECKED_CAST")
+                    wrapper.injectOperation(Class.forName(name).getConstructor().newInstance() as IFPluginOperation<Context>)
+                    return FastPluginAction(wrapper)
+                }
             }
-            return actions
+            return null
         }
     }
 }

@@ -291,13 +291,14 @@ class PluginRouter private constructor() {
                 return pluginAction
             }
         }
-        return fastPluginActions[routerRequest.path] ?: PluginErrorAction(-1, "组件API[" + routerRequest.path + "]未找到")
+        return synchronized(fastPluginActions) { fastPluginActions.getOrPut(routerRequest.path) { FastPluginAction.load(routerRequest.path) } }
+            ?: PluginErrorAction(-1, "组件API[" + routerRequest.path + "]未找到")
     }
 
     /**
-     * Fast-plugin operations, reached when no provider registered the path.
+     * Fast-plugin operations, reached when no provider registered the path, each made at its path's first route.
      */
-    private val fastPluginActions: Map<String, PluginAction> by lazy { FastPluginAction.load() }
+    private val fastPluginActions = HashMap<String, PluginAction?>()
 
     companion object {
         @JvmStatic
