@@ -1302,8 +1302,9 @@ ROUTES += [
 # ---- part ejs: mini-programs (applets), their cards and packages ----
 # Applets are data.json's "ejs_applets" by appid, cards its "ejs_cards"; each names a folder of
 # its own under stubs/server/ (its "package"), whose plugin.json gives the version. The package
-# that the app downloads is that folder zipped, its MD5 given in the detail; the icon is a PNG of
-# one colour (the record's "color"). "editions" lists what may be asked: "1" release, "0" test.
+# that the app downloads is that folder zipped, its MD5 given in the detail; the icon is the PNG
+# beside that folder (<package>.png, one shape with the applet's word) where there is one, else a PNG
+# of one colour (the record's "color"). "editions" lists what may be asked: "1" release, "0" test.
 
 import io
 import struct
@@ -1355,7 +1356,9 @@ def _ejs_do_get(handler):
         record = handler.store.data['ejs_applets'].get(appid) or handler.store.data['ejs_cards'].get(appid) \
             or (handler.store.data['ec_applets'].get(appid) if parts[1] == 'icon' else None)
         if record is not None and (parts[1] == 'package' or record.get('color')):
-            body, ctype = (_ejs_zip(record), 'application/zip') if parts[1] == 'package' else (_ejs_png(record['color']), 'image/png')
+            drawn = os.path.join(os.path.dirname(DATA), record.get('package', '') + '.png')
+            body, ctype = (_ejs_zip(record), 'application/zip') if parts[1] == 'package' else \
+                (open(drawn, 'rb').read() if record.get('package') and os.path.isfile(drawn) else _ejs_png(record['color']), 'image/png')
             handler.send_response(200)
             handler.send_header('Content-Type', ctype)
             handler.send_header('Content-Length', str(len(body)))

@@ -45,6 +45,7 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements IPerson
         // The back arrow is replaced by a "cancel" text on the left and a "save" text on the
         // right, which onNbLeft and onNbRight handle.
         pageControl.getNbBar().hideNbBack();
+        setTitle(getIntent().getStringExtra("pageTitle")); // the title that go() and the callers' routes pass
         getNbViewHolder().nbLeftTv1.setVisibility(View.VISIBLE);
         getNbViewHolder().nbLeftTv1.setText(getString(R.string.cancel));
         getNbViewHolder().nbRightTvs[0].setText(getString(R.string.save));
