@@ -164,7 +164,7 @@ class Handler(BaseHTTPRequestHandler):
         token = self.bearer()
         with self.store.lock:
             entry, revoked = self.store.tokens.get(token), token in self.store.revoked
-        if revoked:  # the server ended this session (e.g. the password changed elsewhere): kicked out
+        if revoked and not path.endswith('/applogout'):  # the server ended this session (e.g. the password changed elsewhere): kicked out; its logout goes through
             return self.send_json(fail(417, self.store.msg('kicked')), 417)
         if entry and entry[1] < time.time() and not path.endswith('/refreshtoken'):  # expired: the app refreshes it
             return self.send_json(fail(403, self.store.msg('bad_token')), 403)
@@ -224,6 +224,7 @@ class Handler(BaseHTTPRequestHandler):
     def app_logout(self, params):
         with self.store.lock:
             self.store.tokens.pop(self.bearer(), None)
+            self.store.revoked.pop(self.bearer(), None)  # a session that the server ended is forgotten too (the kicked-out app logs out)
         return ok({})
 
     def check_login_id(self, params):

@@ -168,6 +168,9 @@ public class AppLoginScreensTest {
                 .contains(app.getString(R.string.ui_417_message)));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the user is signed out", WplHost.settleUntil(() -> !EpointServiceLoader.get(ICommonInfoProvider.class).isLogin(), 5000));
+        android.app.Activity relogin = WplHost.next(app, 8000);
+        WplHost.show("login12-relogin", relogin);
+        assertTrue("the login screen opens: " + relogin, relogin instanceof LoginPasswordActivity || relogin instanceof LoginAccountActivity);
     }
 
     /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */
