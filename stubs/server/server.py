@@ -638,7 +638,7 @@ def v820_ou_and_users(handler, params, user):
 def v820_user_detail(handler, params, user):
     store = handler.store
     a = _v820_account(store, params.get('userguid') or '', params.get('sequenceid') or '')
-    if a is None or _v820_dimension(store, params) is None:
+    if a is None or (params.get('dimensionguid') and _v820_dimension(store, params) is None):
         return fail(0, store.msg('no_account'))
     groups = [g for g in _v820_groups(store, user) if a['userguid'] in g['members']]
     stars = store.data.setdefault('v820_star_users', {}).get(user['userguid'], [])
@@ -710,12 +710,14 @@ def v820_group_delete(handler, params, user):
 def v820_group_members(handler, params, user):
     store = handler.store
     group = _v820_group(store, user, params)
-    if group is None:
+    if group is None and params.get('groupguid'):
         return fail(0, store.msg('v820_bad_group_name'))
     keyword = params.get('keyword') or ''
-    rows = [{'objectguid': a['userguid'], 'objectname': a['displayname'], 'sequenceid': a.get('sequenceid', ''),
+    # no group guid: the members of all the user's groups, each row naming its group
+    rows = [{'objectguid': a['userguid'], 'objectname': a['displayname'], 'sequenceid': a.get('sequenceid', ''), 'groupguid': member_group['groupguid'],
              'ouname': a.get('ouname', ''), 'title': a.get('title', ''), 'photourl': a.get('photourl', ''), 'photoexist': False}
-            for g in group['members'] for a in [_v820_account(store, g)] if a and keyword in a['displayname']]
+            for member_group in ([group] if group else _v820_groups(store, user))
+            for g in member_group['members'] for a in [_v820_account(store, g)] if a and keyword in a['displayname']]
     return ok({'userlist': _ssomsg_page(rows, params)})
 
 

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.app.R;
 import com.quaralia.app.v820.main.contact.address_book.ContactCenterFragment;
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmentActivity;
+import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +47,11 @@ public class ContactsTabTest {
         server.stop();
     }
 
+    @After
+    public void endProcess() throws Exception {
+        com.quaralia.workplatform.WplHost.endProcess(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void anOuOpensItsPeopleAndTheCommonTabListsTheStarred() throws Exception {
         server.signIn();
@@ -70,6 +78,11 @@ public class ContactsTabTest {
         ServerStandIn.tap(root, "常用");
         ServerStandIn.waitFor(() -> tab.getBinding().vpFragment.getCurrentItem() == 1);
         ServerStandIn.tap(root, "李四", R.id.lin_person);
+        // the detail that the common tab opens (by user id alone) shows him
+        ContactPeopleDetailActivity person = Robolectric.buildActivity(ContactPeopleDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()).setup().get();
+        ServerStandIn.waitFor(() -> "李四".contentEquals(((TextView) person.findViewById(R.id.tv_name)).getText()));
+        com.quaralia.workplatform.WplHost.show("v820-common-detail", person);
         assertEquals("u-0002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("userguid"));
     }
 }

@@ -84,6 +84,26 @@ public class GroupManagementTest {
     }
 
     @Test
+    public void theGroupPageListsTheMembersOfEachGroupAndTakesANewGroup() throws Exception {
+        server.signIn();
+        PageRouter.getsInstance().build("/activity/proxyfragment").withString("fragmentRouter", "/fragment/group").navigation(RuntimeEnvironment.getApplication());
+        View root = ServerStandIn.next(com.quaralia.workplatform.features.proxy.WplProxyFragementRouterActivity.class).getWindow().getDecorView();
+        android.widget.ExpandableListView list = root.findViewById(R.id.elv);
+        ServerStandIn.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        list.expandGroup(0); // the user opens 常用联系人, which lists 李四
+        ServerStandIn.waitFor(() -> {
+            ServerStandIn.layout(root);
+            return ServerStandIn.shown(root, "李四") != null;
+        }, () -> ServerStandIn.texts(root, new StringBuilder()).toString());
+
+        root.findViewById(R.id.tv_create).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        WplHost.find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("同学会");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerStandIn.waitFor(() -> "新建成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aDraggedGroupOrderIsTheOrderListed() throws Exception {
         server.signIn("qianjiu", "Qian2468");
         PageRouter.getsInstance().build("/activity/contactGroupManagementActivity").navigation(RuntimeEnvironment.getApplication());

@@ -94,6 +94,18 @@ public class PersonDetailTest {
         assertEquals(1, members("g-0101").size());
     }
 
+    @Test
+    public void aMemberOfTheUsersGroupOpensHisDetail() throws Exception {
+        server.signIn();
+        com.quaralia.pagerouter.core.PageRouter.getsInstance().build("/activity/contactMyGroupActivity").navigation(RuntimeEnvironment.getApplication());
+        View groups = ServerStandIn.next(com.quaralia.app.v820.main.contact.group.my_group.ContactMyGroupActivity.class).getWindow().getDecorView();
+        ServerStandIn.tap(groups, "常用联系人", R.id.lin_person);
+        View group = ServerStandIn.next(com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayActivity.class).getWindow().getDecorView();
+        ServerStandIn.tap(group, "李四", R.id.llParent);
+        ContactPeopleDetailActivity person = ServerStandIn.next(ContactPeopleDetailActivity.class);
+        ServerStandIn.waitFor(() -> "李四".contentEquals(((TextView) person.findViewById(R.id.tv_name)).getText()));
+    }
+
     private static com.google.gson.JsonArray members(String group) {
         try {
             com.google.gson.JsonObject list = server.route("contact.provider.serverOperation", "method", "getGroupMemberList",
