@@ -39,11 +39,13 @@ import com.quaralia.ec.ui.widget.primeauxiliary.ECPrimeAuxiliaryView;
 import com.quaralia.ec.view.ECSysWebFragment;
 import com.quaralia.ec.view.ECWebActivity;
 import com.quaralia.ec.view.ECWebFragment;
+import com.quaralia.ui.component.filechoose.FileChoose2ActivityTest;
 import com.quaralia.workplatform.AppApplication;
 import com.quaralia.workplatform.WplHost;
 import com.google.android.material.tabs.TabLayout;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -234,6 +236,20 @@ public class ECJsBridgeTest {
         prompt(web, "EpointJSBridgeURL://ui:53/pickDate?{\"datetime\":\"2026-03-05\"}");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("2026-03-05", waitAnswer("53").getJSONObject("result").getString("date"));
+    }
+
+    /** io.selectFile with multi: the files ticked in the program's chooser come back as a list of paths */
+    @Test
+    public void filesPickedInTheChooserComeBackAsPaths() throws Exception {
+        File storage = FileChoose2ActivityTest.storage();
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            Files.write(new File(storage, name).toPath(), name.getBytes());
+        }
+        prompt(web, "EpointJSBridgeURL://io:59/selectFile?{\"multi\":1}");
+        FileChoose2ActivityTest.pick(host, "a.txt", "b.txt");
+        JSONArray paths = waitAnswer("59").getJSONObject("result").getJSONArray("resultData");
+        assertEquals(new File(storage, "b.txt").getPath(), paths.getString(1));
+        assertEquals(2, paths.length());
     }
 
     /** ui.prompt answers the text typed into its dialog; ui.showWaiting's dialog stays until ui.closeWaiting */

@@ -20,6 +20,7 @@ import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.plugin.router.PluginRouter;
 import com.quaralia.scan.middleware.CaptureHolderActivity;
+import com.quaralia.ui.component.filechoose.FileChoose2ActivityTest;
 import com.quaralia.workplatform.AppApplication;
 import com.quaralia.workplatform.ProgramStartTest;
 import com.quaralia.workplatform.WplHost;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -227,13 +227,10 @@ public class EjsPageModulesTest {
     /** io.selectFile: the file picked in the program's file chooser comes back on the page's port (OnChooseFile) */
     @Test
     public void ioSelectFileHandsThePickedFileToThePage() throws Exception {
+        File picked = new File(FileChoose2ActivityTest.storage(), "note.txt");
+        Files.write(picked.toPath(), "采购清单".getBytes(StandardCharsets.UTF_8));
         prompt(webView, "io", 20, "selectFile", "{}");
-        ShadowActivity.IntentForResult chooser;
-        do {
-            chooser = shadowOf(loader).getNextStartedActivityForResult();
-        } while (!chooser.intent.getComponent().getClassName().endsWith("FileChoose2Activity"));
-        File picked = new File(app.getFilesDir(), "note.txt");
-        shadowOf(loader).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        FileChoose2ActivityTest.pick(loader, "note.txt");
         assertEquals(picked.getPath(), answer(webView, 20).getJSONObject("result").getString("resultData"));
     }
 

@@ -14,6 +14,7 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import com.quaralia.core.util.EpointUtil;
+import com.quaralia.core.util.common.EJSUtil;
 import com.quaralia.core.util.common.FileSavePath;
 import com.quaralia.core.util.reflect.ResManager;
 
@@ -252,12 +253,14 @@ public class FileUtil {
     }
 
     /**
-     * 选择文件返回的路径：file uri 直接取路径，content uri 复制到临时目录后返回副本路径；失败时为空字符串
+     * 选择文件返回的路径：程序自己的选择页放在 resultData 里的结果原样返回（一个路径或 JSON 数组），
+     * file uri 直接取路径，content uri 复制到临时目录后返回副本路径；失败时为空字符串
      */
     public static String getFilePathFromFileChooser(Context context, Intent data) {
         Uri uri = data == null ? null : data.getData();
         if (uri == null) {
-            return "";
+            String result = data == null ? null : data.getStringExtra(EJSUtil.RESULT_DATA);
+            return result == null ? "" : result;
         }
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();

@@ -191,8 +191,8 @@ open class ECBusinessIOApi : ECAppletIOApi() {
                 // If data is null, the path is empty, and it is reported as an empty string.
                 val path: String = if (data == null) "" else FileUtil.getFilePathFromFileChooser(context, data)
                 val resultData = JsonObject()
-                // A path wrapped in brackets is treated as a list of file records. Only the "path"
-                // values are kept, and they are returned as a JSON array. Any other path is
+                // A path wrapped in brackets is treated as a list of file records or of bare paths.
+                // Only the paths are kept, and they are returned as a JSON array. Any other path is
                 // returned as a plain string.
                 if (path.startsWith("[") && path.endsWith("]")) {
                     var jsString = ""
@@ -211,6 +211,9 @@ open class ECBusinessIOApi : ECAppletIOApi() {
                                 substring(0, length - 1)
                             }
                             jsString += "$filePath,"
+                        } else if (!it.contains("\":")) {
+                            // The chooser opened from a page (fromEjs) lists bare paths.
+                            jsString += "$it,"
                         }
                     }
                     // Removes the trailing comma left by the loop.

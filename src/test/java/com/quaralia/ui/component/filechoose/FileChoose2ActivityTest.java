@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.core.util.EpointUtil;
+import com.quaralia.core.util.device.PermissionUtil;
 import com.quaralia.core.util.common.EJSUtil;
 import com.quaralia.ui.R;
 import com.tencent.mmkv.MMKV;
@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -48,17 +49,47 @@ public class FileChoose2ActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         EpointUtil.inject(app, false);
         MMKV.initialize(app);
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        File docs = new File(Environment.getExternalStorageDirectory(), "docs");
+        File docs = new File(storage(), "docs");
         docs.mkdirs();
         plan = new File(docs, "plan.txt");
         try (FileWriter writer = new FileWriter(plan)) {
             writer.write("week plan");
         }
+    }
+
+    /** the phone's storage, which the chooser's phone tab lists, with the program's access to it granted */
+    public static File storage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtil.PERMISSION_STORAGE);
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        return sdcard;
+    }
+
+    /**
+     * The user ticks the named files at the top of the phone's storage in the chooser that the
+     * opener started and submits; the chooser's result goes back to the opener, and a layout pass
+     * follows on the closed chooser.
+     */
+    public static void pick(Activity opener, String... names) {
+        ShadowActivity.IntentForResult opened;
+        do {
+            opened = shadowOf(opener).getNextStartedActivityForResult();
+        } while (!String.valueOf(opened.intent.getComponent()).contains(FileChoose2Activity.class.getName()));
+        FileChoose2Activity chooser = Robolectric.buildActivity(FileChoose2Activity.class, opened.intent).setup().get();
+        chooser.onClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = chooser.subFragments.get(0).getView().findViewById(R.id.choose_file_rv);
+        for (String name : names) {
+            tapRow(rv, name);
+        }
+        chooser.dtSubmit.performClick();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        shadowOf(opener).receiveResult(opened.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     private static void tapRow(RecyclerView rv, String name) {

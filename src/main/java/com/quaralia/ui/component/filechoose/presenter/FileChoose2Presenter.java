@@ -22,7 +22,7 @@ public class FileChoose2Presenter {
 
     private IFileChoose2.IView view;
     //外层数据
-    private FileChoose2Model model;
+    private FileChoose2Model model = new FileChoose2Model();
     //ejs传递过来的判断条件
     private int multi = 0;
     //该选择控件是否来自ejs模块
@@ -48,8 +48,8 @@ public class FileChoose2Presenter {
     }
 
     /**
-     * Must run before any method that uses the model, because model and gson stay null until it
-     * does. Each call starts with a fresh, empty selection.
+     * Must run before submit, because gson stays null until it does. Each call starts with a
+     * fresh, empty selection.
      */
     public void init(IFileChoose2.IView iView) {
         this.view = iView;
