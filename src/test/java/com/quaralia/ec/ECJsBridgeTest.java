@@ -238,6 +238,17 @@ public class ECJsBridgeTest {
         assertEquals("2026-03-05", waitAnswer("53").getJSONObject("result").getString("date"));
     }
 
+    /** a one-button ui.confirm shows that button alone, which answers and closes the dialog */
+    @Test
+    public void oneButtonConfirmShowsOnlyItsButton() throws Exception {
+        prompt(web, "EpointJSBridgeURL://ui:58/confirm?{\"message\":\"Saved\",\"buttons\":[\"Got it\"]}");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, confirm.findViewById(R.id.ec_tv_right).getVisibility());
+        confirm.findViewById(R.id.ec_tv_left).performClick();
+        assertEquals(0, waitAnswer("58").getJSONObject("result").getInt("which"));
+        assertFalse(confirm.isShowing());
+    }
+
     /** io.selectFile with multi: the files ticked in the program's chooser come back as a list of paths */
     @Test
     public void filesPickedInTheChooserComeBackAsPaths() throws Exception {

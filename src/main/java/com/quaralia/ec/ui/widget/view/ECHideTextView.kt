@@ -10,4 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView
  * that has no text.
  */
 class ECHideTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatTextView(context, attrs)
+    AppCompatTextView(context, attrs) {
+
+    override fun setText(text: CharSequence?, type: BufferType?) {
+        super.setText(text, type)
+        visibility = if (text.isNullOrEmpty()) GONE else VISIBLE
+    }
+}
