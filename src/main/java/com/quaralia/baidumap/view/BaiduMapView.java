@@ -50,6 +50,7 @@ public class BaiduMapView extends Activity {
         setContentView(R.layout.activity_baidumap);
         String title = getIntent().getStringExtra("PAGE_TITLE");
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.baidumap_title) : title);
+        ((TextView) findViewById(R.id.tv_title)).setText(getTitle());
         tvLocation = findViewById(R.id.tv_location);
         btnConfirm = findViewById(R.id.btn_confirm);
         String rightText = getIntent().getStringExtra("RIGHT_TEXT");
