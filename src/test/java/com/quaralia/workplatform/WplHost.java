@@ -207,6 +207,7 @@ public final class WplHost {
     }
 
     static List<String> show(String name, View root, String what) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle(); // the layout pass that a text or view set just before asks for
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         if (root.getWidth() == 0) {
