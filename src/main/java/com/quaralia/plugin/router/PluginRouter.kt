@@ -291,8 +291,11 @@ class PluginRouter private constructor() {
                 return pluginAction
             }
         }
-        return synchronized(fastPluginActions) { fastPluginActions.getOrPut(routerRequest.path) { FastPluginAction.load(routerRequest.path) } }
-            ?: PluginErrorAction(-1, "组件API[" + routerRequest.path + "]未找到")
+        return synchronized(fastPluginActions) {
+            // a path that no operation serves is remembered as such, so it is looked up once
+            if (routerRequest.path !in fastPluginActions) fastPluginActions[routerRequest.path] = FastPluginAction.load(routerRequest.path)
+            fastPluginActions[routerRequest.path]
+        } ?: PluginErrorAction(-1, "组件API[" + routerRequest.path + "]未找到")
     }
 
     /**
