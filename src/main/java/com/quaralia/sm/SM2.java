@@ -43,11 +43,20 @@ public class SM2 {
     }
 
     public static String decryptSM2(String ciphertext, String prik) throws InvalidCipherTextException {
-        // C1 is 64 bytes of coordinates, so without the point's "04" marker the hex starts elsewhere.
+        // C1 is 64 bytes of coordinates, so without the point's "04" marker the hex starts elsewhere;
+        // as C1's x may itself start with 04, a text that starts so is tried both ways.
         String hex = ciphertext.trim();
-        if (!hex.startsWith("04")) {
-            hex = "04" + hex;
+        if (hex.startsWith("04")) {
+            try {
+                return decrypt(hex, prik);
+            } catch (InvalidCipherTextException | IllegalArgumentException e) {
+                // not a marked C1: tried below with the marker
+            }
         }
+        return decrypt("04" + hex, prik);
+    }
+
+    private static String decrypt(String hex, String prik) throws InvalidCipherTextException {
         byte[] data = Hex.decode(hex);
         SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
         engine.init(false, privateKey(prik));

@@ -77,6 +77,12 @@ public class SmOperationTest {
         assertEquals("密码Pass1", call("method", "decryptSM2", "ciphertext", cipher).get("result").getAsString());
         // A ciphertext given without the point marker "04" decrypts the same.
         assertEquals("密码Pass1", call("method", "decryptSM2", "ciphertext", cipher.substring(2)).get("result").getAsString());
+        // So does one whose C1 x itself starts with 04 (one in 256).
+        String unmarked;
+        do {
+            unmarked = call("method", "encryptSM2", "plaintext", "密码Pass1").get("result").getAsString().substring(2);
+        } while (!unmarked.startsWith("04"));
+        assertEquals("密码Pass1", call("method", "decryptSM2", "ciphertext", unmarked).get("result").getAsString());
     }
 
     @Test
