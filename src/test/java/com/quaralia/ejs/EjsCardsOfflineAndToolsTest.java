@@ -19,10 +19,8 @@ import androidx.fragment.app.Fragment;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.ejs.download.StraightDownloadHelper;
 import com.quaralia.ejs.download.StraightFileProgressBean;
-import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
 import com.quaralia.ejs.epth5.view.Epth5OfflineEjsFragment;
-import com.quaralia.ejs.h5applets.common.Epth5AppletAliveTimeManager;
-import com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager;
+import com.quaralia.ejs.h5applets.Epth5AppletsTest;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ejs.view.EJSWebLoader;
@@ -81,12 +79,7 @@ public class EjsCardsOfflineAndToolsTest {
 
     @After
     public void tearDown() throws Exception {
-        Epth5AppletsPageManager.activities.clear();
-        Epth5AppletsPageManager.taskArray.clear();
-        Epth5AppletsPageManager.epth5ListMap.clear();
-        Epth5AppletAliveTimeManager.getAppletStartRecords().clear();
-        Epth5PriDbUtil.utilMap.clear();
-        WplHost.endProcess(app);
+        Epth5AppletsTest.endAppletProcess(app);
     }
 
     private static String page(EJSWebView webView) {

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.quaralia.ejs.EjsPageModulesTest;
-import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
-import com.quaralia.ejs.h5applets.common.Epth5AppletAliveTimeManager;
-import com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.plugin.router.PluginRouter;
@@ -40,12 +37,7 @@ public class AppletNavigateTest {
     /** what ends with the process: the applet pages and start times it kept, its open databases */
     @After
     public void tearDown() throws Exception {
-        Epth5AppletsPageManager.activities.clear();
-        Epth5AppletsPageManager.taskArray.clear();
-        Epth5AppletsPageManager.epth5ListMap.clear();
-        Epth5AppletAliveTimeManager.getAppletStartRecords().clear();
-        Epth5PriDbUtil.utilMap.clear();
-        WplHost.endProcess(app);
+        Epth5AppletsTest.endAppletProcess(app);
     }
 
     @Test

@@ -14,10 +14,7 @@ import com.quaralia.ejs.EjsPageModulesTest;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
 import com.quaralia.ejs.epth5.bean.Epth5UriBean;
-import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
 import com.quaralia.ejs.epth5.view.OfflineH5Fragment;
-import com.quaralia.ejs.h5applets.common.Epth5AppletAliveTimeManager;
-import com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ejs.view.webview.EJSWebView;
@@ -65,12 +62,7 @@ public class AppletTasksTest {
     /** what ends with the process: the applet pages and start times it kept, its open databases */
     @After
     public void tearDown() throws Exception {
-        Epth5AppletsPageManager.activities.clear();
-        Epth5AppletsPageManager.taskArray.clear();
-        Epth5AppletsPageManager.epth5ListMap.clear();
-        Epth5AppletAliveTimeManager.getAppletStartRecords().clear();
-        Epth5PriDbUtil.utilMap.clear();
-        WplHost.endProcess(app);
+        Epth5AppletsTest.endAppletProcess(app);
     }
 
     private void open(String address) {

@@ -86,6 +86,11 @@ public class Epth5AppletsTest {
     /** the process of the next test starts empty: no applet pages alive, no databases open */
     @After
     public void tearDown() throws Exception {
+        endAppletProcess(app);
+    }
+
+    /** What ends with the process: the applet pages and start times it kept, its open databases. */
+    public static void endAppletProcess(Application app) throws Exception {
         Epth5AppletsPageManager.activities.clear();
         Epth5AppletsPageManager.taskArray.clear();
         Epth5AppletsPageManager.epth5ListMap.clear();
