@@ -72,9 +72,8 @@ public class QMUITabSegment extends LinearLayout {
         TextView view = new TextView(getContext());
         view.setText(tab.text);
         view.setGravity(Gravity.CENTER);
-        view.setPadding(0, 24, 0, 24);
         view.setOnClickListener(v -> selectTab(index));
-        addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)); // the strip's height, its word centred
         paint();
         return this;
     }
