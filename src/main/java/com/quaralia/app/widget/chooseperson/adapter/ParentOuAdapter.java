@@ -1,6 +1,7 @@
 package com.quaralia.app.widget.chooseperson.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,9 @@ public class ParentOuAdapter extends RecyclerView.Adapter<ParentOuAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.binding.tvText.setText(dataList.get(position).ouname);
+        OUBean bean = dataList.get(position);
+        // A dimension's root (ChoosePersonModulePresenter.dealDimensionData) carries only its title.
+        holder.binding.tvText.setText(TextUtils.isEmpty(bean.ouname) ? bean.title : bean.ouname);
         holder.binding.ivLeft.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
         holder.binding.tvText.setTextColor(ContextCompat.getColor(context,
                 position == getItemCount() - 1 ? R.color.text_grey : R.color.blue_2e6be5));
