@@ -165,6 +165,10 @@ public class SnackbarUtil {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "", duration);
             // 获取Snackbar的view
             View snackbarView = snackbar.getView();
+            if (gravity == Gravity.TOP) {
+                // the bar fills the 119.5dp strip (it wrapped its row, and stood half over the page's title)
+                snackbarView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            }
             // 设置view的背景色为透明
             snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             // The custom layout is added only if the Snackbar view is a FrameLayout. Otherwise the
