@@ -102,17 +102,21 @@ public final class WplHost {
         Field info = Class.forName("com.quaralia.core.util.common.CommonInfo").getDeclaredField("instance");
         info.setAccessible(true);
         info.set(null, null);
-        Field singleton = Class.forName("com.liulishuo.okdownload.OkDownload").getDeclaredField("singleton");
+        // the downloads end with the process: cancelled, each call's thread ends on this singleton
+        // (one in its trial connection asks for OkDownload again when the server answers)
+        Field singleton = com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
-        // the downloads end with the process: none may bring the singleton back once it is gone
-        Object downloads = singleton.get(null);
-        if (downloads != null) {
-            ((com.liulishuo.okdownload.OkDownload) downloads).downloadDispatcher().cancelAll();
+        com.liulishuo.okdownload.OkDownload downloads = (com.liulishuo.okdownload.OkDownload) singleton.get(null);
+        for (long end = System.currentTimeMillis() + 30000; downloads != null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            downloads.downloadDispatcher().cancelAll();
+            if (!running(downloads.downloadDispatcher())) {
+                break;
+            }
         }
-        do { // a cancelled download's thread may still ask for it once
-            singleton.set(null, null);
-            Thread.sleep(100);
-        } while (singleton.get(null) != null);
+        // a thread that asks later (a check that enqueues its download only now) can't make it again:
+        // OkDownload.with() makes it from the provider's context, which ends with the process too
+        com.liulishuo.okdownload.OkDownloadProvider.context = null;
+        singleton.set(null, null);
         Method unlock = io.reactivex.plugins.RxJavaPlugins.class.getDeclaredMethod("unlock");
         unlock.setAccessible(true);
         unlock.invoke(null);
@@ -127,6 +131,14 @@ public final class WplHost {
             Field f = process.getClass().getDeclaredField(counted);
             f.setAccessible(true);
             f.set(process, counted.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
+    }
+
+    /** Whether the download dispatcher still runs a call (it guards its lists with itself). */
+    private static boolean running(Object dispatcher) {
+        synchronized (dispatcher) {
+            return !org.robolectric.util.ReflectionHelpers.<List<?>>getField(dispatcher, "runningAsyncCalls").isEmpty()
+                    || !org.robolectric.util.ReflectionHelpers.<List<?>>getField(dispatcher, "runningSyncCalls").isEmpty();
         }
     }
 
