@@ -302,6 +302,26 @@ public class AppMainScreenTest {
     }
 
     @Test
+    public void theOfficePhoneIsEditedAndReadUnderTheNameThatThePersonalInfoUses() throws Exception {
+        MainMineFragment mine = mineTab(signedIn(app, "app23", "hanwu", "Han13579"));
+        for (String phone : new String[]{"", "37150001"}) {
+            tap(mine, R.id.tv_head);
+            PersonalInfoActivity info = WplHost.next(app, 5000);
+            ViewGroup rows = info.findViewById(R.id.ll_parent);
+            assertTrue(WplHost.settleUntil(() -> rows.getChildCount() == 4, 10000));
+            WplHost.settle(1000); // the server's detail, which follows the stored one
+            rows.getChildAt(0).performClick(); // 办公电话
+            com.quaralia.app.view.PersonalInfoEditActivity edit = WplHost.next(app, 5000);
+            android.widget.EditText field = edit.findViewById(R.id.et);
+            assertEquals(phone, field.getText().toString());
+            field.setText("37150001");
+            edit.onNbRight(null, 0);
+            assertTrue(WplHost.settleUntil(edit::isFinishing, 10000));
+            info.finish();
+        }
+    }
+
+    @Test
     public void theGestureLockIsTurnedOnThroughTheGestureScreenButNotBesideTheFingerprint() throws Exception {
         tap(mineTab(signedIn(app, "app3")), R.id.setting_item_safe);
         SecuritySettingActivity security = WplHost.next(app, 5000);
