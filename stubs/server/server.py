@@ -2159,6 +2159,41 @@ ROUTES += [
 ]
 # ---- end of part server-21 ----
 
+# ---- part srv: the release's package ----
+# The download that a release names (data.json apps.*.release.downloadurl) is a package that the
+# stand-in makes: a zip of 1.5 MB, sent in pieces over about a second and a half as a network
+# would, so that the app's download dialog shows its progress.
+_srv_do_get = Handler.do_GET
+
+
+def _srv_package(version):
+    out = io.BytesIO()
+    with zipfile.ZipFile(out, 'w', zipfile.ZIP_STORED) as z:
+        z.writestr('release.txt', 'workplatform %s\n' % version)
+        z.writestr('assets/filler.bin', hashlib.sha256(version.encode()).digest() * 49152)
+    return out.getvalue()
+
+
+def srv_release_package(handler):
+    path = urlparse(handler.path).path
+    for app in handler.store.data['apps'].values():
+        release = app.get('release') or {}
+        if urlparse(expand(release.get('downloadurl', ''), handler.base())).path == path:
+            body = _srv_package(release['version'])
+            handler.send_response(200)
+            handler.send_header('Content-Type', 'application/vnd.android.package-archive')
+            handler.send_header('Content-Length', str(len(body)))
+            handler.end_headers()
+            for at in range(0, len(body), 65536):
+                handler.wfile.write(body[at:at + 65536])
+                time.sleep(0.06)
+            return
+    _srv_do_get(handler)
+
+
+Handler.do_GET = srv_release_package
+# ---- end of part srv ----
+
 
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])

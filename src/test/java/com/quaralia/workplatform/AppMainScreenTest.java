@@ -302,6 +302,24 @@ public class AppMainScreenTest {
     }
 
     @Test
+    public void theNewerReleaseIsDownloadedWithItsProgressAndHandedToTheInstaller() throws Exception {
+        tap(mineTab(signedIn(app, "app24")), R.id.setting_item_about);
+        AboutActivity about = WplHost.next(app, 5000);
+        // FileProvider keeps the folders of the JVM's first process (a static cache); this process has its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        about.findViewById(R.id.rl_update).performClick();
+        assertTrue(WplHost.settleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue("the downloaded package goes to the installer (last toast: " + ShadowToast.getTextOfLatestToast() + ")",
+                WplHost.settleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 20000));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue("the progress dialog ran", ShadowDialog.getLatestDialog() instanceof com.quaralia.ui.widget.dialog.loading.FrmProgressDialog);
+    }
+
+    @Test
     public void theOfficePhoneIsEditedAndReadUnderTheNameThatThePersonalInfoUses() throws Exception {
         MainMineFragment mine = mineTab(signedIn(app, "app23", "hanwu", "Han13579"));
         for (String phone : new String[]{"", "37150001"}) {

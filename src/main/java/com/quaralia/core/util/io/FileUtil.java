@@ -115,18 +115,18 @@ public class FileUtil {
     }
 
     /**
-     * 如 512B、1.50KB、2.00MB、1.00GB
+     * 如 512B、1.50K、2.00M、1.00G: one letter of unit, which the update downloads cut off to read the number
      */
     public static String formetFileSize(long size) {
         DecimalFormat df = new DecimalFormat("#0.00");
         if (size < 1024) {
             return size + "B";
         } else if (size < 1024L * 1024) {
-            return df.format(size / 1024.0) + "KB";
+            return df.format(size / 1024.0) + "K";
         } else if (size < 1024L * 1024 * 1024) {
-            return df.format(size / (1024.0 * 1024)) + "MB";
+            return df.format(size / (1024.0 * 1024)) + "M";
         }
-        return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+        return df.format(size / (1024.0 * 1024 * 1024)) + "G";
     }
 
     public static boolean writeText2Path(String path, String text) {
