@@ -212,7 +212,10 @@ public class DialogUtil {
             ImageView iv = new ImageView(context);
             iv.setImageResource(imgRes);
             iv.setAdjustViewBounds(true);
-            content.addView(iv);
+            // at its own size: across the dialog's width it was as tall as wide and left the message no room
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+            content.addView(iv, lp);
         }
         TextView tv = new TextView(context);
         tv.setText(message);
