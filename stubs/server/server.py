@@ -231,8 +231,8 @@ class Handler(BaseHTTPRequestHandler):
         account = self.store.account(params.get('loginid') or '')
         if account is None:
             return fail(0, self.store.msg('no_account'))
-        return ok({'loginid': account['loginid'], 'cellphone': account.get('mobile', ''),
-                   'cellphonebinding': 1 if account.get('mobile') else 0, 'facebinding': 0})
+        return ok(dict(self.store.data['admin_contact'], loginid=account['loginid'], cellphone=account.get('mobile', ''),
+                       cellphonebinding=1 if account.get('mobile') else 0, facebinding=0))
 
     def check_password(self, params):
         user, _ = self.token_user()
@@ -247,7 +247,10 @@ class Handler(BaseHTTPRequestHandler):
         app = self.store.data['apps'].get(params.get('appguid') or '')
         if app is None:
             return fail(0, self.store.msg('unknown_app'))
-        return ok(expand(app['release'], self.base()))
+        release = expand(app['release'], self.base())
+        # the MD5 of the package that its downloadurl gives (part srv), which the app checks after the download
+        release['md5'] = hashlib.md5(_srv_package(release['version'])).hexdigest()
+        return ok(release)
 
     def check_gesture_password(self, params):
         # the pattern uploaded (uploadgesturepassword) against the one drawn; "failcode" is the

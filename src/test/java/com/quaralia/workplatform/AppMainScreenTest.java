@@ -305,10 +305,6 @@ public class AppMainScreenTest {
     public void theNewerReleaseIsDownloadedWithItsProgressAndHandedToTheInstaller() throws Exception {
         tap(mineTab(signedIn(app, "app24")), R.id.setting_item_about);
         AboutActivity about = WplHost.next(app, 5000);
-        // FileProvider keeps the folders of the JVM's first process (a static cache); this process has its own
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         about.findViewById(R.id.rl_update).performClick();
         assertTrue(WplHost.settleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,7 +97,7 @@ public final class WplHost {
      * What ends with the program's process on a device, here reset between tests: the settings
      * read once a process (CommonInfo), the download singleton and RxJava's locked plugins that
      * AppApplication sets once, its EventBus entry, the screenshot listener and the process
-     * lifecycle's count of pages.
+     * lifecycle's count of pages, FileProvider's folders.
      */
     public static void endProcess(Application app) throws Exception {
         Field info = Class.forName("com.quaralia.core.util.common.CommonInfo").getDeclaredField("instance");
@@ -126,6 +127,10 @@ public final class WplHost {
         }
         // the screenshot listener, and the started and resumed pages that lifecycle-process counts
         com.quaralia.epointscreenshot.util.ScreenShotListenManager.Companion.getInstance().stopListen();
+        // FileProvider's folders (a static cache): the next process has folders of its own
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
         for (String counted : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
             Field f = process.getClass().getDeclaredField(counted);
