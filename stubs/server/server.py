@@ -2170,11 +2170,9 @@ _srv_do_get = Handler.do_GET
 
 
 def _srv_package(version):
-    out = io.BytesIO()
-    with zipfile.ZipFile(out, 'w', zipfile.ZIP_STORED) as z:
-        z.writestr('release.txt', 'workplatform %s\n' % version)
-        z.writestr('assets/filler.bin', hashlib.sha256(version.encode()).digest() * 49152)
-    return out.getvalue()
+    # zipped with the fixed time stamp of _ec_zip, so that the MD5 that the release gives is the one of the package sent
+    return _ec_zip({'files': {'release.txt': 'workplatform %s\n' % version,
+                              'assets/filler.bin': hashlib.sha256(version.encode()).digest() * 49152}})
 
 
 def srv_release_package(handler):
