@@ -620,6 +620,13 @@ public class AppMainScreenTest {
     }
 
     @Test
+    public void aHeadsetPluggedInAfterSignInIsAnnouncedByAToast() throws Exception {
+        signedIn(app, "app25");
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertTrue(WplHost.settleUntil(() -> ShadowToast.showedToast(app.getString(R.string.peripheral_tip, "耳机/麦克风")), 5000));
+    }
+
+    @Test
     public void theSystemSettingOffersTheLoginSettingForPartTimePostsAndTheLogout() throws Exception {
         PageRouter.getsInstance().build("/activity/systemsetting").withBoolean("show_logout", true)
                 .withBoolean("part_time", true).navigation(app);
