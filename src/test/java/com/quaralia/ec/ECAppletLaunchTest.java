@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
@@ -270,6 +272,33 @@ public class ECAppletLaunchTest {
 
         page.switchFloating();
         assertFalse(ECFloatingHelper.INSTANCE.hasFloating("floated"));
+    }
+
+    /** from the main screen an applet's page opens in the program's task; a drag from its left edge slides it off and closes it */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone of 1080 x 1920 px: the swipe starts below y 800
+    public void dragFromTheLeftEdgeClosesTheAppletPage() throws Exception {
+        com.quaralia.ejs.EjsPageModulesTest.server((AppApplication) app);
+        FragmentActivity main = (FragmentActivity) com.quaralia.ejs.EjsPageModulesTest.mainScreen((AppApplication) app);
+        new ECRouterHelper(main).pageUrl("h5://demo/pages/detail.html").route();
+        ECWebActivity host = WplHost.next(app, 5000);
+        assertEquals(0, host.getIntent().getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT));
+        shadowOf(host).setIsTaskRoot(false); // Robolectric counts each activity a task root; started so, it joins the main screen's task
+        ECWebView web = ((ECWebFragment) host.getSupportFragmentManager().findFragmentByTag("1")).getWvContainer();
+        ECTestServer.waitFor("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        long t = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 1000, 0));
+        for (int x = 60; x <= 500; x += 40) {
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, 1000, 0));
+        }
+        View page = host.findViewById(android.R.id.content);
+        while (page.getParent() != host.getWindow().getDecorView()) {
+            page = (View) page.getParent();
+        }
+        assertTrue("the page follows the drag", page.getTranslationX() + page.getTranslationY() > 0);
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 500, 1000, 0));
+        assertTrue("the page closes", WplHost.settleUntil(host::isFinishing, 10000));
+        assertFalse(main.isFinishing());
     }
 
     private static File zip(String name, Charset charset, String... entries) throws Exception {
