@@ -1998,8 +1998,8 @@ ROUTES += [
 # The agreement version is data.json's "agreement_version"; the quick starts "server_quicklist"
 # (expanded by {base}). A user's gesture pattern is kept in his account ("gesture", as the app
 # sends it); his groups are part v820's, in the order that he saved. Uploaded logs are kept per
-# app and user; a one-time code (common/getOneTimePassword) is redeemed once by common/getUserAuthToken
-# for the app's own key.
+# app and user (each printed as "log <appguid> <userguid> <bytes>"); a one-time code
+# (common/getOneTimePassword) is redeemed once by common/getUserAuthToken for the app's own key.
 _server_logs = []  # ((appguid, userguid), filename, size)
 
 
@@ -2115,6 +2115,7 @@ def server_upload_log(handler, params):
     with handler.store.lock:
         for name, body in files.items():
             _server_logs.append((key, name, len(body or b'')))
+            print('log %s %s %d' % (key + (len(body or b''),)), flush=True)
         count = sum(1 for k, _, _ in _server_logs if k == key)
     return ok({'count': count})
 

@@ -2,24 +2,34 @@ package com.quaralia.dailyrecords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.core.util.EpointUtil;
 import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.workplatform.AppApplication;
+import com.quaralia.workplatform.WplHost;
+import com.quaralia.workplatform.features.init.WplInitActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -92,11 +102,7 @@ public class DailyRecordsTest {
         assertTrue(records.has("during"));
 
         // Past 15 KB the records go to the upload folder, are posted to uploaderrorlog and deleted.
-        StringBuilder big = new StringBuilder();
-        for (int i = 0; i < 1200; i++) {
-            big.append("page-").append(i).append("-visited ");
-        }
-        write("write", "6", "{\"page\":\"" + big + "\"}");
+        write("write", "6", bigPage());
         Records.flush();
         File failDir = new File(app.getFilesDir(), "dailyRecordsFail");
         end = System.currentTimeMillis() + 10000;
@@ -104,6 +110,51 @@ public class DailyRecordsTest {
             Thread.sleep(20);
         }
         assertEquals("the server took the upload, and the file is gone", 0, failDir.list().length);
+    }
+
+    /** As the program ships (its own start, its own settings): a record written through the route reaches the platform once the program goes to the background past the size limit. */
+    @Test
+    @Config(application = AppApplication.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theProgramUploadsItsRecordsAsItGoesToTheBackground() throws Exception {
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        WplHost.startServer(app);
+        WplHost.startProcess(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WplInitActivity.class);
+        ActivityController<WplInitActivity> launcher = Robolectric.buildActivity(WplInitActivity.class, launch).setup();
+        WplHost.agreePrivacy(launcher.get(), "records");
+        String page = bigPage();
+        write("write", "6", page);
+        assertNull(failure[0]);
+
+        launcher.pause().stop(); // the user leaves the program: its records are flushed
+        long[] uploaded = {-1};
+        assertTrue("the stand-in took the app's records", WplHost.settleUntil(() -> (uploaded[0] = uploaded("workplatform")) >= 0, 15000));
+        assertTrue("the upload holds the record: " + uploaded[0] + " bytes", uploaded[0] > page.length());
+        WplHost.endProcess(app);
+    }
+
+    /** A page visit of some 20 KB, past the 15 KB that the records keep before they upload. */
+    private static String bigPage() {
+        StringBuilder big = new StringBuilder();
+        for (int i = 0; i < 1200; i++) {
+            big.append("page-").append(i).append("-visited ");
+        }
+        return "{\"page\":\"" + big + "\"}";
+    }
+
+    /** The bytes of an upload that the stand-in kept for the app (it prints "log <appguid> <userguid> <bytes>"), or -1 while none came. */
+    private static long uploaded(String appguid) {
+        try {
+            for (String line; WplHost.serverOut.ready() && (line = WplHost.serverOut.readLine()) != null; ) {
+                if (line.startsWith("log " + appguid + " ")) {
+                    return Long.parseLong(line.substring(line.lastIndexOf(' ') + 1));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return -1;
     }
 
     private static String read(File file) throws Exception {

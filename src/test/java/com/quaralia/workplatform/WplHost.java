@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 public final class WplHost {
     static final File DIR = new File("target/screens/main");
     private static Process server;
-    static BufferedReader serverOut;
+    public static BufferedReader serverOut;
 
     private WplHost() {
     }
