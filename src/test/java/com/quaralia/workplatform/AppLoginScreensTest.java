@@ -173,16 +173,6 @@ public class AppLoginScreensTest {
         assertTrue("the login screen opens: " + relogin, relogin instanceof LoginPasswordActivity || relogin instanceof LoginAccountActivity);
     }
 
-    /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */
-    private static String smsSentTo(String mobile) throws Exception {
-        for (String line; (line = WplHost.serverOut.readLine()) != null; ) {
-            if (line.startsWith("sms " + mobile + " ")) {
-                return line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        throw new AssertionError("no SMS to " + mobile);
-    }
-
     private LoginAccountActivity login;
 
     /** From the program's start to the SMS code screen for 13800000001 (zhangsan's mobile). */
@@ -201,7 +191,7 @@ public class AppLoginScreensTest {
 
     private MainActivity smsLogin(String screen) throws Exception {
         LoginSmsValidateActivity validate = smsCodeScreen(screen);
-        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, smsSentTo("13800000001"));
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, WplHost.smsSentTo("13800000001"));
         return WplHost.next(app, 20000);
     }
 
@@ -234,7 +224,7 @@ public class AppLoginScreensTest {
     @Test
     public void aPasswordLoginAfterAMistypedSmsCodeIsCheckedAsAPassword() throws Exception {
         LoginSmsValidateActivity validate = smsCodeScreen("login8");
-        String code = smsSentTo("13800000001");
+        String code = WplHost.smsSentTo("13800000001");
         ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, wrong(code));
         assertTrue("the code is refused", WplHost.settleUntil(() -> validate.findViewById(R.id.tv_code_error_tip).getVisibility() == View.VISIBLE, 10000));
         validate.finish(); // back to the login screen, where the user signs in with the password
@@ -299,7 +289,7 @@ public class AppLoginScreensTest {
         ((ViewGroup) check.findViewById(R.id.ll_other_ways_container)).getChildAt(1).performClick();
         LoginSmsValidateActivity validate = WplHost.next(app, 10000);
         WplHost.settle(2500); // the sso answers a login within 2 s of the last with that one's answer (the refusal)
-        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, smsSentTo("13800000008"));
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, WplHost.smsSentTo("13800000008"));
         MainActivity main = WplHost.next(app, 20000);
         WplHost.show("login10-main", main);
         assertEquals("zhouba", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
@@ -326,7 +316,7 @@ public class AppLoginScreensTest {
         WplHost.show("login6-smstip", tip);
         tip.findViewById(R.id.btn_ok).performClick();
         LoginSmsValidateActivity validate = WplHost.next(app, 10000);
-        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, smsSentTo("13800000002"));
+        ((VerifyCodeView) validate.findViewById(R.id.verifycode)).setText(validate, WplHost.smsSentTo("13800000002"));
         LoginSetNewPwdActivity reset = WplHost.next(app, 10000);
         WplHost.show("login6-setnewpwd", reset);
         ((EditText) reset.findViewById(R.id.et_pwd)).setText("NewLisi99");

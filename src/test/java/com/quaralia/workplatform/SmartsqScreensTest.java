@@ -160,16 +160,6 @@ public class SmartsqScreensTest {
         assertEquals("zhangsan", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
     }
 
-    /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */
-    private static String smsSentTo(String mobile) throws Exception {
-        for (String line; (line = WplHost.serverOut.readLine()) != null; ) {
-            if (line.startsWith("sms " + mobile + " ")) {
-                return line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        throw new AssertionError("no SMS to " + mobile);
-    }
-
     @Test
     public void sqLegalPersonNamedByItsIdNumberSignsInWithTheSmsCodeSentToItsMobile() throws Exception {
         LoginAccountActivity start = ProgramStartTest.bootToLogin(app, "sqlaw");
@@ -182,7 +172,7 @@ public class SmartsqScreensTest {
         awaitToast(login.getString(R.string.sms_login_tip));
         assertEquals(View.VISIBLE, login.findViewById(R.id.getcode1).getVisibility()); // counting down
 
-        type(login, R.id.et_login_yzm, smsSentTo("13600000005"));
+        type(login, R.id.et_login_yzm, WplHost.smsSentTo("13600000005"));
         tap(login, R.id.btn_login);
         assertTrue(WplHost.next(app, 20000) instanceof MainActivity);
         assertEquals("hongda", EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));

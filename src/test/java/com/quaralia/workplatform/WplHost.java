@@ -147,6 +147,16 @@ public final class WplHost {
         }
     }
 
+    /** The code that the stand-in "sent" to the mobile (it prints "sms <mobile> <code>"). */
+    static String smsSentTo(String mobile) throws Exception {
+        for (String line; (line = serverOut.readLine()) != null; ) {
+            if (line.startsWith("sms " + mobile + " ")) {
+                return line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no SMS to " + mobile);
+    }
+
     /** Runs the main looper for about the given time, letting worker threads (network) answer meanwhile. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
