@@ -51,6 +51,8 @@ import com.quaralia.ec.view.shortcut.ECShortcutTargetActivity;
 import com.quaralia.ec.view.shortcut.ECShortcutUtil;
 import com.quaralia.ec.view.floating.ECFloatingDialog;
 import com.quaralia.workplatform.AppApplication;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.robolectric.RuntimeEnvironment;
 import com.quaralia.workplatform.WplHost;
 
@@ -65,6 +67,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -274,18 +277,30 @@ public class ECAppletLaunchTest {
         assertFalse(ECFloatingHelper.INSTANCE.hasFloating("floated"));
     }
 
+    private FragmentActivity main;
+
+    /** an applet's page as the main screen opens it, once its page is loaded */
+    private ECWebActivity openFromMainScreen() throws Exception {
+        com.quaralia.ejs.EjsPageModulesTest.server((AppApplication) app);
+        main = (FragmentActivity) com.quaralia.ejs.EjsPageModulesTest.mainScreen((AppApplication) app);
+        new ECRouterHelper(main).pageUrl("h5://demo/pages/detail.html").route();
+        ECWebActivity host = WplHost.next(app, 5000);
+        ECWebView web = page(host).getWvContainer();
+        ECTestServer.waitFor("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        return host;
+    }
+
+    private static ECWebFragment page(ECWebActivity host) {
+        return (ECWebFragment) host.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
     /** from the main screen an applet's page opens in the program's task; a drag from its left edge slides it off and closes it */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone of 1080 x 1920 px: the swipe starts below y 800
     public void dragFromTheLeftEdgeClosesTheAppletPage() throws Exception {
-        com.quaralia.ejs.EjsPageModulesTest.server((AppApplication) app);
-        FragmentActivity main = (FragmentActivity) com.quaralia.ejs.EjsPageModulesTest.mainScreen((AppApplication) app);
-        new ECRouterHelper(main).pageUrl("h5://demo/pages/detail.html").route();
-        ECWebActivity host = WplHost.next(app, 5000);
+        ECWebActivity host = openFromMainScreen();
         assertEquals(0, host.getIntent().getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT));
         shadowOf(host).setIsTaskRoot(false); // Robolectric counts each activity a task root; started so, it joins the main screen's task
-        ECWebView web = ((ECWebFragment) host.getSupportFragmentManager().findFragmentByTag("1")).getWvContainer();
-        ECTestServer.waitFor("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
         long t = SystemClock.uptimeMillis();
         host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 1000, 0));
         for (int x = 60; x <= 500; x += 40) {
@@ -299,6 +314,54 @@ public class ECAppletLaunchTest {
         host.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 500, 1000, 0));
         assertTrue("the page closes", WplHost.settleUntil(host::isFinishing, 10000));
         assertFalse(main.isFinishing());
+    }
+
+    /** a drag down the middle of the page, from y 500 to 1500; returns the state the header was in before the release */
+    private static RefreshState pull(ECWebActivity host) {
+        SmartRefreshLayout srl = page(host).getRootBinding().srlRefresh;
+        long t = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 500, 0));
+        for (int y = 540; y <= 1500; y += 40) {
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        RefreshState pulled = srl.getState();
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 540, 1500, 0));
+        return pulled;
+    }
+
+    /** the page asks for pull-to-refresh: a pull shows the header and, released, loads the page again */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPullOnTheAppletPageLoadsItAgain() throws Exception {
+        ECWebActivity host = openFromMainScreen();
+        ECWebView web = page(host).getWvContainer();
+        String url = shadowOf(web).getLastLoadedUrl();
+        web.loadUrl("about:blank");
+        assertEquals(RefreshState.ReleaseToRefresh, pull(host));
+        assertTrue("the page loads again", WplHost.settleUntil(() -> url.equals(shadowOf(web).getLastLoadedUrl()), 10000));
+        SmartRefreshLayout srl = page(host).getRootBinding().srlRefresh;
+        assertTrue("the refresh ends", WplHost.settleUntil(() -> srl.getState() == RefreshState.None, 10000));
+    }
+
+    /** the page's script turns the pull on in its colour; each pull then answers on that call's port, until its stop ends the refresh */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void thePagesEnableCallAnswersEachPullOnItsPort() throws Exception {
+        ECWebActivity host = openFromMainScreen();
+        ECWebView web = page(host).getWvContainer();
+        SmartRefreshLayout srl = page(host).getRootBinding().srlRefresh;
+        ECJsBridgeTest.prompt(web, "EpointJSBridgeURL://ui:900/pullToRefreshEnable?{\"color\":\"00897B\"}");
+        TextView title = ReflectionHelpers.getField(srl.getRefreshHeader(), "mTitleText");
+        assertEquals(0xFF00897B, title.getCurrentTextColor());
+        web.loadUrl("about:blank");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(RefreshState.ReleaseToRefresh, pull(host));
+            assertEquals(1, ECJsBridgeTest.waitAnswer(web, "900").getInt("code"));
+            assertEquals(RefreshState.Refreshing, srl.getState());
+            assertEquals(1, ECJsBridgeTest.call(web, "ui", "pullToRefreshStop", "{}").getInt("code"));
+            assertTrue("the refresh ends", WplHost.settleUntil(() -> srl.getState() == RefreshState.None, 10000));
+        }
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 
     private static File zip(String name, Charset charset, String... entries) throws Exception {

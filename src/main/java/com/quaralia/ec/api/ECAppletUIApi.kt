@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.app.TimePickerDialog
+import android.graphics.Color
 import android.widget.EditText
 
 import androidx.fragment.app.Fragment
@@ -36,10 +37,15 @@ import java.util.Locale
 open class ECAppletUIApi : IECApi {
 
     /**
-     * Events for the page: (1, {port, color}) enables pull-to-refresh, whose pulls answer on port;
-     * (2, null) stops the refreshing.
+     * Events for the page: (1, {color}) enables pull-to-refresh, whose pulls answer through
+     * [refreshCallback]; (2, null) stops the refreshing.
      */
     val eventLiveData = SingleLiveData<Pair<Int, JsonObject?>>()
+
+    /**
+     * The callback of the last pullToRefreshEnable: each later pull answers on its port.
+     */
+    var refreshCallback: ((JsonObject) -> Unit)? = null
 
     var waitingDialogRef: WeakReference<Dialog>? = null
 
@@ -234,10 +240,10 @@ open class ECAppletUIApi : IECApi {
             callback?.invokeFail(EpointUtil.getApplication().getString(R.string.ec_error_empty_port))
             return
         }
-        eventLiveData.value = Pair(1, JsonObject().apply {
-            addProperty("port", port)
-            addProperty("color", params?.get("color")?.asString)
-        })
+        // "00897B" is #00897B; a malformed color throws here and so fails the call.
+        val color = params?.get("color")?.asString?.let { Color.parseColor("#$it") }
+        refreshCallback = callback
+        eventLiveData.value = Pair(1, JsonObject().apply { color?.let { addProperty("color", it) } })
     }
 
     open fun pullToRefreshStop(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {

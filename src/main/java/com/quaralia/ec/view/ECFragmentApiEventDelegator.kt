@@ -27,6 +27,7 @@ import com.quaralia.ec.api.ECAppletUIApi
 import com.quaralia.ec.api.ECAppletUtilApi
 import com.quaralia.ec.core.bridge.ECApiWrapperPackage
 import com.quaralia.ec.core.bridge.helpers.ECCallbackGenerator
+import com.quaralia.ec.core.bridge.helpers.invokeSuccess
 import com.quaralia.ec.core.utils.ECFileUtil
 import com.quaralia.ec.delegators.ECAudioState
 import com.quaralia.ec.delegators.ECLocationState
@@ -36,6 +37,7 @@ import com.quaralia.ec.util.screenshot.ScreenShot
 import com.quaralia.platform.log.LogCreator
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
+import com.scwang.smart.refresh.header.ClassicsHeader
 
 import java.io.File
 
@@ -394,6 +396,19 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
                         resultView.updateDesc(EpointUtil.getApplication().getString(resId))
                     }
                 }
+            }
+        })
+
+        uiApi?.eventLiveData?.observe(fragment, Observer {
+            when (it.first) {
+                // 开启下拉刷新：此后每次下拉回调页面，不再重新加载
+                1 -> fragment.rootBinding.srlRefresh.apply {
+                    setEnableRefresh(true)
+                    it.second?.get("color")?.let { c -> (refreshHeader as? ClassicsHeader)?.setAccentColor(c.asInt) }
+                    setOnRefreshListener { uiApi?.refreshCallback?.invokeSuccess() }
+                }
+                // 停止下拉刷新
+                2 -> fragment.rootBinding.srlRefresh.finishRefresh()
             }
         })
 

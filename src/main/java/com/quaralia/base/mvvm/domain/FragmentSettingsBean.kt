@@ -9,8 +9,9 @@ data class FragmentSettingsBean(
     override var statusBarImmersive: Boolean = true,
     override var statusBarDarkFont: Boolean = true,
     var overrideActivityStatusBar: Boolean = true,
-    // settings that the ec pages give; nothing reads them yet
+    // read by BaseControlFragment.enableRefresh
     var allowSwipeRefresh: Boolean = false,
+    // settings that the ec pages give; nothing reads them yet
     var interceptConfigSettings: Boolean = false,
     var isHideStatus: Boolean = false,
     var isTokenInvalid: Boolean = false,

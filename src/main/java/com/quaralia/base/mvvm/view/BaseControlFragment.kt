@@ -138,6 +138,6 @@ abstract class BaseControlFragment : SuperBaseFragment() {
    * 是否启用刷新,该方法可以重写
    */
   open fun enableRefresh(): Boolean {
-    return false
+    return pageSettingsBean.allowSwipeRefresh
   }
 }
