@@ -94,8 +94,8 @@ public class SignatureManager {
     }
 
     protected final int startSignatureActivity() {
-        // After a submitted title span fails the check, every start returns this code. No shown
-        // code resets the flag.
+        // While the last submitted title span fails the check, every start returns this code.
+        // Each submission resets the flag before checking.
         if (!this.titleSpanValid) {
             return 31000405;
         }
@@ -123,6 +123,7 @@ public class SignatureManager {
         }
 
         // check if the signatureObj.title span is valid.
+        this.titleSpanValid = true;
         if (signatureObj.title != null) {
             // The span must satisfy 0 <= from <= to < title.length(). For "abcd", to may be at
             // most 3. A null title skips the check. An invalid span still gets stored and returns

@@ -116,4 +116,11 @@ public class SignatureManagerTest {
         assertEquals(0, manager.submitSignature(signatureObj(2, 5)));
         assertEquals(31000405, manager.startSignatureActivity());
     }
+
+    @Test
+    public void aGoodSpanAfterABadOneOpensTheScreenAgain() {
+        assertEquals(0, manager.submitSignature(signatureObj(2, 5)));
+        assertEquals(0, manager.submitSignature(signatureObj(1, 2)));
+        assertNotNull(open());
+    }
 }
