@@ -29,9 +29,10 @@ import cn.org.bjca.identifycore.protocols.GetServiceCertResponse;
 import cn.org.bjca.mssp.clientalg.util.EncodeUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.atomic.AtomicReference;
 
 public final class BJCAIdentifyAPI {
-    private static String authCert = "";
+    private static volatile String authCert = "";
 
     public static CtidReturnParams initialCtidIdentify(final Context context, final CtidModelEnum modelEnum, final CtidActionType type) {
         CtidReturnParams ctidReturnParams = new CtidReturnParams();
@@ -54,10 +55,11 @@ public final class BJCAIdentifyAPI {
         String ApplyDataJsonStr = AuthUtil.toJson2(applyData);
 
         final byte[] saveToEncypt = AppInfoUtil.readCertFile(context, AppConfig.certFileName);
+        final AtomicReference<String> certRef = new AtomicReference<String>("");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                downLoadAuthCert(context);
+                certRef.set(downLoadAuthCert(context));
             }
         });
 
@@ -67,6 +69,7 @@ public final class BJCAIdentifyAPI {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        final String authCert = certRef.get();
         String sign = "";
         if ("".equals(authCert)){
             ctidReturnParams.setValue("");
