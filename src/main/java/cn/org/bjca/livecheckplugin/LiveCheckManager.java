@@ -54,6 +54,10 @@ public class LiveCheckManager {
         if (context == null){
             throw new IllegalArgumentException("Context parameter error");
         }
+        if(callback == null){
+            Toast.makeText(context, "参数错误",Toast.LENGTH_LONG).show();
+            return;
+        }
         if (liveType <= 0 || liveType > 4){
             JSONObject result = new JSONObject();
             try {
@@ -64,10 +68,6 @@ public class LiveCheckManager {
                 result = null;
             }
             callback.onResult(result);
-            return;
-        }
-        if(callback == null){
-            Toast.makeText(context, "参数错误",Toast.LENGTH_LONG).show();
             return;
         }
         ArrayList<Integer> flowList = new ArrayList<>();
@@ -133,7 +133,7 @@ public class LiveCheckManager {
                                 result = null;
                             }
                             callback.onResult(result);
-                        }else if (error == 75003902){
+                        }else {
                             result = new JSONObject();
                             try {
                                 result.put("errcode", "-1");
