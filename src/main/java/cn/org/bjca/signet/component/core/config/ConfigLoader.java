@@ -194,7 +194,7 @@ public class ConfigLoader implements ApiCallbacks.SetupListener, ApiCallbacks.Er
 
 			// Stored before the install below. If the install throws, APP_ID and SERV_URL are
 			// already set, so a later call skips this block and does not install again.
-			PrefsStore.put(context, "USE_SELF_SIGN_CERT", coreApiConfigBean.getUseSelfSignCert().trim());
+			PrefsStore.put(context, "USE_SELF_SIGN_CERT", coreApiConfigBean.getUseSelfSignCert() == null ? "" : coreApiConfigBean.getUseSelfSignCert().trim());
 
 			// Only "true", in any letter case, installs the certificate. Any other value is stored
 			// but has no effect here.
