@@ -62,11 +62,9 @@ public class CamParaUtil {
                                    int minWidth, int maxWidth) {
         Collections.sort(pictureSizes, mSizeComparator);
 
-        // The starting gap is taken from the narrowest size even when it is out of range. An
-        // in-range size is picked only if its gap is no larger; otherwise the narrowest size comes
-        // back.
-        float best = Math.abs(pictureSizes.get(0).width
-                / (float) pictureSizes.get(0).height - th);
+        // The starting gap is larger than any real gap, so the closest in-range size is picked. If
+        // no size is in range, the narrowest size comes back.
+        float best = Float.MAX_VALUE;
         int best_index = 0;
         for (int i = 0, s = pictureSizes.size(); i < s; i++) {
             float gap = Math.abs(pictureSizes.get(i).width
