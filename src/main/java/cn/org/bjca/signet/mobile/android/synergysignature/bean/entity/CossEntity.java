@@ -173,6 +173,7 @@ public class CossEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            signDataCallBack.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -552,6 +553,7 @@ public class CossEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            signDataCallBack.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -589,6 +591,7 @@ public class CossEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            signDataCallBack.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -792,6 +795,7 @@ public class CossEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            signDataCallBack.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
 }
 
@@ -831,6 +835,7 @@ public class CossEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            signDataCallBack.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -872,6 +877,7 @@ public class CossEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            signDataCallBack.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -914,6 +920,7 @@ public class CossEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            signDataCallBack.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
