@@ -105,9 +105,9 @@ public class SignetEntity implements SynergySignatureApi {
                     // The cast assumes the reply object is a JSONObject. optString then returns an
                     // empty string, not null, for missing fields.
                     JSONObject json = (JSONObject) msg.obj;
-                    // Any reply clears initFailed. The reply's errMsg is only logged and does not
-                    // decide the flag.
-                    initFailed = false;
+                    // A reply whose errCode is not the success code sets initFailed. The reply's
+                    // errMsg is logged.
+                    initFailed = !"0x00000000".equalsIgnoreCase(mapErrCode(json.optString("errCode")));
                     Log.e("InitResult", json.optString("errMsg"));
                 }
             });
@@ -149,8 +149,8 @@ public class SignetEntity implements SynergySignatureApi {
 
         try {
             // As in every SDK call in this class, the Handler binds to the caller's Looper and the
-            // callback runs on that thread. If apiSignetSDK throws, only the stack trace is
-            // printed and the callback is never invoked.
+            // callback runs on that thread. If apiSignetSDK throws, the signing calls answer
+            // 0x10000002; the others only print the stack trace and never invoke the callback.
             BJCAMobileACFApi.apiSignetSDK(context, 13, paramsMap, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -415,13 +415,15 @@ public class SignetEntity implements SynergySignatureApi {
                     JSONObject json = (JSONObject) msg.obj;
                     String errCode = mapErrCode(json.optString("errCode"));
                     String errMsg = json.optString("errMsg");
-                    // Only errCode and errMsg are delivered, even on success. msspID, name and
-                    // mobile are not read from this reply.
-                    BJCAReqCertResult result = new BJCAReqCertResult();
-                    result.setErrMsg(errMsg);
-                    result.setErrCode(errCode);
+                    if (!errCode.equalsIgnoreCase("0x00000000")) {
+                        callback.onReqCert(new BJCAReqCertResult(errMsg, errCode));
+                        return;
+                    }
+                    String msspId = json.optString("msspID");
+                    String name = json.optString("name");
+                    String mobile = json.optString("mobile");
 
-                    callback.onReqCert(result);
+                    callback.onReqCert(new BJCAReqCertResult(msspId, name, mobile, errMsg, errCode));
                 }
             });
         } catch (Exception e) {
@@ -442,34 +444,40 @@ public class SignetEntity implements SynergySignatureApi {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("msspID", msspID);
         try {
-            BJCAMobileACFApi.apiSignetSDK(context, 5, paramsMap, new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    JSONObject json = (JSONObject) msg.obj;
-                    String errCode = mapErrCode(json.optString("errCode"));
-                    String errMsg = json.optString("errMsg");
-                    if (!errCode.equalsIgnoreCase("0x00000000")) {
-                        callback.onSignData(new BJCASignDataResult(errMsg, errCode));
-                        return;
-                    }
-                    String cert = json.optString("cert");
-                    String offlineSignResult = json.optString("offlineSignResult");
-                    String signJobId = json.optString("signDataJobId");
-                    String signDataListStr = json.optString("signDataResultLists");
-
-                    // fromJson with the raw ArrayList.class ignores the declared
-                    // List<SignDataInfos>. The elements stay untyped until convertSignDataInfos
-                    // re-parses them, so this list should only be passed through that method.
-                    List<SignDataInfos> signDataInfosLists = new Gson().fromJson(signDataListStr, ArrayList.class);
-                    List<BJCASignDataInfo> bjcaSignDataInfoList = convertSignDataInfos(signDataInfosLists);
-
-                    callback.onSignData(new BJCASignDataResult(null, cert, signJobId, null, bjcaSignDataInfoList, offlineSignResult, errMsg, errCode));
-                }
-            });
+            BJCAMobileACFApi.apiSignetSDK(context, 5, paramsMap, qrSignDataHandler(callback));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
+    }
+
+    /** Answers an operation 5 reply (a QR code signing, with or without its pin) on the callback. */
+    private Handler qrSignDataHandler(final SignDataCallBack callback) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                JSONObject json = (JSONObject) msg.obj;
+                String errCode = mapErrCode(json.optString("errCode"));
+                String errMsg = json.optString("errMsg");
+                if (!errCode.equalsIgnoreCase("0x00000000")) {
+                    callback.onSignData(new BJCASignDataResult(errMsg, errCode));
+                    return;
+                }
+                String cert = json.optString("cert");
+                String offlineSignResult = json.optString("offlineSignResult");
+                String signJobId = json.optString("signDataJobId");
+                String signDataListStr = json.optString("signDataResultLists");
+
+                // fromJson with the raw ArrayList.class ignores the declared
+                // List<SignDataInfos>. The elements stay untyped until convertSignDataInfos
+                // re-parses them, so this list should only be passed through that method.
+                List<SignDataInfos> signDataInfosLists = new Gson().fromJson(signDataListStr, ArrayList.class);
+                List<BJCASignDataInfo> bjcaSignDataInfoList = convertSignDataInfos(signDataInfosLists);
+
+                callback.onSignData(new BJCASignDataResult(null, cert, signJobId, null, bjcaSignDataInfoList, offlineSignResult, errMsg, errCode));
+            }
+        };
     }
 
     @Override
@@ -487,23 +495,10 @@ public class SignetEntity implements SynergySignatureApi {
         paramsMap.put("pin", pin);
         try {
             // Shares operation 5 with BJCAQrSignData; the request differs only in the pin entry.
-            BJCAMobileACFApi.apiSignetSDK(context, 5, paramsMap, new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    JSONObject json = (JSONObject) msg.obj;
-                    String errCode = mapErrCode(json.optString("errCode"));
-                    String errMsg = json.optString("errMsg");
-                    // Only errCode and errMsg are returned. No certificate or signature data is
-                    // read from the reply, even on success.
-                    BJCASignDataResult result = new BJCASignDataResult();
-                    result.setErrCode(errCode);
-                    result.setErrMsg(errMsg);
-                    callback.onSignData(result);
-                }
-            });
+            BJCAMobileACFApi.apiSignetSDK(context, 5, paramsMap, qrSignDataHandler(callback));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -736,6 +731,7 @@ public class SignetEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -782,6 +778,7 @@ public class SignetEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -828,6 +825,7 @@ public class SignetEntity implements SynergySignatureApi {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onSignData(new BJCASignDataResult(e.getMessage(), "0x10000002"));
         }
     }
 
@@ -883,7 +881,10 @@ public class SignetEntity implements SynergySignatureApi {
         Gson gson = new GsonBuilder()
                 .enableComplexMapKeySerialization()
                 .create();
-        // Size and order are kept one to one. An empty input list gives an empty result list.
+        // Size and order are kept one to one. A null or empty input list gives an empty result list.
+        if (signDataInfosList == null) {
+            return bjcaSignDataInfoList;
+        }
         for (int index = 0; index < signDataInfosList.size(); index++) {
             BJCASignDataInfo bjcaSignDataInfo = new BJCASignDataInfo();
             // The list Gson built from ArrayList.class holds generic map objects at runtime, not
