@@ -62,6 +62,11 @@ public class AttentionAreaActivity extends BaseActivity implements Handler.Callb
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (cipAccount == null) {
+			BaseToast.showToastNotRepeat(AttentionAreaActivity.this, "用户信息失效,请重新登录", 2000);
+			finish();
+			return;
+		}
 
 		//TODO 设置适配器
 		adapter = new AttentionAdapter(this, mDatas, cipAccount);
