@@ -31,6 +31,9 @@ public class CertifySuccessActivity extends BaseActivity {
             root.addView(idCard);
         } catch (Exception e) {
             e.printStackTrace();
+            TextView message = new TextView(this);
+            message.setText("获取认证信息失败");
+            root.addView(message);
         }
         setContentView(root);
     }
