@@ -67,11 +67,17 @@ public class ChooseZoneActivity extends BaseActivity implements Handler.Callback
     public boolean handleMessage(Message msg) {
         if (mVolleyUtil.getmCancelWhat() == msg.what) {
             mVolleyUtil.setmCancelWhat(-1);
+            if (msg.what == COMMUNITY_WHAT) {
+                county = null;
+            }
             return false;
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
             BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "加载失败", 2000);
+            if (msg.what == COMMUNITY_WHAT) {
+                county = null;
+            }
             return false;
         }
         items = new Gson().fromJson(result.getData(), new TypeToken<List<AreaBean>>() {
