@@ -173,6 +173,10 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
             paMap.put("mailList", appendNameAndPhone(contactName,contactNumber));
         }
         // userId stays null when decoding in initView threw.
+        if (userId == null || userId.length() == 0) {
+            BaseToast.showToastNotRepeat(this, "用户信息获取失败，请重新登录", 2000);
+            return;
+        }
         paMap.put("token", userId);
         // The 4097 passed here is the what that handleMessage matches to report the result.
         mVolleyUtil.init("66c432b3cb92402f9f51ee3df64f0199", paMap, 4097, true, true, "正在发送，请稍后...");
