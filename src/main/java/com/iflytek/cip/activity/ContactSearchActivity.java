@@ -251,11 +251,12 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
 
     class SearchTask extends AsyncTask<String, Void, Void> {
 
+        private final List<SearchBean> matches = new ArrayList<SearchBean>();
+
         @Override
         protected Void doInBackground(String... params) {
-            // Runs on a background thread and refills filterList in place. That is the same list
-            // the adapter displays, and the adapter is only notified in onPostExecute.
-            filterList.clear();
+            // Runs on a background thread and collects the matches in this task's own list.
+            // filterList, which the adapter displays, is only refilled in onPostExecute.
             for (SearchBean contact : list) {
                 // The match is a case-sensitive substring test. The highlighted name is stored on
                 // the shared SearchBean, so it stays on the bean in list between searches.
@@ -263,7 +264,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
                     SpannableString spStr = keywordUtil.matcherSearchTitle(
                             getResources().getColor(R.color.red), contact.getUserName(), params[0]);
                     contact.setSpannableString(spStr);
-                    filterList.add(contact);
+                    matches.add(contact);
                 }
             }
             return null;
@@ -272,14 +273,16 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         protected void onPostExecute(Void result) {
+            filterList.clear();
+            filterList.addAll(matches);
+            searchAdapter.notifyDataSetChanged();
             // 通知列表
             if (filterList.size() > 0) {
                 mNoData.setVisibility(View.GONE);
                 mList.setVisibility(View.VISIBLE);
                 searchAdapter.notifyDataSetChanged();
                 // Beans keep isSelected across searches, so matches picked in an earlier search
-                // are counted again here. When the count is 0, the send button's state is left
-                // unchanged.
+                // are counted again here. When the count is 0, the send button is hidden.
                 int checkNum = checkSelect();
                 if (checkNum > 0) {
                     if (mSend != null) {
@@ -289,6 +292,8 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
                         mSend.setText(getResources().getString(R.string.search_send,
                                 "" + checkSelect()));
                     }
+                } else if (mSend != null) {
+                    mSend.setVisibility(View.GONE);
                 }
             } else {
                 mList.setVisibility(View.GONE);
@@ -350,6 +355,10 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
         // empty list yields "".
         paMap.put("mailList", dataList.toString().substring(1, dataList.toString().length() - 1)
                 .replace(" ", ""));
+        if (userId == null || userId.length() == 0) {
+            BaseToast.showToastNotRepeat(this, "用户信息获取失败，请重新登录", 2000);
+            return;
+        }
         paMap.put("token", userId);
         // The 4098 passed here is the what that handleMessage matches to report the result.
         mVolleyUtil.init("66c432b3cb92402f9f51ee3df64f0199", paMap, 4098, true, true, "正在发送，请稍后...");
