@@ -50,7 +50,6 @@ import com.iflytek.mobilex.hybrid.plugin.AbsPlugin;
 import com.iflytek.mobilex.utils.PreferencesUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -128,11 +127,7 @@ public class CrossActivity extends BaseWebActivity implements Handler.Callback {
 				if (uri != null) {
 					String encodedUrl = uri.getQueryParameter("url");
 					if (encodedUrl != null) {
-						try {
-							url = URLDecoder.decode(encodedUrl, "UTF-8");
-						} catch (UnsupportedEncodingException e) {
-							e.printStackTrace();
-						}
+						url = encodedUrl;
 					}
 				}
 			}
