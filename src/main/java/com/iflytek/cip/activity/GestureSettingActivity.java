@@ -218,7 +218,9 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
                             gestureSettingRl.setVisibility(View.GONE);
                         }
                     } else {
-                        gestureSettingRl.setVisibility(View.GONE);
+                        boolean restoreChecked = !"0".equals(gestureTag);
+                        gestureSettingCb.setChecked(restoreChecked);
+                        gestureSettingRl.setVisibility(restoreChecked ? View.VISIBLE : View.GONE);
                         BaseToast.showToastNotRepeat(
                                 GestureSettingActivity.this, "网络连接异常",
                                 2000);
