@@ -1,5 +1,6 @@
 package com.iflytek.cip.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -65,7 +66,9 @@ public class HallWebActivity extends BaseWebActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        userType = cipAccount.getUSER_TYPE();
+        if (cipAccount != null) {
+            userType = cipAccount.getUSER_TYPE();
+        }
         try {
             reUrl = URLEncoder.encode("ywt-hall?mode=app", "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -196,6 +199,10 @@ public class HallWebActivity extends BaseWebActivity {
                                 activityInterface.startActivityForResult(new AbsPlugin() {
                                     @Override
                                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                                        if (resultCode != Activity.RESULT_OK) {
+                                            valueCallback.onReceiveValue(null);
+                                            return;
+                                        }
                                         Uri uri = Uri.fromFile(new File(photoPath));
                                         valueCallback.onReceiveValue(new Uri[]{uri});
                                     }
