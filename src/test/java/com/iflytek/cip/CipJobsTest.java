@@ -524,6 +524,15 @@ public class CipJobsTest {
     }
 
     @Test
+    public void aFormThatMyCommentsSubmitsGoesToTheServiceItNames() {
+        com.iflytek.cip.activity.MyCommentsActivity page = Robolectric.buildActivity(com.iflytek.cip.activity.MyCommentsActivity.class).setup().get();
+        find(page.getWindow().getDecorView()).exec("myCommentsPlugin", "SubmitForm", "cb2",
+                "{\"requestCode\":\"" + com.iflytek.cip.util.SysCode.REQUEST_CODE.SELECT_AREA + "\",\"isAuth\":\"false\",\"params\":{}}");
+        CipScreens.settleUntil(() -> server.calls.contains(com.iflytek.cip.util.SysCode.REQUEST_CODE.SELECT_AREA), 5000);
+        assertTrue(server.calls.contains(com.iflytek.cip.util.SysCode.REQUEST_CODE.SELECT_AREA));
+    }
+
+    @Test
     public void contactSearchFindsByNameAndInvitesTheChosen() throws Exception {
         String token = server.addAccount("u17", "13900000017", "小韩");
         signIn("u17", token, "小韩");

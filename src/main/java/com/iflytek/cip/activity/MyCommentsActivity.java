@@ -273,7 +273,7 @@ public class MyCommentsActivity extends BaseWebActivity implements Handler.Callb
             case 12403:
                 //获取html5 信息
                 final CallbackContext data2 = (CallbackContext) msg.obj;
-                JsRequest jsRequest2 = new JsRequest();
+                JsRequest jsRequest2 = gson.fromJson(msg.getData().getString("rawArgs"), JsRequest.class);
                 String isAuth2 = jsRequest2.getIsAuth();
                 requestCommon(jsRequest2.getRequestCode(), 12386, jsRequest2.getParams(), data2.getCallbackId(), isAuth2);
                 break;
@@ -348,6 +348,7 @@ public class MyCommentsActivity extends BaseWebActivity implements Handler.Callb
                 msg = new Message();
                 msg.what = 12403;
                 msg.obj = callbackContext;
+                msg.getData().putString("rawArgs", rawArgs);
                 mHandler.sendMessage(msg);
             } else {
                 result = false;
