@@ -333,13 +333,10 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 			if (StringUtils.isBlank(cipAccount.getMOBILE_PHONE())) {
 				legalPhoneText.setText("");
 			} else {
-				// Keeps characters 0-2 and 7-10, which needs at least 11 characters; "13812345678"
-				// shows as "138****5678".
+				// Masked the same way as the personal phone number; "13812345678" shows as
+				// "138****5678".
 				legalPhoneText
-						.setText(cipAccount.getMOBILE_PHONE().substring(0, 3)
-								+ "****"
-								+ cipAccount.getMOBILE_PHONE()
-										.substring(7, 11));
+						.setText(getPhone(cipAccount.getMOBILE_PHONE()));
 			}
 
 			// 个人认证状态
@@ -531,6 +528,9 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 		// A status of blank, "-1", "2" or "4" opens the certification flow, whose result (10086)
 		// refetches certification info. "0" only shows a toast.
 		case R.id.person_info_certify: // 实名认证
+			if (cipAccount == null) {
+				break;
+			}
 			// 未认证
 			if (StringUtils.isBlank(cipAccount.getAUTH_STATUS())
 					|| "-1".equals(cipAccount.getAUTH_STATUS())
@@ -1053,9 +1053,13 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 		if (cursor == null) {
 			path = uri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(ImageColumns.DATA);
-			path = cursor.getString(idx);
+			try {
+				cursor.moveToFirst();
+				int idx = cursor.getColumnIndex(ImageColumns.DATA);
+				path = cursor.getString(idx);
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
