@@ -53,7 +53,7 @@ public class MyTransactionActivity extends BaseWebActivity {
         }catch(Exception e){
             e.printStackTrace();
         }
-        userType = cipAccount.getUSER_TYPE();
+        userType = cipAccount != null ? cipAccount.getUSER_TYPE() : "";
         moveiv = (XCMoveView) findViewById(R.id.moveback_iv);
 
         try {
