@@ -59,16 +59,17 @@ public class SpecialActivity extends BaseWebActivity implements Handler.Callback
 			e.printStackTrace();
 		}
         appLinkUrl = getIntent().getStringExtra("appLinkUrl");
+        final String specialUrl = application.getString("special_host", "http://172.31.1.24:2001") + "/public/wcportal/0.0.1/page/special.html";
         statusView=(CustomDataStatusView) findViewById(R.id.cdsv_data);
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 statusView.setVisibility(View.GONE);
                 webLayout.setVisibility(View.VISIBLE);
-                loadUrl(appLinkUrl);
+                loadUrl(specialUrl);
             }
         });
-        loadUrl(application.getString("special_host", "http://172.31.1.24:2001") + "/public/wcportal/0.0.1/page/special.html");
+        loadUrl(specialUrl);
     }
     private void refreshHtml() {
 		String areaCode = application.getString("area_encode","");
