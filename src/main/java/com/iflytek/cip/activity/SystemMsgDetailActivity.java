@@ -149,6 +149,7 @@ public class SystemMsgDetailActivity extends BaseWebActivity implements
                     skipToOtherActivity(sysNotice);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BaseToast.showToastNotRepeat(this, "跳转失败", 2000);
                 }
                 break;
             default:
