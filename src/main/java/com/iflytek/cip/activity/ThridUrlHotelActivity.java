@@ -28,7 +28,7 @@ public class ThridUrlHotelActivity extends Activity {
     private CIPApplication application;
     private CIPAccount cipAccount;
     private CIPAccountDao cipAccountDao;
-    private String mId, mUsername;
+    private String mId = "", mUsername = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
