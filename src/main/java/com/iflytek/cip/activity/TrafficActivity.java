@@ -28,8 +28,6 @@ import com.iflytek.mobilex.hybrid.ConfigParser;
 import com.iflytek.mobilex.hybrid.base.BaseWebActivity;
 import com.iflytek.mobilex.utils.StringUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * 全量配置Activity
@@ -79,9 +77,9 @@ public class TrafficActivity extends BaseWebActivity implements Handler.Callback
 					try
 					{
 						String urlParam = uri.getQueryParameter("url");
-						url = URLDecoder.decode(urlParam, "UTF-8");
+						url = urlParam;
 					}
-					catch (UnsupportedEncodingException e)
+					catch (Exception e)
 					{
 						e.printStackTrace();
 					}
