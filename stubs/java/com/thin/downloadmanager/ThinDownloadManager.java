@@ -61,4 +61,9 @@ public class ThinDownloadManager {
         });
         return request.downloadId;
     }
+
+    /** Stops the downloads and the workers; the manager takes no more requests. */
+    public void release() {
+        pool.shutdownNow();
+    }
 }

@@ -330,4 +330,12 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
         super.onPause();
         FlowerCollector.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadManager != null) {
+            downloadManager.release();
+        }
+        super.onDestroy();
+    }
 }
