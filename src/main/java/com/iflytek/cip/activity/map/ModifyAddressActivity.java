@@ -174,7 +174,7 @@ public class ModifyAddressActivity extends BaseActivity implements OnGetGeoCoder
                 tv_community.setText("");
             }
             edtAddress.setText(detailAddress);
-            edtAddress.setSelection(detailAddress.length());
+            edtAddress.setSelection(edtAddress.getText().length());
         }
     }
 
@@ -295,7 +295,8 @@ public class ModifyAddressActivity extends BaseActivity implements OnGetGeoCoder
     @Override
     public void onGetReverseGeoCodeResult(
             ReverseGeoCodeResult reverseGeoCodeResult) {
-        if (reverseGeoCodeResult == null) {
+        if (reverseGeoCodeResult == null
+                || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(ModifyAddressActivity.this, "未找到结果",
                     Toast.LENGTH_LONG).show();
             return;
