@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -261,9 +262,9 @@ public class ReportPointOnMapActivity extends FragmentActivity implements
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-		// A null result only shows a toast; address, mEndNode and locationName keep their previous
-		// values.
-		if (reverseGeoCodeResult == null) {
+		// A null or failed result only shows a toast; address, mEndNode and locationName keep their
+		// previous values.
+		if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "未找到结果", Toast.LENGTH_LONG).show();
 		} else {
 			// The latest lookup result becomes the point and address that submit hands back.
