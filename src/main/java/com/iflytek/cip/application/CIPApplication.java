@@ -51,6 +51,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -154,7 +155,10 @@ public class CIPApplication extends MultiDexApplication {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
 
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
     private void initCrash() {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(restartHandler); // 程序崩溃时触发线程  以下用来捕获程序崩溃异常
     }
 
@@ -174,6 +178,9 @@ public class CIPApplication extends MultiDexApplication {
                     e1.printStackTrace();
                     LogUtil.getInstance().i("崩溃啦~~~啊~~~" + DateUtil.getDate() + "原因:" + e1.getMessage());
                 }
+            }
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
             }
         }
 
@@ -307,7 +314,8 @@ public class CIPApplication extends MultiDexApplication {
             FileManager.unZip(getApplicationContext().getFilesDir().getAbsolutePath() + "/cip.zip", getApplicationContext().getFilesDir().getAbsolutePath() + "/");
             handler.sendEmptyMessage(20560);
         } catch (Exception e) {
-            Log.i("copy", e.getMessage().toString());
+            Log.i("copy", String.valueOf(e.getMessage()));
+            handler.sendEmptyMessage(20560);
         }
     }
 
@@ -391,11 +399,13 @@ public class CIPApplication extends MultiDexApplication {
      * @param child   子路径地址
      */
     private void copyAssert(Context context, String child) {
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             String path = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + child;
             File file = new File(path);
-            InputStream in = this.getAssets().open(child);
-            FileOutputStream out = new FileOutputStream(file);
+            in = this.getAssets().open(child);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int length;
             while ((length = in.read(buf)) != -1) {
@@ -407,6 +417,18 @@ public class CIPApplication extends MultiDexApplication {
         } catch (Exception e) {
 
             Log.i("", e.getMessage().toString());
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -531,7 +553,7 @@ public class CIPApplication extends MultiDexApplication {
         JsonParser parser = new JsonParser();
         JsonObject json = parser.parse(mSwitchType).getAsJsonObject();
         if (json != null) {
-            return json.get(switchKey).getAsString();
+            return json.has(switchKey) ? json.get(switchKey).getAsString() : "";
         } else {
             return "";
         }
