@@ -64,7 +64,10 @@ public class CIPAccountDao {
 	 * @return
 	 */
 	public CIPAccount getAccountByLoginName(String loginName) {
-		CIPAccount vo = db.queryFrist(CIPAccount.class, ":loginName = ?",loginName);
+		CIPAccount vo = db.queryFrist(CIPAccount.class, "loginName = ?",loginName);
+		if(vo!=null){
+			vo.deCode();
+		}
 		return vo;
 	}
 
