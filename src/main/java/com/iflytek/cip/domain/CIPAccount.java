@@ -427,23 +427,29 @@ public class CIPAccount implements java.io.Serializable {
         this.USER_ID = USER_ID;
     }
 
-    /** Encodes the values that must not be stored in plain text (token, password, ID number); the id stays as it is, for lookups. */
+    /** Encodes the values that must not be stored in plain text (token, password, ID number); the id stays as it is, for lookups. If one value fails, all three stay as they are. */
     public void enCode() {
         try {
-            token = AESEncryptorUtils.encode(token);
-            password = AESEncryptorUtils.encode(password);
-            sfzh = AESEncryptorUtils.encode(sfzh);
+            String encToken = AESEncryptorUtils.encode(token);
+            String encPassword = AESEncryptorUtils.encode(password);
+            String encSfzh = AESEncryptorUtils.encode(sfzh);
+            token = encToken;
+            password = encPassword;
+            sfzh = encSfzh;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** Decodes what enCode encoded. */
+    /** Decodes what enCode encoded; if one value fails, all three stay as they are. */
     public void deCode() {
         try {
-            token = AESEncryptorUtils.decode(token);
-            password = AESEncryptorUtils.decode(password);
-            sfzh = AESEncryptorUtils.decode(sfzh);
+            String decToken = AESEncryptorUtils.decode(token);
+            String decPassword = AESEncryptorUtils.decode(password);
+            String decSfzh = AESEncryptorUtils.decode(sfzh);
+            token = decToken;
+            password = decPassword;
+            sfzh = decSfzh;
         } catch (Exception e) {
             e.printStackTrace();
         }
