@@ -178,7 +178,7 @@ public class DiscoverFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				BaseToast.showToastNotRepeat(getContext(), position, 2000);
+				BaseToast.showToastNotRepeat(getContext(), String.valueOf(position), 2000);
 			}
 		});
 		list_sug.setOnItemClickListener(new AdapterView.OnItemClickListener() {
