@@ -260,9 +260,8 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Requests are repeated with the same code until every permission is granted.
-        // requestDelArea and checkUpdate run only once nothing is missing, or straight away before
-        // Android M.
+        // Permissions are requested once. requestDelArea and checkUpdate run after the result
+        // whether or not every permission was granted, or straight away before Android M.
         if(requestCode == MY_PERMISSIONS_REQUEST){
             //申请返回的结果码
             List<String> unGetPermissionList=new ArrayList<>();
@@ -274,15 +273,14 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
 
             String[] needPremission = getNeedPermission(unGetPermissionList);
             if(needPremission.length>0){
-                requestPermissions(needPremission, MY_PERMISSIONS_REQUEST);
-            }else{
-                try {
-                    requestDelArea();
-                    //执行检查更新操作
-                    checkUpdate();
-                }catch (Exception e){
-                    LogUtil.getInstance().i("请求默认区域异常="+e.getMessage());
-                }
+                LogUtil.getInstance().i("未获得的权限数="+needPremission.length);
+            }
+            try {
+                requestDelArea();
+                //执行检查更新操作
+                checkUpdate();
+            }catch (Exception e){
+                LogUtil.getInstance().i("请求默认区域异常="+e.getMessage());
             }
         }
     }
