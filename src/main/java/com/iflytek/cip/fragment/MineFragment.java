@@ -382,7 +382,7 @@ public class MineFragment extends BaseWebFragment implements Handler.Callback {
     /**
      * Without a stored token nothing is sent, so the page's "getUser" callback never fires.
      * Replies go to mHandler, whose callback is this fragment, so code 4099 is handled by the
-     * fragment's handleMessage.
+     * fragment's handleMessage, which answers the page.
      */
     private void getCertifyInfo(String callBackMethod){
         if (cipAccount != null && StringUtils.isNotBlank(cipAccount.getToken())) {
@@ -515,52 +515,52 @@ public class MineFragment extends BaseWebFragment implements Handler.Callback {
                                 // so an array reply ["1","2"] is stored as the text ["1","2"],
                                 // quotes included.
                                 if (extInfo.get("AUTH_STATUS_ALL") != null && !TextUtils.isEmpty(extInfo.get("AUTH_STATUS_ALL").toString())) {
-                                    cipAccount.setAUTH_STATUS_ALL(extInfo.get("AUTH_STATUS_ALL").toString());
+                                    cipAccountinfo.setAUTH_STATUS_ALL(extInfo.get("AUTH_STATUS_ALL").toString());
                                 }
                                 if (extInfo.get("AUTH_TYPE_ALL") != null && !TextUtils.isEmpty(extInfo.get("AUTH_TYPE_ALL").toString())) {
-                                    cipAccount.setAUTH_TYPE_ALL(extInfo.get("AUTH_TYPE_ALL").toString());
+                                    cipAccountinfo.setAUTH_TYPE_ALL(extInfo.get("AUTH_TYPE_ALL").toString());
                                 }
                                 if (extInfo.get("LEGAL_PERSON_TYPE") != null && !TextUtils.isEmpty(extInfo.get("LEGAL_PERSON_TYPE").toString())) {
-                                    cipAccount.setLEGAL_PERSON_TYPE(extInfo.get("LEGAL_PERSON_TYPE").toString());
+                                    cipAccountinfo.setLEGAL_PERSON_TYPE(extInfo.get("LEGAL_PERSON_TYPE").toString());
                                 }
                                 if (extInfo.get("LEGAL_REPRESENTATIVE_IDCARD") != null && !TextUtils.isEmpty(extInfo.get("LEGAL_REPRESENTATIVE_IDCARD").toString())) {
-                                    cipAccount.setLEGAL_REPRESENTATIVE_IDCARD(extInfo.get("LEGAL_REPRESENTATIVE_IDCARD").toString());
+                                    cipAccountinfo.setLEGAL_REPRESENTATIVE_IDCARD(extInfo.get("LEGAL_REPRESENTATIVE_IDCARD").toString());
                                 }
                                 if (extInfo.get("LEGAL_REPRESENTATIVE_NAME") != null && !TextUtils.isEmpty(extInfo.get("LEGAL_REPRESENTATIVE_NAME").toString())) {
-                                    cipAccount.setLEGAL_REPRESENTATIVE_NAME(extInfo.get("LEGAL_REPRESENTATIVE_NAME").getAsString());
+                                    cipAccountinfo.setLEGAL_REPRESENTATIVE_NAME(extInfo.get("LEGAL_REPRESENTATIVE_NAME").getAsString());
                                 }
                                 if (extInfo.get("nickName") != null && !TextUtils.isEmpty(extInfo.get("nickName").toString())) {
-                                    cipAccount.setNickName(extInfo.get("nickName").getAsString());
+                                    cipAccountinfo.setNickName(extInfo.get("nickName").getAsString());
                                 }
                                 if (extInfo.get("OFFICE_PHONE") != null && !TextUtils.isEmpty(extInfo.get("OFFICE_PHONE").toString())) {
-                                    cipAccount.setOFFICE_PHONE(extInfo.get("OFFICE_PHONE").getAsString());
+                                    cipAccountinfo.setOFFICE_PHONE(extInfo.get("OFFICE_PHONE").getAsString());
                                 }
                                 if (extInfo.get("ORG_CODE") != null && !TextUtils.isEmpty(extInfo.get("ORG_CODE").toString())) {
-                                    cipAccount.setORG_CODE(extInfo.get("ORG_CODE").getAsString());
+                                    cipAccountinfo.setORG_CODE(extInfo.get("ORG_CODE").getAsString());
                                 }
                                 if (extInfo.get("TAX_CODE") != null && !TextUtils.isEmpty(extInfo.get("TAX_CODE").toString())) {
-                                    cipAccount.setTAX_CODE(extInfo.get("TAX_CODE").getAsString());
+                                    cipAccountinfo.setTAX_CODE(extInfo.get("TAX_CODE").getAsString());
                                 }
                                 if (extInfo.get("USC_CODE") != null && !TextUtils.isEmpty(extInfo.get("USC_CODE").toString())) {
-                                    cipAccount.setUSC_CODE(extInfo.get("USC_CODE").getAsString());
+                                    cipAccountinfo.setUSC_CODE(extInfo.get("USC_CODE").getAsString());
                                 }
                                 if (extInfo.get("AIC_CODE") != null && !TextUtils.isEmpty(extInfo.get("AIC_CODE").toString())) {
-                                    cipAccount.setAIC_CODE(extInfo.get("AIC_CODE").getAsString());
+                                    cipAccountinfo.setAIC_CODE(extInfo.get("AIC_CODE").getAsString());
                                 }
                                 if (extInfo.get("OTHER_CODE") != null && !TextUtils.isEmpty(extInfo.get("OTHER_CODE").toString())) {
-                                    cipAccount.setOTHER_CODE(extInfo.get("OTHER_CODE").getAsString());
+                                    cipAccountinfo.setOTHER_CODE(extInfo.get("OTHER_CODE").getAsString());
                                 }
                                 if (extInfo.get("EMAIL") != null && !TextUtils.isEmpty(extInfo.get("EMAIL").toString())) {
-                                    cipAccount.setCOMPANY_EMIAL(extInfo.get("EMAIL").getAsString());
+                                    cipAccountinfo.setCOMPANY_EMIAL(extInfo.get("EMAIL").getAsString());
                                 }
                                 if (extInfo.get("ORG_TYPE_NAME") != null && !TextUtils.isEmpty(extInfo.get("ORG_TYPE_NAME").toString())) {
-                                    cipAccount.setCOMPANY_TYPE(extInfo.get("ORG_TYPE_NAME").getAsString());
+                                    cipAccountinfo.setCOMPANY_TYPE(extInfo.get("ORG_TYPE_NAME").getAsString());
                                 }
                                 if (extInfo.get("FOUND_TIME") != null && !TextUtils.isEmpty(extInfo.get("FOUND_TIME").toString())) {
-                                    cipAccount.setBUILD_TIME(extInfo.get("FOUND_TIME").getAsString());
+                                    cipAccountinfo.setBUILD_TIME(extInfo.get("FOUND_TIME").getAsString());
                                 }
                                 if (extInfo.get("LAST_LOGINTIME") != null && !TextUtils.isEmpty(extInfo.get("LAST_LOGINTIME").toString())) {
-                                    cipAccount.setLAST_LOGIN_TIME(extInfo.get("LAST_LOGINTIME").getAsString());
+                                    cipAccountinfo.setLAST_LOGIN_TIME(extInfo.get("LAST_LOGINTIME").getAsString());
                                 }
                                 // user_certify is updated only when the reply carries extInfo.
                                 application.setString("user_certify", cipAccountinfo.getAUTH_STATUS());
@@ -570,11 +570,12 @@ public class MineFragment extends BaseWebFragment implements Handler.Callback {
                             cipAccountDao.saveOrUpdateAccount(cipAccountinfo);
                         }
                     } catch (Exception e) {
-
+                        BaseToast.showToastNotRepeat(getActivity(), "后台数据异常", 2000);
                     }
                 }else {
                     BaseToast.showToastNotRepeat(getActivity(), "获取认证信息失败", 2000);
                 }
+                mAppView.loadUrl(CommUtil.formatCrossJsMethod(result.getJsMethod(), gson.toJson(cipAccountDao.getAccountByUserId(userId))));
                 break;
             default:
                 if (result.isFlag()) {
