@@ -264,7 +264,11 @@ public class ServiceFragment extends BaseWebFragment implements Handler.Callback
 					statusView.setVisibility(View.VISIBLE);
 					webLayout.setVisibility(View.GONE);
 				}else {
-					new JsonParser().parse(soapResult.getErrorCode()).getAsInt();
+					statusView.setTextViewText("加载失败，请稍后重试");
+					statusView.setTextViewTextTwo("轻点屏幕重试");
+					statusView.setImageViewResource(R.drawable.no_network);
+					statusView.setVisibility(View.VISIBLE);
+					webLayout.setVisibility(View.GONE);
 				}
 			}
 			break;
