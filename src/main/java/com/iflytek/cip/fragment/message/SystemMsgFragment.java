@@ -179,6 +179,8 @@ public class SystemMsgFragment extends BaseWebFragment implements Handler.Callba
 				if (soapResult.isFlag()) {
 					if (StringUtils.isNotBlank(soapResult.getData())) {
 						list = new Gson().fromJson(soapResult.getData(),new TypeToken<List<MsgSysContent>>(){}.getType());
+					} else {
+						list = null;
 					}
 					// 设置是否加载到底
 					if (list != null && list.size() > 0) {
@@ -192,11 +194,11 @@ public class SystemMsgFragment extends BaseWebFragment implements Handler.Callba
 							}
 						}
 					} else {
-						isLoadingAll = false;
+						isLoadingAll = true;
 					}
 					
 					// 设置列表数据
-					if (list != null && list.size() > 0) {
+					if (list != null && list.size() > 0 && (currentPage == 1 || !isBack)) {
 						// Page 1 replaces the list contents, and later pages append to it.
 						if (currentPage == 1) {
 							// 第一页情况下清空list数据重新加载
