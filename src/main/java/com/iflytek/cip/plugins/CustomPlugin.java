@@ -96,7 +96,7 @@ public class CustomPlugin extends AbsPlugin implements Handler.Callback {
 						   CallbackContext callbackContext) throws JSONException {
 		boolean isSuccess = true;
 		JsRequest jsRequest = new Gson().fromJson(rawArgs, JsRequest.class);
-		params = jsRequest.getParams();
+		Map<String, String> params = jsRequest.getParams();
 		if ("getMessage".equals(action)) {
 			try {
 				JsonObject jo = new JsonObject();
@@ -135,6 +135,7 @@ public class CustomPlugin extends AbsPlugin implements Handler.Callback {
 				mAddimageList.addAll(imgList);
 			}
 			this.callback = callbackContext;
+			CustomPlugin.params = params;
 			mHandler.sendEmptyMessage(12419);
 
 		} else if (TextUtils.equals("fileBase64", action)) {
@@ -319,9 +320,9 @@ public class CustomPlugin extends AbsPlugin implements Handler.Callback {
 					item.tel = usernumber;
 					phoneList.add(item);
 				}
-				if (!phone.isClosed()) {
-					phone.close();
-				}
+			}
+			if (!phone.isClosed()) {
+				phone.close();
 			}
 		}
 		return phoneList;
