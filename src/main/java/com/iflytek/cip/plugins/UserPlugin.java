@@ -66,6 +66,8 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback {
             if (application.isLogin()) {
                 if (cipAccount != null) {
                     callbackContext.success(gson.toJson(cipAccount));
+                } else {
+                    callbackContext.success("{}");
                 }
             } else {
                 callbackContext.success("{}");
@@ -116,7 +118,9 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback {
             if (application.isLogin()) {
 
 
-                if ("1".equals(cipAccount.getAUTH_STATUS())) {
+                if (cipAccount == null) {
+                    // 本地无账户信息
+                } else if ("1".equals(cipAccount.getAUTH_STATUS())) {
                     callbackContext.success("{}");
                 } else if ("0".equals(cipAccount.getAUTH_STATUS())) {
                     BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需实名，您的实名认证审核中，请稍候！", 2000);
@@ -340,7 +344,7 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback {
                                 cipAccountDao.saveOrUpdateAccount(cipAccountinfo);
                                 cipAccount = cipAccountDao.getAccountByUserId(userId);
                                 // 更新用户积分
-                                if (cipAccount.getAUTH_STATUS().equals("1")) {// 实名认证通过
+                                if ("1".equals(cipAccount.getAUTH_STATUS())) {// 实名认证通过
                                     CommUtil.requestScore(activityInterface.getActivity(),
                                             "ED7E9EBF623ABF13A4D3223EB234AC22", jo.get("token").getAsString(), 0);
                                 }
@@ -348,6 +352,8 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback {
                                         result.getJsMethod(), gson.toJson(cipAccount)));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                webView.loadUrl(CommUtil.formatCrossJsMethod(
+                                        result.getJsMethod(), "{}"));
                             }
                         }
 
