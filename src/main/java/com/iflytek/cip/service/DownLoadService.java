@@ -29,6 +29,7 @@ public class DownLoadService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (DownLoadService.class) {
                 String url = intent.getStringExtra("downLoadUrl");
                 File zip = new File(getCacheDir(), "area_html.zip");
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(zip)) {
@@ -47,6 +48,7 @@ public class DownLoadService extends Service {
                 } finally {
                     zip.delete();
                     stopSelf(startId);
+                }
                 }
             }
         }).start();
