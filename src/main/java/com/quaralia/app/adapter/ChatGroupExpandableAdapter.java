@@ -149,7 +149,7 @@ public class ChatGroupExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         // The tip shows how many members the group holds.
-        holder.tvTip.setText("" + memberList.get(groupPosition).size());
+        holder.tvTip.setText("" + getChildrenCount(groupPosition));
         holder.text.setText(groupList.get(groupPosition).get("title"));
         // The arrow turns 90 degrees while the group is expanded and returns to 0 when collapsed.
         ViewHelper.setRotation(holder.ivArrow, isExpanded ? 90.00f : 0.00f);
