@@ -118,22 +118,22 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         WplMessageAdapterBinding binding = WplMessageAdapterBinding.inflate(LayoutInflater.from(context), parent, false);
-        // The third argument is the view type captured when the holder was created, not the item
-        // position.
+        ViewHolder holder = new ViewHolder(binding);
+        // The third argument is the holder's current adapter position.
         binding.getRoot().setOnClickListener(view -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(MainMessageAdapter.this, view, viewType);
+            if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClick(MainMessageAdapter.this, view, holder.getAdapterPosition());
             }
         });
         binding.getRoot().setOnLongClickListener(view -> {
-            if (itemLongClickListener != null) {
-                itemLongClickListener.onItemLongClick(MainMessageAdapter.this, view, viewType);
+            if (itemLongClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                itemLongClickListener.onItemLongClick(MainMessageAdapter.this, view, holder.getAdapterPosition());
             }
             // Always consumes the long press, so a plain click does not fire after it.
             return true;
         });
 
-        return new ViewHolder(binding);
+        return holder;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
         }
 
         boolean isTop = MainMessagePresenter.MessageDataUtil.getItemIsTop(data);
-        if (!isTop) {
+        if (isTop) {
             holder.itemView.setBackgroundResource(R.drawable.wpl_message_top_item);
         } else {
             holder.itemView.setBackgroundResource(R.drawable.frm_click_listitem_bg);
@@ -312,20 +312,24 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
             map.put("method", "getRoomInfo");
             map.put("roomid", chatId);
         }
-        // The result is written to the holder captured at bind time and to the data map. The
-        // stored title is not empty on later binds, so no new request is made.
+        // The result is written to the data map, and to the holder while it still shows this
+        // item. The stored title is not empty on later binds, so no new request is made.
         PluginRouter.getInstance().route(context, imPluginName, "provider", "serverOperation", map, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject jsonObject) {
                 if (jsonObject != null) {
                     if (chatType == 2) {
                         if (jsonObject.has("groupname")) {
-                            holder.binding.tvTitle.setText(jsonObject.get("groupname").getAsString());
+                            if (isBoundTo(holder, data)) {
+                                holder.binding.tvTitle.setText(jsonObject.get("groupname").getAsString());
+                            }
                             data.put("title", jsonObject.get("groupname").getAsString());
                         }
                     } else {
                         if (jsonObject.has("roomname")) {
-                            holder.binding.tvTitle.setText(jsonObject.get("roomname").getAsString());
+                            if (isBoundTo(holder, data)) {
+                                holder.binding.tvTitle.setText(jsonObject.get("roomname").getAsString());
+                            }
                             data.put("title", jsonObject.get("roomname").getAsString());
                         }
                     }
@@ -336,6 +340,11 @@ public class MainMessageAdapter extends BaseMainMessageAdapter<MainMessageAdapte
             public void onFailure(int errorCode, String msg, JsonObject jsonObject) {
             }
         });
+    }
+
+    private boolean isBoundTo(ViewHolder holder, Map<String, Object> data) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < showingDatas.size() && showingDatas.get(pos) == data;
     }
 
     @Override
