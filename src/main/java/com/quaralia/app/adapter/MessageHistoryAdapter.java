@@ -72,17 +72,17 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
             }
         });
 
-        // The long-click handler is attached only if a listener was set before the holder was
-        // created. Holders created earlier never get one.
-        if (longClickListener != null) {
-            holder.llContent.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View view) {
+        // The long-click listener is also read at click time, so it can be set after holders exist.
+        holder.llContent.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (longClickListener != null) {
                     longClickListener.onItemLongClick(MessageHistoryAdapter.this, view, (Integer) view.getTag());
                     return true;
                 }
-            });
-        }
+                return false;
+            }
+        });
 
 
         return holder;
@@ -110,12 +110,13 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
             if (rowMap.containsKey("sendtime")) {
                 sendtime = String.valueOf(rowMap.get("sendtime"));
             }
-            // sendtime must contain a colon. lastIndexOf returns -1 otherwise, and substring(0,
-            // -1) throws. That includes a row with no "sendtime" key, which leaves it as "".
+            // A sendtime without a colon, including the "" left by a row with no "sendtime" key,
+            // is shown as is.
             nowDate = DateUtil.getDateStr(sendtime);
             // Drops the trailing seconds field, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd
             // HH:mm".
-            fromtime = sendtime.substring(0, sendtime.lastIndexOf(":"));
+            int colonIndex = sendtime.lastIndexOf(":");
+            fromtime = colonIndex >= 0 ? sendtime.substring(0, colonIndex) : sendtime;
 
             if (rowMap.containsKey("fromusername")) {
                 fromuser = String.valueOf(rowMap.get("fromusername"));
@@ -173,6 +174,8 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
                         title = " " + title;
                         holder.ivTips.setVisibility(View.VISIBLE);
                     }
+                } else if (dataType == 0) {
+                    holder.ivTips.setVisibility(View.GONE);
                 }
 
                 // API 24 and above use the flags overload. Older versions fall back to the
@@ -196,6 +199,8 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
                 }
             } else {
                 holder.ivTips.setVisibility(View.GONE);
+                holder.tvTitle.setText("");
+                holder.tvContent.setVisibility(View.GONE);
             }
         }
     }
