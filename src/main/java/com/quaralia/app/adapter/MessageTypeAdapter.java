@@ -77,6 +77,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
         }
 
         // The switch is the do-not-disturb toggle, so it is checked when the type is not enabled.
+        holder.tbMsgNoDisturb.setOnCheckedChangeListener(null);
         holder.tbMsgNoDisturb.setChecked(!isenable);
         // The shared listener reads this tag to find which row's switch changed.
         holder.tbMsgNoDisturb.setTag(position);
