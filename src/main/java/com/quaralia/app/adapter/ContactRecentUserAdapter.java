@@ -54,9 +54,9 @@ public class ContactRecentUserAdapter extends OuAndUserAdapter {
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(ContactRecentUserAdapter.this, v, finalHolder.getLayoutPosition());
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still fire when the press ends.
-                return false;
+                // A handled long press is consumed, so the click listener does not also fire
+                // when the press ends.
+                return longClickListener != null;
             }
         });
         return holder;

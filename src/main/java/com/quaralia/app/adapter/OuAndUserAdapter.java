@@ -95,9 +95,9 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (longClickListener != null) {
                 longClickListener.onItemLongClick(OuAndUserAdapter.this, v, finalHolder.getLayoutPosition());
             }
-            // Returning false leaves the long press unconsumed. The view's click listener can then
-            // still fire when the touch is released.
-            return false;
+            // A handled long press is consumed, so the view's click listener does not also fire
+            // when the touch is released.
+            return longClickListener != null;
         });
 
         return holder;
@@ -123,14 +123,17 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ouViewHolder.tvCount.setText(String.format(context.getString(R.string.person), usercount));
 
             // The tag marks the department whose ouguid equals the current user's. When a row has
-            // no ouguid, the tag's visibility is left as it was.
+            // no ouguid, the tag is hidden.
             String userOuguid=EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("ouguid");
-            if(!TextUtils.isEmpty(ouguid)){
-                if(ouguid.equals(userOuguid)){
-                    ouViewHolder.tvTag.setVisibility(View.VISIBLE);
-                    modifyTagLeftViewWidth(ouViewHolder.tvOuname);
-                }else {
-                    ouViewHolder.tvTag.setVisibility(View.GONE);
+            if(!TextUtils.isEmpty(ouguid) && ouguid.equals(userOuguid)){
+                ouViewHolder.tvTag.setVisibility(View.VISIBLE);
+                modifyTagLeftViewWidth(ouViewHolder.tvOuname);
+            }else {
+                ouViewHolder.tvTag.setVisibility(View.GONE);
+                ViewGroup.LayoutParams ouLp = ouViewHolder.tvOuname.getLayoutParams();
+                if (ouLp != null && ouLp.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    ouLp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    ouViewHolder.tvOuname.setLayoutParams(ouLp);
                 }
             }
         } else {
