@@ -71,9 +71,9 @@ public class ParentOuAdapter extends RecyclerView.Adapter<ParentOuAdapter.Parent
 
     @Override
     public void onBindViewHolder(@NonNull ParentOuViewHolder holder, int position) {
-        // During binding the adapter position matches the position parameter. The click handler
+        // The position parameter is used for binding. The click handler
         // depends on it being stored as the tag.
-        int adapterPosition = holder.getAdapterPosition();
+        int adapterPosition = position;
         holder.tvOuname.setTag(adapterPosition);
         Map<String, String> stringMap = getItem(adapterPosition);
         // A missing or null "ouname" becomes "", and the item is then hidden below.
