@@ -352,7 +352,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 tvTitle = "";
                 tvContent = "";
             }
-            if (!TextUtils.isEmpty(keyword)) {
+            if (!TextUtils.isEmpty(keyword) && tvTitle != null) {
                 //使用keyword对tvTitle中的keyword字段进行字体颜色高亮显示
                 String replaceFirst = replaceFirst(tvTitle, keyword);
                 // The two-argument Html.fromHtml exists only from API 24; older devices use the
