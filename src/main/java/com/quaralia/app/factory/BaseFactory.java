@@ -7,6 +7,7 @@ import com.quaralia.workplatformannotation.PoolImp;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base for factories that map an alias to a class and build instances of it by reflection. Each
@@ -14,7 +15,7 @@ import java.util.Map;
  */
 public class BaseFactory {
     //保存所有的单例
-    private static volatile Map<Class<? extends BaseFactory>, BaseFactory> singleTonMap = new HashMap<>();
+    private static volatile Map<Class<? extends BaseFactory>, BaseFactory> singleTonMap = new ConcurrentHashMap<>();
 
     //别名与Class对应的字典，key为别名，value为Class
     protected HashMap<String, Class> mapInfo = null;
@@ -36,6 +37,7 @@ public class BaseFactory {
                 // The lock is the Class object, so two different factory classes can be created at
                 // the same time.
                 synchronized (clazz) {
+                    object = singleTonMap.get(clazz);
                     if (object == null) {
                         object = clazz.getDeclaredConstructor().newInstance();
                         singleTonMap.put(clazz, object);
