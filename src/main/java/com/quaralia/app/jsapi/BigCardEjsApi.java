@@ -124,9 +124,17 @@ public class BigCardEjsApi implements IBridgeImpl {
             // height to the content height.
             webCardView.setTag(R.id.card_view_show_big_card_entrance, showEntrance);
             if (showEntrance) {
+                // An entrance added by an earlier call is removed first, so only one is shown.
+                for (int i = footerViewHolder.rlRoot.getChildCount() - 1; i >= 0; i--) {
+                    View child = footerViewHolder.rlRoot.getChildAt(i);
+                    if (null != child.getTag(R.id.card_view_show_big_card_entrance)) {
+                        footerViewHolder.rlRoot.removeView(child);
+                    }
+                }
                 // attachToRoot is true, so the entrance view is added straight into the footer
                 // root.
                 WplBigCardEntranceBinding mBinding = WplBigCardEntranceBinding.inflate(LayoutInflater.from(webCardView.getContext()), footerViewHolder.rlRoot, true);
+                mBinding.getRoot().setTag(R.id.card_view_show_big_card_entrance, Boolean.TRUE);
                 footerViewHolder.setVisibility(View.VISIBLE);
                 // Color.parseColor throws on an unparseable string. The default background stays
                 // and success is still reported.
@@ -212,7 +220,7 @@ public class BigCardEjsApi implements IBridgeImpl {
             }
 
             Activity mainActivity = ejsFragment.getPageControl().getActivity();
-            BigCardView bigCardView = ((MainActivity) mainActivity).getBcv();
+            BigCardView bigCardView = mainActivity instanceof MainActivity ? ((MainActivity) mainActivity).getBcv() : null;
             // If the big card is already open, the visible title is updated immediately as well.
             if (null != bigCardView && bigCardView.getShowing()) {
                 bigCardView.setTitle(text);
