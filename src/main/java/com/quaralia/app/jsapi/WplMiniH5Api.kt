@@ -30,16 +30,22 @@ class WplMiniH5Api : MiniH5Api() {
                 val stringBuilder = StringBuilder()
                 // Example: {"a":"1","b":"2"} becomes "&a=1&b=2", then "a=1&b=2" once the leading
                 // '&' is trimmed. Each value is read with asString.
-                val jsonObject = JsonParser.parseString(extraData).asJsonObject
-                jsonObject.keySet().forEach {
-                    stringBuilder.append("&")
-                    stringBuilder.append(it)
-                    stringBuilder.append("=")
-                    stringBuilder.append(jsonObject[it].asString)
+                try {
+                    val jsonObject = JsonParser.parseString(extraData).asJsonObject
+                    jsonObject.keySet().forEach {
+                        stringBuilder.append("&")
+                        stringBuilder.append(it)
+                        stringBuilder.append("=")
+                        stringBuilder.append(jsonObject[it].asString)
+                    }
+                } catch (e: Exception) {
+                    callback.applyFail("extraData格式错误")
+                    return
                 }
                 extraData = stringBuilder.toString().trimStart('&')
             }
             WplOpenUtil.openAppletWithAppId(webLoader, appId, url, extraData, false)
+            callback.applySuccess()
         } else {
             super.navigateTo(webLoader, wv, param, callback)
         }
