@@ -210,11 +210,11 @@ public class ChatGroupModel implements IChatGroup.IModel {
         List<Map<String, String>> tempRoomList = new ArrayList<>();
         List<Map<String, String>> tempGroupList = new ArrayList<>();
         // A null or empty key leaves both lists empty. Matching is a case-sensitive substring test
-        // on groupname.
+        // on roomname for rooms and groupname for groups.
         if (key != null && !TextUtils.equals(key, "")) {
             for (Map<String, String> item : cacheRoomList) {
-                // Every cached entry must carry groupname, or requireNonNull throws.
-                if (Objects.requireNonNull(item.get("groupname")).contains(key)) {
+                // Every cached room entry must carry roomname, or requireNonNull throws.
+                if (Objects.requireNonNull(item.get("roomname")).contains(key)) {
                     tempRoomList.add(item);
                 }
             }
