@@ -90,8 +90,8 @@ public class DownloadModel implements IDownload.IModel {
     @Override
     public String getPreviewUrl() {
         ICommonInfoProvider iCommonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider.class);
-        // Reloaded here so that the value built by an earlier call is not reused as the base.
-        previewServerUrl = iCommonInfoProvider.getUserInfo().optString("previewurl");
+        // Read into a local so that the field used by canPreview is never overwritten.
+        String previewServerUrl = iCommonInfoProvider.getUserInfo().optString("previewurl");
 
         if (url.startsWith("http://")) {
             previewServerUrl = previewServerUrl.replace("ssl=1", "ssl=0");
