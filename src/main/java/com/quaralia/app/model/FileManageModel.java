@@ -24,6 +24,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -171,8 +172,8 @@ public class FileManageModel implements IFileManage.IModel {
 
                     // The long difference is mapped to -1, 0 or 1 rather than cast to int, which
                     // avoids overflow on large timestamp gaps. When isDesc is true, this orders
-                    // files by ascending lastModified; when false, by descending.
-                    long diff = isDesc ? lhs.lastModified() - rhs.lastModified() : rhs.lastModified() - lhs.lastModified();
+                    // files by descending lastModified; when false, by ascending.
+                    long diff = isDesc ? rhs.lastModified() - lhs.lastModified() : lhs.lastModified() - rhs.lastModified();
                     if (diff == 0) {
                         return 0;
                     } else if (diff > 0) {
@@ -354,17 +355,28 @@ public class FileManageModel implements IFileManage.IModel {
                 }
                 return Observable.just(integer);
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (simpleCallBack != null) {
+                    simpleCallBack.onFailure(-1, throwable.getMessage(), null);
+                }
+            }
+        });
     }
 
     /**
-     * The extension is compared as given, without lower-casing.
+     * The extension is lower-cased before comparison, as in the scan.
      */
     public int getPageIndex(String path) {
         String lastOfSplitString = "";
         int index = path.lastIndexOf(".");
         if (index > -1) {
-            lastOfSplitString = path.substring(index);
+            lastOfSplitString = path.substring(index).toLowerCase();
         }
         if (wordType.contains(lastOfSplitString)) {
             return 0;

@@ -51,8 +51,8 @@ public class FileChooseAppModel {
         isSelect = context.getIntent().getBooleanExtra("isSelect", false);
         title = context.getIntent().getStringExtra("title");
         String path = context.getIntent().getStringExtra("path");
-        // With isDesc true, the comparator below puts older files first (ascending lastModified).
-        // With false, newer files come first.
+        // With isDesc true, the comparator below puts newer files first (descending lastModified).
+        // With false, older files come first.
         isDesc = TextUtils.equals("0", context.getResources().getString(R.string.file_sort));
         initPath(path);
         wordType = Arrays.asList(context.getResources().getStringArray(R.array.file_type_word));
@@ -88,13 +88,13 @@ public class FileChooseAppModel {
                 @Override
                 public int compare(File file1, File file2) {
                     // Returning the sign of the long difference avoids truncating it to int. For
-                    // example, with isDesc true, times 2000 and 1000 give 1, so the 2000 file goes
-                    // after.
+                    // example, with isDesc true, times 2000 and 1000 give -1, so the 2000 file goes
+                    // first.
                     long diff = 0;
                     if (isDesc) {
-                        diff = file1.lastModified() - file2.lastModified();
-                    } else {
                         diff = file2.lastModified() - file1.lastModified();
+                    } else {
+                        diff = file1.lastModified() - file2.lastModified();
                     }
                     if (diff == 0) {
                         return 0;
