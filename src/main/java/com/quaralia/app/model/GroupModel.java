@@ -265,6 +265,12 @@ public class GroupModel implements IGroup.IModel {
                             if (TextUtils.equals(addMemberGroup, myGroupList.get(i).get("groupguid"))) {
                                 myMemberList.get(i).clear();
                                 myMemberList.get(i).addAll(userList);
+
+                                Map<String, String> addMember = new HashMap<>();
+                                addMember.put("objectname", "添加人员");
+                                addMember.put("objectguid", "add");
+                                addMember.put("groupguid", addMemberGroup);
+                                myMemberList.get(i).add(addMember);
                             }
                         }
 
