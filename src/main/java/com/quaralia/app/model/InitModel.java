@@ -86,7 +86,7 @@ public class InitModel implements IInit.IModel {
     private FrmAsynTask uploadtask;
 
     /**
-     * A completion flag kept in LocalKVUtil. "1" means the last launch image download ended, and
+     * A completion flag kept in LocalKVUtil. "1" means the last launch image download completed, and
      * "0" means one is pending.
      */
     final String picDownloadCompeteTag = "picDownloadCompeteTag";
@@ -495,6 +495,9 @@ public class InitModel implements IInit.IModel {
                                 }
                             }
                         });
+            } else {
+                if (callBack != null)
+                    callBack.onResponse(null);
             }
         } else {
             // Without a login, the gesture check is skipped and reported as success.
@@ -738,9 +741,8 @@ public class InitModel implements IInit.IModel {
 
 
     private static String readFile(File file) {
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String result = "";
-            BufferedReader reader = new BufferedReader(new FileReader(file));
             String line = reader.readLine();
             while (line != null) {
                 // Every line gets a trailing newline, so lines "a" and "b" give "a\nb\n". Any read
@@ -822,7 +824,9 @@ public class InitModel implements IInit.IModel {
 
                 @Override
                 public void taskEnd(EndCause cause) {
-                    LocalKVUtil.INSTANCE.setConfigValue(picDownloadCompeteTag, picDownLoadSuccess);
+                    if (cause == EndCause.COMPLETED) {
+                        LocalKVUtil.INSTANCE.setConfigValue(picDownloadCompeteTag, picDownLoadSuccess);
+                    }
                 }
 
             });
