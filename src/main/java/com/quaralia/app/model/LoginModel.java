@@ -140,6 +140,10 @@ public class LoginModel implements ILogin.IModel {
 
             @Override
             protected void onSuccess(JsonObject jsonObject) {
+                if (jsonObject == null) {
+                    onError(-1, EpointUtil.getApplication().getBaseContext().getString(R.string.status_data_error), null);
+                    return;
+                }
                 if (callBack != null) {
                     String desc;
                     String version;
