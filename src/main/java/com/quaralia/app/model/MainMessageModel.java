@@ -160,7 +160,7 @@ public class MainMessageModel implements IMainMessage.IModel {
     }
 
     public void requestTipMsg(boolean local, SimpleCallBack<List<Map<String, Object>>> callBack) {
-        if (msgPluginName != null) {
+        if (!TextUtils.isEmpty(msgPluginName)) {
             Map<String, String> params = new HashMap<>(1);
             params.put("method", "getLastMsg");
             PluginRouter.getInstance().route(EpointUtil.getApplication(), msgPluginName, "provider",
