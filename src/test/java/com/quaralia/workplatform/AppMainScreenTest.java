@@ -161,6 +161,7 @@ public class AppMainScreenTest {
     public void aNewerPlatformGivesTheHomeItsCardsAndQuickStartsInOneAnswer() throws Exception {
         MainActivity main = signedIn(app, "app23", "qianjiu", "Qian2468");
         com.quaralia.workplatform.helper.WplEmpVersionHelper.INSTANCE.setEmpVersion(831.0); // the platform is 8.3.1 from now on
+        com.quaralia.core.util.LocalKVUtil.INSTANCE.setConfigValue("AppQuickStart", ""); // the sign-in's, so that the answer stores them again
         try {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof com.quaralia.app.view.MainModuleFragment) {
@@ -168,7 +169,7 @@ public class AppMainScreenTest {
                 }
             }
             assertTrue("the quick starts come with the cards", WplHost.settleUntil(() ->
-                    com.quaralia.core.util.LocalKVUtil.INSTANCE.getConfigValue("qianjiuAppQuickStart").contains("随手记"), 15000));
+                    com.quaralia.core.util.LocalKVUtil.INSTANCE.getConfigValue("AppQuickStart").contains("随手记"), 15000));
             assertTrue(WplHost.show("app23-home", main).contains("请假申请"));
         } finally {
             com.quaralia.workplatform.helper.WplEmpVersionHelper.INSTANCE.setEmpVersion(0.0); // ends with the process

@@ -128,7 +128,7 @@ public class MainModuleModel implements IMainModule.IModel {
                             JsonArray cardlist = jsonObject.get("cardlist").getAsJsonArray();
                             boolean hasorderbtn = TextUtils.equals(jsonObject.get("hasorderbtn").getAsString(), "1");
                             String cardBackground = "";
-                            if (jsonObject != null && jsonObject.has("backgroundimgurl") && jsonObject.get("backgroundimgurl") != null) {
+                            if (jsonObject != null && jsonObject.has("backgroundimgurl") && jsonObject.get("backgroundimgurl") != null && !jsonObject.get("backgroundimgurl").isJsonNull()) {
                                 cardBackground = jsonObject.get("backgroundimgurl").getAsString();
                             }
                             String backgroundKey = "showing_protalbackground_" + tabguid +
@@ -145,6 +145,7 @@ public class MainModuleModel implements IMainModule.IModel {
                                 cachedCardDetailBeans = gson.fromJson(cardlist, new TypeToken<List<CardDetailBean>>() {
                                 }.getType());
                             } catch (Exception e) {
+                                cachedCardDetailBeans = null;
                                 e.printStackTrace();
                             }
 
@@ -257,8 +258,8 @@ public class MainModuleModel implements IMainModule.IModel {
                             JsonArray quicklist = jsonObject.get("quicklist").getAsJsonArray();
                             // The event is posted only when the stored JSON text actually changes,
                             // which avoids redundant refreshes on every load.
-                            if (!TextUtils.equals(LocalKVUtil.INSTANCE.getConfigValue(userID + "AppQuickStart"), quicklist.toString())) {
-                                LocalKVUtil.INSTANCE.setConfigValue(userID + "AppQuickStart", quicklist.toString());
+                            if (!TextUtils.equals(LocalKVUtil.INSTANCE.getConfigValue(mCommonInfoProvider.getUserInfo().optString("loginid_") + "AppQuickStart"), quicklist.toString())) {
+                                LocalKVUtil.INSTANCE.setConfigValue(mCommonInfoProvider.getUserInfo().optString("loginid_") + "AppQuickStart", quicklist.toString());
                                 EventBus.getDefault().post(new MessageEvent(16642));
                             }
                         }
@@ -321,7 +322,7 @@ public class MainModuleModel implements IMainModule.IModel {
                             cachedCardDetailBeans = gson.fromJson(cardlist, new TypeToken<List<CardDetailBean>>() {
                             }.getType());
                         } catch (Exception e) {
-                            // Unlike the older path, a parse failure clears the list here, so a
+                            // As in the older path, a parse failure clears the list here, so a
                             // stale list is never returned as this portal's cards.
                             cachedCardDetailBeans = null;
                             e.printStackTrace();
