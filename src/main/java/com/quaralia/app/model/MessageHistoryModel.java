@@ -254,6 +254,8 @@ public class MessageHistoryModel implements IMessageHistory.IModel {
                         // through getMsgList.
                         callBack.onResponse(moduleTempList);
                     }
+                } else if (callBack != null) {
+                    callBack.onFailure(0, context.getString(R.string.status_data_error), null);
                 }
             }
 
