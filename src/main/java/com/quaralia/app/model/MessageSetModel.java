@@ -81,10 +81,14 @@ public class MessageSetModel implements IMessageSet.IModel {
         PluginRouter.getInstance().route(context, "message.provider.localOperation", params, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
-                isTopLocal = data.get("istop").getAsInt();
-                isNoDisturbLocal = data.get("isenable").getAsInt();
-                if (simpleCallBack != null) {
-                    simpleCallBack.onResponse(null);
+                if (data != null && data.has("istop") && data.has("isenable")) {
+                    isTopLocal = data.get("istop").getAsInt();
+                    isNoDisturbLocal = data.get("isenable").getAsInt();
+                    if (simpleCallBack != null) {
+                        simpleCallBack.onResponse(null);
+                    }
+                } else {
+                    onFailure(0, context.getString(R.string.status_data_error), null);
                 }
             }
 
