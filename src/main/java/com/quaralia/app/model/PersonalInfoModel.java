@@ -29,7 +29,9 @@ public class PersonalInfoModel extends ContactDetailModel implements IPersonalIn
         // request is made.
         if (new File(picpath).exists()) {
             // The suffix keeps the dot, e.g. "/sd/head.jpg" gives ".jpg".
-            String subStr = picpath.substring(picpath.lastIndexOf("."), picpath.length());
+            String name = new File(picpath).getName();
+            int dot = name.lastIndexOf(".");
+            String subStr = dot >= 0 ? name.substring(dot) : "";
             Map<String, String> params = new HashMap<>();
             params.put("method", "updatePersonalPhoto");
             params.put("piccontenttype", subStr);
