@@ -70,7 +70,6 @@ public class CallbackOperation extends PluginAction {
                     String userInfo = t.toString();
                     EpointServiceLoader.get(ICommonInfoProvider.class).setUserInfo(userInfo);
                     EventBus.getDefault().post(new MessageEvent(28673));
-                    callBack.onResponse(null);
                 }
                 callBack.onResponse(t);
             }
