@@ -153,6 +153,8 @@ public class ServerOperationAction extends PluginAction {
                                     // nothing reads it.
                                     return null;
                                 });
+                            } else {
+                                dataError(callBack);
                             }
                         } else {
                             // From API 29 the image is inserted with no permission request.
