@@ -76,12 +76,16 @@ public class ChangeEnvPresenter implements IChangeEnv.IPresenter {
         model.requestAppConfig(new SimpleCallBack() {
             @Override
             public void onResponse(Object o) {
-                view.onChangeEnvSuccess();
+                if (view != null) {
+                    view.onChangeEnvSuccess();
+                }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-                view.onChangeEnvFailure(errorMsg);
+                if (view != null) {
+                    view.onChangeEnvFailure(errorMsg);
+                }
                 resetConfig();
             }
         });
