@@ -112,6 +112,7 @@ public class ContactPresenter implements IContact.IPresenter, SimpleCallBack {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg, JsonObject ex) {
+                        ContactPresenter.this.onFailure(errorCode, errorMsg, ex);
 
                     }
                 });
