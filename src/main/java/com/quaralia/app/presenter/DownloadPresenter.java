@@ -33,6 +33,7 @@ import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
     private IPageControl control;
     private IDownload.IModel model;
     private DownloadTask task;
+    private Disposable straightDisposable;
 
     private String previewUrl = "";
 
@@ -146,6 +148,9 @@ public class DownloadPresenter implements IDownload.IPresenter {
         if (task.getConnectionCount() != 0) {
             task.removeTag();
             task.cancel();
+        }
+        if (straightDisposable != null) {
+            straightDisposable.dispose();
         }
 
         if (iView != null) {
@@ -362,7 +367,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
                 // items, and on completion the file is opened through task.getFile().
                 if (cause == EndCause.ERROR && e instanceof ResumeFailedException && ((ResumeFailedException) e).getResumeFailedCause() == ResumeFailedCause.RESPONSE_PRECONDITION_FAILED) {
                     String destFolder = FileSavePath.getAttachFolder(DownloadPresenter.this.model.getType()) + DownloadPresenter.this.model.getMD5Url();
-                    StraightDownloadHelper.INSTANCE.straightDownload(DownloadPresenter.this.model.getUrl(), destFolder, DownloadPresenter.this.model.getFilename())
+                    straightDisposable = StraightDownloadHelper.INSTANCE.straightDownload(DownloadPresenter.this.model.getUrl(), destFolder, DownloadPresenter.this.model.getFilename())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(bean -> {
@@ -443,9 +448,9 @@ public class DownloadPresenter implements IDownload.IPresenter {
         if (filename.contains(".") && !filename.endsWith(".")) {
             ext = filename.substring(filename.lastIndexOf(".")).toLowerCase();
         }
-        // This is a substring test on one joined string, so ".doc" and ".docx" both pass.
-        if (!TextUtils.isEmpty(ext) && (".doc.docx.rtf.xls.xlsx.ppt.pptx.pdf.zip.rar.7z.wps.txt.png.jpg.jpeg.gif"
-                .contains(ext))) {
+        // The extension must match one whole entry of the joined list, so ".doc" and ".docx" both pass.
+        if (!TextUtils.isEmpty(ext) && ((".doc.docx.rtf.xls.xlsx.ppt.pptx.pdf.zip.rar.7z.wps.txt.png.jpg.jpeg.gif" + ".")
+                .contains(ext + "."))) {
             if (control != null) {
                 PreviewFileActivity.go(control.getContext(), previewUrl, filename, model.getUrl(), "2", false);
             }
