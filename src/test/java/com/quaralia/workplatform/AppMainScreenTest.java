@@ -392,6 +392,25 @@ public class AppMainScreenTest {
     }
 
     @Test
+    public void aFileRenamedWithTheNameItOffersKeepsItsName() throws Exception {
+        MainMineFragment mine = mineTab(signedIn(app, "app26"));
+        File report = new File(FileSavePath.getAttachFolder(), "report.v2.doc");
+        try (FileOutputStream out = new FileOutputStream(report)) {
+            out.write("notes".getBytes());
+        }
+        tap(mine, R.id.setting_item_file);
+        FileManageActivity files = WplHost.next(app, 5000);
+        assertTrue(WplHost.settleUntil(() -> shows(files, "report.v2.doc"), 10000));
+        files.findViewById(R.id.iv_more).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("report.v2", ((android.widget.EditText) rename.findViewById(R.id.im_dialog_et)).getText().toString());
+        rename.findViewById(R.id.btn_positive).performClick();
+        WplHost.settle(1000);
+        assertTrue("the file keeps its name", report.exists());
+    }
+
+    @Test
     public void contactDetailShowsTheUserFromTheServer() throws Exception {
         MainActivity main = signedIn(app, "app6");
         ContactDetailActivity.go(main, "u-0002");

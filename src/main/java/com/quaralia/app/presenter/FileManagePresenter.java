@@ -200,11 +200,11 @@ public class FileManagePresenter implements IFileManage.IPresenter {
         final EditText etPassword = view.findViewById(R.id.im_dialog_et);
         etPassword.setHint(control.getActivity().getString(R.string.myfile_input_name));
         etPassword.setInputType(InputType.TYPE_CLASS_TEXT);
-        // The field shows the text before the first dot, while the extension starts at the last
-        // dot. For "a.b.pdf" the field shows "a", and entering "c" yields "c.pdf".
+        // The field shows the text before the last dot, where the extension starts. For "a.b.pdf"
+        // the field shows "a.b", and entering "c" yields "c.pdf".
         String name = oldName;
         if (oldName.contains(".")) {
-            name = oldName.substring(0, oldName.indexOf("."));
+            name = oldName.substring(0, oldName.lastIndexOf("."));
         }
         etPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2000)});
         etPassword.setText(name);
@@ -225,6 +225,10 @@ public class FileManagePresenter implements IFileManage.IPresenter {
                     return;
                 }
                 String extension = oldName.contains(".") ? oldName.substring(oldName.lastIndexOf(".")) : "";
+                if (TextUtils.equals(newName + extension, oldName)) {
+                    dialogEdit.dismiss();
+                    return;
+                }
                 // Collisions are checked only against the scanned lists, across all tabs.
                 newName = reNameFile(newName, extension);
                 File newFile = new File(file.getParent(), newName);
@@ -347,7 +351,8 @@ public class FileManagePresenter implements IFileManage.IPresenter {
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
-
+                            control.hideLoading();
+                            control.toast(errorMsg);
                         }
                     });
                 }
