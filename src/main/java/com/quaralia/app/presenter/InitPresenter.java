@@ -135,6 +135,9 @@ public class InitPresenter implements IInit.IPresenter {
             }
         }
         chechApkHash();
+        if (errerToast != null) {
+            return;
+        }
         initModel.uploadErrorLog2();
 
         requestAppConfig();
@@ -164,7 +167,11 @@ public class InitPresenter implements IInit.IPresenter {
                     isFull = festivalLanuchBean.isfull == 1;
 
                     // during is given in seconds, for example "1.5" becomes 1500 ms.
-                    during = (long) (Double.parseDouble(festivalLanuchBean.during) * 1000);
+                    try {
+                        during = (long) (Double.parseDouble(festivalLanuchBean.during) * 1000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     String imgurl = getImgurl(festivalLanuchBean);
 
                     if (!TextUtils.isEmpty(imgurl) && imgurl.contains("filename=")) {
