@@ -143,13 +143,17 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
             public void onResponse(JsonObject jsonObject) {
                 // Both outcomes clear isLogining before notifying the view.
                 isLogining = false;
-                view.loginSuccess();
+                if (view != null) {
+                    view.loginSuccess();
+                }
             }
 
             @Override
             public void onFailure(int errorNum, String strMsg, JsonObject errorJsonObj) {
                 isLogining = false;
-                view.loginFail(strMsg);
+                if (view != null) {
+                    view.loginFail(strMsg);
+                }
             }
         });
     }
@@ -178,13 +182,17 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 LocalKVUtil.INSTANCE.setConfigValue("adminphone", adminMobile);
 
                 //未认证可信设备
-                view.newDevice(loginId, phoneStatus, isFaceReliable, cellPhone);
+                if (view != null) {
+                    view.newDevice(loginId, phoneStatus, isFaceReliable, cellPhone);
+                }
             }
 
             @Override
             public void onFailure(int errorNum, String strMsg, JsonObject errorJsonObj) {
                 //未认证可信设备
-                view.newDevice(loginId, false, false, "");
+                if (view != null) {
+                    view.newDevice(loginId, false, false, "");
+                }
             }
         });
 
