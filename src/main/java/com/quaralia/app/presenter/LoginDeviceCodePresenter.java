@@ -87,6 +87,7 @@ public class LoginDeviceCodePresenter implements ILoginDeviceCode.IPresenter {
 
             @Override
             public void onFailure(int errorNum, String strMsg, JsonObject errorJsonObj) {
+                view.addReliableDeviceFail(strMsg);
             }
         });
     }
