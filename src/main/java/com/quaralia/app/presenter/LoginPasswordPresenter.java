@@ -186,6 +186,8 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
         loginPasswordModel.getFaceFeature(pageControl.getContext(), new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject result) {
+                if (pageControl == null)
+                    return;
                 if (result != null) {
                     String faceFeature = result.has("faceFeature") ? result.get("faceFeature").getAsString() : "";
                     loginPasswordModel.faceLogin(pageControl.getContext(), faceFeature, new SimpleCallBack<JsonObject>() {
