@@ -86,7 +86,10 @@ public class LoginPresenter implements ILogin.IPresenter {
                 @Override
                 public void onResponse(JsonObject result) {
                     ToastUtil.toastShort("token请求成功");
-                    pageControl.hideLoading();
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                        requestUserInfo();
+                    }
                 }
 
                 @Override
