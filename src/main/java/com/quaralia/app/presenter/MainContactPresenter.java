@@ -117,7 +117,9 @@ public class MainContactPresenter {
                         @Override
                         public void onResponse(Object t) {
                             // 在结果返回后，重新请求数据刷新页面
-                            requestRecentContact();
+                            if (view != null) {
+                                requestRecentContact();
+                            }
                         }
 
                         @Override
