@@ -276,6 +276,9 @@ public class MainModulePresenter implements IPresenter {
             model.getCardByProtalGuid(currentProtalGuid, tabGuid).compose(Transformer.switchSchedulers(view)).subscribe(new TObserver<Pair<List<CardDetailBean>, Boolean>>() {
                 @Override
                 protected void onSuccess(Pair<List<CardDetailBean>, Boolean> listBooleanPair) {
+                    if (MainModulePresenter.this.view == null) {
+                        return;
+                    }
                     // Cards are applied first. Then the background and title are restored from the
                     // per-tab, per-login cache keys.
                     cardGetDataSuccessDeal(dataSetCosumer, listBooleanPair, callBackChangePortalTitle);
@@ -580,7 +583,7 @@ public class MainModulePresenter implements IPresenter {
                         if (!portalBeans1.isEmpty() && portalBeans1.get(0).children != null && !portalBeans1.get(0).children.isEmpty()) {
                             view.showPortalDatas();
                             if (isNeedGetCard) {
-                                CacheUtil.writeCache("showing_protalguid_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), portalBeans1.get(0).toString());
+                                CacheUtil.writeCache("showing_protalguid_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), portalBeans1.get(0).children.get(0).portalguid);
                                 view.obtainPortalCard(true);
                             }
                         } else {
@@ -620,7 +623,7 @@ public class MainModulePresenter implements IPresenter {
                             if (!listBooleanPair.isEmpty() && listBooleanPair.get(0).children != null && !listBooleanPair.get(0).children.isEmpty()) {
                                 view.showPortalDatas();
                                 if (isNeedGetCard) {
-                                    CacheUtil.writeCache("showing_protalguid_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), listBooleanPair.get(0).toString());
+                                    CacheUtil.writeCache("showing_protalguid_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), listBooleanPair.get(0).children.get(0).portalguid);
                                     view.obtainPortalCard(false);
                                 }
                             } else {
