@@ -510,8 +510,8 @@ public class MainPresenter implements IMain.IPresenter {
                     LocalKVUtil.INSTANCE.setConfigValue(loginid + "_isFace", String.valueOf(faceBinding));
                     LocalKVUtil.INSTANCE.setConfigValue(loginid + "_isPhone", String.valueOf(phoneBinding));
 
-                    // The tip is skipped only when face binding is needed and the phone is bound.
-                    if (!needFaceBinding || !phoneBinding) {
+                    // The tip is shown when the face needs binding or the phone is not bound.
+                    if (needFaceBinding || !phoneBinding) {
                         //没有点击过“不再显示提示”按钮
                         if (!TextUtils.equals(isShowTip, "0")) {
                             // The dialog is built once. Later calls reuse it with the flags
@@ -531,7 +531,7 @@ public class MainPresenter implements IMain.IPresenter {
                                         explainList.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_phone_explain), pageControl.getContext().getString(R.string.sms_verification_code)));
                                         colorList.add(new Pair<>(R.mipmap.img_verify_icon_sms, ContextCompat.getColor(pageControl.getContext(), R.color.item_background_FFF0E4)));
                                     }
-                                    if (!finalNeedFaceBinding) {
+                                    if (finalNeedFaceBinding) {
                                         explainList.add(new Pair<>(pageControl.getContext().getString(R.string.wpl_main_face_explain), pageControl.getContext().getString(R.string.face_verification)));
                                         colorList.add(new Pair<>(R.mipmap.img_verify_icon_face, ContextCompat.getColor(pageControl.getContext(), R.color.item_background_E1EDFE)));
                                     }
@@ -548,7 +548,7 @@ public class MainPresenter implements IMain.IPresenter {
                                         itemView.setBackgroundColor(colorPair.second);
 
                                         WplDelegatorUtil.INSTANCE.getImageDelegator().loadImage(pageControl.getContext(),
-                                                explainPair.first, itemView.getIvIcon(), null, null);
+                                                colorPair.first, itemView.getIvIcon(), null, null);
 
                                         ((FirstLoginTipDialog) dialog).getBinding().llOtherWaysContainer.addView(itemView, layoutParams);
 
