@@ -208,7 +208,7 @@ public class PeripheralHandlerAction implements IPeripheralHandler, FrmBroadcast
                 boolean handled = false;
                 for (PeripheralBean eobj : peripheralList) {
                     if (!eobj.tiped) {
-                        showConfirm(peripheralList.get(peripheralList.size() - 1), false, onlyOneTip);
+                        showConfirm(eobj, false, onlyOneTip);
                         handled = true;
                         break;
                     }
