@@ -126,7 +126,7 @@ public class BluetoothHandler implements IPeripheralHandler {
                     case BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES:
                         return "头戴式受话器";
                     case BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO:
-                        return "打印机";
+                        return "便携式音频设备";
                     case BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO:
                         return "车载设备";
                     case BluetoothClass.Device.AUDIO_VIDEO_SET_TOP_BOX:
@@ -139,8 +139,9 @@ public class BluetoothHandler implements IPeripheralHandler {
                     case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CAMERA:
                         return "照相机录像机";
                     case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_MONITOR:
-                    case BluetoothClass.Device.TOY_CONTROLLER:
                         return "可穿戴设备";
+                    case BluetoothClass.Device.TOY_CONTROLLER:
+                        return "玩具控制器";
                     case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_DISPLAY_AND_LOUDSPEAKER:
                         return "显示器和扬声器";
                     case BluetoothClass.Device.AUDIO_VIDEO_VIDEO_CONFERENCING:
