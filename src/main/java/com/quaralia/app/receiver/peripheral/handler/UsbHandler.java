@@ -14,13 +14,12 @@ import com.quaralia.app.receiver.peripheral.PeripheralBean;
  */
 public class UsbHandler implements IPeripheralHandler {
     /**
-     * Set on device attach and cleared on the next detach. A detach with no recorded attach is
-     * ignored.
+     * Devices attached and not yet detached. A detach with no recorded attach is ignored.
      */
-    private boolean isUsbDeviceConn = false;
+    private int usbDeviceConnCount = 0;
 
     public boolean getIsUsbDeviceConn() {
-        return isUsbDeviceConn;
+        return usbDeviceConnCount > 0;
     }
 
     private boolean isUsbConn = false;
@@ -34,7 +33,7 @@ public class UsbHandler implements IPeripheralHandler {
         PeripheralBean obj;
         String action = intent.getAction();
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-            isUsbDeviceConn = true;
+            usbDeviceConnCount++;
             Parcelable o = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (o instanceof UsbDevice) {
                 UsbDevice usbDevice = (UsbDevice) o;
@@ -46,8 +45,8 @@ public class UsbHandler implements IPeripheralHandler {
                 return obj;
             }
         }
-        if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action) && isUsbDeviceConn) {
-            isUsbDeviceConn = false;
+        if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action) && usbDeviceConnCount > 0) {
+            usbDeviceConnCount--;
             Parcelable o = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (o instanceof UsbDevice) {
                 UsbDevice usbDevice = (UsbDevice) o;
