@@ -179,7 +179,7 @@ public class EmpApiCall {
         if (file == null) {
             return null;
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // Two parts: the JSON as a text/plain part named "params", and the file, whose name serves
         // as both the part name and the filename.
         return empApi.uploaderrorlog(RequestBody.create(MediaType.parse("text/plain"), params.toString()), MultipartBody.Part.createFormData(file.getName(), file.getName(), requestBody));
@@ -274,8 +274,11 @@ public class EmpApiCall {
                 exceptionfile.createNewFile();
             }
             FileOutputStream output = new FileOutputStream(exceptionfile);
-            output.write(buffStr);
-            output.close();
+            try {
+                output.write(buffStr);
+            } finally {
+                output.close();
+            }
 
             return exceptionfile;
         } catch (Exception e) {
