@@ -162,7 +162,7 @@ public class PhoneService extends Service {
                 .setDeleteIntent(PendingIntent.getService(this,
                         0,
                         new Intent(this, PhoneService.class),
-                        PendingIntent.FLAG_UPDATE_CURRENT))
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT))
                 .setContentIntent(intent);
         notification = builder.build();
         // Ongoing and no-clear keep the notification from being swiped away or cleared in bulk.
@@ -176,6 +176,8 @@ public class PhoneService extends Service {
         // versions cancel every notification from this manager instead.
         if (intent != null && intent.getBooleanExtra(KEY_STOP_SERVICE, false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                initNotification();
+                startForeground(notificationId, notification);
                 stopForeground(true);
             } else if (manager != null) {
                 manager.cancelAll();
@@ -185,7 +187,8 @@ public class PhoneService extends Service {
         }
         if (intent != null) {
 
-            if (intent.getBooleanExtra(KEY_SHOW_NOTIFICATION, false)) {
+            if (intent.getBooleanExtra(KEY_SHOW_NOTIFICATION, false)
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && intent.hasExtra("phoneState"))) {
                 initNotification();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForeground(notificationId, notification);
