@@ -9,9 +9,9 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载帮助类
@@ -36,7 +36,8 @@ public class DownloadUtil {
                 .setConnectionCount(1)
                 .setWifiRequired(false)
                 .build();
-        // enqueue returns at once. The task is recorded for destroyTask in taskStart, not here.
+        // enqueue returns at once. The task is recorded for destroyTask here, before it starts.
+        DownloadUtil.setTask(task);
         task.enqueue(new DownloadListener4WithSpeed() {
             @Override
             public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
@@ -82,9 +83,6 @@ public class DownloadUtil {
 
             @Override
             public void taskStart(DownloadTask task) {
-                // Recorded before the null check, so destroyTask can cancel it even when no
-                // callback was given.
-                DownloadUtil.setTask(task);
                 if (callBack != null) {
                     callBack.taskStart();
                 }
@@ -92,6 +90,9 @@ public class DownloadUtil {
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
+                if (tasks != null) {
+                    tasks.remove(task);
+                }
                 if (callBack != null) {
                     callBack.taskEnd(cause);
                 }
@@ -101,13 +102,13 @@ public class DownloadUtil {
 
     /**
      * Shared by all downloads and created lazily by setTask, so it stays null until the first task
-     * starts.
+     * is enqueued. Tasks are added on the caller's thread and removed on the main thread.
      */
     static List<DownloadTask> tasks;
 
     /**
-     * Removes the tag and cancels each recorded task. The list is not cleared, so cancelled tasks
-     * stay recorded.
+     * Removes the tag and cancels each recorded task. The list is not cleared here; each task is
+     * removed when its taskEnd arrives.
      */
     public static void destroyTask() {
         List<DownloadTask> downloadTasks = getTasks();
@@ -120,9 +121,9 @@ public class DownloadUtil {
         }
     }
 
-    private static void setTask(DownloadTask task) {
+    private static synchronized void setTask(DownloadTask task) {
         if (tasks == null) {
-            tasks = new ArrayList<>();
+            tasks = new CopyOnWriteArrayList<>();
         }
         tasks.add(task);
     }
