@@ -40,13 +40,15 @@ public class FileMd5Utils {
     public static String getFileMD5String(File file) throws IOException {
         MappedByteBuffer byteBuffer = null;
         FileInputStream in = null;
+        MessageDigest md5 = null;
         try {
             in = new FileInputStream(file);
             // Maps the whole file read-only; an empty file gives the digest of empty input. Open
             // and map failures are rethrown as RuntimeException, so the declared IOException comes
             // only from close().
             byteBuffer = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-            messageDigest.update(byteBuffer);
+            md5 = MessageDigest.getInstance("MD5");
+            md5.update(byteBuffer);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
@@ -54,8 +56,8 @@ public class FileMd5Utils {
                 in.close();
             }
         }
-        // digest() also resets the shared digest, so the next call starts clean.
-        return bufferToHex(messageDigest.digest());
+        // Each call uses its own digest instance, so concurrent calls do not interfere.
+        return bufferToHex(md5.digest());
     }
 
     private static String bufferToHex(byte bytes[]) {
