@@ -45,11 +45,12 @@ public class LoginUserUtil {
             LocalKVUtil.INSTANCE.setConfigValue(loginId, userInfo);
             return;
         }
-        // An ID already in the list skips saving entirely, so the user info stored for it is not
-        // overwritten.
+        // An ID already in the list keeps its place in the list, and only the user info stored for
+        // it is overwritten.
         boolean needSave = true;
         for (String id : usersLoginId) {
             if (TextUtils.equals(loginId, id)) {
+                LocalKVUtil.INSTANCE.setConfigValue(loginId, userInfo);
                 needSave = false;
                 break;
             }
