@@ -13,7 +13,7 @@ fun View?.setViewDpMargin(dp:Int,gravity: Int){
 @Deprecated("弃用")
 fun View?.setViewMargin(px:Int,gravity: Int){
     this?: return
-    var lp = layoutParams
+    var lp = layoutParams?:ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
     // Layout params without margin support are wrapped in new MarginLayoutParams that copy their
     // width and height.
     val marginLayoutParams = if (lp is ViewGroup.MarginLayoutParams) lp else ViewGroup.MarginLayoutParams(lp)

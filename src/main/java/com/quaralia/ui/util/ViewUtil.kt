@@ -21,9 +21,9 @@ fun View?.setViewDpMargin(dp: Int, gravity: Int) {
  */
 fun View?.setViewMargin(px: Int, gravity: Int) {
     // A null receiver does nothing. A View without MarginLayoutParams gets them wrapped from its
-    // current params, so any margins are dropped.
+    // current params (WRAP_CONTENT when it has none yet), so any margins are dropped.
     this?.apply {
-        var params = layoutParams
+        var params = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (params !is MarginLayoutParams) {
             params = MarginLayoutParams(params)
         }
