@@ -29,8 +29,12 @@ open class BaseMessageFragment : FrmBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is built before registering because sticky events are delivered during
         // register(), and onReceiveMsg would drop them while the presenter is still null.
+        presenter?.onDestory()
         presenter = BaseMessagePresenter(getMessageType(),pageControl, this)
         //注册事件分发
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         EventBus.getDefault().register(this)
         presenter?.start()
     }
