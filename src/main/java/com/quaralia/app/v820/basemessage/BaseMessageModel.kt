@@ -178,7 +178,7 @@ class BaseMessageModel(
             }
             // At this point cashIMList is still the list loaded earlier. The fetched IM list only
             // reaches it through dealIMExceptoin on the next lines.
-            MessageDbUtil.updateMessage(cashIMList)
+            MessageDbUtil.updateMessage(mResult.successData)
             MessageDbUtil.updateMessage(cashCenterList)
             mResult.successData?.let { dealIMExceptoin(it) }
             return@map messageList
@@ -376,7 +376,7 @@ class BaseMessageModel(
      * 远程请求中心消息
      */
     private fun requestCenterMessage(callBack: SimpleCallBack<ArrayList<BaseMessageBean>>?) {
-        if (msgPluginName != null) {
+        if (!TextUtils.isEmpty(msgPluginName)) {
             val params = HashMap<String, String>(1)
             params["method"] = "getLastMsg"
             PluginRouter.getInstance().route(EpointUtil.getApplication(), msgPluginName, "provider",
@@ -463,6 +463,8 @@ class BaseMessageModel(
                             val resultList = gson.fromJson<ArrayList<BaseMessageBean>>(infolist,
                                 object : TypeToken<ArrayList<BaseMessageBean>>() {}.type)
                             callBack?.onResponse(resultList)
+                        } else {
+                            callBack?.onResponse(null)
                         }
                     }
 
