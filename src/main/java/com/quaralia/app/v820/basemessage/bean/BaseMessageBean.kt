@@ -52,7 +52,7 @@ data class BaseMessageBean(
         cv.put("moduleguid", this.moduleguid)
         cv.put("typeId", this.typeId)
         cv.put("typename", this.typeName)
-        cv.put("updatemode", "")
+        cv.put("updatemode", this.updateMode)
         return cv
     }
 }
