@@ -63,6 +63,7 @@ open class BindPhoneActivity : FrmBaseActivity(), IBaseView {
         with(binding) {
             btObtainVerification.setOnClickListener(this@BindPhoneActivity::onClick)
             btConfirm.setOnClickListener(this@BindPhoneActivity::onClick)
+            checkAllowClick()
             etPhone.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
