@@ -34,11 +34,15 @@ public class NewContactModel {
             public void onResponse(JsonObject jsonObject) {
                 try {
                     // A response without "dimensionslist" sets beans to null. A parse exception
-                    // keeps the previous list, and the caller is still told of success.
+                    // keeps the previous list, and the caller is told of the failure.
                     beans = gson.fromJson(jsonObject.getAsJsonArray("dimensionslist"), new TypeToken<List<DimensionBean>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (simpleCallBack != null) {
+                        simpleCallBack.onFailure(-1, e.getMessage(), jsonObject);
+                    }
+                    return;
                 }
                 // Runs after beans is assigned, so getOuBean already returns the new list.
                 if (simpleCallBack != null) {
