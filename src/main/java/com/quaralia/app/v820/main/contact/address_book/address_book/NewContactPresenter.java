@@ -114,7 +114,9 @@ public class NewContactPresenter {
                             // Any state other than "0" counts as logged in. A response without
                             // "state" does nothing.
                             if("0".equals(state)){
-                                ToastUtil.toastShort(control.getContext().getString(R.string.org_im_unlogin));
+                                if (control != null) {
+                                    ToastUtil.toastShort(control.getContext().getString(R.string.org_im_unlogin));
+                                }
                             } else {
                                 PageRouter.getsInstance().build("/activity/contactMyChatGroupActivity").withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left).navigation();
                             }
@@ -123,7 +125,9 @@ public class NewContactPresenter {
                     @Override
                     public void onFailure(int i, String s, JsonObject jsonObject) {
                         // A failed state query is treated the same as not logged in.
-                        ToastUtil.toastShort(control.getContext().getString(R.string.org_im_unlogin));
+                        if (control != null) {
+                            ToastUtil.toastShort(control.getContext().getString(R.string.org_im_unlogin));
+                        }
                     }
                 });
             }
