@@ -115,7 +115,7 @@ public class CommonContactFragment extends FrmBaseFragment {
         // Load more stays off until updateData receives a non-empty page.
         binding.customRefreshLayout.setEnableLoadMore(false);
         binding.customRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The index advances before the request. A failed request leaves it advanced.
+            // The index advances before the request. updateData steps it back if the request fails.
             currentPageIndex++;
             presenter.setCurrentPageAndSize(currentPageIndex + "", pageSize + "");
             presenter.start();
@@ -138,6 +138,9 @@ public class CommonContactFragment extends FrmBaseFragment {
         // 电话点击事件
         mAdapter.setCallClickListener((adapter, view, position) -> {
             // A "*" marks a masked number. A toast replaces dialing.
+            if (position < 0 || position >= mList.size()) {
+                return;
+            }
             String mobile = mList.get(position).getMobile();
             if(mobile.contains("*")){
                 toast(getString(R.string.personal_phone));
@@ -149,6 +152,9 @@ public class CommonContactFragment extends FrmBaseFragment {
 
         // 聊天点击事件
         mAdapter.setChatClickListener((adapter, view, position) -> {
+            if (position < 0 || position >= mList.size()) {
+                return;
+            }
             String pluginName = IMAuthUtil.getInstance().getImPluginName();
             UsualFixBean item = mList.get(position);
             if (item != null) {
@@ -196,8 +202,15 @@ public class CommonContactFragment extends FrmBaseFragment {
      */
 
     public void updateData(List<UsualFixBean> list) {
-        // null means a failed request. Both null and an empty first page show the empty status and
-        // turn load more off.
+        if (pageControl == null) {
+            return;
+        }
+        // null means a failed request. A failed later page keeps the rows and steps the index back.
+        if (list == null && currentPageIndex > 0) {
+            currentPageIndex--;
+            return;
+        }
+        // A failed or empty first page shows the empty status and turns load more off.
         if (list == null || (currentPageIndex == 0 && list.isEmpty())) {
             pageControl.getStatusPage().showStatus(R.mipmap.load_icon_zwlxr, pageControl.getContext().getString(R.string.contact_empty));
             binding.customRefreshLayout.setEnableLoadMore(false);
