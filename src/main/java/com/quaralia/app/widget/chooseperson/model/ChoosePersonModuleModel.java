@@ -141,13 +141,10 @@ public class ChoosePersonModuleModel implements IChoosePersonModule.IModel {
                     List<UsualFixBean> usualList;
                     JsonElement userlist = response.get("userlist");
                     String temp = userlist.toString();
-                    // userlist may arrive as an escaped JSON string instead of an array. For
-                    // example, "[{\"a\":1}]" loses its backslashes, then substring drops the outer
-                    // quotes, leaving [{"a":1}]. Backslashes inside values are removed too.
-                    if (temp.contains("\\")) {
-                        temp = temp.replace("\\", "");
-                        //去头去尾.
-                        temp = temp.substring(1, temp.length() - 1);
+                    // userlist may arrive as a JSON string holding an array. Its unescaped
+                    // string value, such as [{"a":1}], is then parsed.
+                    if (userlist.isJsonPrimitive()) {
+                        temp = userlist.getAsString();
                         Type type = new TypeToken<List<UsualFixBean>>() {
                         }.getType();
                         usualList = gson.fromJson(temp, type);

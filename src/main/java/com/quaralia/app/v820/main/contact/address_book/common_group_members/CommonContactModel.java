@@ -47,12 +47,11 @@ public class CommonContactModel {
             @Override
             public void onResponse(JsonObject jsonObject) {
                 try {
-                    // userlist may arrive as a JSON string holding an array. Its text
-                    // "[{\"a\":1}]" with quotes loses all backslashes and its first and last
-                    // characters, giving [{"a":1}], which is then parsed.
+                    // userlist may arrive as a JSON string holding an array. Its unescaped
+                    // string value, such as [{"a":1}], is then parsed.
                     String userList = jsonObject.get("userlist").toString();
-                    if (userList.contains("\\")) {
-                        userList = userList.replace("\\", "").substring(1, userList.replace("\\", "").length() - 1);
+                    if (jsonObject.get("userlist").isJsonPrimitive()) {
+                        userList = jsonObject.get("userlist").getAsString();
                         starUserData = gson.fromJson(userList, new TypeToken<List<UsualFixBean>>() {
                         }.getType());
                     }else {
