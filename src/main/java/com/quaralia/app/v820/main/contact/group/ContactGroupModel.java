@@ -112,16 +112,20 @@ public class ContactGroupModel {
             @Override
             public void onResponse(JsonObject jsonObject) {
                 try {
-                    // On a parse failure, data keeps whatever the previous successful call stored.
-                    // It is not cleared.
+                    // On a parse failure, data is cleared and the failure is reported to the caller.
                     data = gson.fromJson(jsonObject, new TypeToken<ContactData>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data = null;
+                    if (callBack != null) {
+                        callBack.onFailure(-1, e.getMessage(), jsonObject);
+                    }
+                    return;
                 }
                 if (callBack != null) {
                     // Callers always receive null here and must read the parsed result through
-                    // getData() or getContactData(). The callback runs even when parsing failed.
+                    // getData() or getContactData().
                     callBack.onResponse(null);
                 }
             }
