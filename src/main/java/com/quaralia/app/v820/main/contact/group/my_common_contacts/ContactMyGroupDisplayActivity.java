@@ -56,6 +56,8 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
 
     private ContactData data;
 
+    private ContactRecyclerView contactListView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -276,6 +278,10 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
 
                     });
                     FrameLayout frameLayout = (FrameLayout) root;
+                    if (contactListView != null) {
+                        frameLayout.removeView(contactListView);
+                    }
+                    contactListView = contactRecyclerView;
                     frameLayout.addView(contactRecyclerView);
                 }
             }
