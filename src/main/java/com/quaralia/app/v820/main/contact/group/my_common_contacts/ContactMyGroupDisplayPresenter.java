@@ -55,7 +55,7 @@ public class ContactMyGroupDisplayPresenter {
         model.getContactData(groupGuid == null ? "" : groupGuid, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject jsonElement) {
-                ContactData contactData = model.getContactData();
+                ContactData contactData = model == null ? null : model.getContactData();
                 if (contactData != null) {
                     // Tagging and sorting run on an io thread, and the result is delivered on the
                     // main thread. Only the latest subscription is kept for destroy() to dispose.
@@ -76,6 +76,9 @@ public class ContactMyGroupDisplayPresenter {
                         // Entries tagged "@" go ahead of all others and "#" after all letters.
                         // Letters compare alphabetically, e.g. A, B, ..., Z, #.
                         Collections.sort(contactData.getList(), (it1, it2) -> {
+                            if (it1.getLetter().equals(it2.getLetter())) {
+                                return 0;
+                            }
                             if (!"@".equals(it1.getLetter()) && !"#".equals(it2.getLetter())) {
                                 if (!"#".equals(it1.getLetter()) && !"@".equals(it2.getLetter())) {
                                     return it1.getLetter().compareTo(it2.getLetter());
@@ -136,7 +139,9 @@ public class ContactMyGroupDisplayPresenter {
                 }
                 // Reloads the member list so the added person appears, which shows the loading
                 // indicator again.
-                getContactData();
+                if (model != null) {
+                    getContactData();
+                }
             }
 
             @Override
