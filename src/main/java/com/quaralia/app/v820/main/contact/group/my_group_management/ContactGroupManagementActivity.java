@@ -188,6 +188,8 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
             }
             if (externalIsSlide(fragments)) {
                 externalOrder(fragments, externalGroupOrderResultSubject);
+            } else {
+                externalGroupOrderResultSubject.onNext(new Pair<>(true, obtainInterfaceDataSuccessTag));
             }
 
             // combineLatest emits only after both subjects hold a value. take(1) then ends the
