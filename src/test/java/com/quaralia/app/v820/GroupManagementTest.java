@@ -129,4 +129,30 @@ public class GroupManagementTest {
         assertEquals("读书会", listed.get(1).getAsJsonObject().get("groupname").getAsString());
         assertEquals("项目组", listed.get(2).getAsJsonObject().get("groupname").getAsString());
     }
+
+    @Test
+    public void aDraggedRowsActionEditsThatRow() throws Exception {
+        server.signIn("qianjiu", "Qian2468");
+        PageRouter.getsInstance().build("/activity/contactGroupManagementActivity").navigation(RuntimeEnvironment.getApplication());
+        ContactGroupManagementActivity management = ServerStandIn.next(ContactGroupManagementActivity.class);
+        View root = management.getWindow().getDecorView();
+        ContactMineGroupCommonFragment[] groups = new ContactMineGroupCommonFragment[1];
+        ServerStandIn.waitFor(() -> {
+            for (Fragment fragment : management.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ContactMineGroupCommonFragment) {
+                    groups[0] = (ContactMineGroupCommonFragment) fragment;
+                }
+            }
+            ServerStandIn.layout(root);
+            return groups[0] != null && ServerStandIn.shown(root, "读书会  (0)") != null;
+        });
+        androidx.recyclerview.widget.RecyclerView list = groups[0].requireView().findViewById(R.id.rv_mine_common);
+        String dragged = groups[0].data.get(1).get("groupname");
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        // the user drags the second group one row down, then edits it with the row's action button
+        groups[0].new ItemTouchHelperCallBack().onMove(list, row, list.findViewHolderForAdapterPosition(2));
+        row.itemView.findViewById(R.id.iv_after).performClick();
+        ServerStandIn.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        assertEquals(dragged, groups[0].getBinding().edtTeam.getText().toString());
+    }
 }

@@ -80,10 +80,11 @@ public class ContactMineGroupCommonAdapter extends RecyclerView.Adapter<ContactM
         // shows as "null".
         String groupName = map.get("groupname") + "  (" + map.get("addresscount") + ")";
         contactMineGroupCommonHolder.getTvGroupName().setText(groupName);
-        // The listener receives the position captured when this row was bound.
+        // The listener receives the row's current adapter position at the time of the click.
         contactMineGroupCommonHolder.getIvAfter().setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onItemClick(this, view, i);
+            int position = contactMineGroupCommonHolder.getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(this, view, position);
             }
         });
     }
