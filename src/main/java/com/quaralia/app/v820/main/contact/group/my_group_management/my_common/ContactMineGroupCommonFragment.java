@@ -120,7 +120,7 @@ public class ContactMineGroupCommonFragment extends FrmBaseFragment {
     public void initCustomSheet() {
         binding = WplContactNewAddGroupLayoutBinding.inflate(LayoutInflater.from(getContext()), null, false);
         // Consumes the Enter key so the single-line name field does not act on it.
-        binding.edtTeam.setOnEditorActionListener((v, actionId, event) -> event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+        binding.edtTeam.setOnEditorActionListener((v, actionId, event) -> event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
         binding.tvCancle.setOnClickListener((view -> {
             if (sheet != null) {
                 sheet.dismiss();
