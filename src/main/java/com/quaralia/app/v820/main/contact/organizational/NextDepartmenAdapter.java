@@ -58,7 +58,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<NextDepartmenHold
         // user count gives the oulist index, so position 5 with 3 users is unit 1.
         holder.getLinNextOu().setOnClickListener(v -> {
             //下级单位列表下标=当前ItemViewPosition-1-待选人列表Size
-            itemOuClickListener.onItemClick(NextDepartmenAdapter.this, v, ((int) (v.getTag()) - 1 - mBean.getUserlist().size()));
+            itemOuClickListener.onItemClick(NextDepartmenAdapter.this, v, ((int) (v.getTag()) - 1 - (mBean.getUserlist() == null ? 0 : mBean.getUserlist().size())));
         });
 
         // User rows come first, so the position is already the userlist index.
@@ -77,7 +77,8 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<NextDepartmenHold
         holder.getLinNextOu().setTag(position);
         holder.getLinPerson().setTag(position);
         if (null != mBean) {
-            if (position < mBean.getUserlist().size()) {//展示人件
+            int userCount = mBean.getUserlist() == null ? 0 : mBean.getUserlist().size();
+            if (position < userCount) {//展示人件
                 holder.getLinPerson().setVisibility(View.VISIBLE);
                 holder.getLinNextOu().setVisibility(View.GONE);
                 holder.getTvOuNum().setVisibility(View.GONE);
@@ -111,7 +112,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<NextDepartmenHold
                         holder.getLinPerson().setPadding(0, QMUIDisplayHelper.dp2px(EpointUtil.getApplication(), 10), 0, QMUIDisplayHelper.dp2px(EpointUtil.getApplication(), 10));
                     }
                 }
-            } else if (position == mBean.getUserlist().size()) {//展示“下级单位”标题
+            } else if (position == userCount) {//展示“下级单位”标题
                 holder.getLinPerson().setVisibility(View.GONE);
                 holder.getLinNextOu().setVisibility(View.GONE);
                 holder.getTvOuNum().setVisibility(View.VISIBLE);
@@ -121,9 +122,9 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<NextDepartmenHold
                 holder.getLinPerson().setVisibility(View.GONE);
                 holder.getLinNextOu().setVisibility(View.VISIBLE);
                 holder.getTvOuNum().setVisibility(View.GONE);
-                holder.getTvOuNext().setText(mBean.getOulist().get(position - 1 - mBean.getUserlist().size()).getOuname());
-                holder.getTvNumOu().setText(mBean.getOulist().get(position - 1 - mBean.getUserlist().size()).getUsercount() + "人");
-                String ouGuid=mBean.getOulist().get(position - 1 - mBean.getUserlist().size()).getOuguid();
+                holder.getTvOuNext().setText(mBean.getOulist().get(position - 1 - userCount).getOuname());
+                holder.getTvNumOu().setText(mBean.getOulist().get(position - 1 - userCount).getUsercount() + "人");
+                String ouGuid=mBean.getOulist().get(position - 1 - userCount).getOuguid();
                 // The label appears only for the unit whose guid equals the current user's ouguid.
                 if(!TextUtils.isEmpty(ouGuid)){
                     if(ouGuid.equals(myDeptGuid)){
@@ -133,6 +134,8 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<NextDepartmenHold
                     else{
                         holder.getTvMyDepart().setVisibility(View.GONE);
                     }
+                } else {
+                    holder.getTvMyDepart().setVisibility(View.GONE);
                 }
             }
         }
