@@ -155,8 +155,6 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
 
     public void initPopWindow() {
         binding = WplPopGroupCollectLayoutBinding.inflate(LayoutInflater.from(this), null, false);
-        // Submit starts disabled until allowSubClick is called.
-        prohibitSubClick();
 
         popupWindow = generatePopupWindow(binding.getRoot());
         // Every dismissal, whether by buttons, the menu key or an outside touch, also fades the
@@ -186,6 +184,9 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         });
 
         binding.tvCal.setOnClickListener(v -> popupWindow.dismiss());
+        // Submit starts disabled until allowSubClick is called. This comes after its click
+        // listener, because setting a listener makes the view clickable again.
+        prohibitSubClick();
     }
 
     public void initView() {
@@ -710,6 +711,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             mAdapter.onDestroy();
             mAdapter = null;
         }
+        dismissPopupWindow(popupWindow);
         // 注销EventBus
         EventBus.getDefault().unregister(this);
         super.onDestroy();
