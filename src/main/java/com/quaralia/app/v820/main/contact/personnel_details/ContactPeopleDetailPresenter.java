@@ -110,7 +110,9 @@ public class ContactPeopleDetailPresenter {
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg, JsonObject jsonObject) {
-                            control.toast(errorMsg);
+                            if (control != null) {
+                                control.toast(errorMsg);
+                            }
                         }
 
                     });
@@ -134,13 +136,17 @@ public class ContactPeopleDetailPresenter {
                         public void onResponse(JsonObject jsonObject) {
                             // A successful add reloads the whole person detail from the intent
                             // extras through start().
-                            control.toast(control.getActivity().getString(R.string.add_group_success));
+                            if (control != null) {
+                                control.toast(control.getActivity().getString(R.string.add_group_success));
+                            }
                             start();
                         }
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg, JsonObject jsonObject) {
-                            control.toast(errorMsg);
+                            if (control != null) {
+                                control.toast(errorMsg);
+                            }
                         }
 
                     });
@@ -170,7 +176,9 @@ public class ContactPeopleDetailPresenter {
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg, JsonObject jsonObject) {
-                            control.toast(errorMsg);
+                            if (control != null) {
+                                control.toast(errorMsg);
+                            }
                         }
 
                     });
