@@ -109,8 +109,9 @@ public class PersonWorkDetailFragment extends FrmBaseFragment {
 
         TextView content = binding.tvWorkDutyContent;
         ImageView turnOver = binding.ivTurnOverIcon;
-        // This fires on every layout pass. isFirstLoad limits the work to the first pass, where
-        // the text is still unclamped and its full line count and height can be measured.
+        // This fires on every layout pass. isFirstLoad limits the work to the first pass after the
+        // text is set, where the text is still unclamped and its full line count and height can be
+        // measured.
         content.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             if (!isFirstLoad) {
                 return;
@@ -226,6 +227,9 @@ public class PersonWorkDetailFragment extends FrmBaseFragment {
             binding.tvWorkDuty.setVisibility(View.VISIBLE);
             binding.tvWorkDutyContent.setVisibility(View.VISIBLE);
             binding.viewWorkContent.setVisibility(View.VISIBLE);
+            isFirstLoad = true;
+            binding.tvWorkDutyContent.setMaxLines(Integer.MAX_VALUE);
+            binding.ivTurnOverIcon.setImageResource(R.mipmap.img_arrow_black_down);
             binding.tvWorkDutyContent.setText(str);
         }
 
