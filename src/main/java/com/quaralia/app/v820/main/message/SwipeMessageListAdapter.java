@@ -194,6 +194,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
 
         String title = MessageDataUtil.getTitle(bean);
         int chatType = MessageDataUtil.getChatType(bean);
+        holder.binding.tvTitle.setTag(bean);
         if (TextUtils.isEmpty(title) && (chatType == 2 || chatType == 3)) {
             requestGroupName(bean, holder);
         }
@@ -318,12 +319,16 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 if (jsonObject != null) {
                     if (chatType == 2) {
                         if (jsonObject.has("groupname")) {
-                            holder.binding.tvTitle.setText(jsonObject.get("groupname").getAsString());
+                            if (holder.binding.tvTitle.getTag() == bean) {
+                                holder.binding.tvTitle.setText(jsonObject.get("groupname").getAsString());
+                            }
                             bean.put("title", jsonObject.get("groupname").getAsString());
                         }
                     } else {
                         if (jsonObject.has("roomname")) {
-                            holder.binding.tvTitle.setText(jsonObject.get("roomname").getAsString());
+                            if (holder.binding.tvTitle.getTag() == bean) {
+                                holder.binding.tvTitle.setText(jsonObject.get("roomname").getAsString());
+                            }
                             bean.put("title", jsonObject.get("roomname").getAsString());
                         }
                     }
