@@ -91,10 +91,11 @@ public abstract class BaseSwipeAdapter<VH extends BaseSwipeAdapter.BaseViewHolde
                     // 216px.
                     width = minWidth > width ? minWidth : width;   //规范菜单项的宽度
                     menuItem.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
-                    // Captures the position and menu index at bind time.
+                    // Captures the menu index at bind time and reads the row position at click time.
                     menuItem.setOnClickListener(v -> {
-                        if (null != mMenuItemClickListener) {
-                            mMenuItemClickListener.onClick(v, position, menuPosition);
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (null != mMenuItemClickListener && adapterPosition != RecyclerView.NO_POSITION) {
+                            mMenuItemClickListener.onClick(v, adapterPosition, menuPosition);
                         }
                     });
                     menuItemParents.addView(menuItem);
