@@ -50,6 +50,10 @@ public class SwipeRecyclerView extends RecyclerView {
                 downX = lastX = e.getX();
                 downY = e.getY();
                 dragging = false;
+                if (touchedItem != null && !scroller.isFinished()) {
+                    scroller.abortAnimation();
+                    touchedItem.scrollTo(scroller.getCurrX(), 0);
+                }
                 View child = findChildViewUnder(e.getX(), e.getY());
                 if (openItem != null && openItem != child) {
                     closeMenu();
