@@ -134,6 +134,7 @@ public abstract class RefactorMessageItemFragment extends BaseMessageFragment {
         if (messsageList == null || adapter == null) {
             return;
         }
+        binding.rvModule.closeMenuNoAnim();
         adapter.setMessageList(messsageList);
         adapter.notifyDataSetChanged();
         if (messsageList.isEmpty()) {

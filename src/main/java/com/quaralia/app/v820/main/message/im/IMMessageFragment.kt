@@ -170,6 +170,7 @@ open class IMMessageFragment : FrmBaseFragment() {
                 pageControl.getStatusPage().showStatus(R.mipmap.micro_message_icon_empty, EpointUtil.getApplication().getString(R.string.msg_empty))
             } else {
                 pageControl.getStatusPage().hideStatus()
+                binding.rvModule.closeMenuNoAnim()
                 setDataList(obj)
                 notifyDataSetChanged()
                 // The head photos are refreshed only after new data has been set.

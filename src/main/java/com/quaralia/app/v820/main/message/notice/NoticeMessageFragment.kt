@@ -130,6 +130,7 @@ class NoticeMessageFragment : FrmBaseFragment() {
             pageControl.statusPage.showStatus(R.mipmap.load_icon_wxx, EpointUtil.getApplication().getString(R.string.msg_empty))
         } else {
             pageControl.statusPage.hideStatus()
+            binding.rvModule.closeMenuNoAnim()
             mainMessageAdapter?.dataList = obj
             mainMessageAdapter?.notifyDataSetChanged()
         }
