@@ -127,6 +127,7 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoSelector.CompressResult
     open fun setEvent() {
         binding.tvNotSet.setOnClickListener(::onClick)
         binding.btConfirm.setOnClickListener(::onClick)
+        isAllowClick()
         binding.tvBindPhone.setOnClickListener(::onClick)
         binding.ivPhone.setOnClickListener(::onClick)
         binding.tvBindFace.setOnClickListener(::onClick)
