@@ -23,7 +23,7 @@ class SetPasswordModel {
     fun updateHead(path: String, callBack: SimpleCallBack<JsonObject>) {
         val file = File(path)
         if (file.exists()) {
-            val piccontenttype = path.substring(path.lastIndexOf("."))
+            val piccontenttype = file.name.let { it.substring(it.lastIndexOf(".").takeIf { i -> i >= 0 } ?: it.length) }
             val map = HashMap<String, String>()
             map["method"] = "updatePersonalPhoto"
             map["piccontenttype"] = piccontenttype
