@@ -5,6 +5,7 @@ import org.junit.After;
 import com.quaralia.workplatform.WplHost;
 import com.quaralia.workplatform.AppApplication;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +78,33 @@ public class UserCenterTest {
 
         ServerStandIn.tap(root, host.getString(R.string.offline_file));
         ServerStandIn.next(com.quaralia.app.view.FileManageActivity.class);
+    }
+
+    @Test
+    public void aProfileUpdateKeepsTheTitleBesideTheOu() throws Exception {
+        server.signIn();
+        UserCenterFragment centre = open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        TextView ou = centre.getBinding().tvOu;
+        String shown = ou.getText().toString();
+        assertTrue(shown.endsWith("-科员"));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        ou.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                texts.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
+        // what the profile edit posts once the user info is saved
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quaralia.core.receiver.MessageEvent(28673));
+        assertTrue("shown: " + texts, texts.stream().allMatch(shown::equals));
     }
 
     @Test

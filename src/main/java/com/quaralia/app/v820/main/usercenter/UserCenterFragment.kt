@@ -105,6 +105,7 @@ open class UserCenterFragment : BaseMainFragment(), IMainMine.IView {
      * version and on whether the new help centre is enabled.
      */
     open fun initData() {
+        settingItems.clear()
         settingItems.add(
             SettingItemBean(
                 R.id.setting_item_file,
@@ -178,7 +179,7 @@ open class UserCenterFragment : BaseMainFragment(), IMainMine.IView {
         // Every destination closes the drawer first, so the page it opens is not left behind an
         // open drawer.
         when (view.id) {
-            R.id.iv_edit -> {
+            R.id.iv_edit, R.id.iv_head, R.id.tv_head, R.id.tv_displayname -> {
                 drawerParent?.closeDrawer()
                 if (VersionUtil.mbFrameVersionUserCenterIsV8()) {
                     WplOpenUtil.openInnerApplet(this, getString(R.string.mini_perinfoedit))
@@ -420,10 +421,12 @@ open class UserCenterFragment : BaseMainFragment(), IMainMine.IView {
                 ImageUtilV8.loadImageUseUrl(it.ivHead, it.tvHead, it.tvDisplayname.text.toString(), userInfo.optString("src"),
                     userInfo.optString("backgroundcolor"), mCommonInfoProvider.myHeadUrl, parseBooleanMayNull(userInfo.optString("photoexist")))
                 val ouname = userInfo.optString("ouname")
+                val title = userInfo.optString("title")
+                val outext = if (TextUtils.isEmpty(title)) ouname else "$ouname-$title"
                 // ouChangedSuccess is called only when the displayed department text differs from
-                // the new ouname.
-                if (!TextUtils.equals(it.tvOu.text.toString(), ouname)) {
-                    it.tvOu.text = ouname
+                // the new department text.
+                if (!TextUtils.equals(it.tvOu.text.toString(), outext)) {
+                    it.tvOu.text = outext
                     presenter?.ouChangedSuccess()
                 }
             }
