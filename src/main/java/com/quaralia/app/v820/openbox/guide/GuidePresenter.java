@@ -87,6 +87,7 @@ public class GuidePresenter implements IGuide.IPresenter {
                     return true;
                 })
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(initDataSubject::onNext, throwable -> {
                     // Messages come from the check exceptions; an empty message shows nothing.
                     if (!TextUtils.isEmpty(throwable.getMessage()) && view != null) {
