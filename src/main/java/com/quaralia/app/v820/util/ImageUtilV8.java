@@ -400,7 +400,7 @@ public class ImageUtilV8 {
     @Deprecated
     public static void loadImageUseUrl(ImageView imgView, TextView tvFont, String displayName, String url, String base64, String imgDrawId) {
 
-        loadImageUseUrl(imgView, tvFont, displayName, base64, imgDrawId, imgDrawId, null);
+        loadImageUseUrl(imgView, tvFont, displayName, base64, "", imgDrawId, null);
     }
 
     /**
