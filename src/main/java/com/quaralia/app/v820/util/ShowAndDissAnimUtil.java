@@ -59,6 +59,7 @@ public class ShowAndDissAnimUtil {
      */
     public static void startDissAnim(final LinearLayout linLayout, ImageView ivBG) {
         ShowState = 0;
+        final int startHeight = linLayout.getHeight();
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(700);
         if (ivBG != null) {
             Bitmap bmp = ((BitmapDrawable) ivBG.getDrawable()).getBitmap();
@@ -69,9 +70,9 @@ public class ShowAndDissAnimUtil {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) linLayout.getLayoutParams();
-                // This scales the current height, not the starting one, so each frame compounds on
-                // the last. It still ends at 0 when the fraction reaches 0.
-                int height = (int) (linLayout.getHeight() * (float) animation.getAnimatedValue());
+                // This scales the starting height, so the menu shrinks linearly. It ends at 0 when
+                // the fraction reaches 0.
+                int height = (int) (startHeight * (float) animation.getAnimatedValue());
                 p.height = height;
                 linLayout.setLayoutParams(p);
             }
