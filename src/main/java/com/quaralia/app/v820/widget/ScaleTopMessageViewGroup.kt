@@ -52,7 +52,7 @@ class ScaleTopMessageViewGroup @JvmOverloads constructor(context: Context, attrs
         if (enableScroll) {
             Timber.tag(sGlobalTag).e(LogCreator.create("onTouch->${ev.action}"))
             // Only moves the detector reports as vertical scrolls resize the header.
-            if (mGestureDetector.onTouchEvent(ev)) {
+            if (mGestureDetector.onTouchEvent(ev) || ev.action == MotionEvent.ACTION_UP) {
                 when (ev.action) {
                     MotionEvent.ACTION_MOVE -> {
                         // Negative means the finger moved up, which shrinks the header; positive
