@@ -86,7 +86,7 @@ public class ContactRecyclerView extends FrameLayout implements SideBarView.Lett
     public ContactRecyclerView(Context context, @Nullable ContactData data) {
         super(context);
         // Data is set before init so the side index is built from it. The other constructors leave
-        // mData null, so their side bar gets an empty index and draws nothing.
+        // mData null, so their side bar stays empty until initData supplies data.
         initData(data);
         init(context);
     }
@@ -110,21 +110,7 @@ public class ContactRecyclerView extends FrameLayout implements SideBarView.Lett
         tvLetter = findViewById(R.id.tv_letter);
         sideBarView = (SideBarView) findViewById(R.id.view_sidebar);
         sideBarView.setLetterTouchListener(this);
-        // A letter is added only when it differs from the previous item's, so the list must
-        // already be grouped by letter; A, A, B, A yields A, B, A.
-        List<String> stringList = new ArrayList<>();
-        String firstLetter = "";
-        if (null != mData) {
-            for (ContactData.ListBean lb : mData.getList()) {
-                if (!firstLetter.equals(lb.getLetter())) {
-                    firstLetter = lb.getLetter();
-                    stringList.add(firstLetter);
-                }
-            }
-        }
-        // 手动添加侧边字母索引
-        String[] indexStr = stringList.toArray(new String[]{});
-        sideBarView.setIndexStr(indexStr);
+        updateSideIndex();
 
 
         recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -236,6 +222,28 @@ public class ContactRecyclerView extends FrameLayout implements SideBarView.Lett
     public void initData(ContactData data) {
         mData = data;
         updateLetter();
+        if (null != sideBarView) {
+            updateSideIndex();
+            sideBarView.invalidate();
+        }
+    }
+
+    private void updateSideIndex() {
+        // A letter is added only when it differs from the previous item's, so the list must
+        // already be grouped by letter; A, A, B, A yields A, B, A.
+        List<String> stringList = new ArrayList<>();
+        String firstLetter = "";
+        if (null != mData) {
+            for (ContactData.ListBean lb : mData.getList()) {
+                if (!firstLetter.equals(lb.getLetter())) {
+                    firstLetter = lb.getLetter();
+                    stringList.add(firstLetter);
+                }
+            }
+        }
+        // 手动添加侧边字母索引
+        String[] indexStr = stringList.toArray(new String[]{});
+        sideBarView.setIndexStr(indexStr);
     }
 
     /**
