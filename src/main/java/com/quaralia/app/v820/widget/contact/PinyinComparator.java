@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<SortModel> {
     public int compare(SortModel o1, SortModel o2) {
         // "@" sorts ahead of everything and "#" behind everything; other letters use plain string
         // order.
-        if (o1.getLetter().equals("@")
+        if (o1.getLetter().equals(o2.getLetter())) {
+            return 0;
+        } else if (o1.getLetter().equals("@")
                 ||o2.getLetter().equals("#")) {
             return -1;
         } else if (o1.getLetter().equals("#")
