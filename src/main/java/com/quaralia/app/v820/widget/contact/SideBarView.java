@@ -190,6 +190,7 @@ public class SideBarView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //隐藏显示的字符
                 mTouchListener.setLetterVisibility(View.GONE);
                 // Resetting choose to -1 removes the highlight on the next draw.
