@@ -69,7 +69,7 @@ open class ChangePortalFragment : Fragment() {
                             super.onAnimationEnd(animation)
                             // On hide, the root is made invisible only after the fade-out ends, so
                             // the list stays visible while it slides away.
-                            binding?.root?.visibility=View.INVISIBLE
+                            if (!showView) binding?.root?.visibility=View.INVISIBLE
                         }
                     })
                     animatorSet.setDuration(200).start()
@@ -285,7 +285,8 @@ open class ChangePortalFragment : Fragment() {
                             section.getItemAt(0),
                             showingPortalGuidKey,
                             true,
-                            false
+                            false,
+                            isLocal
                         )
                         return
                     }
