@@ -147,5 +147,6 @@ public class ChatGroupListFragment extends FrmBaseFragment implements RvItemClic
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        groupAdapter = null;
     }
 }
