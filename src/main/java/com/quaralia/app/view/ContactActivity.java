@@ -105,11 +105,15 @@ public class ContactActivity extends FrmBaseActivity {
         });
         findViewById(R.id.baseContent).setBackgroundResource(R.color.base_bg);
         //展示组织架构
-        contactFragment = ContactFragment.newInstance(getIntent().getIntExtra("type", 0)
-                , getIntent().getStringExtra("ouguid"), getIntent().getStringExtra("ouname"), true);
-        // Adds the fragment in code, so initView must run only once per activity instance or a
-        // second fragment lands in baseContent.
-        getSupportFragmentManager().beginTransaction().add(R.id.baseContent, contactFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.baseContent) instanceof ContactFragment) {
+            contactFragment = (ContactFragment) getSupportFragmentManager().findFragmentById(R.id.baseContent);
+        } else {
+            contactFragment = ContactFragment.newInstance(getIntent().getIntExtra("type", 0)
+                    , getIntent().getStringExtra("ouguid"), getIntent().getStringExtra("ouname"), true);
+            // Adds the fragment in code, so initView must run only once per activity instance or a
+            // second fragment lands in baseContent.
+            getSupportFragmentManager().beginTransaction().add(R.id.baseContent, contactFragment).commit();
+        }
     }
 
     @Override
