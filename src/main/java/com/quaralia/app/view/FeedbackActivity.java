@@ -52,7 +52,13 @@ public class FeedbackActivity extends FrmBaseActivity {
             }
 
             @Override
+            protected boolean isHideToast() {
+                return true;
+            }
+
+            @Override
             protected void onError(int code, String error, JsonObject data) {
+                toast(error);
             }
         });
     }
