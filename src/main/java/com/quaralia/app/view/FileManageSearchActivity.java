@@ -116,10 +116,6 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Rv
     @Override
     public void onNbSearch(String keyword) {
         super.onNbSearch(keyword);
-        // findFile only appends, so both lists must be emptied before a new scan or results would
-        // pile up.
-        fileLists.clear();
-        allFileLists.clear();
         searchFile();
     }
 
@@ -188,6 +184,8 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Rv
                             String name = etPassword.getText().toString();
                             if (TextUtils.isEmpty(name)) {
                                 toast(getString(R.string.myfile_name_no_null));
+                            } else if (TextUtils.equals(name + oldName.substring(oldName.lastIndexOf(".")), oldName)) {
+                                dialogEdit.dismiss();
                             } else {
                                 // The extension is taken from the last "." of the old name and
                                 // kept as it is. Only the base name typed by the user is made
@@ -228,22 +226,24 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Rv
         if (task == null) {
             task = new FrmAsynTask();
         }
+        final List<File> found = new ArrayList<>();
+        final List<File> all = new ArrayList<>();
         task.start(new Callable<Object>() {
 
             @Override
             public Object call() {
-                findFile();
-                Collections.sort(fileLists, new Comparator<File>() {
+                findFile(all, found);
+                Collections.sort(found, new Comparator<File>() {
                     public int compare(File file, File newFile) {
                         // The long difference is reduced to -1/0/1 rather than cast to int, since
                         // casting a millisecond difference could overflow and flip the sign.
-                        // isDesc only picks which operand is subtracted: true orders by ascending
+                        // isDesc only picks which operand is subtracted: true orders by descending
                         // lastModified.
                         long compare;
                         if (isDesc) {
-                            compare = file.lastModified() - newFile.lastModified();
-                        } else {
                             compare = newFile.lastModified() - file.lastModified();
+                        } else {
+                            compare = file.lastModified() - newFile.lastModified();
                         }
                         if (compare == 0) {
                             return 0;
@@ -259,6 +259,10 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Rv
         }, new AsyncCallback() {
             @Override
             public void onSuccess(Object o) {
+                allFileLists.clear();
+                allFileLists.addAll(all);
+                fileLists.clear();
+                fileLists.addAll(found);
                 adapter.notifyDataSetChanged();
 
                 if (fileLists.isEmpty()) {
@@ -275,9 +279,9 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Rv
         });
     }
 
-    public void findFile() {
+    public void findFile(List<File> all, List<File> found) {
         for (String s : attachPath) {
-            findFile(new File(s));
+            findFile(new File(s), all, found);
         }
     }
 
@@ -286,20 +290,20 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Rv
      * plain file (such as a ".temp" one) listFiles returns null, so it adds nothing. Paths
      * containing ".thumnail" are skipped entirely. The keyword match ignores case.
      */
-    public void findFile(File FolderPath) {
+    public void findFile(File FolderPath, List<File> all, List<File> found) {
         if (FolderPath.exists()) {
             File[] filesAll = FolderPath.listFiles();
             if (filesAll != null) {
                 for (File file2 : filesAll) {
                     String filename = file2.getName().toLowerCase();
                     if (file2.isFile() && !filename.endsWith(".temp")) {
-                        allFileLists.add(file2);
+                        all.add(file2);
                         if (filename.contains(keyword.toLowerCase())) {
-                            fileLists.add(file2);
+                            found.add(file2);
                         }
                     } else {
                         if (!file2.getAbsolutePath().contains(".thumnail")) {
-                            findFile(new File(file2.getAbsolutePath()));
+                            findFile(new File(file2.getAbsolutePath()), all, found);
                         }
                     }
                 }
