@@ -526,9 +526,9 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
     }
 
     public void onClickShowPwd() {
-        if (binding.etLoginPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (binding.etLoginPassword.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             // 显示密码
-            binding.etLoginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            binding.etLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             binding.ivShowpwd.setImageResource(R.mipmap.login_btn_open);
         } else {
             // 隐藏密码

@@ -246,11 +246,10 @@ public class SQLogInActivity extends FrmBaseActivity implements ISQLogin.IView {
      * 显示或隐藏密码
      */
     private void showPwd() {
-        // The visible state is detected by comparing against VISIBLE_PASSWORD alone, which is the
-        // exact value set in the first branch.
-        if (binding.etLoginPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        // The visible state is detected by comparing against the exact value set in the first branch.
+        if (binding.etLoginPassword.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             //显示密码
-            binding.etLoginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            binding.etLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             binding.ivShowpwd.setImageResource(R.mipmap.icon_eye_open);
         } else {
             //隐藏密码
