@@ -282,6 +282,22 @@ public class AppLoginScreensTest {
     }
 
     @Test
+    public void leavingTheOldDeviceCodeLeavesTheDeviceCheckToo() throws Exception {
+        LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login9b");
+        // as the login opens it for an account that this device is not trusted for
+        PageRouter.getsInstance().build("/activity/logindevicecheck").withString("loginid", "sunqi")
+                .withString("pwd", "Sun13579").navigation(login, 1003);
+        LoginDeviceCheckActivity check = WplHost.next(app, 5000);
+        ((ViewGroup) check.findViewById(R.id.ll_other_ways_container)).getChildAt(0).performClick();
+        LoginDeviceCodeActivity enter = WplHost.next(app, 5000);
+        enter.getNbViewHolder().nbLeftIv2.performClick();
+        assertTrue(enter.isFinishing());
+        // Android hands the code page's result to the page that opened it
+        shadowOf(check).receiveResult(enter.getIntent(), shadowOf(enter).getResultCode(), null);
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
     public void aNewDeviceIsLetInByAnSmsCodeToTheBoundMobile() throws Exception {
         LoginAccountActivity login = ProgramStartTest.bootToLogin(app, "login10");
         ProgramStartTest.signIn(login, "zhouba", "Zhou2468");

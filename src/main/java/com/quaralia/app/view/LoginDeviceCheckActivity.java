@@ -139,7 +139,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements ILoginD
     public void checkDevice(int drawableRes) {
         if (drawableRes == com.quaralia.app.R.mipmap.img_verify_icon_code) {
             PageRouter.getsInstance().build("/activity/logindevicecode").withString("loginid", loginId)
-                .withString("pwd", pwd).navigation();
+                .withString("pwd", pwd).navigation(getContext(), 1003);
         }
         else if (drawableRes == com.quaralia.app.R.mipmap.img_verify_icon_sms) {
             // 发送验证码
