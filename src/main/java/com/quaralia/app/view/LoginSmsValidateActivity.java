@@ -143,6 +143,9 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements ILoginS
         toast(getString(com.quaralia.app.R.string.send_success));
         // Each successful send restarts the countdown with the full platform interval.
         smsCountDownCount = presenter.smsTimeLagPlat();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
+        }
         countDownSendSmsTime();
     }
 
@@ -188,6 +191,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements ILoginS
 
     @Override
     public void smsLoginFail() {
+        hideLoading();
         toast(getString(com.quaralia.app.R.string.login_fail));
     }
 
