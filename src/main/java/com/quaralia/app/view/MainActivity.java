@@ -146,6 +146,10 @@ public class MainActivity extends FrmBaseActivity implements IMain.IView {
      * 是否允许立即重置
      */
     private boolean enableReset=true;
+    /**
+     * 侧滑关闭监听是否已添加
+     */
+    private boolean drawerListenerAdded = false;
 
     public boolean getIsShow() {
         return isShow;
@@ -341,6 +345,10 @@ public class MainActivity extends FrmBaseActivity implements IMain.IView {
                 }
             }
 
+            if (drawerListenerAdded) {
+                return;
+            }
+            drawerListenerAdded = true;
             binding.dlContainer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
                 public void onDrawerClosed(View drawerView) {
@@ -405,8 +413,9 @@ public class MainActivity extends FrmBaseActivity implements IMain.IView {
                 binding.vp.setCurrentItem(index, false);
             }
         });
-        tabAdapter.setSelection(defaultIndex);
-        TabsBean tabsBean=mainPresenter.getMainPage(defaultIndex);
+        int tempIndex = (defaultIndex < 0 || defaultIndex > tabs.size() - 1) ? 0 : defaultIndex;
+        tabAdapter.setSelection(tempIndex);
+        TabsBean tabsBean=mainPresenter.getMainPage(tempIndex);
         if (tabsBean!=null){
             lastStatusBarFont=tabsBean.bartxtcolor;
             pageControl.setStatusBarFontIconDark(tabsBean.bartxtcolor!=0);
