@@ -337,8 +337,15 @@ public class MainModuleFragment extends BaseMainFragment implements IMainModule.
 
             showCardView(detailBean, count == 0, count);
         }
+        if (!isChangePortals) {
+            for (View child : children) {
+                if (child instanceof ECWeexCardView) {
+                    ((ECWeexCardView) child).destroyWeexInstance();
+                }
+            }
+        }
         // Releases the snapshot. In the unchanged-portal case, cards left unclaimed here were
-        // already detached above, so they are dropped.
+        // already detached above, so Weex ones are destroyed and all are dropped.
         Arrays.fill(children, null);
     }
 
@@ -374,7 +381,7 @@ public class MainModuleFragment extends BaseMainFragment implements IMainModule.
             Fragment status = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus")
                     .withInt("status", 2).navigation();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.add(R.id.fl_status, status);
+            transaction.replace(R.id.fl_status, status);
             binding.flStatus.setVisibility(View.VISIBLE);
             transaction.commit();
         } else {
@@ -880,7 +887,7 @@ public class MainModuleFragment extends BaseMainFragment implements IMainModule.
                     if (TextUtils.equals(oldDetailBean.getRowguid(), cardDetailBean.getRowguid())) {
                         if (child instanceof GridCardView) {
                             child.setTag(R.id.card_view_details, cardDetailBean);
-                            ((GridCardView) child).refreshData(oldDetailBean.getApplicationlist());
+                            ((GridCardView) child).refreshData(cardDetailBean.getApplicationlist());
                             // Re-applies the saved page, since refreshing may change the page
                             // count.
                             listenAndUpdateGridCardPagePosition((GridCardView) child, cardDetailBean);
