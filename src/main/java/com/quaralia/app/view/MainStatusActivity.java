@@ -21,8 +21,10 @@ public class MainStatusActivity extends FrmBaseActivity {
         binding = WplStatusMainActivityBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         pageControl.getNbBar().hideNbBack();
-        MainStatusFragment fragment = (MainStatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus")
-                .withInt("status", 3).navigation();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        if (savedInstanceState == null) {
+            MainStatusFragment fragment = (MainStatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus")
+                    .withInt("status", 3).navigation();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        }
     }
 }
