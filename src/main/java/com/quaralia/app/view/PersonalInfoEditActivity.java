@@ -84,7 +84,7 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements IPerson
             if (key.contains("mobile") || key.contains("phone")) {
                 binding.et.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (key.contains("mail")) {
-                binding.et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                binding.et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             binding.et.setText(value);
             // Puts the cursor after the last character of the preset value.
