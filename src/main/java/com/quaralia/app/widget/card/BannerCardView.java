@@ -56,6 +56,7 @@ public class BannerCardView extends CardView
 
     public BannerCardView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initBanner(context);
     }
 
 
