@@ -194,9 +194,11 @@ public class ChooseGroupAdapter extends ChooseBaseAdapter {
                 if (!userBean.canSelect) {
                     userViewHolder.itemView.setBackgroundResource(R.color.grey_f9f9f9);
                     userViewHolder.llPerson.setAlpha(0.4F);
+                    userViewHolder.userCheckBox.setEnabled(false);
                 } else {
                     userViewHolder.itemView.setBackgroundResource(R.drawable.frm_click_listitem_bg);
                     userViewHolder.llPerson.setAlpha(1F);
+                    userViewHolder.userCheckBox.setEnabled(true);
                 }
             } else {
                 // A row that cannot be chosen is unchecked, made invisible while keeping its
