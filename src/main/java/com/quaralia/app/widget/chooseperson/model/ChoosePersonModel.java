@@ -3,6 +3,7 @@ package com.quaralia.app.widget.chooseperson.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quaralia.app.R;
 import com.quaralia.app.widget.chooseperson.bean.OUBean;
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.app.widget.chooseperson.impl.IChoosePerson;
@@ -129,6 +130,8 @@ public class ChoosePersonModel implements IChoosePerson.IModel {
                             List<UserBean> list = gson.fromJson(userlistArray, new TypeToken<List<UserBean>>() {
                             }.getType());
                             callBack.onResponse(list);
+                        } else {
+                            onFailure(0, EpointUtil.getApplication().getString(R.string.data_error), t);
                         }
                     }
 
