@@ -62,6 +62,9 @@ public class ChooseMainModulePresenter implements IChooseMainModule.IPresenter {
         model.requestRecentContact(new SimpleCallBack<List<UserBean>>() {
             @Override
             public void onResponse(List<UserBean> response) {
+                if (view == null) {
+                    return;
+                }
                 if (response != null && !response.isEmpty()) {
                     // Results are appended, not replaced, so calling start again adds the same
                     // contacts again.
@@ -88,6 +91,9 @@ public class ChooseMainModulePresenter implements IChooseMainModule.IPresenter {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject errorData) {
+                if (view == null) {
+                    return;
+                }
                 ToastUtil.toastShort(errorMsg);
                 view.refreshRecentList(recentBean);
             }
