@@ -453,7 +453,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
     public void setBackResultData(Activity activity, SimpleCallBack successCallback) {
 
         // Applies on serialization only. It drops the boolean selected and canSelect fields
-        // declared on Selectable, the userlist and oulists fields declared on OUBean, and any
+        // declared on Selectable, the userlist and oulist fields declared on OUBean, and any
         // field named src. A selected or canSelect field of another type is kept.
         ExclusionStrategy strategy = new ExclusionStrategy() {
 
@@ -468,7 +468,7 @@ public class ChoosePersonPresenter implements IChoosePerson.IPresenter {
                     className = f.getDeclaringClass().getName();
                     return className.equals(Selectable.class.getName());
 
-                } else if ("userlist".equals(fieldName) || "oulists".equals(fieldName)) {
+                } else if ("userlist".equals(fieldName) || "oulist".equals(fieldName)) {
                     String className = f.getDeclaringClass().getName();
                     return className.equals(OUBean.class.getName());
                 } else if ("src".equals(fieldName)) {
