@@ -302,13 +302,14 @@ public class ChooseOrderActivity extends FrmBaseActivity {
 
     public void setBackResultData() {
         //把群也加进去
-        choosedChatGroup.addAll(choosedChatRoom);
+        ArrayList<ChatGroupBean> chatGroups = new ArrayList<>(choosedChatGroup);
+        chatGroups.addAll(choosedChatRoom);
         // The launch intent is reused, so the extras it arrived with go back too. The lists are
         // returned as ArrayList, not as the LinkedHashSet go() sends.
         Intent intent = getIntent();
         intent.putExtra("choosedUser", choosedUser);
         intent.putExtra("choosedOu", choosedOu);
-        intent.putExtra("choosedCHatGroup", choosedChatGroup);
+        intent.putExtra("choosedCHatGroup", chatGroups);
         setResult(Activity.RESULT_OK, intent);
     }
 
