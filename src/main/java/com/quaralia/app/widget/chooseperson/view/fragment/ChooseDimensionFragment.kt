@@ -82,6 +82,7 @@ class ChooseDimensionFragment : ChooseBaseFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                if (!isAdded || pageControl == null) return
                 lst?.apply {
                     // An empty list shows the empty status instead of an empty RecyclerView.
                     if (isEmpty()) {
@@ -103,6 +104,7 @@ class ChooseDimensionFragment : ChooseBaseFragment() {
                     (activity as ChoosePersonActivity).hideLoading()
                 }
                 toast(errorMsg)
+                if (!isAdded || pageControl == null) return
 
                 pageControl.statusPage
                     .showStatus(
