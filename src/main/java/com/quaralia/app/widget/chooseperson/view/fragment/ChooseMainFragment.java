@@ -21,6 +21,7 @@ import com.quaralia.app.widget.chooseperson.impl.IChoosePerson;
 import com.quaralia.app.widget.chooseperson.util.DataSyncUtil;
 import com.quaralia.ui.widget.recyclerview.PauseRvScrollListListener;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -103,8 +104,8 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
         updateBottomActionBarCount();
 
         // When there are recent users, the adapter is created once and afterwards only given the
-        // new bean. When there are none, the header and checkbox are hidden, but an existing
-        // adapter keeps its old bean.
+        // new bean. When there are none, the header and checkbox are hidden, and an existing
+        // adapter is given the empty bean.
         if(ouBean.userlist!=null && !ouBean.userlist.isEmpty()){
             binding.choosePersonCylxrLl.setVisibility(View.VISIBLE);
             binding.choosePersonCylxrTv.setVisibility(View.VISIBLE);
@@ -126,16 +127,22 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
             binding.choosePersonCylxrLl.setVisibility(View.INVISIBLE);
             binding.choosePersonCylxrTv.setVisibility(View.INVISIBLE);
             binding.rlCheckbox.setVisibility(View.GONE);
+            if (adapter != null) {
+                if (ouBean.userlist == null) {
+                    ouBean.userlist = new ArrayList<>();
+                }
+                adapter.setCurrentBean(ouBean);
+            }
         }
 
-        // Runs whenever an adapter exists, even after an empty refresh. The old bean is then
-        // resynced, and in multi mode the checkbox hidden above is shown again.
+        // Runs whenever an adapter exists, even after an empty refresh. The current bean is then
+        // resynced, and the checkbox is shown only in multi mode with a non-empty list.
         if (adapter != null) {
             DataSyncUtil.syncChooseDataToOuBean(getChoosedOuBean(), getChoosedUser(), getUnableUserGuids(), adapter.getCurrentBean(), isMsgOnly());
 
             adapter.notifyDataSetChanged();
 
-            if (getBuilder().isSingle()) {
+            if (getBuilder().isSingle() || adapter.getCurrentBean().userlist.isEmpty()) {
                 binding.rlCheckbox.setVisibility(View.GONE);
             }else{
                 binding.rlCheckbox.setVisibility(View.VISIBLE);
@@ -228,8 +235,10 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
 
             LinkedHashSet<UserBean> checkedUsers = getChoosedUser();//已选中的用户集合
 
-            // With checkboxes hidden, a tap completes at once. This happens before the canSelect
-            // check, so it applies to every row.
+            if (!userBean.canSelect) {
+                return;
+            }
+            // With checkboxes hidden, a tap completes at once.
             if (hideCheckBox() && choosePersonActivity != null) {
                 //移动组织用。如果隐藏了check，就表示点击后直接完成选择，进入回调，直接返回选中的数据
                 LinkedHashSet<ChatGroupBean> groups = getChoosedChatGroup();
@@ -243,10 +252,6 @@ public class ChooseMainFragment extends ChooseBaseFragment implements IChooseMai
                 }
 
                 choosePersonActivity.onChooseComplete();
-                return;
-            }
-
-            if (!userBean.canSelect) {
                 return;
             }
 
