@@ -55,6 +55,7 @@ public abstract class BaseChooseBottomActionBar {
                 // throws ClassCastException.
                 RelativeLayout.LayoutParams contentLp = (RelativeLayout.LayoutParams) base.getLayoutParams();
                 contentLp.setMargins(contentLp.leftMargin, contentLp.topMargin, contentLp.rightMargin, contentLp.bottomMargin + actionBarHeight);
+                base.setLayoutParams(contentLp);
             }
         });
     }
