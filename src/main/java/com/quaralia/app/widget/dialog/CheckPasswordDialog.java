@@ -102,7 +102,8 @@ public class CheckPasswordDialog extends Dialog {
 
     /**
      * getInstance returns one shared Builder that keeps its last context, title and listener
-     * across uses. The public constructors create independent Builders. isShow tells callers
+     * across uses until a dialog it created is dismissed while no other is showing. The public
+     * constructors create independent Builders. isShow tells callers
      * whether a dialog from this Builder is open.
      */
     public static class Builder {
@@ -202,6 +203,16 @@ public class CheckPasswordDialog extends Dialog {
             // Back and outside touches do nothing, so isShow is reset only through the two
             // buttons.
             dialog.setCancelable(false);//不可取消
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    synchronized (Builder.class) {
+                        if (instance == Builder.this && !isShow) {
+                            instance = null;
+                        }
+                    }
+                }
+            });
 
             btnNegative.setOnClickListener(new View.OnClickListener() {
                 @Override
