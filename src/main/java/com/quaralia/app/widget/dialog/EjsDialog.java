@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -157,12 +158,17 @@ public class EjsDialog extends DialogFragment {
             }
 
         }
-        EJSBean ejsBean = new EJSBean();
-        ejsBean.pageUrl = url;
-        ejsFragment = EJSFragment.newInstance(ejsBean);
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.ll_ejs_view);
+        if (existing instanceof EJSFragment) {
+            ejsFragment = (EJSFragment) existing;
+        } else {
+            EJSBean ejsBean = new EJSBean();
+            ejsBean.pageUrl = url;
+            ejsFragment = EJSFragment.newInstance(ejsBean);
 
-        // A new child fragment is added on every onCreateView; commit runs asynchronously.
-        getChildFragmentManager().beginTransaction().add(R.id.ll_ejs_view, ejsFragment).commit();
+            // A child fragment restored after recreation is reused; otherwise a new one is added. Commit runs asynchronously.
+            getChildFragmentManager().beginTransaction().add(R.id.ll_ejs_view, ejsFragment).commit();
+        }
         this.setCancelable(cancelable);
         return view;
     }
@@ -172,7 +178,7 @@ public class EjsDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         if (ejsFragment != null) {
             // Hides the EJS navigation bar every time the child fragment starts. The fragment was
-            // created in onCreateView, so it exists here.
+            // created or restored in onCreateView, so it exists here.
             ejsFragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_START)
                 public void onStart() {
