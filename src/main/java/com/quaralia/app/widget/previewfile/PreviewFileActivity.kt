@@ -77,8 +77,8 @@ class PreviewFileActivity : BaseMvvmActivity() {
         webView.settings.allowUniversalAccessFromFileURLs = false
         // Third-party cookies are accepted for this WebView only.
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
-        // Lets an HTTPS preview page load HTTP sub-resources.
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // An HTTPS preview page may load HTTP images and media, but no HTTP scripts.
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webView.settings.blockNetworkImage = false
         webView.settings.setGeolocationEnabled(false)
         rootBinding.flContainer.addView(webView)
