@@ -167,10 +167,14 @@ public class SendToUtil {
         String fileName, path;
         try {
             Cursor returnCursor = EpointUtil.getApplication().getContentResolver().query(uri, null, null, null, null);
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            returnCursor.moveToFirst();
-            // 只取文件名部分，防止路径穿越
-            fileName = new File(returnCursor.getString(nameIndex)).getName();
+            try {
+                int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                returnCursor.moveToFirst();
+                // 只取文件名部分，防止路径穿越
+                fileName = new File(returnCursor.getString(nameIndex)).getName();
+            } finally {
+                returnCursor.close();
+            }
             InputStream inputStream = EpointUtil.getApplication().getContentResolver()
                     .openInputStream(uri);
             path = FileSavePath.getTempFolder();
@@ -183,18 +187,24 @@ public class SendToUtil {
             if (toFile.exists()) {
                 toFile.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(toFile);
-            int read;
-            byte[] buffers = new byte[1024];
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while ((read = inputStream.read(buffers)) > 0) {
-                fileOutputStream.write(buffers, 0, read);
-            }
+            FileOutputStream fileOutputStream = null;
             try {
-                fileOutputStream.close();
-                inputStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
+                fileOutputStream = new FileOutputStream(toFile);
+                int read;
+                byte[] buffers = new byte[1024];
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                while ((read = inputStream.read(buffers)) > 0) {
+                    fileOutputStream.write(buffers, 0, read);
+                }
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             path = toFile.getAbsolutePath();
         } catch (Exception e) {
