@@ -84,9 +84,8 @@ object AppBootHelper {
                     var isNeedUpdate = false
 
                     for (version in versionList) {
-                        // Substring match, not equality: versionName "1.2.10" contains listed
-                        // "1.2.1", so both versions count as needing the update.
-                        if (versionName.contains(version)) {
+                        // Exact match: only a listed versionName counts as needing the update.
+                        if (versionName == version) {
                             isNeedUpdate = true
                         }
                     }

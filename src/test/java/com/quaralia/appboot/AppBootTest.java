@@ -112,7 +112,7 @@ public class AppBootTest {
 
     @Test
     public void listedVersionWithLinkOpensBootWebPage() throws Exception {
-        pages.put("/pluginjson/appboot", "{\"android\":{\"link\":\"" + base + "/notice\",\"version\":[\"2.1\"]}}");
+        pages.put("/pluginjson/appboot", "{\"android\":{\"link\":\"" + base + "/notice\",\"version\":[\"2.1.8\"]}}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         checkBoot(activity);
 
