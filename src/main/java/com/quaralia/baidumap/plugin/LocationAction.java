@@ -33,10 +33,15 @@ public class LocationAction extends PluginAction {
     };
 
     /**
-     * This is created lazily and set back to null after the first delivered result, so a later
-     * request builds a fresh service.
+     * This is created lazily and set back to null once every waiting request has had its result,
+     * so a later request builds a fresh service.
      */
     private LocationService locationService;
+
+    /**
+     * Number of listeners registered on locationService that are still waiting for a result.
+     */
+    private int pendingListeners;
 
     @Override
     public void invoke(Context context, Map<String, String> args, SimpleCallBack<JsonObject> callBack) {
@@ -104,6 +109,7 @@ public class LocationAction extends PluginAction {
         if (locationService == null) {
             locationService = new LocationService(context.getApplicationContext());
         }
+        pendingListeners++;
         locationService.registerListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
@@ -167,12 +173,15 @@ public class LocationAction extends PluginAction {
                     // The failure payload is an empty JsonObject.
                     callBack.onFailure(0, "百度组件定位失败:" + locType, json);
                 }
-                // After the first delivered result, success or failure, the service is torn down,
-                // so each request gets one callback.
+                // After the first delivered result, success or failure, this listener is removed,
+                // so each request gets one callback. The service is torn down when none is left.
                 if (locationService != null) {
                     locationService.unregisterListener(this); //注销掉监听
-                    locationService.stop(); //停止定位服务
-                    locationService = null;
+                    if (--pendingListeners <= 0) {
+                        pendingListeners = 0;
+                        locationService.stop(); //停止定位服务
+                        locationService = null;
+                    }
                 }
             }
         });
