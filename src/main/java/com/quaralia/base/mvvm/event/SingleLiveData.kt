@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class SingleLiveData<T> : MutableLiveData<T>() {
     private val mPendingMap = HashMap<Observer<in T>, AtomicBoolean>()
+    private val mOwnerMap = HashMap<Observer<in T>, LifecycleOwner>()
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
@@ -22,10 +23,12 @@ class SingleLiveData<T> : MutableLiveData<T>() {
         // The flag starts false, so the value LiveData replays to a new observer is dropped. Only
         // values set after registering get through.
         mPendingMap[observer] = AtomicBoolean(false)
+        mOwnerMap[observer] = owner
         owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
                 // With the entry gone, the wrapper reads null and passes nothing on.
                 mPendingMap.remove(observer)
+                mOwnerMap.remove(observer)
             }
         })
 
@@ -51,7 +54,10 @@ class SingleLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        mPendingMap.clear()
+        mOwnerMap.filterValues { it == owner }.keys.forEach {
+            mPendingMap.remove(it)
+            mOwnerMap.remove(it)
+        }
         super.removeObservers(owner)
     }
 
