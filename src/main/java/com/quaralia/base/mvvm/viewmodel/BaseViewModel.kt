@@ -132,25 +132,33 @@ open class BaseViewModel : SuperBaseViewModel() {
      * */
     protected fun <T> Observable<T>.bindLoadingCount(): Observable<T> {
         return doOnSubscribe {
-            currentLoadingCount++
-            loadingCountLiveData.postValue(currentLoadingCount)
+            synchronized(this@BaseViewModel) {
+                currentLoadingCount++
+                loadingCountLiveData.postValue(currentLoadingCount)
+            }
         }
             .doFinally {
                 // doFinally runs on complete, error or dispose, so every increment is matched.
-                currentLoadingCount--
-                loadingCountLiveData.postValue(currentLoadingCount)
+                synchronized(this@BaseViewModel) {
+                    currentLoadingCount--
+                    loadingCountLiveData.postValue(currentLoadingCount)
+                }
             }
     }
 
     protected fun <T> Flow<T>.bindLoadingCount(): Flow<T> {
         return onStart {
-            currentLoadingCount++
-            loadingCountLiveData.postValue(currentLoadingCount)
+            synchronized(this@BaseViewModel) {
+                currentLoadingCount++
+                loadingCountLiveData.postValue(currentLoadingCount)
+            }
         }
             .onCompletion {
                 // onCompletion also runs on error and cancellation, keeping the count balanced.
-                currentLoadingCount--
-                loadingCountLiveData.postValue(currentLoadingCount)
+                synchronized(this@BaseViewModel) {
+                    currentLoadingCount--
+                    loadingCountLiveData.postValue(currentLoadingCount)
+                }
             }
     }
 }
