@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class ContactDbOpenHelper extends SQLiteOpenHelper {
 
-    private static ContactDbOpenHelper instance = null;
+    private static volatile ContactDbOpenHelper instance = null;
     public static int VERSION = 1;
     private static String PLAIN_DBNAME = "epointV7contact";
 
