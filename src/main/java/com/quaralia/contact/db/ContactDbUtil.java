@@ -195,7 +195,7 @@ public class ContactDbUtil {
     }
 
     public synchronized static void delCurrentContact(String userguid) {
-        db().delete("Frame_CurrentContact", "UserGuid=?", new String[]{userguid});
+        db().delete("Frame_CurrentContact", "UserGuid=? and OwnerId=?", new String[]{userguid, ownerId()});
     }
 
     public synchronized static List<OUBean> getSecondOu(String userguid) {
