@@ -51,7 +51,6 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -399,36 +398,19 @@ public class CIPApplication extends MultiDexApplication {
      * @param child   子路径地址
      */
     private void copyAssert(Context context, String child) {
-        InputStream in = null;
-        FileOutputStream out = null;
-        try {
-            String path = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + child;
-            File file = new File(path);
-            in = this.getAssets().open(child);
-            out = new FileOutputStream(file);
+        String path = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + child;
+        File file = new File(path);
+        try (InputStream in = this.getAssets().open(child);
+             FileOutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int length;
             while ((length = in.read(buf)) != -1) {
                 out.write(buf, 0, length);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e) {
 
             Log.i("", e.getMessage().toString());
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
