@@ -423,17 +423,9 @@ public class CipJobsTest {
 
     @Test
     public void systemMessagesArePagedAndAnUnreachableServerShowsNoNetwork() {
-        for (int i = 1; i <= 7; i++) {
-            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
-            m.addProperty("mid", "m" + i);
-            m.addProperty("title", "通知" + i);
-            server.messages.add(m);
-        }
-        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        com.iflytek.cip.fragment.message.SystemMsgFragment list = new com.iflytek.cip.fragment.message.SystemMsgFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        com.iflytek.cip.fragment.message.SystemMsgFragment list = openSystemMessages();
+        View host = list.getView();
         android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.lv_system_msg)).getRefreshableView();
-        CipScreens.settleUntil(() -> rows.getAdapter().getCount() > 2, 5000);
         int first = rows.getAdapter().getCount();
         list.onPullUpToRefresh(null);
         CipScreens.settleUntil(() -> rows.getAdapter().getCount() > first, 5000);
@@ -448,6 +440,22 @@ public class CipJobsTest {
 
     @Test
     public void comingBackFromAMessageOnTheSecondPageListsEachMessageOnce() {
+        com.iflytek.cip.fragment.message.SystemMsgFragment list = openSystemMessages();
+        View host = list.getView();
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.lv_system_msg)).getRefreshableView();
+        int first = rows.getAdapter().getCount();
+        list.onPullUpToRefresh(null);
+        CipScreens.settleUntil(() -> rows.getAdapter().getCount() > first, 5000);
+        int paged = rows.getAdapter().getCount();
+        int asked = server.calls.size();
+        list.onActivityResult(0, android.app.Activity.RESULT_OK, null); // back from the message's detail
+        CipScreens.settleUntil(() -> server.calls.size() > asked, 5000);
+        CipScreens.settle(500);
+        assertEquals(paged, rows.getAdapter().getCount());
+    }
+
+    /** Seven system messages on the server, and their list in a page of its own with the first page shown. */
+    private com.iflytek.cip.fragment.message.SystemMsgFragment openSystemMessages() {
         for (int i = 1; i <= 7; i++) {
             com.google.gson.JsonObject m = new com.google.gson.JsonObject();
             m.addProperty("mid", "m" + i);
@@ -459,15 +467,7 @@ public class CipJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.lv_system_msg)).getRefreshableView();
         CipScreens.settleUntil(() -> rows.getAdapter().getCount() > 2, 5000);
-        int first = rows.getAdapter().getCount();
-        list.onPullUpToRefresh(null);
-        CipScreens.settleUntil(() -> rows.getAdapter().getCount() > first, 5000);
-        int paged = rows.getAdapter().getCount();
-        int asked = server.calls.size();
-        list.onActivityResult(0, android.app.Activity.RESULT_OK, null); // back from the message's detail
-        CipScreens.settleUntil(() -> server.calls.size() > asked, 5000);
-        CipScreens.settle(500);
-        assertEquals(paged, rows.getAdapter().getCount());
+        return list;
     }
 
     @Test

@@ -51,21 +51,10 @@ public class GroupManagementTest {
     @Test
     public void aNewGroupNeedsAFreshName() throws Exception {
         server.signIn();
-        PageRouter.getsInstance().build("/activity/contactGroupManagementActivity").navigation(RuntimeEnvironment.getApplication());
-        ContactGroupManagementActivity management = ServerStandIn.next(ContactGroupManagementActivity.class);
-        View root = management.getWindow().getDecorView();
-        ContactMineGroupCommonFragment[] groups = new ContactMineGroupCommonFragment[1];
-        ServerStandIn.waitFor(() -> {
-            for (Fragment fragment : management.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ContactMineGroupCommonFragment) {
-                    groups[0] = (ContactMineGroupCommonFragment) fragment;
-                }
-            }
-            ServerStandIn.layout(root);
-            return groups[0] != null && ServerStandIn.shown(root, "常用联系人  (1)") != null;
-        });
+        ContactMineGroupCommonFragment groups = openGroupManagement("常用联系人  (1)");
+        View root = groups.requireActivity().getWindow().getDecorView();
         root.findViewById(R.id.bt_new_add_group).performClick();
-        WplContactNewAddGroupLayoutBinding sheet = groups[0].getBinding();
+        WplContactNewAddGroupLayoutBinding sheet = groups.getBinding();
         sheet.tvSub.performClick();
         assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
 
@@ -106,22 +95,11 @@ public class GroupManagementTest {
     @Test
     public void aDraggedGroupOrderIsTheOrderListed() throws Exception {
         server.signIn("qianjiu", "Qian2468");
-        PageRouter.getsInstance().build("/activity/contactGroupManagementActivity").navigation(RuntimeEnvironment.getApplication());
-        ContactGroupManagementActivity management = ServerStandIn.next(ContactGroupManagementActivity.class);
-        View root = management.getWindow().getDecorView();
-        ContactMineGroupCommonFragment[] groups = new ContactMineGroupCommonFragment[1];
-        ServerStandIn.waitFor(() -> {
-            for (Fragment fragment : management.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ContactMineGroupCommonFragment) {
-                    groups[0] = (ContactMineGroupCommonFragment) fragment;
-                }
-            }
-            ServerStandIn.layout(root);
-            return groups[0] != null && ServerStandIn.shown(root, "读书会  (0)") != null;
-        });
-        androidx.recyclerview.widget.RecyclerView list = groups[0].requireView().findViewById(R.id.rv_mine_common);
+        ContactMineGroupCommonFragment groups = openGroupManagement("读书会  (0)");
+        ContactGroupManagementActivity management = (ContactGroupManagementActivity) groups.requireActivity();
+        androidx.recyclerview.widget.RecyclerView list = groups.requireView().findViewById(R.id.rv_mine_common);
         // the user drags 项目组 below 读书会, then leaves and saves the order
-        groups[0].new ItemTouchHelperCallBack().onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
+        groups.new ItemTouchHelperCallBack().onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
         management.onBackPressed();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ServerStandIn.waitFor(management::isFinishing);
@@ -133,6 +111,19 @@ public class GroupManagementTest {
     @Test
     public void aDraggedRowsActionEditsThatRow() throws Exception {
         server.signIn("qianjiu", "Qian2468");
+        ContactMineGroupCommonFragment groups = openGroupManagement("读书会  (0)");
+        androidx.recyclerview.widget.RecyclerView list = groups.requireView().findViewById(R.id.rv_mine_common);
+        String dragged = groups.data.get(1).get("groupname");
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        // the user drags the second group one row down, then edits it with the row's action button
+        groups.new ItemTouchHelperCallBack().onMove(list, row, list.findViewHolderForAdapterPosition(2));
+        row.itemView.findViewById(R.id.iv_after).performClick();
+        ServerStandIn.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        assertEquals(dragged, groups.getBinding().edtTeam.getText().toString());
+    }
+
+    /** Opens the group management page and waits until its list of own groups shows the given row. */
+    private ContactMineGroupCommonFragment openGroupManagement(String shown) throws Exception {
         PageRouter.getsInstance().build("/activity/contactGroupManagementActivity").navigation(RuntimeEnvironment.getApplication());
         ContactGroupManagementActivity management = ServerStandIn.next(ContactGroupManagementActivity.class);
         View root = management.getWindow().getDecorView();
@@ -144,15 +135,8 @@ public class GroupManagementTest {
                 }
             }
             ServerStandIn.layout(root);
-            return groups[0] != null && ServerStandIn.shown(root, "读书会  (0)") != null;
+            return groups[0] != null && ServerStandIn.shown(root, shown) != null;
         });
-        androidx.recyclerview.widget.RecyclerView list = groups[0].requireView().findViewById(R.id.rv_mine_common);
-        String dragged = groups[0].data.get(1).get("groupname");
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
-        // the user drags the second group one row down, then edits it with the row's action button
-        groups[0].new ItemTouchHelperCallBack().onMove(list, row, list.findViewHolderForAdapterPosition(2));
-        row.itemView.findViewById(R.id.iv_after).performClick();
-        ServerStandIn.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
-        assertEquals(dragged, groups[0].getBinding().edtTeam.getText().toString());
+        return groups[0];
     }
 }
