@@ -410,7 +410,7 @@ public class CIPApplication extends MultiDexApplication {
             out.flush();
         } catch (Exception e) {
 
-            Log.i("", e.getMessage().toString());
+            Log.i("", String.valueOf(e.getMessage()));
         }
     }
 
