@@ -221,6 +221,8 @@ public class SsoMessageContactPluginsTest {
         assertEquals("处长", offline.data.get("title").getAsString());
         Result localSearch = route("contact.provider.localOperation", "method", "searchContactsWithKeyword", "keyword", "李");
         assertEquals(1, localSearch.data.getAsJsonArray("infolist").size());
+        // an unknown method after that search answers with no result, not the search's
+        assertFalse(route("contact.provider.localOperation", "method", "noSuchMethod").ok);
 
         Result search = route("contact.provider.serverOperation", "method", "searchContactsWithKeyword", "keyword", "李");
         assertEquals(1, search.data.get("usercount").getAsInt());

@@ -63,6 +63,7 @@ public class LocalOperationAction extends PluginAction implements ILocalAction {
                 String currentpageindex = requestData.get("currentpageindex");
                 String pagesize = requestData.get("pagesize");
                 String sequenceid = requestData.get("sequenceid");
+                jsonObject = null;
                 // Matching ignores case, so "GETOUINFO" selects the same branch as "getOUInfo".
                 if (ILocalAction.GetOUAndUserList.equalsIgnoreCase(method)) {
                     jsonObject = getOUAndUserList(ouguid, jsonObject);
