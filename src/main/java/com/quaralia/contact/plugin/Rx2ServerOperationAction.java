@@ -414,7 +414,8 @@ public class Rx2ServerOperationAction extends PluginAction implements IServerAct
                             // The cached user info is only rewritten when the server's photo URL
                             // differs from the stored one.
                             String myHeadUrl = EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("photourl");
-                            String photourl = data.get("photourl").getAsString();
+                            String photourl = data.has("photourl") && !data.get("photourl").isJsonNull()
+                                    ? data.get("photourl").getAsString() : myHeadUrl;
                             if (!TextUtils.equals(photourl, myHeadUrl)) {
                                 JSONObject userInfo = EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo();
                                 userInfo.putOpt("photourl", photourl);
@@ -668,7 +669,7 @@ public class Rx2ServerOperationAction extends PluginAction implements IServerAct
                                     String PicContentString, String picpath,
                                     final SimpleCallBack<JsonObject> callBack) {
         if (checkNotNull(PicContentTypeString, callBack)) {
-            if (checkNotNull(PicContentString + picpath, callBack)) {
+            if (PicContentString != null || !TextUtils.isEmpty(picpath)) {
                 Observable<BaseData<JsonObject>> DataObservable = null;
                 // A non-empty file path takes precedence over base64 content. If the path is given
                 // but the file does not exist, no request is made and dataError is reported, even
@@ -722,6 +723,8 @@ public class Rx2ServerOperationAction extends PluginAction implements IServerAct
                                 }
                             }
                         });
+            } else {
+                dataError(callBack);
             }
         }
     }

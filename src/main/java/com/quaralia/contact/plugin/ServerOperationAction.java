@@ -299,7 +299,8 @@ public class ServerOperationAction extends PluginAction {
                 public void onResponse(JsonObject t) {
                     try {
                         String userPicPath = EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("photourl");
-                        String netPicPath = t.get("photourl").getAsString();
+                        String netPicPath = t.has("photourl") && !t.get("photourl").isJsonNull()
+                                ? t.get("photourl").getAsString() : userPicPath;
                         if (!TextUtils.equals(netPicPath, userPicPath)) {
                             JSONObject obj = EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo();
                             obj.putOpt("photourl", netPicPath);
@@ -438,7 +439,8 @@ public class ServerOperationAction extends PluginAction {
 
     private void updatePersonalPhoto(Context context, String picContentType, String picContent, String absolutePath, final SimpleCallBack<JsonObject> callBack) {
         if (checkNotNull(picContentType, callBack)) {
-            if (!checkNotNull(picContent + absolutePath, callBack)) {
+            if (picContent == null && TextUtils.isEmpty(absolutePath)) {
+                dataError(callBack);
                 return;
             }
 
