@@ -17,7 +17,7 @@ import java.io.File;
  * file is migrated into it if one exists.
  */
 public class FrmDbOpenHelper extends SQLiteOpenHelper {
-    private static FrmDbOpenHelper instance;
+    private static volatile FrmDbOpenHelper instance;
     private static String ENCRYPT_DBNAME = "epointbaseframev8"; //加密数据库名称
     private static String PLAIN_DBNAME = "epointbaseframeV7";  //未加密旧数据库名称
     public static int VERSION = 1;
