@@ -36,7 +36,12 @@ public class FrmDbUtil {
 			task = new FrmAsynTask();
 		}
 		task.start(() -> {
-            setConfigValueSync(key, value);
+            synchronized (FrmDbUtil.class) {
+                // 仅当该值未被后续设置或删除覆盖时才写入
+                if (TextUtils.equals(value, LocalKVUtil.INSTANCE.getConfigValue(key))) {
+                    setConfigValueSync(key, value);
+                }
+            }
             return null;
         }, null);
 	}
@@ -130,7 +135,7 @@ public class FrmDbUtil {
 	 * @deprecated 使用新的 {@link LocalKVUtil#deleteConfigValue(String)}
 	 */
 	@Deprecated
-	public static void deleteConfigValue(String key) {
+	public synchronized static void deleteConfigValue(String key) {
 		LocalKVUtil.INSTANCE.deleteConfigValue(key);
 		if (!TextUtils.isEmpty(key)) {
 			SQLiteDatabase db = FrmDbOpenHelper.getInstance().getWritableDatabase();
