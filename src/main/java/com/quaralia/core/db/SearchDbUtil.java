@@ -47,13 +47,13 @@ public class SearchDbUtil {
             searchLimit = "50";
         }
 
-        // Prunes only when nothing was replaced, that is, when the count grew. The offset is fixed
-        // at 50 and searchLimit is the LIMIT. With "50", ranks 51 to 100 by SearchTime are removed
-        // and the newest 50 always stay.
+        // Prunes only when nothing was replaced, that is, when the count grew. searchLimit is the
+        // OFFSET and no LIMIT applies, so every row ranked past searchLimit by SearchTime is removed
+        // and the newest searchLimit rows stay.
         if (nu < 1) {
             db.delete("Frame_SearchRecord",
                     "Rowid in (select Rowid from Frame_SearchRecord Where SearchType=? And Ownerid=?" +
-                            " order by SearchTime desc limit ? offset 50)",
+                            " order by SearchTime desc limit -1 offset ?)",
                     new String[]{searchType, loginid, searchLimit});
         }
         return l;
