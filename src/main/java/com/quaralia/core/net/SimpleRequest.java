@@ -255,7 +255,7 @@ public class SimpleRequest<T> {
         if (isParseCustom || responseType == RESPONSE_CUSTOM) {
             JsonObject status = responseObj.get("status").getAsJsonObject();
             int code = status.get("code").getAsInt();
-            String text = status.has("text") && status.get("text") != null ? status.get("text").getAsString() : "";
+            String text = status.has("text") && status.get("text") != null && !status.get("text").isJsonNull() ? status.get("text").getAsString() : "";
             // Either 1 or 200 in status.code means business success.
             if (code == 1 || code == 200) {
                 JsonElement custom = responseObj.get("custom");
@@ -274,7 +274,7 @@ public class SimpleRequest<T> {
                         // custom.infolist, then the first array-valued key of custom.
                         if (custom.isJsonArray()) {
                             json = custom.getAsJsonArray();
-                        } else if (custom.getAsJsonObject().has("infolist")) {
+                        } else if (custom.isJsonObject() && custom.getAsJsonObject().has("infolist")) {
                             json = custom.getAsJsonObject().get("infolist").getAsJsonArray();
                         } else if (custom.isJsonObject()) {
                             JsonObject customObj = custom.getAsJsonObject();
