@@ -10,6 +10,7 @@ import com.quaralia.platform.service.EpointServiceLoader
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -27,17 +28,17 @@ open class CacheClientApiBuilder : IApiBuilder {
 
     /**
      * okhttpclient 信息：<br></br>
-     * key:isAddToken+_+securityParam.toString()<br></br>
+     * key:isAddToken+_+securityParam.toString()+_+connectTimeout+_+readTimeout<br></br>
      * value:okhttpclient实例
      */
-    private val clientMap: MutableMap<String, OkHttpClient> = HashMap()
+    private val clientMap: MutableMap<String, OkHttpClient> = ConcurrentHashMap()
 
     /**
      * retrofit 信息：<br></br>
      * key:baseurl+_+okhttpclient key<br></br>
      * value:retrofit实例
      */
-    private val retrofitMap: MutableMap<String, Retrofit> = HashMap()
+    private val retrofitMap: MutableMap<String, Retrofit> = ConcurrentHashMap()
 
 
     /**
@@ -141,9 +142,8 @@ open class CacheClientApiBuilder : IApiBuilder {
     }
 
     /**
-     * The key is isAddToken + "_" + securityParam.toString(), e.g. true and "p" give "true_p".
-     * Timeouts are not in the key, so the cached client keeps the timeouts of the first call for
-     * that key.
+     * The key is isAddToken + "_" + securityParam.toString() + "_" + connectTimeout + "_" +
+     * readTimeout, so each timeout pair gets its own cached client.
      */
     private fun getOkHttpClientKey(
         securityParam: SecurityParam, isAddToken: Boolean,
@@ -151,7 +151,8 @@ open class CacheClientApiBuilder : IApiBuilder {
     ): String {
         var securityKey = ""
         do {
-            securityKey = isAddToken.toString() + "_" + securityParam.toString()
+            securityKey = isAddToken.toString() + "_" + securityParam.toString() +
+                    "_" + connectTimeout + "_" + readTimeout
             if (clientMap[securityKey] == null) {
                 synchronized(clientMap) {
                     if (clientMap[securityKey] == null) {
