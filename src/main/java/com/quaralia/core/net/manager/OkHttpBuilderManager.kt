@@ -58,11 +58,15 @@ object OkHttpBuilderManager {
                             // Keyed by host only, so all ports and paths of a host share one list.
                             // Each response replaces the host's earlier cookies instead of merging
                             // with them.
-                            cookieStore[url.host()] = cookies.toMutableList()
+                            synchronized(cookieStore) {
+                                cookieStore[url.host()] = cookies.toMutableList()
+                            }
                         }
 
                         override fun loadForRequest(url: HttpUrl): List<Cookie> {
-                            return cookieStore[url.host()] ?: ArrayList<Cookie>()
+                            return synchronized(cookieStore) {
+                                cookieStore[url.host()] ?: ArrayList<Cookie>()
+                            }
                         }
                     })
                     .connectTimeout(connectTimeout, TimeUnit.SECONDS)
