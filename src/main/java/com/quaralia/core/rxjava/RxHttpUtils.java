@@ -37,8 +37,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class RxHttpUtils {
 
 	/**
-	 * These statics are read by the interceptor each time a request runs, so every createOkHttp
-	 * call changes header and encryption behaviour for clients built earlier as well.
+	 * These statics are overwritten by every createOkHttp call; each client's interceptor uses the
+	 * values it was built with.
 	 */
 	public static SecurityParam mSecurityParam;
 	public static boolean ISADDTOkEN = true;
@@ -196,7 +196,7 @@ public class RxHttpUtils {
 	/**
 	 * 创建okhttp客户端
 	 */
-	private static OkHttpClient createOkHttp(SecurityParam clientID, boolean isaddtoken) {
+	private static OkHttpClient createOkHttp(final SecurityParam clientID, final boolean isaddtoken) {
 		ISADDTOkEN = isaddtoken;
 		mSecurityParam = clientID;
 		// Connect timeout 20 s and read timeout 30 s; the pool keeps at most 5 idle connections,
@@ -227,12 +227,12 @@ public class RxHttpUtils {
 
 				//是否添加认证头，获取token的请求不加
 
-				if (ISADDTOkEN && !request.url().toString().toLowerCase().contains("oauth2/token")) {
+				if (isaddtoken && !request.url().toString().toLowerCase().contains("oauth2/token")) {
 					builder.addHeader(HEADER_NAME_TOKEN, getHeaderToken());
 				}
 
 				//不加认证头的请求（getappparams除外）以及获取token的请求添加clientid
-				if ((!ISADDTOkEN && !request.url().toString().toLowerCase().contains("getappparams"))
+				if ((!isaddtoken && !request.url().toString().toLowerCase().contains("getappparams"))
 						|| request.url().toString().toLowerCase().contains("oauth2/token")) {
 
 					// The client id comes from the local config key "oauth-client-id".
@@ -241,7 +241,7 @@ public class RxHttpUtils {
 
 
 				//添加params公共参数
-				if (null != mSecurityParam && mSecurityParam.isSecurityEnable()
+				if (null != clientID && clientID.isSecurityEnable()
 						&& request.body() instanceof FormBody) {
 
 					//获取请求参数列表
@@ -261,11 +261,11 @@ public class RxHttpUtils {
 							if (request.url().toString().toLowerCase().contains("getappparams")) {
 								paramBuilder.add("params",
 										EpointServiceLoader.get(ISecurityProvider.class).encrypt(body.value(i),
-												mSecurityParam, 1));
+												clientID, 1));
 							} else {
 								paramBuilder.add("params",
 										EpointServiceLoader.get(ISecurityProvider.class).encrypt(body.value(i),
-												mSecurityParam));
+												clientID));
 							}
 
 						} else {
