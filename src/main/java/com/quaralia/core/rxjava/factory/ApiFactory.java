@@ -21,6 +21,7 @@ public class ApiFactory {
     private Converter.Factory converterFactory = MyGsonConverterFactory.create();
     private CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
     private OkHttpClient okHttpClient;
+    private OkHttpClient defaultClient;
 
     private final Map<String, Object> apiMap = new HashMap<>();
 
@@ -51,7 +52,10 @@ public class ApiFactory {
     }
 
     public synchronized <K> K createApi(Class<K> apiClass, String baseUrl) {
-        OkHttpClient client = okHttpClient != null ? okHttpClient : new OkHttpClient();
+        if (okHttpClient == null && defaultClient == null) {
+            defaultClient = new OkHttpClient();
+        }
+        OkHttpClient client = okHttpClient != null ? okHttpClient : defaultClient;
         String key = baseUrl + "_" + apiClass.getName() + "_" + System.identityHashCode(client);
         Object api = apiMap.get(key);
         if (api == null) {
