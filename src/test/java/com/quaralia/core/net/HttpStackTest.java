@@ -190,6 +190,31 @@ public class HttpStackTest {
         assertEquals("Bearer new", authorizations.get(1));
     }
 
+    @Test
+    public void refreshGivesUpAfterThreeTriesWhenTheServerKeepsRefusing() throws Exception {
+        final int[] refreshes = {0};
+        PluginRouter.getInstance().registerProvider("sso", "provider", new PluginProvider() {
+            @Override
+            protected void registerActions() {
+                registerAction("serverOperation", new PluginAction() {
+                    @Override
+                    public void invoke(Context context, Map<String, String> params, SimpleCallBack<JsonObject> callBack) {
+                        refreshes[0]++;
+                        callBack.onResponse(new JsonObject());
+                    }
+                });
+            }
+        });
+        for (int i = 0; i < 5; i++) {
+            failCodes.add(403);
+        }
+
+        Result result = call("x");
+
+        assertNotNull(result.error);
+        assertEquals(3, refreshes[0]);
+    }
+
     public static class KickListener {
         final List<Integer> types = new ArrayList<>();
 

@@ -90,7 +90,9 @@ public class BaseTokenFunction implements Function<Observable<Throwable>, Observ
                         if (activity != null && !activity.getIntent().getBooleanExtra(kickedTokendDialog, false)) {
                             try {
                                 //同一请求重复刷新达到3次后不再刷新
-                                String markRequest = ((HttpException) throwable).response().body().toString();
+                                String markRequest = (throwable instanceof HttpException) && ((HttpException) throwable).response() != null
+                                        ? ((HttpException) throwable).response().raw().request().url().toString()
+                                        : String.valueOf(throwable.getMessage());
                                 Integer integer = cacheRequest.get(markRequest);
                                 // Up to three refreshes are allowed per key. Counts go 1, 2, 3,
                                 // and the next failure sees 3 and gives up. Giving up clears the
