@@ -60,6 +60,10 @@ public final class HttpLoganInterceotor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        return new HttpLoganInterceotor().interceptCall(chain);
+    }
+
+    private Response interceptCall(Chain chain) throws IOException {
         startTime = System.currentTimeMillis();
         Request request = chain.request();
         RequestBody requestBody = request.body();
@@ -118,7 +122,8 @@ public final class HttpLoganInterceotor implements Interceptor {
             // Timeouts, refused connections and unknown hosts are not recorded. Every other
             // failure is recorded before the exception is rethrown to the caller.
             if (ex instanceof SocketTimeoutException || ex instanceof ConnectException || ex instanceof ConnectTimeoutException || ex instanceof UnknownHostException) {
-
+                requestMap.clear();
+                headersMap.clear();
 
             } else {
                 setRecords(url, requestInfo, responseInfo, String.valueOf(successOrFail));
@@ -163,9 +168,11 @@ public final class HttpLoganInterceotor implements Interceptor {
                 return response;
             }
             // An unknown length (-1) is still logged. Only a declared length of 0 skips this.
+            successOrFail = (code == 200 || code == 1) ? 1 : 0;
             if (contentLength != 0) {
-                successOrFail = (code == 200 || code == 1) ? 1 : 0;
                 responseInfo = getResponse(buffer.clone().readString(charset));
+            } else {
+                responseInfo = getResponse("");
             }
         }
         //开始保存到本地文件
