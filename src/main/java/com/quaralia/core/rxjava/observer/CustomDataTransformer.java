@@ -23,10 +23,10 @@ public abstract class CustomDataTransformer<IN, OUT> implements ObservableTransf
 
     public ObservableSource<OUT> getDataSource(Observable<BaseData<IN>> upstream) {
         // Runs on the io scheduler; results and errors are delivered on the Android main thread.
-        return upstream.map(new Function<BaseData<IN>, IN>() {
+        return upstream.map(new Function<BaseData<IN>, OUT>() {
 
             @Override
-            public IN apply(BaseData<IN> data) throws Exception {
+            public OUT apply(BaseData<IN> data) throws Exception {
                 // A missing status means the body did not parse; this is reported as code 200 with
                 // no data.
                 if (data.getStatus() == null) {
@@ -35,15 +35,10 @@ public abstract class CustomDataTransformer<IN, OUT> implements ObservableTransf
                 // Both 1 and 200 count as success; any other code becomes an ApiError carrying the
                 // whole response as JSON.
                 if (data.getStatus().getCode() == 1 || data.getStatus().getCode() == 200) {
-                    return data.getCustom();
+                    return handleCustomData(data.getCustom());
                 } else {
                     throw new ApiError(data.getStatus().getCode(), data.getStatus().getText(), data.toJsonObject());
                 }
-            }
-        }).map(new Function<IN, OUT>() {
-            @Override
-            public OUT apply(IN data) throws Exception {
-                return handleCustomData(data);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
