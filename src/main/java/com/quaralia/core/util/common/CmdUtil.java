@@ -24,12 +24,15 @@ public class CmdUtil {
 
         try {
             Process process = Runtime.getRuntime().exec(cmd);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line).append("\n");
+                }
+                return command + "result=" + result;
+            } finally {
+                process.destroy();
             }
-            return command + "result=" + result;
 
         } catch (IOException e) {
             e.printStackTrace();
