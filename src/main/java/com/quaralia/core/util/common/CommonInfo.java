@@ -279,7 +279,7 @@ public class CommonInfo {
             url = url + "/";
         }
 
-        String prefix = url.substring(0, url.indexOf("/rest/") + 1);
+        String prefix = url.contains("/rest/") ? url.substring(0, url.indexOf("/rest/") + 1) : url;
 
         return prefix + imagePath;
     }
