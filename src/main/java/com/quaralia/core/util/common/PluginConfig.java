@@ -35,7 +35,7 @@ public class PluginConfig {
 				for (int i = 0; i < contents.length; i++) {
 					String content = contents[i];
 					if (content.contains("=")) {
-						String[] values = content.split("=");
+						String[] values = content.split("=", 2);
 						String key = values[0].trim();
 						String value = values[1].trim();
 						if (!TextUtils.isEmpty(key)) {
