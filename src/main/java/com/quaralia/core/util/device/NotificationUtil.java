@@ -107,7 +107,8 @@ public class NotificationUtil {
         }
         // Request code 0 with FLAG_UPDATE_CURRENT means that equal intents share one
         // PendingIntent, and the extras of the latest call replace the earlier ones.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (TextUtils.isEmpty(ticker)) {
             // The default ticker is written into the field, so it persists for later calls.
