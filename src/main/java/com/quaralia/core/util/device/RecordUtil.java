@@ -24,6 +24,7 @@ public class RecordUtil {
     private int duration;
     private boolean isStartRecord  = false;
     private long  startRecordTime  = 0;
+    private int autoStopResultCode = -1;
     /**
      * In seconds. The default of 5 * 60 = 300 s becomes a 300000 ms auto-stop delay in
      * startRecord.
@@ -47,7 +48,7 @@ public class RecordUtil {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            stopRecord();
+            autoStopResultCode = stopRecord();
         }
     };
 
@@ -106,6 +107,7 @@ public class RecordUtil {
      */
     public void startRecord() {
         isStartRecord = true;
+        autoStopResultCode = -1;
         // Set before getFilePath is called, so the default file name is this start time in
         // milliseconds.
         startRecordTime = System.currentTimeMillis();
@@ -132,6 +134,10 @@ public class RecordUtil {
             mRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            isStartRecord = false;
+            return;
         }
         // 开始录制
         mRecorder.start();
@@ -164,10 +170,17 @@ public class RecordUtil {
             }
             if (mRecorder != null) {
                 // 停止录音
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    resultCode = ResultCode_Error_Time_Too_Short;
+                }
                 // Whole seconds, truncated, so 2999 ms gives 2.
                 duration = (int) (((stopTime - startRecordTime)) / 1000);
             }
+        } else if (autoStopResultCode != -1) {
+            resultCode = autoStopResultCode;
         } else {
             //文件直接删除。
             FileUtil.deleteFile(new File(filePath));
@@ -192,10 +205,10 @@ public class RecordUtil {
         }
 
         isStartRecord = false;
-        // Cleared before the path is built, so the deleted path uses the start-time name. The
+        // Built before the custom name is cleared, so the deleted path is the recording's own. The
         // custom name also stays cleared for later recordings.
-        voiceFileName = "";
         FileUtil.deleteFile(new File(getFilePath()));
+        voiceFileName = "";
         if (mRecorder != null) {
             mRecorder.stop();
             mRecorder.reset();
