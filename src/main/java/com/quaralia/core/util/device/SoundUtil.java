@@ -38,6 +38,7 @@ public class SoundUtil {
             if (soundID == 0) {
                 if (afd != null) {
                     soundID = mSound.load(afd, 1);
+                    afd.close();
                     mSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
                         @Override
@@ -59,6 +60,7 @@ public class SoundUtil {
             if (soundID == 0) {
                 // Unlike play, this does not check afd for null.
                 soundID = mSound.load(afd, 1);
+                afd.close();
                 mSound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
                     @Override
