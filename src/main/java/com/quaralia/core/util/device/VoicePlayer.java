@@ -205,6 +205,7 @@ public class VoicePlayer implements SensorEventListener {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            voicePath = null;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -274,7 +275,9 @@ public class VoicePlayer implements SensorEventListener {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The music volume is saved before it is raised to the maximum, so seVolumeToNormal can
         // restore it.
-        oldReceiverVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (oldReceiverVolume < 0) {
+            oldReceiverVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         voiceModel = 3;
     }
@@ -285,12 +288,14 @@ public class VoicePlayer implements SensorEventListener {
     private void seVolumeToNormal() {
         // Skipped while the value is still -1, meaning the receiver was never set, or when the
         // saved volume was 0.
-        if (oldReceiverVolume <= 0) return;
+        int volume = oldReceiverVolume;
+        oldReceiverVolume = -1;
+        if (volume <= 0) return;
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
             return;
         }
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldReceiverVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 
     /**
