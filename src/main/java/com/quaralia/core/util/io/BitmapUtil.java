@@ -88,13 +88,12 @@ public class BitmapUtil
             scaleImageWidth = limitSize * imageWidth / imageHeight;
             scaleImageHeight = limitSize;
         }
-        // A square image matches neither branch, so it keeps scaleSize 1 and is decoded at full
-        // size.
+        // A square image is handled by the second branch.
         if (imageWidth > imageHeight && imageWidth > scaleImageWidth)
         {// 缩放比,用高或者宽其中较大的一个数据进行计算
             scaleSize = imageWidth / scaleImageWidth;
         }
-        else if (imageWidth < imageHeight && imageHeight > scaleImageHeight)
+        else if (imageWidth <= imageHeight && imageHeight > scaleImageHeight)
         {
             scaleSize = imageHeight / scaleImageHeight;
         }
@@ -121,7 +120,7 @@ public class BitmapUtil
         {
             e.printStackTrace();
         }
-        if (deleteSource)
+        if (deleteSource && new File(savePath).exists())
         {
             File sourceFile = new File(sourcePath);
             if (sourceFile.exists())
@@ -147,10 +146,11 @@ public class BitmapUtil
         }
         File completeFile = new File(savePath);
         FileOutputStream fOut = null;
+        boolean suc = false;
         try
         {
             fOut = new FileOutputStream(completeFile);
-            boolean suc = rotaBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
+            suc = rotaBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
             if (suc)
             {
                 fOut.flush();
@@ -160,7 +160,23 @@ public class BitmapUtil
         }
         catch (Exception e)
         {
+            suc = false;
             e.printStackTrace();
+        }
+        finally
+        {
+            if (fOut != null)
+            {
+                try
+                {
+                    fOut.close();
+                }
+                catch (IOException e)
+                {
+                }
+                if (!suc)
+                    completeFile.delete();
+            }
         }
     }
     
@@ -170,7 +186,7 @@ public class BitmapUtil
         ExifInterface oldexif = new ExifInterface(sourcePath);
         ExifInterface newexif = new ExifInterface(savePath);
         // Every public field whose name starts with TAG is read statically as a tag name. Only
-        // tags present in the source file are copied.
+        // tags present in the source file are copied, except the image width and length.
         Field[] fields = ExifInterface.class.getFields();
         for (Field field : fields)
         {
@@ -179,7 +195,8 @@ public class BitmapUtil
             {
                 String fieldValue = field.get(ExifInterface.class).toString();
                 String val = oldexif.getAttribute(fieldValue);
-                if (val != null)
+                if (val != null && !ExifInterface.TAG_IMAGE_WIDTH.equals(fieldValue)
+                        && !ExifInterface.TAG_IMAGE_LENGTH.equals(fieldValue))
                     newexif.setAttribute(fieldValue, val);
             }
         }
