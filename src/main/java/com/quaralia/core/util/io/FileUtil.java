@@ -269,7 +269,7 @@ public class FileUtil {
         String name = null;
         try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
+                name = getFileNameFromPath(cursor.getString(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
