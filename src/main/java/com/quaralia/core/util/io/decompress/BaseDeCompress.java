@@ -19,8 +19,7 @@ public abstract class BaseDeCompress
     protected String TAG = getClass().getSimpleName();
 
     /**
-     * Created lazily on first use and then reused, so it stays bound to the Looper of the thread
-     * that first called getHandler.
+     * Created lazily on first use and then reused; it is bound to the main Looper.
      */
     private Handler mHandler;
 
@@ -39,11 +38,11 @@ public abstract class BaseDeCompress
                 // keeps getHandler from throwing here.
                 Looper.prepare();
             }
-            catch (Error e)
+            catch (Error | RuntimeException e)
             {
                 e.printStackTrace();
             }
-            mHandler = new Handler()
+            mHandler = new Handler(Looper.getMainLooper())
             {
                 @Override
                 public void handleMessage(Message msg)
