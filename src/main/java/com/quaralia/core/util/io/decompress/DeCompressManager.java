@@ -74,14 +74,15 @@ public class DeCompressManager extends BaseDeCompress
     {
         // The decompressor is chosen here, on the caller's thread; only the extraction itself goes
         // to the pool.
-        mCurrentDeCompress = getCorrectDeCompress(getFileType(srcfile));
+        final BaseDeCompress deCompress = getCorrectDeCompress(getFileType(srcfile));
+        mCurrentDeCompress = deCompress;
 
         mThreadPool.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                mCurrentDeCompress.deCompression(srcfile, unrarPath, password, listener);
+                deCompress.deCompression(srcfile, unrarPath, password, listener);
             }
         });
     }
@@ -111,10 +112,11 @@ public class DeCompressManager extends BaseDeCompress
         String extension = getFileType(srcFile);
         if (extension != null)
         {
-            mCurrentDeCompress = getCorrectDeCompress(extension);
-            if (mCurrentDeCompress != null)
+            BaseDeCompress deCompress = getCorrectDeCompress(extension);
+            mCurrentDeCompress = deCompress;
+            if (deCompress != null)
             {
-                return mCurrentDeCompress.deCompressionSync(srcFile, destPath, password, listener);
+                return deCompress.deCompressionSync(srcFile, destPath, password, listener);
             }
         }
         return -1;
@@ -149,6 +151,10 @@ public class DeCompressManager extends BaseDeCompress
     {
         // A new instance is created on every call. 7z is routed to the zip decompressor, and rar
         // falls through to null.
+        if (extension == null)
+        {
+            return null;
+        }
         switch (extension)
         {
             case DeCompressType._7Z:
