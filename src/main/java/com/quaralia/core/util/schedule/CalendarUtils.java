@@ -62,6 +62,7 @@ public class CalendarUtils
 							.getColumnIndex(CalendarContract.Calendars.OWNER_ACCOUNT));
 			calendarModels.add(acountModel);
 		}
+		cursor.close();
 		return calendarModels;
 	}
 
@@ -139,9 +140,11 @@ public class CalendarUtils
 			if(TextUtils.equals(calendarId, cursor.getString(cursor
 					.getColumnIndex(CalendarContract.Events.CALENDAR_ID))))
 			{
+				cursor.close();
 				return true;
 			}
 		}
+		cursor.close();
 
 		ContentValues event = new ContentValues();
 		event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
@@ -225,10 +228,15 @@ public class CalendarUtils
 		// A null cursor or zero matching rows both count as absent.
 		if (cursor != null && cursor.getCount() > 0)
 		{
+			cursor.close();
 			return true;
 		}
 		else
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			return false;
 		}
 	}
