@@ -60,9 +60,8 @@ public class AESCrypto {
             return aesCipher.doFinal(input);
         } catch (GeneralSecurityException e) {
 
-            e.printStackTrace();
+            throw new RuntimeException(encrypt ? "Couldn't encrypt data" : "Couldn't decrypt data", e);
         }
-        return input;
     }
 
     private static SecretKey deriveKeySecurely(String passphrase, int keyLength) {
