@@ -144,7 +144,7 @@ public class EPTGenerateKeyUtils {
     private static String operationalData(String s1, String s2, int cutLength) {
         byte[] b1 = s1.getBytes();
         byte[] b2 = s2.getBytes();
-        byte[] result = new byte[b1.length + b2.length];
+        byte[] result = new byte[Math.max(b1.length + b2.length, Math.max(b1.length, b2.length) * 2 - 1)];
 
         for (int i = 0; i < b1.length; i++) {
             result[i * 2] = b1[i];
