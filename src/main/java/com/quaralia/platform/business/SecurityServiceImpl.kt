@@ -86,7 +86,7 @@ class SecurityServiceImpl: ISecurityProvider {
      * @param clearText   字符串
      * @param secretKey   密钥
      * @param vector      偏移量
-     * @return Base64编码的密文，失败时返回原文
+     * @return Base64编码的密文，失败时返回空串
      */
     private fun AESEncryptByJava(clearText: String, secretKey: String, vector: String): String {
         return if (TextUtils.isEmpty(vector) || TextUtils.isEmpty(secretKey)) {
@@ -99,7 +99,7 @@ class SecurityServiceImpl: ISecurityProvider {
             val str = AESCrypto.encryptData(clear, ivByteStr, sKeySpec)
             Base64.encodeToString(str, Base64.NO_WRAP)
         } catch (e: Exception) {
-            clearText
+            ""
         }
     }
 
@@ -143,7 +143,7 @@ class SecurityServiceImpl: ISecurityProvider {
                 }
 
                 override fun onFailure(code: Int, errorText: String?, `object`: JsonObject?) {
-                    retParams[0] = clearText
+                    retParams[0] = ""
                 }
             })
         return retParams[0]

@@ -146,7 +146,7 @@ public class FrmSecurity {
             byte[] rawdata = AESCrypto.encryptData(mRawData, mIv, sKeySpec);
             data = Base64.encodeToString(rawdata, Base64.NO_WRAP);
         } catch (Exception e) {
-
+            data = "";
         }
 
         return data;
@@ -202,7 +202,7 @@ public class FrmSecurity {
 
             @Override
             public void onFailure(int errCode, String errDesp, JsonObject response) {
-                result[0] = plaintext;
+                result[0] = "";
             }
         });
         return result[0];
