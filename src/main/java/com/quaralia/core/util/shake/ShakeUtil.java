@@ -27,10 +27,15 @@ public class ShakeUtil {
     }
 
     public void initShaka(Context context) {
+        boolean wasShaka = isShaka;
+        stopShaka();
         this.context = context;
         mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // A new listener drops any action listener added before.
         shakeListener = new ShakeListener();
+        if (wasShaka) {
+            startShaka();
+        }
     }
 
     public void startShaka() {
