@@ -31,7 +31,7 @@ public class NToastUtil {
      */
     private static StringBuffer msg = new StringBuffer();
 
-    public static QMUITipDialog mToast = null;
+    public static volatile QMUITipDialog mToast = null;
 
     public static QMUITipDialog mToastSuccess = null;
 
@@ -747,19 +747,20 @@ public class NToastUtil {
 
 
     /**
-     * The task dismisses the dialog passed in and sets mToast to null, so the next toastShort or
+     * The task dismisses the dialog passed in and sets mToast to null if it still holds that
+     * dialog, so the next toastShort or
      * toastLong call builds a new dialog. The same pattern repeats in timeS, timeF, timeI, timeC
      * and timeL, each for its own field.
      */
     public static void time(QMUITipDialog qmuiTipDialog, int time){
-        myDelayTaskDispatcher m = new myDelayTaskDispatcher();
+        myDelayTaskDispatcher m = myDelayTaskDispatcher.get();
         // The pool passed in is this dispatcher's own executor. After the delay, the task is
         // scheduled and then run on the same pool.
         m.postDelay(time, m.dispatcher, new Runnable() {
             @Override
             public void run() {
                 if (qmuiTipDialog != null) {
-                    if (mToast != null){
+                    if (mToast == qmuiTipDialog){
                         mToast = null;
                     }
                     qmuiTipDialog.dismiss();
@@ -769,7 +770,7 @@ public class NToastUtil {
     }
 
     public static void timeS(QMUITipDialog qmuiTipDialog, int time){
-        myDelayTaskDispatcher m = new myDelayTaskDispatcher();
+        myDelayTaskDispatcher m = myDelayTaskDispatcher.get();
         m.postDelay(time, m.dispatcher, new Runnable() {
             @Override
             public void run() {
@@ -784,7 +785,7 @@ public class NToastUtil {
     }
 
     public static void timeF(QMUITipDialog qmuiTipDialog, int time){
-        myDelayTaskDispatcher m = new myDelayTaskDispatcher();
+        myDelayTaskDispatcher m = myDelayTaskDispatcher.get();
         m.postDelay(time, m.dispatcher, new Runnable() {
             @Override
             public void run() {
@@ -799,7 +800,7 @@ public class NToastUtil {
     }
 
     public static void timeI(QMUITipDialog qmuiTipDialog, int time){
-        myDelayTaskDispatcher m = new myDelayTaskDispatcher();
+        myDelayTaskDispatcher m = myDelayTaskDispatcher.get();
         m.postDelay(time, m.dispatcher, new Runnable() {
             @Override
             public void run() {
@@ -814,7 +815,7 @@ public class NToastUtil {
     }
 
     public static void timeC(QMUITipDialog qmuiTipDialog, int time){
-        myDelayTaskDispatcher m = new myDelayTaskDispatcher();
+        myDelayTaskDispatcher m = myDelayTaskDispatcher.get();
         m.postDelay(time, m.dispatcher, new Runnable() {
             @Override
             public void run() {
@@ -829,7 +830,7 @@ public class NToastUtil {
     }
 
     public static void timeL(QMUITipDialog qmuiTipDialog, int time){
-        myDelayTaskDispatcher m = new myDelayTaskDispatcher();
+        myDelayTaskDispatcher m = myDelayTaskDispatcher.get();
         m.postDelay(time, m.dispatcher, new Runnable() {
             @Override
             public void run() {
