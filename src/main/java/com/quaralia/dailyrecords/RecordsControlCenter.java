@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 class RecordsControlCenter {
 
-    private static RecordsControlCenter sRecordsControlCenter;
+    private static volatile RecordsControlCenter sRecordsControlCenter;
     /**
      * RecordsConfig
      * 配置
