@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -120,12 +121,14 @@ class RecordsThread extends Thread {
 
         // The timer fires at once, then every mUploadTime seconds, on an io thread rather than
         // this one. Each tick resets startTime, which "during" is measured from.
-        Observable.interval(0, config.mUploadTime, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(aLong -> {
-            startTime = System.currentTimeMillis();
-            if (DeviceUtil.getNetWorkType(EpointUtil.getApplication()) == 1) {
-                uploadFileTime();
-            } else {
-                checkOldFiles();
+        Disposable timer = Observable.interval(0, config.mUploadTime, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(aLong -> {
+            synchronized (this) {
+                startTime = System.currentTimeMillis();
+                if (DeviceUtil.getNetWorkType(EpointUtil.getApplication()) == 1) {
+                    uploadFileTime();
+                } else {
+                    checkOldFiles();
+                }
             }
         });
 
@@ -139,10 +142,16 @@ class RecordsThread extends Thread {
                     RecordsModel model = mCacheLogQueue.poll();
                     if (model == null) {
                         mIsWorking = false;
-                        sync.wait();
+                        // Looked at again once the flag is clear: an item or quit that came after
+                        // the poll saw the flag still set and sent no notify.
+                        if (mIsRun && mCacheLogQueue.isEmpty()) {
+                            sync.wait();
+                        }
                         mIsWorking = true;
                     } else {
-                        action(model);
+                        synchronized (this) {
+                            action(model);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -150,6 +159,7 @@ class RecordsThread extends Thread {
                 }
             }
         }
+        timer.dispose();
     }
 
     private void checkOldFiles() {
