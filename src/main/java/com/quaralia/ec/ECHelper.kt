@@ -316,7 +316,7 @@ object ECHelper {
 
         var rangeOfMatch: MatchResult? = Regex("${APPLET_PREFIX}weex-([\\w\\-]*)").find(urlString)
         // h5://weex-demo 打开weex应用
-        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*).weex").find(urlString)
+        rangeOfMatch = rangeOfMatch ?: Regex("${APPLET_PREFIX}([\\w\\-]*)\\.weex").find(urlString)
         //h5://demo.weex 打开weex应用
         if (rangeOfMatch != null) {
             model.mode = ECMiniURLModelType.ECMiniURLModelTypeWeex
@@ -330,7 +330,7 @@ object ECHelper {
             return model
         }
 
-        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*).js").find(urlString)
+        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*)\\.js").find(urlString)
         //h5://demo.js 打开本地weex应用
         if (rangeOfMatch != null) {
             model.mode = ECMiniURLModelType.ECMiniURLModelTypeWeex
@@ -342,7 +342,7 @@ object ECHelper {
             return model
         }
 
-        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*).local").find(urlString)
+        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*)\\.local").find(urlString)
         // h5://demo.local 打开本地小程序
         if (rangeOfMatch != null) {
             model.mode = ECMiniURLModelType.ECMiniURLModelTypeLocal
@@ -354,7 +354,7 @@ object ECHelper {
             return model
         }
 
-        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*).debug").find(urlString)
+        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*)\\.debug").find(urlString)
         // h5://demo.debug 调试在线小程序
         if (rangeOfMatch != null) {
             // 启动在线小程序并开启调试器
@@ -367,7 +367,7 @@ object ECHelper {
             return model
         }
 
-        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*).ecdebug:inner").find(urlString)
+        rangeOfMatch = Regex("${APPLET_PREFIX}([\\w\\-]*)\\.ecdebug:inner").find(urlString)
         // h5://demo.ecdebug:inner 内部调试小程序
         if (rangeOfMatch != null) {
             // 启动小程序并开启调试器

@@ -376,6 +376,15 @@ public class ECAppletLaunchTest {
         return file;
     }
 
+    /** an applet address is read by its whole suffix: h5://weex-x is a Weex applet, and an id that holds "js" after its first letter stays whole */
+    @Test
+    public void appletAddressIsReadByItsWholeSuffix() {
+        assertEquals(ECHelper.ECMiniURLModelType.ECMiniURLModelTypeWeex, ECHelper.INSTANCE.parseMiniURLToModel("h5://weex-demo/index.html").getMode());
+        ECHelper.ECURLModel plain = ECHelper.INSTANCE.parseMiniURLToModel("h5://cajsx/index.html");
+        assertEquals(ECHelper.ECMiniURLModelType.ECMiniURLModelTypeNormal, plain.getMode());
+        assertEquals("cajsx", plain.getAppid());
+    }
+
     /** the package rules: an entry that leaves the unzip folder is refused; names in GBK are read as GBK */
     @Test
     public void unzipKeepsEntriesInsideAndReadsGbkNames() throws Exception {
