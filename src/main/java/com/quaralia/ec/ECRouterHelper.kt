@@ -326,6 +326,9 @@ class ECRouterHelper(private val lifecycleOwner: LifecycleOwner) {
                                 if (!appId.isNullOrEmpty()) {
                                     putExtra("appId", appId)
                                 }
+                                if (!h5appguid.isNullOrEmpty()) {
+                                    putExtra("applicationguid", h5appguid)
+                                }
 
                                 if (!assetShortPath.isNullOrEmpty()) {
                                     putExtra("assetPath", assetShortPath)
