@@ -54,6 +54,9 @@ import java.net.URL
 class ECAppletDeviceApi : IECApi {
 
     val eventLiveData = SingleLiveData<Pair<String, JsonObject>>()
+
+    private var beepPool: SoundPool? = null
+    private var beepSoundId = 0
     fun getDeviceId(params: JsonObject?, callback: ((data: JsonObject) -> Unit)?) {
         callback?.let {
             invokeSuccess(it, JsonObject().apply {
@@ -222,15 +225,23 @@ class ECAppletDeviceApi : IECApi {
 
     fun beep(params: JsonObject?, callback: ((data: JsonObject) -> Unit)?) {
         try {
-            val soundPool = SoundPool.Builder()
+            val soundPool = beepPool ?: SoundPool.Builder()
                 .setMaxStreams(10)
-                .build()
-            // openFd throws when the asset is missing, and that is reported as a failure. Loading
-            // is asynchronous, so playback starts in the load listener.
-            val id = soundPool.load(EpointUtil.getApplication().assets.openFd("audio/NewMsg.mp3"), 1)
-            soundPool.setOnLoadCompleteListener { _, sampleId, _ ->
-                if (id == sampleId) {
-                    soundPool.play(id, 1f, 1f, 0, 0, 1f)
+                .build().also { beepPool = it }
+            val loadedId = beepSoundId
+            if (loadedId != 0) {
+                soundPool.play(loadedId, 1f, 1f, 0, 0, 1f)
+            } else {
+                // openFd throws when the asset is missing, and that is reported as a failure. Loading
+                // is asynchronous, so playback starts in the load listener.
+                val id = EpointUtil.getApplication().assets.openFd("audio/NewMsg.mp3").use { soundPool.load(it, 1) }
+                soundPool.setOnLoadCompleteListener { _, sampleId, status ->
+                    if (id == sampleId) {
+                        if (status == 0) {
+                            beepSoundId = id
+                        }
+                        soundPool.play(id, 1f, 1f, 0, 0, 1f)
+                    }
                 }
             }
             // Success is reported as soon as loading starts, not after the sound plays.
@@ -340,7 +351,9 @@ class ECAppletDeviceApi : IECApi {
         // 没有需要申请的权限时直接返回成功
         if (permissionArr.isEmpty()) {
             callback?.let {
-                invokeSuccess(it)
+                invokeSuccess(it, JsonObject().apply {
+                    addProperty("resultData", 0)
+                })
             }
             return
         }
