@@ -263,6 +263,15 @@ public class ECJsBridgeTest {
         assertEquals(2, paths.length());
     }
 
+    /** io.renameFile without the optional newSuffix renames the file to newName in its own folder */
+    @Test
+    public void renameWithoutSuffixTakesTheNewName() throws Exception {
+        File draft = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draft.txt");
+        Files.write(draft.toPath(), "text".getBytes());
+        JSONObject renamed = call(web, "io", "renameFile", new JSONObject().put("path", draft.getPath()).put("newName", "final.txt").toString());
+        assertEquals(new File(draft.getParentFile(), "final.txt").getAbsolutePath(), renamed.getJSONObject("result").getString("path"));
+    }
+
     /** ui.prompt answers the text typed into its dialog; ui.showWaiting's dialog stays until ui.closeWaiting */
     @Test
     public void promptAnswersTheTextAndWaitingDialogCloses() throws Exception {

@@ -19,6 +19,7 @@ import com.quaralia.ec.ecapi.annotation.IECApi
 import com.quaralia.ec.util.screenshot.wvscreen.ActivityScreenShotUtils
 import com.quaralia.ec.view.IECApiActivityResultCallable
 import com.quaralia.ec.weex.ECWeexCardView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -168,7 +169,7 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
             )
             return
         } else {
-            val newSuffix = params["newSuffix"].asString
+            val newSuffix = params["newSuffix"]?.takeIf { !it.isJsonNull }?.asString
             if (!newSuffix.isNullOrEmpty()) {
                 newName = "$newName.$newSuffix"
             }
@@ -296,17 +297,14 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
                     val json = JsonObject()
                     // 返回的是数组字符串时，只取出其中各项的 path 字段
                     if (filesPaths.startsWith("[") && filesPaths.endsWith("]")) {
-                        val content = filesPaths.substring(1, filesPaths.length - 1)
-                        var paths = ""
-                        content.split(",").forEach {
-                            if (it.contains("path\":")) {
-                                var item = it.split(":")[1]
-                                item = item.substring(0, item.length - 1)
-                                paths += "$item,"
+                        val paths = JsonArray()
+                        JsonParser.parseString(filesPaths).asJsonArray.forEach {
+                            val path = (it as? JsonObject)?.get("path")
+                            if (path != null) {
+                                paths.add(path)
                             }
                         }
-                        paths = paths.substring(0, paths.length - 1)
-                        json.add("resultData", JsonParser.parseString("[$paths]"))
+                        json.add("resultData", paths)
                     } else {
                         json.addProperty("resultData", filesPaths)
                     }
