@@ -203,6 +203,8 @@ open class ECAppletNavigatorApi : IECApi {
                 registerParams,
                 callback
             )
+        } else {
+            callback?.invokeFail(getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }
 
@@ -225,6 +227,8 @@ open class ECAppletNavigatorApi : IECApi {
                 registerParams,
                 callback
             )
+        } else {
+            callback?.invokeFail(getApplication().getString(R.string.ec_error_actor_not_bound_with_fragment_or_activity))
         }
     }
 
@@ -308,8 +312,13 @@ open class ECAppletNavigatorApi : IECApi {
                 } else if (!text.isNullOrEmpty()) {
                     // Color.parseColor throws IllegalArgumentException for an unrecognized color
                     // string. An absent textColor passes null through.
-                    val textColor = params?.get("textColor")?.asString.let {
-                        if (it != null) Color.parseColor(it) else null
+                    val textColor = try {
+                        params?.get("textColor")?.asString.let {
+                            if (it != null) Color.parseColor(it) else null
+                        }
+                    } catch (e: IllegalArgumentException) {
+                        callback?.invokeFail(e.toString())
+                        return
                     }
                     lifecycleOwner.toolbarHelper.addRightTextView(
                         text,
