@@ -47,8 +47,8 @@ open class ECAppletPageApi : IECApi, IECApiActivityResultCallable {
                     val resultDataKey = "resultData"
                     if (resultDataObject.has(resultDataKey)) {
                         // resultData 双层嵌套时，再解析内层 ↓
-                        val nestedResultData = resultDataObject[resultDataKey].asString
                         try {
+                            val nestedResultData = resultDataObject[resultDataKey].asString
                             resultDataObject.add(resultDataKey, JsonParser.parseString(nestedResultData))
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -66,6 +66,7 @@ open class ECAppletPageApi : IECApi, IECApiActivityResultCallable {
                 })
             }
         }
+        callbackPool.remove(requestCode.toString())
     }
 
     open fun open(lifecycleOwner: LifecycleOwner, data: JsonObject?, callback: OnApiCalledCallback?) {
