@@ -188,8 +188,7 @@ class ECAppletStreamApi : IECApi {
             } else {
                 if ((params["files"].asJsonArray.size() == 1)) {
                     callback?.invokeFail("file path is not exist")
-                }
-                if(allFailed){
+                } else if(allFailed){
                     result(callback, resultJsonArray, 0)
                 } else {
                     result(callback, resultJsonArray, 1)
