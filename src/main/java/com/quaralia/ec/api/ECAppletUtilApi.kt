@@ -159,11 +159,26 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
         if (result.contains("_wx_devtool")) {
 
             // weex调试模式
-            WXEnvironment.sRemoteDebugProxyUrl = Uri.parse(result).getQueryParameter("_wx_devtool")
-            WXEnvironment.sDebugServerConnectable = true
-            // The engine is reloaded so the debug proxy URL and connectable flag set above take
-            // effect.
-            WXSDKEngine.reload(EpointUtil.getApplication(), false)
+            val context = (lifecycleOwner as? Fragment)?.context ?: lifecycleOwner as? Activity
+                ?: (lifecycleOwner as? ECWeexCardView)?.context
+            val proxyUrl = Uri.parse(result).getQueryParameter("_wx_devtool")
+            if (null != context && !proxyUrl.isNullOrEmpty()) {
+                ECDialog(context)
+                    .title(context.getString(R.string.ec_debug_mode))
+                    .content(context.getString(R.string.ec_debug_mode_desc_prefix) + proxyUrl + context
+                        .getString(R.string.ec_debug_mode_desc_suffix))
+                    .right(context.getString(R.string.ec_confirm)) { dialog ->
+                        WXEnvironment.sRemoteDebugProxyUrl = proxyUrl
+                        WXEnvironment.sDebugServerConnectable = true
+                        // The engine is reloaded so the debug proxy URL and connectable flag set above take
+                        // effect.
+                        WXSDKEngine.reload(EpointUtil.getApplication(), false)
+                        dialog.dismiss()
+                    }
+                    .left(context.getString(R.string.ec_cancel)) { dialog ->
+                        dialog.dismiss()
+                    }.show()
+            }
             return
         }
         // 需要返回扫码结果而非直接跳转，则通过回调返回
@@ -292,6 +307,8 @@ open class ECAppletUtilApi : IECApi, IECApiActivityResultCallable {
             if (file.exists()) {
                 FileUtil.doOpenFile(activity, file)
                 callback?.invokeSuccess()
+            } else {
+                callback?.invokeFail("file not found")
             }
         }
     }
