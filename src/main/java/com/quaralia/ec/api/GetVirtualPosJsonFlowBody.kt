@@ -15,7 +15,7 @@ internal class GetVirtualPosJsonFlowBody(
         val response = client.newCall(request).execute()
         val responseString = response.body()?.string()
         // An empty deviceApps is treated like an empty body, so both go to the catch handler.
-        if (responseString.isNullOrEmpty() || deviceApps.isEmpty()) {
+        if (!response.isSuccessful || responseString.isNullOrEmpty() || deviceApps.isEmpty()) {
             throw Exception("empty response")
         } else {
             emit(responseString)
