@@ -32,7 +32,7 @@ class ShareIntentLauncher(
         flow {
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
-            shareIntent.putExtra(Intent.EXTRA_INTENT, shareTitle)
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle)
             if (!shareURL.isNullOrEmpty()) {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareTitle + "\n" + shareURL)
             }
