@@ -56,7 +56,7 @@ open class ECBusinessEventApi : ECAppletEventApi() {
                             return
                         }
                         val sb = StringBuilder()
-                        val token = commonInfoProvider?.token?.optString("access_token ") ?: ""
+                        val token = commonInfoProvider?.token?.optString("access_token") ?: ""
                         sb.append(token).append("&").append(timestamp).append("&").append(appKey).append("&").append(
                             noncestr
                         ).append("&").append(domain)
