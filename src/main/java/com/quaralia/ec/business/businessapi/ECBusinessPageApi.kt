@@ -182,7 +182,7 @@ open class ECBusinessPageApi : ECAppletPageApi() {
                 && resultCode == Activity.RESULT_OK
         ) {
             val resultObj = JsonObject()
-            val keys = data?.extras?.keySet()!!
+            val keys = data?.extras?.keySet().orEmpty()
             keys.forEach {
                 resultObj.addProperty(it, data?.extras?.getString(it))
             }
