@@ -26,6 +26,7 @@ open class ECDefaultAudioDelegator : IECAudioDelegator {
         RecordUtil.getInstance()
     }
     internal var mediaPlayerRef = WeakReference<MediaPlayer>(null)
+    private var mediaPlayer: MediaPlayer? = null
     internal val audioStateLiveData = SingleLiveData<ECAudioState>()
 
     override fun startRecord(
@@ -46,7 +47,7 @@ open class ECDefaultAudioDelegator : IECAudioDelegator {
             callback?.invokeFail("\u97f3\u9891\u5f55\u5236\u6700\u77ed\u65f6\u95f4\u57281-120\u79d2\u4e4b\u95f4")
             return
         }
-        if (minDuration > 1) {
+        if (minDuration >= 1) {
             recordUtil.minDuration = minDuration
         }
 
@@ -122,12 +123,15 @@ open class ECDefaultAudioDelegator : IECAudioDelegator {
                     mPlayer = MediaPlayer()
                     mediaPlayerRef = WeakReference(mPlayer)
                 }
+                mediaPlayer = mPlayer
+                mPlayer.reset()
                 mPlayer.setDataSource(audioFile.absolutePath)
                 mPlayer.prepare()
                 mPlayer.start()
                 mPlayer.setOnCompletionListener {
                     mediaPlayerRef.get()?.release()
                     mediaPlayerRef.clear()
+                    mediaPlayer = null
                     audioStateLiveData.postValue(ECAudioState.PLAYING_STOP)
                     callback?.invokeSuccess()
                 }
