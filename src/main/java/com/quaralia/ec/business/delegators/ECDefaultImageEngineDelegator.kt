@@ -38,7 +38,7 @@ open class ECDefaultImageEngineDelegator : IECImageEngineDelegator {
     override fun loadImage(context: Context?, uri: Uri?, imageView: ImageView?, placeholder: Drawable?, extraConfigs: JsonObject?) {
         if (context != null && imageView != null) {
             val options = initOptions(placeholder, extraConfigs)
-            val requestBuilder = Glide.with(context).setDefaultRequestOptions(options).load(uri)
+            val requestBuilder = Glide.with(context).load(uri).apply(options)
             requestBuilder.into(imageView)
         }
     }
