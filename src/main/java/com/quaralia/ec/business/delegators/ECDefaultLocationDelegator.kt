@@ -284,7 +284,7 @@ class ECDefaultLocationDelegator : IECLocationDelegator {
                         // Signal-strength tracking is attached only when the applet config sets
                         // navigationBarGPSStyle to "open".
                         if (appletConfigBean?.window?.navigationBarGPSStyle != "open") {
-                            callback?.invokeFail(EpointUtil.getApplication().getString(com.quaralia.ec.R.string.ec_error_permission_not_granted))
+                            callback?.invokeSuccess()
                             return@subscribe
                         }
                         gpsSignalStrengthService?.startSignalStrengthUpdate(params) {
@@ -336,7 +336,7 @@ class ECDefaultLocationDelegator : IECLocationDelegator {
             if (lifecycleOwner is ECWebFragment) {
                 val appletConfigBean = lifecycleOwner.viewModel.appletConfigLiveData.value
                 if (appletConfigBean?.window?.navigationBarGPSStyle != "open") {
-                    callback?.invokeFail(EpointUtil.getApplication().getString(com.quaralia.ec.R.string.ec_error_permission_not_granted))
+                    callback?.invokeSuccess()
                     return
                 }
                 gpsSignalStrengthService?.stopSignalStrengthUpdate()
@@ -392,6 +392,7 @@ class ECDefaultLocationDelegator : IECLocationDelegator {
         }
         // Removes the updates registered under this user and app id.
         ECActualLocationManager.removeLocationUpdate(userId, appId)
+        callback?.invokeSuccess()
     }
 
     override fun provideLocationStateLiveData(): SingleLiveData<ECLocationState> {
