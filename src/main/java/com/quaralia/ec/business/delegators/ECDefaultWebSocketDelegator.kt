@@ -32,10 +32,11 @@ open class ECDefaultWebSocketDelegator : IECWebSocketDelegator {
         val client = OkHttpClient()
         val builder = Request.Builder()
         val uri = Uri.parse(wsUrl)
-        val origin = uri.host + ":" + uri.port
-        val httpOrigin = (if (uri.scheme.equals("wss", true)) "https" else "http") + "://" + uri.host + ':' + uri.port
-        builder.addHeader("Origin", origin)
-        builder.addHeader("Host", httpOrigin)
+        val portSuffix = if (uri.port != -1) ":" + uri.port else ""
+        val origin = uri.host + portSuffix
+        val httpOrigin = (if (uri.scheme.equals("wss", true)) "https" else "http") + "://" + uri.host + portSuffix
+        builder.addHeader("Origin", httpOrigin)
+        builder.addHeader("Host", origin)
         protocolStr?.let {
             // Protocols are sent comma-separated, e.g. ["chat","v2"] becomes "chat,v2".
             builder.addHeader("Sec-WebSocket-Protocol", it.joinToString(","))
@@ -64,6 +65,7 @@ open class ECDefaultWebSocketDelegator : IECWebSocketDelegator {
         }
         // The Random supplies the handshake key and frame masks. The last argument is the ping
         // interval in milliseconds.
+        session?.close(1001, "GOING_AWAY")
         session = RealWebSocket(request, listener, Random(), 100000)
         session?.connect(client)
     }
