@@ -33,6 +33,7 @@ open class ECGpsSignalStrengthServiceImpl : IECGpsSignalStrengthServiceProvider 
             })
             return
         }
+        stopSignalStrengthUpdate()
         lm = locationManager
 
          locationListener = object : LocationListener {
