@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -37,7 +38,7 @@ internal object ECActualLocationManager {
      * Keyed by "loginId_appId", for example "u1_app2". Once 5 keys are held, setLocation evicts
      * one.
      */
-    private val locationInfo: MutableMap<String, LocationBean> = HashMap(5)
+    private val locationInfo: MutableMap<String, LocationBean> = ConcurrentHashMap(5)
 
     // 位置更新对象缓存(单次位置取值,不同小程序用户唯一对象)
     private val disposableMap: MutableMap<String, ECLocationDisposableModel> = HashMap()
@@ -92,6 +93,7 @@ internal object ECActualLocationManager {
         // Polling restarts only when onLocationChanged has already created a model for this key.
         // The stored callback is reused.
         disposableMap[locationKey]?.let {
+            it.disposable?.dispose()
             locationLooper(loginId, appId, LOCATION_INTERVAL_SECONDS, it.autoCallbackEvent)
             synchronized(onLocationChangeMap) {
                 onLocationChangeMap.put(locationKey, ECMiniProgramLocationModel().apply {
@@ -281,16 +283,18 @@ internal object ECActualLocationManager {
             }
             setLocation(loginId, appId, locationInfoBean)
         } else {
-            val bean: LocationBean = locationInfo[locationKey]!!
+            val bean: LocationBean = locationInfo[locationKey] ?: return
             val infoBeans = bean.locationsInfoBeanArrayList
-            if (infoBeans.size == 0) {
-                infoBeans.add(locationInfoBean)
-            } else {
-                val lastBean = infoBeans[infoBeans.size - 1]
-                // A position equal to the last stored one is skipped. For example, (120.1, 31.2)
-                // arriving twice in a row is stored once.
-                if (lastBean.longitude != locationInfoBean.longitude || lastBean.latitude != locationInfoBean.latitude) {
+            synchronized(locationInfo) {
+                if (infoBeans.size == 0) {
                     infoBeans.add(locationInfoBean)
+                } else {
+                    val lastBean = infoBeans[infoBeans.size - 1]
+                    // A position equal to the last stored one is skipped. For example, (120.1, 31.2)
+                    // arriving twice in a row is stored once.
+                    if (lastBean.longitude != locationInfoBean.longitude || lastBean.latitude != locationInfoBean.latitude) {
+                        infoBeans.add(locationInfoBean)
+                    }
                 }
             }
         }
@@ -318,14 +322,16 @@ internal object ECActualLocationManager {
         val locationKey = "${loginId}_${appId}"
         var locationsInfoBean: LocationsInfoBean? = null
         val locationBean: LocationBean? = locationInfo[locationKey]
-        if (locationBean != null && locationBean.locationsInfoBeanArrayList.isNotEmpty()) {
-            // Entries are consumed oldest first, but the last one is kept and returned again on
-            // every poll. For example, [A, B] gives A, then B every second after that.
-            if (locationBean.locationsInfoBeanArrayList.size == 1) {
-                locationsInfoBean = locationBean.locationsInfoBeanArrayList.get(0)
-            } else {
-                locationsInfoBean =
-                    locationBean.locationsInfoBeanArrayList.removeAt(0)
+        synchronized(locationInfo) {
+            if (locationBean != null && locationBean.locationsInfoBeanArrayList.isNotEmpty()) {
+                // Entries are consumed oldest first, but the last one is kept and returned again on
+                // every poll. For example, [A, B] gives A, then B every second after that.
+                if (locationBean.locationsInfoBeanArrayList.size == 1) {
+                    locationsInfoBean = locationBean.locationsInfoBeanArrayList.get(0)
+                } else {
+                    locationsInfoBean =
+                        locationBean.locationsInfoBeanArrayList.removeAt(0)
+                }
             }
         }
         val jsonObj = JsonObject()
