@@ -51,7 +51,8 @@ object ECBusinessCookieHelper {
             // Every "authorize" is rewritten. For example, "a/authorize?x=1" becomes
             // "a/authorize;jsessionid=S?x=1&sid=S".
             if (pageUrl.contains("authorize")) {
-                return (pageUrl.replace("authorize", "authorize;jsessionid=$sid") + "&sid=$sid")
+                val separator = if (pageUrl.contains("?")) "&" else "?"
+                return (pageUrl.replace("authorize", "authorize;jsessionid=$sid") + "${separator}sid=$sid")
             }
         }
         return pageUrl
