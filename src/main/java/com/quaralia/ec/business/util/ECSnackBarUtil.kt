@@ -114,6 +114,9 @@ object ECSnackBarUtil {
                     tvStatus.text = message
                     ivStatus.setBackgroundResource(R.drawable.ec_ic_failed_light)
                 }
+                else -> {
+                    tvToast.text = message
+                }
             }
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The margin is a share of screen height, with integer division. For heightPixels
