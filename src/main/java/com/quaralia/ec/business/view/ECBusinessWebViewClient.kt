@@ -40,9 +40,9 @@ open class ECBusinessWebViewClient(private val fragmentRef: WeakReference<ECWebF
     private val oauthRestUrl by lazy {
         var url = LocalKVUtil.getConfigValue("oauth-rest-url")
         if (url.endsWith("rest/")) {
-            url = url.replace("rest/", "")
+            url = url.removeSuffix("rest/")
         } else if (url.endsWith("rest")) {
-            url = url.replace("rest", "")
+            url = url.removeSuffix("rest")
         }
         url + if (url.endsWith("/")) "" else "/"
     }
