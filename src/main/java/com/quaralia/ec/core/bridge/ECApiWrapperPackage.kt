@@ -31,6 +31,7 @@ class ECApiWrapperPackage(var lifecycleOwner: LifecycleOwner?) {
         // A null or empty set loads nothing, so every later lookup returns null.
         if (availableApiNames == null || availableApiNames.isEmpty()) return
 
+        allApiWrappers.clear()
         val loaderList = ServiceLoader.load(IECApi::class.java)
         for (api in loaderList) {
             try {
