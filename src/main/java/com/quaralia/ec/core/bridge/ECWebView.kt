@@ -149,8 +149,8 @@ open class ECWebView : WebView {
         settings.allowUniversalAccessFromFileURLs = true //允许file协议跨域访问
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
-        //允许 Http与https混播模式
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        //Http与https混播采用兼容模式
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.blockNetworkImage = false
 
         // 代理
@@ -158,14 +158,14 @@ open class ECWebView : WebView {
         super.setWebViewClient(webClientDecorator)
 
         // 文件下载
-        setDownloadListener { _, _, _, _, _ ->
+        setDownloadListener { downloadUrl, _, _, _, _ ->
             try {
-                val uri = Uri.parse(url)
+                val uri = Uri.parse(downloadUrl)
                 if (uri.isHierarchical) {
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     context.startActivity(intent)
                 } else {
-                    Timber.tag("EC_WebView").v(LogCreator.create("无法打开的地址：$url"))
+                    Timber.tag("EC_WebView").v(LogCreator.create("无法打开的地址：$downloadUrl"))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -198,7 +198,9 @@ open class ECWebView : WebView {
      */
     fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
 
-        settings.userAgentString = settings.userAgentString + "Epoint/ECode_2.0.5-sp7"
+        if (!settings.userAgentString.contains("Epoint/ECode_2.0.5-sp7")) {
+            settings.userAgentString = settings.userAgentString + " Epoint/ECode_2.0.5-sp7"
+        }
         //表明这是小程序
         if (lifecycleOwner is IECApplet && !lifecycleOwner.provideAppId().isNullOrEmpty()) {
             if (!settings.userAgentString.contains("EpointMiniH5/M7_2.0.5-sp7")) {
