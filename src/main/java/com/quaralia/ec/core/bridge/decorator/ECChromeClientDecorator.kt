@@ -93,6 +93,7 @@ class ECChromeClientDecorator(var outerClient: WebChromeClient? = null, private 
     }
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+        if (outerClient?.onJsAlert(view, url, message, result) == true) return true
         // In non-blocking mode the alert is resolved at once, so the script keeps running while
         // the dialog is up.
         if (!alertBoxBlock && result != null) {
@@ -114,10 +115,11 @@ class ECChromeClientDecorator(var outerClient: WebChromeClient? = null, private 
                 }
                 create().show()
             }
+        } else if (alertBoxBlock) {
             result?.cancel()
         }
         // true tells WebView the alert is handled, so it shows no dialog of its own.
-        return outerClient?.onJsAlert(view, url, message, result) ?: true
+        return true
     }
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
@@ -138,6 +140,8 @@ class ECChromeClientDecorator(var outerClient: WebChromeClient? = null, private 
         if (message != null && message.startsWith("EpointJSBridge")) {
             callbackContent = javascriptInterface?.call(message)
             result?.confirm(callbackContent)
+        } else if (outerClient == null) {
+            result?.cancel()
         }
         // The outer client still sees every prompt, bridge calls included, but its return value is
         // ignored.
