@@ -100,7 +100,7 @@ object ECModelConverter {
         }
 
         val callbackIframeUUid = when (data?.get("callbackIframeUUid")) {
-            is JsonElement -> data["callbackIframeUUid"].asString
+            is JsonElement -> if (data["callbackIframeUUid"].isJsonNull) null else data["callbackIframeUUid"].asString
             else -> null
         }
         return ECJsRequest(api, method, port, data, callbackIframeUUid, callbackList)
