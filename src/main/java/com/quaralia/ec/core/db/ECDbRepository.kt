@@ -89,6 +89,9 @@ class ECDbRepository private constructor(private val appid: String) {
                 ele is JsonArray -> {
                     list.add(ECDbEntity(key, ele.asJsonArray.toString()))
                 }
+                ele.isJsonNull -> {
+                    list.add(ECDbEntity(key, null))
+                }
                 else -> {
                     list.add(ECDbEntity(key, ele.asString))
                 }
@@ -107,7 +110,7 @@ class ECDbRepository private constructor(private val appid: String) {
         val db = getDatabase()
         // Clears every row and then inserts. These are two separate calls, not one transaction.
         deleteAll(db)
-        concatJson(json, db)
+        concatJson(json)
     }
 
     /**
