@@ -34,7 +34,7 @@ class ECKVRepository private constructor(appid: String) {
             } else if (jsonElement is JsonArray) {
                 appKV.encode(it, jsonElement.asJsonArray.toString())
             } else {
-                appKV.encode(it, jsonElement.asString)
+                appKV.encode(it, if (jsonElement.isJsonNull) null else jsonElement.asString)
             }
         }
     }
