@@ -129,13 +129,15 @@ object ECWebPool {
         runCatching {
             // tryLock returns null when another process holds the lock, and the file is then
             // deleted and recreated. A lock acquired here is released at once.
-            val lock = RandomAccessFile(exists, "rw").channel.tryLock()
-            if (lock != null) {
-                Timber.tag(sGlobalTag).e(LogCreator.create("lock not null"))
-                lock.close()
-            } else {
-                Timber.tag(sGlobalTag).e(LogCreator.create("lock null"))
-                createFile(exists, exists.delete())
+            RandomAccessFile(exists, "rw").use { raf ->
+                val lock = raf.channel.tryLock()
+                if (lock != null) {
+                    Timber.tag(sGlobalTag).e(LogCreator.create("lock not null"))
+                    lock.close()
+                } else {
+                    Timber.tag(sGlobalTag).e(LogCreator.create("lock null"))
+                    createFile(exists, exists.delete())
+                }
             }
 
         }.onFailure {
