@@ -21,6 +21,7 @@ import com.quaralia.platform.log.LogCreator
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -123,9 +124,12 @@ open class ECLauncher(
                         emit(dispatchUrlWhenConfigReady(entity, true))
                     }
                 } catch (error: Throwable) {
+                    if (error is CancellationException) throw error
                     EpointLogger.eTag(ECAppletConstants.MY_EXCEPTION_TAG) { "${ECAppletConstants.APPLICATION_TAG} 启动异常 $error" }
                     Timber.tag(launcherTag()).w(error)
-                    errorCallback?.invoke(convertErrorDescription(error))
+                    withContext(Dispatchers.Main) {
+                        errorCallback?.invoke(convertErrorDescription(error))
+                    }
                 }
             }.flowOn(Dispatchers.IO)
                 .catch { error ->
@@ -310,10 +314,11 @@ open class ECLauncher(
 
         val element = JsonParser.parseString(detailjson)
 
-        if (element != null && element.isJsonPrimitive && element.isJsonObject) {
+        if (element != null && element.isJsonObject) {
             val objectAsJsonObject = element.asJsonObject
             objectAsJsonObject.keySet().forEach {
-                ECKVRepository.from(checkLocalForAppId(appId)).insert(it, objectAsJsonObject.get(it).asString)
+                val value = objectAsJsonObject.get(it)
+                ECKVRepository.from(checkLocalForAppId(appId)).insert(it, if (value.isJsonPrimitive) value.asString else value.toString())
             }
         }
     }
