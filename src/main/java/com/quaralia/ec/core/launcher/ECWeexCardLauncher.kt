@@ -101,9 +101,8 @@ class ECWeexCardLauncher(
                         //初始化到数据库缓存
                         initConfig(createPath)
                     }
-                    // The config is reread with ".weex" removed from the key, after initConfig may
-                    // have filled it.
-                    config = ECKVRepository.from(checkLocalForAppId(appId).replace(".weex", "")).query("config")
+                    // The config is reread under the same key, after initConfig may have filled it.
+                    config = ECKVRepository.from(checkLocalForAppId(appId)).query("config")
                     val appConfig = Gson().fromJson(config, ECConfigBean::class.java)
                             ?: throw IllegalArgumentException(EpointUtil.getApplication().getString(R.string.ec_error_empty_config))
                     emit(dispatchUrlWhenConfigReady(appConfig, true))
@@ -329,11 +328,12 @@ class ECWeexCardLauncher(
             if (detailStr.isNullOrEmpty()) return
 
             val element = JsonParser.parseString(detailStr)
-            if (element != null && element.isJsonPrimitive && element.isJsonObject) {
+            if (element != null && element.isJsonObject) {
                 val jsonObject = element.asJsonObject
 
                 jsonObject.keySet().forEach { key ->
-                    ECKVRepository.from(checkLocalForAppId(appId)).insert(key, jsonObject[key].asString)
+                    val value = jsonObject[key]
+                    ECKVRepository.from(checkLocalForAppId(appId)).insert(key, if (value.isJsonPrimitive) value.asString else value.toString())
                 }
             }
         }
