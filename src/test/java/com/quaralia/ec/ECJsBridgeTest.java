@@ -65,9 +65,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -270,6 +275,24 @@ public class ECJsBridgeTest {
         Files.write(draft.toPath(), "text".getBytes());
         JSONObject renamed = call(web, "io", "renameFile", new JSONObject().put("path", draft.getPath()).put("newName", "final.txt").toString());
         assertEquals(new File(draft.getParentFile(), "final.txt").getAbsolutePath(), renamed.getJSONObject("result").getString("path"));
+    }
+
+    /** io.downloadFile in the background keeps a file whose server sends it without a length (read to the connection's end) */
+    @Test
+    public void backgroundDownloadKeepsAFileSentWithoutALength() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\nmonthly report".getBytes());
+                } catch (Exception ignored) { }
+            }).start();
+            JSONObject done = call(web, "io", "downloadFile", new JSONObject().put("url", "http://127.0.0.1:" + server.getLocalPort() + "/report.txt")
+                    .put("fileName", "report.txt").put("isBackground", "1").toString());
+            String path = done.getJSONObject("result").getString("filePath");
+            assertEquals("monthly report", new String(Files.readAllBytes(new File(path).toPath())));
+        }
     }
 
     /** ui.prompt answers the text typed into its dialog; ui.showWaiting's dialog stays until ui.closeWaiting */

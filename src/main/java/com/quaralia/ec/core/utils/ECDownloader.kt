@@ -137,9 +137,9 @@ object ECDownloader {
         }
         input?.close()
         output?.close()
-        // A download counts as complete only when the bytes read equal the declared content
-        // length.
-        if (fileUri.current != fileUri.total) {
+        // When a content length is declared, a download counts as complete only when the bytes
+        // read equal it.
+        if (fileUri.total >= 0 && fileUri.current != fileUri.total) {
             throw Exception(
                 EpointUtil.getApplication().getString(R.string.ec_error_download_unfinished)
             )
