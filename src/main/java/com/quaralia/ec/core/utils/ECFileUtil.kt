@@ -50,7 +50,7 @@ object ECFileUtil {
                 // AssetManager.list returns an empty array for a plain file, so an empty list is
                 // handled as a single file copy.
                 if (fileList.isEmpty()) {
-                    copyAssetFile(oldPath, newPath)
+                    return copyAssetFile(oldPath, newPath)
                 } else {
                     File(newPath).mkdirs()
                     var result = true
@@ -74,18 +74,24 @@ object ECFileUtil {
         val assetManager = EpointUtil.getApplication().assets
         try {
             val inputStream = assetManager.open(filename)
-            val fis = FileOutputStream(File(newPath))
-            var byteCount = 0
-            val buffer = ByteArray(1024 * 64)
-            while (byteCount != -1) {
-                byteCount = inputStream.read(buffer)
-                if (byteCount != -1) {
-                    fis.write(buffer, 0, byteCount)
+            try {
+                val fis = FileOutputStream(File(newPath))
+                try {
+                    var byteCount = 0
+                    val buffer = ByteArray(1024 * 64)
+                    while (byteCount != -1) {
+                        byteCount = inputStream.read(buffer)
+                        if (byteCount != -1) {
+                            fis.write(buffer, 0, byteCount)
+                        }
+                    }
+                    fis.flush()
+                } finally {
+                    fis.close()
                 }
+            } finally {
+                inputStream.close()
             }
-            fis.flush()
-            fis.close()
-            inputStream.close()
             return true
         } catch (e: Exception) {
             Timber.tag("EC").e(EpointLogger.create("$e"))
@@ -114,19 +120,24 @@ object ECFileUtil {
                 val input: FileInputStream
                 val output: FileOutputStream
                 input = FileInputStream(temp)
-
-                output = FileOutputStream("$newPath/${temp.name}")
-                var byteCount = 0
-                val buffer = ByteArray(1024 * 64)
-                while (byteCount != -1) {
-                    byteCount = input.read(buffer)
-                    if (byteCount != -1) {
-                        output.write(buffer, 0, byteCount)
+                try {
+                    output = FileOutputStream("$newPath/${temp.name}")
+                    try {
+                        var byteCount = 0
+                        val buffer = ByteArray(1024 * 64)
+                        while (byteCount != -1) {
+                            byteCount = input.read(buffer)
+                            if (byteCount != -1) {
+                                output.write(buffer, 0, byteCount)
+                            }
+                        }
+                        output.flush()
+                    } finally {
+                        output.close()
                     }
+                } finally {
+                    input.close()
                 }
-                output.flush()
-                output.close()
-                input.close()
 
                 val name = temp.name
                 if (name.endsWith(".js") || name.endsWith(".css")) {
