@@ -2,6 +2,7 @@ package com.quaralia.ec.core.utils
 
 import com.google.gson.JsonObject
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * Only primitive values are added; nested objects, arrays and JSON null are skipped.
@@ -13,7 +14,7 @@ internal fun String.concatQueryParamSuffix(jsonObject: JsonObject?): String {
     jsonObject.keySet()?.forEach {
         val jsonElement = jsonObject[it]
         if (jsonElement != null && jsonElement.isJsonPrimitive) {
-            stringBuilder.append("$it=${jsonElement.asString}&")
+            stringBuilder.append("${URLEncoder.encode(it, "UTF-8")}=${URLEncoder.encode(jsonElement.asString, "UTF-8")}&")
         }
     }
 
