@@ -51,7 +51,7 @@ internal object ECUnZipper {
         runCatching {
             // This first pass decodes entry names as UTF-8. A name that cannot be decoded throws
             // IllegalArgumentException, which triggers the GBK pass below.
-            val zipInputStream = ZipInputStream(FileInputStream(srcFilePath))
+            ZipInputStream(FileInputStream(srcFilePath)).use { zipInputStream ->
 
             var entry: ZipEntry?
 
@@ -67,7 +67,7 @@ internal object ECUnZipper {
                         file.parentFile.mkdirs()
                         file.createNewFile()
                     }
-                    val fileOutputStream = FileOutputStream(file)
+                    FileOutputStream(file).use { fileOutputStream ->
                     val buffer = ByteArray(1024)
 
                     var readLength: Int
@@ -76,17 +76,17 @@ internal object ECUnZipper {
                         fileOutputStream.write(buffer, 0, readLength)
                         fileOutputStream.flush()
                     }
-                    fileOutputStream.close()
+                    }
                 }
             }
-            zipInputStream.close()
+            }
         }.exceptionOrNull()?.let {
             // ZipFile with a charset needs API 24. Any other failure, including the
             // SecurityException from resolveEntryFile, and every failure on older devices becomes
             // a generic unzip error. Files written by the first pass stay, and are overwritten
             // where entries repeat.
             if (it is IllegalArgumentException && Build.VERSION.SDK_INT >= 24) {
-                val zipFile = ZipFile(srcFilePath, Charset.forName("GBK"))
+                ZipFile(srcFilePath, Charset.forName("GBK")).use { zipFile ->
                 var file = File(unzipDirPath)
                 if (!file.exists()) {
                     file.mkdirs()
@@ -118,6 +118,7 @@ internal object ECUnZipper {
                         inputStream.close()
                         fos.close()
                     }
+                }
                 }
             } else {
                 throw IllegalArgumentException(
