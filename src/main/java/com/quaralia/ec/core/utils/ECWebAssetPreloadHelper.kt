@@ -50,7 +50,7 @@ internal object ECWebAssetPreloadHelper {
         val storeFolder = File(targetFolder)
         // An existing non-empty folder is reused as it is. Copying happens only otherwise, and a
         // failed copy is only logged.
-        if ((storeFolder.exists() && storeFolder.isDirectory) && storeFolder.length() > 0) {
+        if ((storeFolder.exists() && storeFolder.isDirectory) && !storeFolder.list().isNullOrEmpty()) {
             EpointLogger.i { "straight inner folder" }
             callback(targetFolder)
         } else {
