@@ -36,6 +36,7 @@ object ECServiceLoader {
      * @return 服务实现类实例
      */
     @JvmStatic
+    @Synchronized
     fun <T : IECServiceProvider> getNullable(tClass: Class<T>): T? {
         // Providers are cached by interface name. A lookup that finds nothing is not cached, so
         // ServiceLoader scans again on every later call.
