@@ -277,6 +277,21 @@ public class ECAppletLaunchTest {
         assertFalse(ECFloatingHelper.INSTANCE.hasFloating("floated"));
     }
 
+    /** an applet whose id begins another floating applet's id goes into the ball beside it */
+    @Test
+    public void appletWithAShorterIdGoesIntoTheBallToo() throws Exception {
+        cache("clockwork");
+        ECWebFragment first = open("clockwork");
+        first.switchFloating();
+        ECTestServer.waitFor("the page to close", () -> first.requireActivity().isFinishing());
+        cache("clock");
+        ECWebFragment second = open("clock");
+        second.switchFloating();
+        ECTestServer.waitFor("the second page to close", () -> second.requireActivity().isFinishing());
+        assertTrue(ECFloatingHelper.INSTANCE.hasFloating("clock"));
+        assertTrue(ECFloatingHelper.INSTANCE.hasFloating("clockwork"));
+    }
+
     private FragmentActivity main;
 
     /** an applet's page as the main screen opens it, once its page is loaded */

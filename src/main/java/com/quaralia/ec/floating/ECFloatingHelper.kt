@@ -69,7 +69,7 @@ object ECFloatingHelper {
     fun addFloating(bean: ECFloatingBean) {
         // Ids are stored as one string with each id followed by ";", for example "a;b;".
         val floatingIds = LocalKVUtil.getConfigValue(KV_Floating_Datas)
-        if (!floatingIds.contains(bean.appId)) {
+        if (!floatingIds.split(";").contains(bean.appId)) {
             LocalKVUtil.setConfigValue(KV_Floating_Datas, "${floatingIds}${bean.appId};")
             // Per-app keys look like <bindKey>_Floating_Datas_<appId>_icon, _bitmap or
             // _detailEntity. removeFloating and initLocalFloatingDatas rebuild the same keys.
@@ -90,9 +90,9 @@ object ECFloatingHelper {
      */
     fun removeFloating(appId: String) {
         val floatingIds = LocalKVUtil.getConfigValue(KV_Floating_Datas)
-        // Removing "$appId;" drops the id together with its terminator, so the list stays
+        // Dropping the whole id together with its terminator keeps the list
         // ";"-terminated.
-        val replaceFloatingIds = floatingIds.replace("$appId;", "")
+        val replaceFloatingIds = floatingIds.split(";").filter { it.isNotEmpty() && it != appId }.joinToString("") { "$it;" }
         LocalKVUtil.setConfigValue(KV_Floating_Datas, replaceFloatingIds)
 
         val prefix = floatingProvider?.floatDataBindKey().toString() + "_" + KV_Floating_Datas
@@ -107,7 +107,7 @@ object ECFloatingHelper {
      * 判断当前应用是否在悬浮球列表中
      */
     fun hasFloating(appId: String): Boolean {
-        return LocalKVUtil.getConfigValue(KV_Floating_Datas).contains(appId)
+        return LocalKVUtil.getConfigValue(KV_Floating_Datas).split(";").contains(appId)
     }
 
     /**
