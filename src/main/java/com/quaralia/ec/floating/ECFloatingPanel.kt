@@ -256,7 +256,7 @@ class ECFloatingPanel : View {
                         // The "more" icon is drawn at 3/4 of the icon radius, smaller than a
                         // regular icon.
                         left = selfX + iconOffset.x - iconRadius * 3 / 4 + iconBorderWidth
-                        top = selfY + iconOffset.y - finalBitmap.height * 3 /4 + iconBorderWidth
+                        top = selfY + iconOffset.y - iconRadius * 3 / 4 + iconBorderWidth
                         right = left + (iconRadius * 3 / 4 - iconBorderWidth) * 2
                         bottom = top + (iconRadius * 3 / 4 - iconBorderWidth) * 2
                     }
@@ -377,8 +377,10 @@ class ECFloatingPanel : View {
             movingDisposable = Observable.interval(0, 1000 / 60, TimeUnit.MILLISECONDS)
                 .take(times)
                 .subscribe {
-                    selfX += slideDist / times
-                    invalidate()
+                    post {
+                        selfX += slideDist / times
+                        invalidate()
+                    }
                 }
         }
     }
@@ -402,7 +404,7 @@ class ECFloatingPanel : View {
         canvas.drawARGB(0, 0, 0, 0)
         canvas.drawCircle(
             bitmap.width / 2f, bitmap.height / 2f,
-            bitmap.width.coerceAtLeast(bitmap.height) / 2f, paint
+            bitmap.width.coerceAtMost(bitmap.height) / 2f, paint
         )
         // SRC_IN keeps bitmap pixels only where the circle was painted. For a square bitmap the
         // circle is inscribed.
