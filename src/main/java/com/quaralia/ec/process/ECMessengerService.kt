@@ -8,6 +8,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.RemoteException
 
 /**
  * 用于保活Activity的Service
@@ -46,7 +47,11 @@ abstract class ECMessengerService : Service() {
                         val pingMsg = Message()
                         pingMsg.what = 3
                         pingMsg.obj = Bundle()
-                        msg.replyTo.send(pingMsg)
+                        try {
+                            msg.replyTo.send(pingMsg)
+                        } catch (e: RemoteException) {
+                            // The client is gone; there is no one to reply to.
+                        }
                     }
                 }
 
