@@ -90,6 +90,7 @@ object ECProcessManager {
             .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Every slot is marked free first, then refilled from live tasks. A container whose task
         // is gone counts as free.
+        val previousAliveMap = LinkedHashMap(mainProcessAliveMap)
         mainProcessAliveMap.forEach {
             mainProcessAliveMap[it.key] = Pair("hang", 0L)
         }
@@ -127,6 +128,7 @@ object ECProcessManager {
                 }
             }
         } catch (ignore: Exception) {
+            mainProcessAliveMap.putAll(previousAliveMap)
         }
         //挂起standard最小的实例即创建时间最早的earliestPair，首选earliestHangPair
         var earliestHangPair: String? = null
