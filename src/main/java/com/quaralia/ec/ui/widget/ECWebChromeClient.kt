@@ -76,7 +76,7 @@ open class ECWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type =
             if (fileChooserParams?.acceptTypes.isNullOrEmpty() || fileChooserParams == null) "*/*"
-            else (fileChooserParams.acceptTypes[0] ?: "*/*")
+            else (fileChooserParams.acceptTypes[0].takeUnless { it.isNullOrEmpty() } ?: "*/*")
 
         Timber.tag("EC_FileChooser").i(LogCreator.create("showFileChooser: ${intent.type}"))
 
@@ -203,6 +203,7 @@ open class ECWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
                 fragmentRef.get()?.toolbarProgress?.visibility = View.GONE
                 fragmentRef.get()?.binding?.pgContainer?.progress = 0
                 fragmentRef.get()?.binding?.pgContainer?.visibility = View.GONE
+                fragmentRef.get()?.binding?.pgContainer?.alpha = 1.0f
                 isAnimStart = false
             }
         })
