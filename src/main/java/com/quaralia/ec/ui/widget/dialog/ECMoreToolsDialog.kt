@@ -189,6 +189,7 @@ class ECMoreToolsDialog : AppCompatDialog {
             if (!TextUtils.isEmpty(positiveButtonText)) {
                 tvBtnOk.text = positiveButtonText
                 tvBtnOk.setOnClickListener {
+                    positiveButtonClickListener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
                     dialog.dismiss()
                 }
             } else {
