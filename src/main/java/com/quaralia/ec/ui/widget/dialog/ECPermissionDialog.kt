@@ -150,7 +150,7 @@ class ECPermissionDialog : Dialog {
             // Same order as cancel: dismiss, then call the allow listener.
             tvAllow.setOnClickListener{
                 dialog.dismiss()
-                allowClickListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
+                allowClickListener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
             }
             dialog.setContentView(dialogView)
             val window: Window? = dialog.window
