@@ -57,7 +57,10 @@ class ECSelectListDialog : AppCompatDialog {
         window?.attributes = params
         binding.rvMenuList.layoutManager = layoutManager ?: LinearLayoutManager(context)
         binding.rvMenuList.adapter = adapter
-        binding.tvCloseBtn.setOnClickListener { dismiss() }
+        binding.tvCloseBtn.setOnClickListener {
+            cancelListener?.onClick(it)
+            dismiss()
+        }
     }
 
     fun setData(data: List<String>?): ECSelectListDialog {
