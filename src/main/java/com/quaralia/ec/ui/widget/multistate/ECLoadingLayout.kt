@@ -108,6 +108,8 @@ class ECLoadingLayout : FrameLayout, IECLoadingLayout {
                     }
                 }) ?: super.setVisibility(visibility)
         } else {
+            animate()?.cancel()
+            alpha = 1f
             super.setVisibility(visibility)
         }
     }
