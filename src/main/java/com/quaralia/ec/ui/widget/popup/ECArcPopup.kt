@@ -105,8 +105,8 @@ class ECArcPopup private constructor(
         // clears the decor padding and uses short-edge cutout mode.
         val location = IntArray(2)
         parentView.getLocationOnScreen(location)
-        var x = parentView.x
-        var y = parentView.y
+        var x = location[0].toFloat()
+        var y = location[1].toFloat()
         val parentWidth = parentView.width
         val parentHeight = parentView.height
         // A (0, 0) screen location is treated as unusable. It is replaced by a fixed anchor at the
@@ -123,8 +123,8 @@ class ECArcPopup private constructor(
         } else {
             PopupPosition.LEFT
         }
-        // The side is chosen from parentView.x and y, the offset within its own parent, while
-        // placement uses the screen location. A parent in the upper half gives UP: the popup opens
+        // The side is chosen from the parent's screen location, which placement also uses. A
+        // parent in the upper half gives UP: the popup opens
         // beneath it with the arrow on its top edge.
         yDirection = if (y > context.resources.displayMetrics.heightPixels / 2) {
             PopupPosition.DOWN
@@ -133,10 +133,17 @@ class ECArcPopup private constructor(
         }
         // RIGHT aligns the popup's right edge with the parent's right edge, inset by the margin.
         // Example: location 900, parent width 100, popup width 300 and margin 30 give 900 + 100 -
-        // 300 - 30 = 670. With no layout params the width counts as 0.
+        // 300 - 30 = 670. Without a fixed size in the layout params the measured size is used.
+        val childParams = childView.layoutParams
+        if (childParams == null || childParams.width <= 0 || childParams.height <= 0) {
+            val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            childView.measure(unspecified, unspecified)
+        }
+        val childWidth = if (childParams != null && childParams.width > 0) childParams.width else childView.measuredWidth
+        val childHeight = if (childParams != null && childParams.height > 0) childParams.height else childView.measuredHeight
         if (xDirection == PopupPosition.RIGHT) {
             childView.x =
-                    (location[0] + parentWidth - (childView.layoutParams?.width ?: 0)).toFloat() -
+                    (location[0] + parentWidth - childWidth).toFloat() -
                             horizontalMargin
         } else {
             childView.x = location[0].toFloat() + horizontalMargin
@@ -147,7 +154,7 @@ class ECArcPopup private constructor(
             // DOWN puts the popup above the parent, with its bottom edge verticalMargin above the
             // parent's top.
             childView.y = location[1].toFloat() -
-                    (childView.layoutParams?.height ?: 0) - verticalMargin
+                    childHeight - verticalMargin
         }
         // 添加装饰View
         containerLayout.addView(
