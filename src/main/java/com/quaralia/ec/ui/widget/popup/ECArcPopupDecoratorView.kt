@@ -42,6 +42,7 @@ class ECArcPopupDecoratorView(
      */
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
+        path.reset()
         // 弹窗上方向左的圆角 (direction: LEFT)
         path.moveTo((childView.x - cornerRadius), childView.y)
         // The arrow replaces the top-left corner. The path goes from the left edge straight up to
