@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.quaralia.ec.R
 import com.quaralia.ec.view.ECWebFragment
 import com.google.gson.JsonObject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -41,6 +42,7 @@ class ECPrimeAuxiliaryView @JvmOverloads constructor(
     private var alphaFlickAnim: ObjectAnimator? = null
     internal val flickResourceList = ArrayList<Int>()
     internal var currentResourceIndex = 0
+    private var flickJob: Job? = null
 
     init {
         initView()
@@ -138,7 +140,8 @@ class ECPrimeAuxiliaryView @JvmOverloads constructor(
         } else {
             // Runs a loop in the owner's lifecycle scope that shows each queued icon in turn every
             // 2 s. It ends when the list is empty or the scope is cancelled.
-            lifecycleOwner.lifecycleScope.launch {
+            flickJob?.cancel()
+            flickJob = lifecycleOwner.lifecycleScope.launch {
                 flow {
                     if (flickResourceList.isEmpty()) {
                         return@flow
