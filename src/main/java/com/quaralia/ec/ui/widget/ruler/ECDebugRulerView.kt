@@ -34,8 +34,8 @@ class ECDebugRulerView(context: Context) : View(context) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         //默认以View中央为基础点
-        currentPointX = width / 2f
-        currentPointY = height / 2f
+        currentPointX = measuredWidth / 2f
+        currentPointY = measuredHeight / 2f
     }
 
     override fun onDraw(canvas: Canvas?) {
