@@ -39,11 +39,16 @@ object ECJsonConverter {
                         } else if (primitive.isNumber) {
                             val src = primitive.asString
                             // The number type follows the literal text: "1.5" becomes a Double and
-                            // "3" becomes an Int.
+                            // "3" becomes an Int, or a Long when it is outside the Int range.
                             if (src.contains(".")) {
                                 bundle.putDouble(key, primitive.asDouble)
                             } else {
-                                bundle.putInt(key, primitive.asInt)
+                                val number = primitive.asLong
+                                if (number in Int.MIN_VALUE..Int.MAX_VALUE) {
+                                    bundle.putInt(key, number.toInt())
+                                } else {
+                                    bundle.putLong(key, number)
+                                }
                             }
                         } else if (primitive.isString) {
                             bundle.putString(key, primitive.asString)
