@@ -148,8 +148,11 @@ public class ScreenShot {
                 canvas.drawColor(Color.WHITE);
                 canvas.drawBitmap(mBitmap, 0, 0, null);
                 OutputStream outputStream = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                } finally {
+                    outputStream.close();
+                }
                 //通知系统相册刷新
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The broadcast asks the media scanner to index the new file so it appears in the
@@ -230,6 +233,7 @@ public class ScreenShot {
                                     mBitmap = bitmap;
                                     saveToSystemAlbum();
                                     screenshot.destroy();
+                                    screenshot = null;
                                 }
 
                                 @Override
@@ -238,6 +242,7 @@ public class ScreenShot {
                                         callBack.invoke(ECCallbackGenerator.INSTANCE.applyFail("\u622a\u56fe\u5931\u8d25"));
                                     }
                                     screenshot.destroy();
+                                    screenshot = null;
                                 }
                             })
                             .build();
@@ -273,6 +278,7 @@ public class ScreenShot {
                                 public void onSuccess(Bitmap bitmap, boolean isState) {
                                     mBitmap = bitmap;
                                     screenshot.destroy();
+                                    screenshot = null;
                                     // saveToSystemAlbum checks picName again against its own album
                                     // directory.
                                     saveToSystemAlbum();
@@ -284,6 +290,7 @@ public class ScreenShot {
                                         callBack.invoke(ECCallbackGenerator.INSTANCE.applyFail("\u622a\u56fe\u5931\u8d25"));
                                     }
                                     screenshot.destroy();
+                                    screenshot = null;
                                 }
                             })
                             .build();
