@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference
 object ShakeUtil {
     private var mSensorManager: WeakReference<SensorManager>? = null
     private var shakeListener: WeakReference<ShakeListener>? = null
+    private var shakeListenerHolder: ShakeListener? = null
     private var isShaka = false
     fun initShaka() {
         if (mSensorManager == null) {
@@ -20,8 +21,9 @@ object ShakeUtil {
                         .getSystemService(Context.SENSOR_SERVICE) as SensorManager
                 )
         }
-        if (shakeListener == null) {
-            shakeListener = WeakReference(ShakeListener())
+        if (shakeListener?.get() == null) {
+            shakeListenerHolder = ShakeListener()
+            shakeListener = WeakReference(shakeListenerHolder)
         }
     }
 
