@@ -151,7 +151,9 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
             }
         } else {
             // region navigator展示实信功能块
-            var remindView = fragment.binding.root.findViewById<TextView?>(R.id.ec_remind_view)
+            var remindView = (0 until fragment.binding.root.childCount)
+                .map { fragment.binding.root.getChildAt(it) }
+                .firstOrNull { it.id == R.id.ec_remind_view } as? TextView
             if (remindView == null) {
                 remindView = TextView(fragment.requireContext()).apply {
                     setTextColor(Color.WHITE)
@@ -214,7 +216,9 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
             } else {
                 // Every state's bean here references the same banner TextView. Each state gets its
                 // own animator on it.
-                if (remindMap.containsKey(remindState) && remindMap[remindState] != null) {
+                if (!show) {
+                    remindMap[remindState]?.remindAnim?.cancel()
+                } else if (remindMap.containsKey(remindState) && remindMap[remindState] != null) {
                     remindMap[remindState]?.remindAnim?.start()
                     remindMap[remindState]?.remindView?.visibility = View.VISIBLE
                 } else {
@@ -388,12 +392,12 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
     }
 
     /**
-     * Returns an icon and text for each stored state, skipping entries with no icon (-1) or an
+     * Returns an icon and text for each active stored state, skipping entries with no icon (-1) or an
      * empty text.
      */
     fun provideRemindList(): MutableList<Pair<Int, String>> {
         val pairList = remindMap.values.filter {
-            it.remindIcon != -1 && it.remindDesc.isNotEmpty()
+            it.remindIcon != -1 && it.remindDesc.isNotEmpty() && it.remindDesc in remindDescSet
         }.map { Pair(it.remindIcon, it.remindDesc) }.toMutableList()
         return pairList
     }
