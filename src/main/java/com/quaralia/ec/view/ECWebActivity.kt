@@ -46,7 +46,19 @@ open class ECWebActivity : AppCompatActivity() {
             push(intent.extras)
         } else {
             currentFragmentNum = supportFragmentManager.fragments.size
+            val tags = savedInstanceState.getIntArray("requestCodeTags")
+            val codes = savedInstanceState.getIntArray("requestCodeValues")
+            if (tags != null && codes != null && tags.size == codes.size) {
+                tags.forEachIndexed { i, tag -> requestCodes[tag] = codes[i] }
+            }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val tags = requestCodes.keys.toIntArray()
+        outState.putIntArray("requestCodeTags", tags)
+        outState.putIntArray("requestCodeValues", tags.map { requestCodes[it] ?: -1 }.toIntArray())
     }
 
     /**
