@@ -466,7 +466,7 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
             // Each recursive call goes back one more step. When history runs out, the remaining
             // count goes to the activity pop. For example, popNumber 3 with one step of history
             // does one goBack and then pops 2.
-            if (popNumber > 1) webBack(isHome, popNumber - 1)
+            if (popNumber > 1) webBack(isHome, popNumber - 1, true, resultData)
         } else activity?.let {
             // Inside ECWebActivity the result goes back through pop. Any other host gets RESULT_OK
             // with the raw resultData and is finished.
@@ -598,7 +598,7 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
         apiEventDelegator?.runtimeApi?.stopLocationUpdate(this, null, null)
         // callRestart means this WebView has been handed to the floating pool by restart, so it
         // must not be recycled here.
-        if (!callRestart && ::wvContainer.isInitialized) {
+        if (!callRestart && !isFromFloating() && ::wvContainer.isInitialized) {
             wvContainer.recycle()
             ECWebPool.recycleWebView(wvContainer)
         }
@@ -959,7 +959,7 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
             if (arguments?.get("fromPageApi") == true) return this@withExtraParamsSuffix
             arguments?.keySet()?.forEach {
                 if (it != "appId" && it != "pageUrl"
-                    && it != "callbackFunc" && it != "callbackIframeUUid" && it != assetPath
+                    && it != "callbackFunc" && it != "callbackIframeUUid" && it != "assetPath"
                 ) {
                     if (isEmpty()) {
                         if (!this@withExtraParamsSuffix.contains("?")) append("?")
