@@ -91,6 +91,8 @@ open class ECWebViewModel : BaseViewModel() {
                 emit(ECFileUtil.syncCopyAssetFolder(assetPath, local_path))
             }.flowOn(Dispatchers.IO).catch {
                 Timber.tag("EC").e(LogCreator.create(it))
+                errorLiveData.postValue(Exception(it.message))
+                viewStateLiveData.postValue(ViewState.UNKNOWN_ERROR)
             }.collect {
                 callback()
             }
