@@ -59,8 +59,8 @@ class ECAboutMoreFragment : BaseMvvmFragment() {
             // The provider is looked up once here and captured by the click listener below.
             val setOnClickFilingnumberServiceProvider =
                 ECServiceLoader.getNullable(IECOnClickFilingnumberServiceProvider::class.java)
-            // Assigning flags sets the underline flag and clears any other paint flags.
-            binding.tvFilingNumber.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Adds the underline flag and keeps the existing paint flags.
+            binding.tvFilingNumber.paint.flags = binding.tvFilingNumber.paint.flags or Paint.UNDERLINE_TEXT_FLAG
             binding.tvFilingNumber.text = detailEntity?.filingnumber
             binding.tvFilingNumber
                 .setOnClickListener {
