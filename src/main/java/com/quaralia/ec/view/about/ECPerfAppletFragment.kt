@@ -70,11 +70,11 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
                 // package-size item keeps no number or unit.
                 val perfFilesize = repository.query("perf_filesize") as String?
                 if (!perfFilesize.isNullOrEmpty()) {
-                    // Every compose* result is "number,unit", and index 0 and index 1 of the split
-                    // feed the two setters.
-                    val results = composeZipFileSize(perfFilesize!!.toLong()).split(",")
-                    appletZipFileSize?.numStr = results[0]
-                    appletZipFileSize?.unitStr = results[1]
+                    // Every compose* result is "number,unit", and the parts before and after the
+                    // last comma feed the two setters.
+                    val results = composeZipFileSize(perfFilesize!!.toLong())
+                    appletZipFileSize?.numStr = results.substringBeforeLast(",")
+                    appletZipFileSize?.unitStr = results.substringAfterLast(",")
                 }
                 val results2 = composeCostTime(perfData!!.downCostTime);
                 val results2tArr = results2!!.split(",");
