@@ -181,7 +181,8 @@ class ECWebHomeFragment : ECWebFragment() {
             // The call is run now only when the page has already reported loaded; otherwise it is
             // parked in pendingScript. A newer tab result overwrites any earlier parked script, so
             // only the last selected tab is initialised.
-            var script: String? = "javascript:_initLibrary('$libIndex', '$entryKey', '$actor', '$libTitle')"
+            val gson = Gson()
+            var script: String? = "javascript:_initLibrary(${gson.toJson(libIndex)}, ${gson.toJson(entryKey)}, ${gson.toJson(actor)}, ${gson.toJson(libTitle)})"
             //页面已经开始加载，切换业务actor上下文
             if (pageLoaded) {
                 switchActors()
@@ -192,7 +193,7 @@ class ECWebHomeFragment : ECWebFragment() {
             toolbarBinding.rightContainer.removeAllViews()//TAB页面不显示right文本
             toolbarHelper.addRightTextView("扫一扫", Color.WHITE).setOnClickListener {
                 ECThirdLibDelegatorRegister.scanDelegator?.scan(context, null) { scanResult ->
-                    if (URLUtil.isValidUrl(scanResult) || scanResult.startsWith("h5://")) {
+                    if (URLUtil.isHttpUrl(scanResult) || URLUtil.isHttpsUrl(scanResult) || scanResult.startsWith("h5://")) {
                         val intent = Intent(context, ECWebActivity::class.java)
                         intent.putExtra("pageUrl", scanResult)
                         startActivity(intent)
