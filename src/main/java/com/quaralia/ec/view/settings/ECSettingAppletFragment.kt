@@ -86,9 +86,10 @@ class ECSettingAppletFragment : BaseMvvmFragment() {
                                 }.catch {
                                     // TODO 数据库异常
                                     it.printStackTrace()
+                                    checkView.isChecked = false
                                 }.collect {
-                                    // The switch is cleared only after the "0" write succeeds; if
-                                    // the write fails, the switch stays checked.
+                                    // The switch is cleared after the "0" write, and also when
+                                    // the write fails.
                                     checkView.isChecked = false
                                 }
                             }
