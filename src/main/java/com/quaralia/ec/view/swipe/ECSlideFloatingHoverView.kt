@@ -140,6 +140,15 @@ class ECSlideFloatingHoverView constructor(context: Context) : View(context) {
                     return true
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                if (sliding) {
+                    floatingShowProgress = 0F
+                    slidingShowProgress = 0F
+                    sliding = false
+                    isFloatingHovering = false
+                    return true
+                }
+            }
         }
         return false
     }
