@@ -133,7 +133,7 @@ class ECSlideHelper(val activity: ECWebActivity) {
                         if (animator.isStarted) {
                             animator.cancel()
                             mDragDirection = DIRECTION_HORIZONTAL
-                            mStartX -= getSwipeBackView()!!.translationX
+                            mStartX -= animator.animatedValue as Float
                             return true
                         }
                     }
@@ -169,7 +169,7 @@ class ECSlideHelper(val activity: ECWebActivity) {
                     for (i in 0 until event.pointerCount) {
                         val pointerId = event.getPointerId(i)
                         if (pointerId != mCurTouchPointerId) {
-                            mStartX = event.getX(i) - getSwipeBackView()!!.translationX
+                            mStartX = event.getX(i) - (event.getX(index) - mStartX)
                             mStartY = event.getY(i)
                             mCurTouchPointerId = pointerId
                             break
@@ -224,7 +224,9 @@ class ECSlideHelper(val activity: ECWebActivity) {
                             val previewFragment = getPreviewFragment()
                             if (currentFragment != null && previewFragment != null) {
                                 activity.supportFragmentManager.beginTransaction().show(currentFragment)
-                                    .hide(previewFragment).commitAllowingStateLoss()
+                                    .hide(previewFragment).runOnCommit {
+                                        floatingHoverView.slidingBitmap = null
+                                    }.commitAllowingStateLoss()
                             }
                         }
                     }
