@@ -59,8 +59,11 @@ open class ECToolbarHelper(toolbarBinding: BaseToolbarBinding, pageSettingsBean:
             popupWindow!!.isOutsideTouchable = true
             popupWindow!!
         } else {
-            // The popup is reused; only its text changes.
-            popupWindow!!.contentView.findViewById<TextView>(R.id.ec_popup_text)?.text = charSequence
+            // The popup is reused; its text changes and is measured again.
+            val tvPopup = popupWindow!!.contentView.findViewById<TextView>(R.id.ec_popup_text)
+            tvPopup?.text = charSequence
+            tvPopup?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            tvPopup?.let { popupWidth = it.measuredWidth }
             popupWindow!!
         }
     }
