@@ -306,7 +306,7 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
                     // A successful render clears an error overlay only if a JS error had been
                     // recorded.
                     if (hasJsException) {
-                        findViewById<TextView>(errControlTag)?.let {
+                        findViewWithTag<TextView>(errControlTag)?.let {
                             this@ECWeexCardView.removeView(it)
                         }
                     }
@@ -317,7 +317,7 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
                  */
                 override fun onRefreshSuccess(instance: WXSDKInstance?, width: Int, height: Int) {
                     if (hasJsException) {
-                        findViewById<TextView>(errControlTag)?.let {
+                        findViewWithTag<TextView>(errControlTag)?.let {
                             this@ECWeexCardView.removeView(it)
                         }
                     }
