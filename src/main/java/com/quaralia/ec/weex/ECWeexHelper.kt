@@ -116,9 +116,14 @@ object ECWeexHelper {
                                     })
                             }
                         } catch (e: Exception) {
-                            // Bad Base64 makes Base64.decode throw, and that is swallowed here, so
-                            // the image listener is never told.
+                            // Bad Base64 makes Base64.decode throw; the image listener is told
+                            // the load failed.
                             e.printStackTrace()
+                            strategy.imageListener.onImageFinish(
+                                realUrl, iv, false, mapOf(
+                                    "error" to "${e}"
+                                )
+                            )
                         }
                         // Keeps the URL-loading path below from also running for a data URI.
                         return@run
@@ -201,7 +206,7 @@ object ECWeexHelper {
                 var host = uri.host
                 var port = uri.port
                 var scheme = uri.scheme
-                return if ((scheme.equals("http", true) && port == 80) || (scheme.equals(
+                return if (port == -1 || (scheme.equals("http", true) && port == 80) || (scheme.equals(
                         "https", true
                     ) && port == 443)
                 ) "${scheme}://${host}/${relative.substring(1)}"
@@ -229,7 +234,7 @@ object ECWeexHelper {
                     var port = uri.port
                     var scheme = uri.scheme
                     var stringBuilder = StringBuilder()
-                    if ((scheme.equals("http", true) && port == 80) || (scheme.equals(
+                    if (port == -1 || (scheme.equals("http", true) && port == 80) || (scheme.equals(
                             "https", true
                         ) && port == 443)
                     ) stringBuilder.append("${scheme}://${host}")
