@@ -38,6 +38,8 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
         ECServiceLoader.getNullable(IECApiServiceProvider::class.java)
     private var lifecycleOwner: LifecycleOwner? = null
     private var visitCheckHelper: ECVisitCheckHelper? = null
+    private var pageLifecycleObserver: LifecycleEventObserver? = null
+    private var observedLifecycle: Lifecycle? = null
 
     /**
      * weex传入的内部appId
@@ -199,6 +201,9 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
 
                         else -> {}
                     }
+                }.also { observer ->
+                    pageLifecycleObserver = observer
+                    observedLifecycle = it.lifecycle
                 })
                 bindWrapperPackageLiveData.postValue(true)
             }
@@ -303,6 +308,9 @@ class ECWeexMessageModule : WXSDKEngine.DestroyableModule() {
 
     override fun destroy() {
         ecGlobalCardNotificationPool.remove(hashCode())
+        pageLifecycleObserver?.let { observer -> observedLifecycle?.removeObserver(observer) }
+        pageLifecycleObserver = null
+        observedLifecycle = null
         visitCheckHelper = null
         mWXSDKInstance = null
         lifecycleOwner = null
