@@ -54,7 +54,17 @@ public class AudioApi implements IBridgeImpl {
             return;
         }
         long duration = System.currentTimeMillis() - recordStart;
-        releaseRecorder();
+        try {
+            recorder.stop();
+        } catch (Exception e) {
+            recorder.release();
+            recorder = null;
+            recordFile.delete();
+            callback.applyFail("录音失败：" + e.getMessage());
+            return;
+        }
+        recorder.release();
+        recorder = null;
         Map<String, Object> map = new HashMap<>();
         map.put("path", recordFile.getAbsolutePath());
         map.put("duration", duration / 1000);
