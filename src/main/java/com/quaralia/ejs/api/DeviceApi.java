@@ -3,6 +3,7 @@ package com.quaralia.ejs.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -53,6 +54,9 @@ public class DeviceApi implements IBridgeImpl {
 
 
     public static String RegisterName = "device";
+
+    private SoundPool beepSoundPool;
+    private int beepSoundId;
 
     /**
      * 设置强制横竖屏.
@@ -259,11 +263,31 @@ public class DeviceApi implements IBridgeImpl {
     @SuppressWarnings("deprecation")
     public void beep(IEJSFragment iEJSFragment, EJSWebView ejsWebView, JSONObject ejsInfo, Callback callback) {
         try {
-            SoundPool soundPoll = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
-            int play = soundPoll.load(ejsWebView.getContext().getAssets().openFd("audio/NewMsg.mp3"), 1);
-            soundPoll.play(play, 1, 1, 0, 0, 1);
+            if (beepSoundPool == null) {
+                AssetFileDescriptor afd = ejsWebView.getContext().getAssets().openFd("audio/NewMsg.mp3");
+                SoundPool soundPoll = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
+                soundPoll.setOnLoadCompleteListener((pool, sampleId, status) -> {
+                    if (status == 0) {
+                        pool.play(sampleId, 1, 1, 0, 0, 1);
+                        callback.applySuccess();
+                    } else {
+                        pool.release();
+                        if (beepSoundPool == pool) {
+                            beepSoundPool = null;
+                        }
+                        callback.applyFail("load sound failed");
+                    }
+                });
+                beepSoundPool = soundPoll;
+                beepSoundId = soundPoll.load(afd, 1);
+            } else if (beepSoundPool.play(beepSoundId, 1, 1, 0, 0, 1) != 0) {
+                callback.applySuccess();
+            } else {
+                callback.applyFail("play sound failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.applyFail(e.toString());
         }
     }
 
@@ -480,7 +504,7 @@ public class DeviceApi implements IBridgeImpl {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
-                if (TextUtils.isEmpty(json) || TextUtils.isEmpty(deviceApp)) {
+                if (!response.isSuccessful() || TextUtils.isEmpty(json) || TextUtils.isEmpty(deviceApp)) {
                     Map<String, Object> result = new HashMap<>();
                     result.put("result", "1");
                     callback.applySuccess((Object) result);
