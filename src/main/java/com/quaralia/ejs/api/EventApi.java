@@ -83,7 +83,7 @@ public class EventApi implements IBridgeImpl
                         callback.applyFail(errorMsg);
                     }
                 });
-                break;
+                return;
             case "OnClickBack":
             case "OnClickNbBack":
                 //返回按钮的回调事件，禁用滑动退出
