@@ -209,6 +209,7 @@ public class IOApi implements IBridgeImpl {
                         if (file1 != null && file1.exists()) {
                             file1.delete();
                         }
+                        callback.applyFail(cause.toString());
                     } else {
                         callback.applyFail(cause.toString());
                     }
@@ -550,6 +551,7 @@ public class IOApi implements IBridgeImpl {
         String successorfail = object.optString("successorfail");
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(responsetime) || TextUtils.isEmpty(successorfail)) {
             callback.applyFail("参数不正确");
+            return;
         }
 
         String request = "";
@@ -596,6 +598,7 @@ public class IOApi implements IBridgeImpl {
         logParams.put("log", json);
         logParams.put("type", "3");
         PluginRouter.getInstance().route(EpointUtil.getApplication(), "dailyrecords.provider.localOperation", logParams, null);
+        callback.applySuccess();
     }
 
 
