@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class MiniH5Api implements IBridgeImpl {
      */
     public Map<String, WeakReference<IEJSFragment>> miniH5ResultFragments =
             new HashMap<String, WeakReference<IEJSFragment>>();
-    private Map<String, UpdateChecker> checkerMap = new HashMap<String, UpdateChecker>();
+    private Map<String, UpdateChecker> checkerMap = Collections.synchronizedMap(new HashMap<String, UpdateChecker>());
 
     public void navigateTo(IEJSFragment fragment, EJSWebView view, JSONObject js, Callback callback) {
         String appId = js.optString("appId");
@@ -76,10 +77,15 @@ public class MiniH5Api implements IBridgeImpl {
         String extraData = js.optString("extraData");
         if (!TextUtils.isEmpty(extraData)) {
             StringBuilder params = new StringBuilder();
-            JsonObject obj = new JsonParser().parse(extraData).getAsJsonObject();
-            Set<String> keys = obj.keySet();
-            for (String key : keys) {
-                params.append("&").append(key).append("=").append(obj.get(key).getAsString());
+            try {
+                JsonObject obj = new JsonParser().parse(extraData).getAsJsonObject();
+                Set<String> keys = obj.keySet();
+                for (String key : keys) {
+                    params.append("&").append(key).append("=").append(obj.get(key).getAsString());
+                }
+            } catch (Exception e) {
+                callback.applyFail("参数错误");
+                return;
             }
             extraData = StringsKt.trimStart(params.toString(), '&');
         }
@@ -264,6 +270,8 @@ public class MiniH5Api implements IBridgeImpl {
             } else {
                 callback.applyFail("数据异常");
             }
+        } else {
+            callback.applyFail("当前页面不支持");
         }
     }
 
@@ -301,6 +309,10 @@ public class MiniH5Api implements IBridgeImpl {
             return;
         }
         Epth5Bean epth5Bean = Epth5AppletsPageManager.getAppletEnvBean(fragment);
+        if (epth5Bean == null) {
+            callback.applyFail("当前页面不支持");
+            return;
+        }
         String root = Epth5FileManager.getEpth5FilesFolder(isdebug) + "/" + epth5Bean.getAppid();
         String cardRootPath = root + "/cardlist";
         File cardRootFile = new File(cardRootPath);
@@ -360,7 +372,7 @@ public class MiniH5Api implements IBridgeImpl {
     }
 
     private void downloadMiniCardH5(JSONObject js, String cardRootPath, Epth5Bean epth5Bean, Callback onProgress, Callback callback) {
-        Boolean isdebug = js.optBoolean("isdebug");
+        Boolean isdebug = js.optString("isdebug").equals("1");
         String appkey = js.optString("appkey");
         String cardguid = js.optString("cardguid");
         String version = js.optString("version");
@@ -368,9 +380,16 @@ public class MiniH5Api implements IBridgeImpl {
 
         Epth5FileManager epth5FileManager = new Epth5FileManager(appkey, epth5Bean.epth5UriBean.isDebug());
         UpdateChecker updateChecker;
-        if (!checkerMap.containsKey(appkey + version) || checkerMap.get(appkey + version) == null) {
-            updateChecker = new UpdateChecker(appkey, epth5Bean.epth5UriBean.isDebug(), epth5FileManager);
-            checkerMap.put(appkey + version, updateChecker);
+        boolean isNewChecker;
+        synchronized (checkerMap) {
+            updateChecker = checkerMap.get(appkey + version);
+            isNewChecker = updateChecker == null;
+            if (isNewChecker) {
+                updateChecker = new UpdateChecker(appkey, epth5Bean.epth5UriBean.isDebug(), epth5FileManager);
+                checkerMap.put(appkey + version, updateChecker);
+            }
+        }
+        if (isNewChecker) {
             updateChecker.ignoreMd5Validate = true;
 
 
@@ -394,6 +413,7 @@ public class MiniH5Api implements IBridgeImpl {
                     .append("}");
             if (!URLUtil.isNetworkUrl(tempDownUrl)) {
                 tempDownUrl = EpointUtil.getApplication().getString(R.string.epth5_load_server_download_url_error);
+                checkerMap.remove(appkey + version);
                 callback.applyFail(tempDownUrl);
                 return;
             }
@@ -402,8 +422,6 @@ public class MiniH5Api implements IBridgeImpl {
 
             Epth5CardDetailBean cardDetail = gson.fromJson(cardDetail_gson.toString(), Epth5CardDetailBean.class);
             updateChecker.forceDownload(cardDetail);
-        } else {
-            updateChecker = checkerMap.get(appkey + version);
         }
         updateChecker.addMovePath(cardRootPath + "/" + appkey);
         updateChecker.addProgressListener(progress -> {
