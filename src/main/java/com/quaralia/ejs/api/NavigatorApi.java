@@ -350,7 +350,7 @@ public class NavigatorApi implements IBridgeImpl {
                 if (!TextUtils.isEmpty(textColor)) {
                     // A value such as "ff0000" becomes "#ff0000" for Color.parseColor, which
                     // throws IllegalArgumentException on text it cannot parse.
-                    if (!textColor.startsWith("#")) {
+                    if (!textColor.startsWith("#") && textColor.matches("[0-9a-fA-F]+")) {
                         textColor = "#" + textColor;
                     }
                     viewHolder.nbRightTvs[which].setTextColor(Color.parseColor(textColor));
