@@ -124,6 +124,8 @@ public class PageApi implements IBridgeImpl {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                cb.applyFail(e.toString());
+                return;
             }
         }
 
