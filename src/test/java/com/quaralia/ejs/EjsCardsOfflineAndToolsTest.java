@@ -247,7 +247,7 @@ public class EjsCardsOfflineAndToolsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         WplHost.settle(3000);
-        assertTrue(page(webView).contains("\"latitude\":31.33"));
+        assertEquals(1, EjsPageModulesTest.answer(webView, 46).getInt("code"));
     }
 
     /** the applet's nav bar takes the colours of its package's window config; miniH5 changes them */

@@ -244,6 +244,14 @@ public class EjsPageModulesTest {
         assertEquals(app.getString(R.string.status_request_error), call("page", 33, "open", "{\"pageUrl\":\"\"}").getString("msg"));
     }
 
+    /** calls whose work needs no result are answered all the same: an API report logged, an address opened outside */
+    @Test
+    public void callsWithoutAResultAreAnsweredToo() throws Exception {
+        assertSucceeded(call("io", 34, "report", "{\"url\":\"" + server + "/rest/ejs/notes/list\",\"responsetime\":\"120\",\"successorfail\":\"1\"}"));
+        assertSucceeded(call("runtime", 35, "openUrl", "{\"url\":\"https://example.org/notes\"}"));
+        assertEquals("https://example.org/notes", shadowOf(loader).getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void audioRecordsToATempFile() throws Exception {
         assertSucceeded(call("audio", 17, "startRecord", "{}"));

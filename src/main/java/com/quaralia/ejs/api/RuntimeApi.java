@@ -366,6 +366,8 @@ public class RuntimeApi implements IBridgeImpl {
                         callback.applyFail(TextUtils.isEmpty(errMsg) ? "位置信息获取失败" : errMsg);
                     }
                 }).setResponseType(0).setAutoRefreshToken(false).call();
+            } else {
+                callback.applyFail("位置信息获取失败");
             }
         } else {
             callback.applySuccess(result);
@@ -404,6 +406,7 @@ public class RuntimeApi implements IBridgeImpl {
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             fragment.getPageControl().getActivity().startActivity(intent);
+            callback.applySuccess();
         } else {
             callback.applyFail(fragment.getPageControl().getContext().getString(R.string.status_data_error));
         }
@@ -425,7 +428,7 @@ public class RuntimeApi implements IBridgeImpl {
         Map<String, Object> resultMap = new HashMap<>();
         String packageName = params.optString("packageName");
         try {
-            webView.getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
+            webView.getContext().getPackageManager().getApplicationInfo(packageName, 0);
             resultMap.put("isExist", 1);
         } catch (PackageManager.NameNotFoundException e) {
             resultMap.put("isExist", 0);
@@ -494,6 +497,9 @@ public class RuntimeApi implements IBridgeImpl {
             }
         } else {
             apis = params.optJSONArray("apis");
+            if (apis == null) {
+                apis = new JSONArray();
+            }
         }
         int length = apis.length();
         for (int i = 0; i < length; i++) {
@@ -589,6 +595,7 @@ public class RuntimeApi implements IBridgeImpl {
 
         String loginid = sCommonInfoProvider.getUserInfo().optString("loginid");
         EJSActualLocationManager.getInstance().stopLocationUpdate(loginid, appKey);
+        callback.applySuccess();
     }
 
     @Override
