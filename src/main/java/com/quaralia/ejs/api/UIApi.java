@@ -259,10 +259,11 @@ public class UIApi implements IBridgeImpl {
 
         String[] JSONArray2ArrayF = JsonUtil.parseJSONArray(optJSONArray, (String[]) null);
 
-        // A null label array ends the call here, and neither a dialog nor a callback result
-        // follows. An empty array passes this check and shows the dialog with neither branch below
+        // A null label array ends the call here with a failure result and no dialog. An empty
+        // array passes this check and shows the dialog with neither branch below
         // configuring its buttons.
         if (JSONArray2ArrayF == null) {
+            callback.applyFail(webLoader.getPageControl().getContext().getString(R.string.status_request_error));
             return;
         }
         FrmAlertDialog frmAlertDialog = new FrmAlertDialog();
@@ -314,13 +315,14 @@ public class UIApi implements IBridgeImpl {
             });
         }
 
-        // Any exception while showing the dialog is printed and swallowed. In that case no dialog
-        // appears and the callback is never answered.
+        // Any exception while showing the dialog is printed and reported. In that case no dialog
+        // appears and the callback receives a failure.
         try {
             frmAlertDialog.show(webLoader.getPageControl().getFragment().getActivity().getSupportFragmentManager(),
                     "ejs_dialog");
         } catch (Exception e) {
             e.printStackTrace();
+            callback.applyFail(e.getMessage());
         }
 
     }
