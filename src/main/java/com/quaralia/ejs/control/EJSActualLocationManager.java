@@ -154,8 +154,10 @@ public class EJSActualLocationManager {
             model.disposable.dispose();
         }
         disposableMap.remove(key);
-        if (onLocationChangeMap.containsKey(key)) {
-            onLocationChangeMap.remove(key);
+        synchronized (onLocationChangeMap) {
+            if (onLocationChangeMap.containsKey(key)) {
+                onLocationChangeMap.remove(key);
+            }
         }
         closeGlobalOnLocationDisposable();
         stopLocationUpdate();
@@ -279,18 +281,27 @@ public class EJSActualLocationManager {
      */
     private void setLocation(String loginid, String serviceName, LocationBean.LocationsInfoBean locationsBean) {
         String key = loginid + "_" + serviceName;
-        // At 5 entries, one key is evicted and the call retries. HashMap order decides which key
-        // goes, not insertion age.
-        if (locationInfo.size() == 5) {
+        // At 5 entries without this key, the first entry that is not open is evicted and the call
+        // retries. HashMap order decides which key goes, not insertion age.
+        if (locationInfo.size() == 5 && !locationInfo.containsKey(key)) {
             //移除第一个
             Set<String> sets = locationInfo.keySet();
+            boolean removed = false;
             for (String s : sets) {
-                locationInfo.remove(s);
-                break;
+                if (!locationInfo.get(s).isOpen) {
+                    locationInfo.remove(s);
+                    removed = true;
+                    break;
+                }
             }
-            setLocation(loginid, serviceName, locationsBean);
+            if (removed) {
+                setLocation(loginid, serviceName, locationsBean);
+            }
         } else {
             LocationBean bean = locationInfo.get(key);
+            if (bean == null) {
+                return;
+            }
             ArrayList<LocationBean.LocationsInfoBean> beans = bean.locationsInfoBeanArrayList;
             if (beans.size() == 0) {
                 beans.add(locationsBean);
@@ -319,15 +330,17 @@ public class EJSActualLocationManager {
 
     private Map<String, Object> getLocation(String loginid, String serviceName) {
         String loginidServiceNameKey = loginid + "_" + serviceName;
-        LocationBean bean = locationInfo.get(loginidServiceNameKey);
         LocationBean.LocationsInfoBean locationBean = null;
-        if (bean != null && !bean.locationsInfoBeanArrayList.isEmpty()) {
-            // The last fix is kept and older ones are consumed one per poll. Example: with [A, B,
-            // C], polls return A, B, then C on every later poll.
-            if (bean.locationsInfoBeanArrayList.size() == 1) {
-                locationBean = bean.locationsInfoBeanArrayList.get(0);
-            } else {
-                locationBean = bean.locationsInfoBeanArrayList.remove(0);
+        synchronized (onLocationChangeMap) {
+            LocationBean bean = locationInfo.get(loginidServiceNameKey);
+            if (bean != null && !bean.locationsInfoBeanArrayList.isEmpty()) {
+                // The last fix is kept and older ones are consumed one per poll. Example: with [A, B,
+                // C], polls return A, B, then C on every later poll.
+                if (bean.locationsInfoBeanArrayList.size() == 1) {
+                    locationBean = bean.locationsInfoBeanArrayList.get(0);
+                } else {
+                    locationBean = bean.locationsInfoBeanArrayList.remove(0);
+                }
             }
         }
         // The empty map means "no fix yet"; onLocationChangeBack drops it.
