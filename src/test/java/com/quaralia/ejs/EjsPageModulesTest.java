@@ -140,7 +140,10 @@ public class EjsPageModulesTest {
     @Test
     public void eventEmittedReachesTheListeningPort() throws Exception {
         prompt(webView, "event", 4, "on", "{\"key\":\"noteSaved\"}");
-        prompt(webView, "event", 5, "emit", "{\"key\":\"noteSaved\",\"noteid\":\"n-4\"}");
+        prompt(webView, "page", 5, "open", "{\"pageUrl\":\"" + server + "/ejs/detail.html?id=n-4\"}");
+        EJSWebView detail = ((EJSWebLoader) WplHost.next(app, 5000)).fragment.getEjsWebView();
+        prompt(detail, "event", 6, "emit", "{\"key\":\"noteSaved\",\"noteid\":\"n-4\"}");
+        assertSucceeded(answer(detail, 6));
         JSONObject heard = answer(webView, 4);
         assertEquals("n-4", heard.getJSONObject("result").getString("noteid"));
     }

@@ -135,6 +135,9 @@ public class EventManager {
                 }
             }
         }
+        if (callback != null) {
+            callback.applySuccess();
+        }
     }
 
     /**
