@@ -50,6 +50,8 @@ public class FileChooser implements IFileChooser {
 	static final int IMAGE_VIDEO_REQUEST_CODE = 0x3001;
 	private ActionSheet menuView;
 	private PhotoSelector photoSelector;
+	private boolean menuImageVideo;
+	private boolean menuMultiple;
 
 	private ValueCallback<Uri[]> filePathCallbacks;
 
@@ -309,6 +311,8 @@ public class FileChooser implements IFileChooser {
 
 		// A null item array, or one whose first entry is empty, falls back to camera and album.
 		final String[] items = (_items == null || TextUtils.isEmpty(_items[0])) ? (new String[]{cameraTtile, imageTitle}) : _items;
+		menuImageVideo = isImageVideo;
+		menuMultiple = isMultiple;
 		// The ActionSheet and its listeners are built on the first call only and reused
 		// afterwards.
 		if (menuView == null) {
@@ -321,10 +325,10 @@ public class FileChooser implements IFileChooser {
 					String item = ((TextView) view).getText().toString();
 					if (imageTitle.equals(item)) {
 						try {
-							if (isImageVideo) {
-								photoSelector.requestPhotoPickAndVideo(fragment, isMultiple, IMAGE_VIDEO_REQUEST_CODE);
+							if (menuImageVideo) {
+								photoSelector.requestPhotoPickAndVideo(fragment, menuMultiple, IMAGE_VIDEO_REQUEST_CODE);
 							} else {
-								photoSelector.requestPhotoPick(fragment, isMultiple, IMAGE_REQUEST_CODE);
+								photoSelector.requestPhotoPick(fragment, menuMultiple, IMAGE_REQUEST_CODE);
 							}
 						} catch (Exception e) {
 							ToastUtil.toastShort(EpointUtil.getApplication().getString(R.string.toast_no_album));
@@ -340,7 +344,7 @@ public class FileChooser implements IFileChooser {
 					} else if (fileTitle.equals(item)) {
 						try {
 							Class.forName("com.quaralia.ui.component.filechoose.FileChoose2Activity");
-							FileChoose2Activity.goFileChooseActivity(fragment, isMultiple ? 1 : 0, true, FILE_REQUEST_CODE);
+							FileChoose2Activity.goFileChooseActivity(fragment, menuMultiple ? 1 : 0, true, FILE_REQUEST_CODE);
 						} catch (ClassNotFoundException e) {
 							FileChoose2Activity.goFileChooseActivity(fragment, FILE_REQUEST_CODE);
 							e.printStackTrace();
