@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -143,9 +144,9 @@ public class PageLoad implements ILoadPage {
         if (mCommonInfoProvider.pluginEnable("sso")) {
             oauthRestUrl = LocalKVUtil.INSTANCE.getConfigValue("oauth-rest-url");
             if (oauthRestUrl.endsWith("rest/")) {
-                oauthRestUrl = oauthRestUrl.replace("rest/", "");
+                oauthRestUrl = oauthRestUrl.substring(0, oauthRestUrl.length() - "rest/".length());
             } else if (oauthRestUrl.endsWith("rest")) {
-                oauthRestUrl = oauthRestUrl.replace("rest", "");
+                oauthRestUrl = oauthRestUrl.substring(0, oauthRestUrl.length() - "rest".length());
             }
         }
         String oauthRestPath = LocalKVUtil.INSTANCE.getConfigValue("oauth-rest-path");
@@ -228,7 +229,14 @@ public class PageLoad implements ILoadPage {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    closeQuietly(out);
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                closeQuietly(out);
                             }
                         });
                 // The content type is image/png for every matched suffix.
@@ -239,6 +247,14 @@ public class PageLoad implements ILoadPage {
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(PipedOutputStream out) {
+        try {
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
