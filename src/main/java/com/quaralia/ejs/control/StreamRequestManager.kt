@@ -252,7 +252,14 @@ object StreamRequestManager {
             override fun onResponse(call: Call, response: Response) {
                 val hashMap = HashMap<String, Any>()
                 val body = response.body()
-                hashMap["data"] = if (body == null) "" else body.string()
+                try {
+                    hashMap["data"] = if (body == null) "" else body.string()
+                } catch (e: IOException) {
+                    val networkException =
+                        EpointServiceLoader.get(INetworkProvider::class.java).handleException(e)
+                    callback?.onFailure(networkException.code, e.toString(), null)
+                    return
+                }
                 // With no body, statusCode and header are also empty strings rather than the real
                 // values.
                 hashMap["statusCode"] = if (body == null) "" else response.code()
