@@ -16,6 +16,7 @@ public class WebLoadManager {
     private static final String QUESTION_MARK = "?";
     private static final String AND_MARK = "&";
     private static final String EQUAL_MARK = "=";
+    private static final String HASH_MARK = "#";
 
     private static WebLoadManager instance;
 
@@ -46,21 +47,21 @@ public class WebLoadManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        // getQuery returns decoded text, so an encoded "&" or "=" in a value also splits here.
-        String queryStr = Uri.parse(url).getQuery();
+        // The raw query is split first, and each key and value is decoded afterwards.
+        String queryStr = Uri.parse(url).getEncodedQuery();
         if (TextUtils.isEmpty(queryStr)) {
             return null;
         }
         Map<String, String> map = new HashMap<>();
         String[] splitArr = queryStr.split(AND_MARK);
         for (String paramStr : splitArr) {
-            // Only the text between the first and second "=" is kept, so "a=b=c" maps a to "b". A
+            // Everything after the first "=" is the value, so "a=b=c" maps a to "b=c". A
             // key with no "=" maps to "". Repeated keys keep their last value.
-            String[] param = paramStr.split(EQUAL_MARK);
-            String key = param[0];
+            String[] param = paramStr.split(EQUAL_MARK, 2);
+            String key = Uri.decode(param[0]);
             if (!TextUtils.isEmpty(key)) {
                 if (param.length > 1) {
-                    map.put(key, param[1]);
+                    map.put(key, Uri.decode(param[1]));
                 } else {
                     map.put(key, "");
                 }
@@ -90,10 +91,17 @@ public class WebLoadManager {
         if (params == null || params.size() < 1) {
             return url;
         }
-        int index = url.indexOf(QUESTION_MARK);
-        String path = url;
+        String base = url;
+        String fragment = "";
+        int fragIndex = url.indexOf(HASH_MARK);
+        if (fragIndex > -1) {
+            base = url.substring(0, fragIndex);
+            fragment = url.substring(fragIndex);
+        }
+        int index = base.indexOf(QUESTION_MARK);
+        String path = base;
         if (index > -1) {
-            path = url.substring(0, index);
+            path = base.substring(0, index);
         }
 
         Map<String, String> map = getParamsMap(url);
@@ -111,11 +119,12 @@ public class WebLoadManager {
         // HashMap order is used, so parameters may come out in a different order than the
         // original.
         for (String key : map.keySet()) {
-            builder.append(key).append(EQUAL_MARK).append(map.get(key) == null ? "" : map.get(key)).append(AND_MARK);
+            builder.append(Uri.encode(key)).append(EQUAL_MARK).append(map.get(key) == null ? "" : Uri.encode(map.get(key))).append(AND_MARK);
         }
         // This drops the trailing "&". The map always holds at least one entry at this point, so
         // there is always one to drop.
         builder.deleteCharAt(builder.length() - 1);
+        builder.append(fragment);
 
         String result = builder.toString();
         // If the rebuilt string does not pass RegularUtil.isUrl, the original URL is returned.
