@@ -165,7 +165,7 @@ public class WebloaderControl implements IPermissionsResult, IActivityResult, Ac
                 String url = StringUtil.encode(dealLoadUrl(bean.pageUrl));
                 wv.loadUrl(url);
                 if (url.contains("showh5detailfromappkey")) {
-                    String[] urls = url.split("showh5detailfromappkey=");
+                    String[] urls = url.split("showh5detailfromappkey=", -1);
                     String appkey = "";
                     if (urls[1].contains("&")) {
                         String[] appkeys = urls[1].split("&");
@@ -270,7 +270,7 @@ public class WebloaderControl implements IPermissionsResult, IActivityResult, Ac
     }
 
     protected void tryCallbackPageCreate() {
-        if (pageCreated) {
+        if (pageCreated && domContentLoaded) {
             if (autoCallbackEvent.isRegist("OnPageCreated")) {
                 autoCallbackEvent.onPageCreated();
             }

@@ -289,4 +289,15 @@ public class Epth5AppletsTest {
         assertEquals("随手记", ((TextView) intro.getView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("由示例信息技术有限公司提供", ((TextView) intro.getView().findViewById(R.id.tv_organization)).getText().toString());
     }
+
+    /** an address whose app key is left empty loads all the same */
+    @Test
+    public void embeddedPageWithAnEmptyAppKeyLoads() throws Exception {
+        EJSBean bean = new EJSBean("http://127.0.0.1/list.html?x=1&showh5detailfromappkey=");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FrmFragmentActivity.go(caller, EJSFragment.class, EJSFragment.newInstance(bean).getArguments());
+        FrmFragmentActivity host = Robolectric.buildActivity(FrmFragmentActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        EJSFragment fragment = (EJSFragment) host.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page(fragment.getEjsWebView()).startsWith("http://127.0.0.1/list.html"));
+    }
 }
