@@ -54,9 +54,10 @@ object StraightDownloadHelper {
             val responseBody = response.body()
             if (responseBody != null) {
                 responseBody.contentType()
-                bean.fileUri = dir + fileName
+                bean.fileUri = goalFile.path
                 var inputStream: InputStream? = null
                 var outputStream: OutputStream? = null
+                var failed = false
                 try {
                     val buffer = ByteArray(BUFFER_SIZE)
                     var len: Int
@@ -66,11 +67,10 @@ object StraightDownloadHelper {
                     inputStream = responseBody.byteStream()
                     outputStream = mContentResolver.openOutputStream(fileUri)
 
-                    // contentLength() is -1 when the server sends no length, so current never
-                    // equals total and the stream ends with "download unfinished".
+                    // contentLength() is -1 when the server sends no length; the download then
+                    // counts as complete once the body has been read to its end.
                     bean.total = responseBody.contentLength()
-                    // Reading stops once the subscriber cancels; the partial file is then kept,
-                    // because it is deleted only on an exception.
+                    // Reading stops once the subscriber cancels; the partial file is then deleted.
                     while (inputStream.read(buffer).also { len = it } != -1 && !it.isCancelled) {
                         outputStream!!.write(buffer, 0, len)
                         writeCount += len
@@ -81,14 +81,19 @@ object StraightDownloadHelper {
                     }
                     outputStream!!.flush()
                 } catch (e: Exception) {
+                    failed = true
                     goalFile.delete() // 下载失败，将下载的文件删除
                     it.onError(e)
                 } finally {
                     inputStream?.close()
                     outputStream?.close()
-                    // Success requires the written byte count to match the announced length; a
-                    // short body ends in an error instead.
-                    if (bean.current == bean.total) {
+                    // Success requires the written byte count to match the announced length, when
+                    // one is known; a short body ends in an error instead.
+                    if (failed) {
+                        // The error has already been signalled.
+                    } else if (it.isCancelled) {
+                        goalFile.delete()
+                    } else if (bean.total == -1L || bean.current == bean.total) {
                         it.onComplete()
                     } else {
                         it.onError(Throwable("download unfinished"))
