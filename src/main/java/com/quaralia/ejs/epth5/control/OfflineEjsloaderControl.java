@@ -228,9 +228,9 @@ public class OfflineEjsloaderControl extends WebloaderControl implements IEpth5L
     }
 
     protected void onGetUpdateCheckResult(Observable<CallbackTransformResult<? extends IEpth5DetailBean, Void>> checkObservable) {
-        // Read once, before the check runs. The lambdas below use this snapshot.
-        PluginJsonBean localConfig = epth5FileManager.getEpth5Config();
+        // The config is read inside the steps below, after the check has run.
         Disposable disposable = checkObservable.map(baseResult -> {
+            PluginJsonBean localConfig = epth5FileManager.getEpth5Config();
             // An EJS version the local config does not accept turns success into error -11.
             if (baseResult.isSuccess() && localConfig != null) {
                 boolean acceptVersion = updateChecker.checkEjsVersion(localConfig);
@@ -261,7 +261,7 @@ public class OfflineEjsloaderControl extends WebloaderControl implements IEpth5L
             } else if (!isLasted) {
                 // For non-API errors, the local copy is shown if a config exists. Without one, the
                 // load error is shown.
-                if (localConfig == null) {
+                if (epth5FileManager.getEpth5Config() == null) {
                     offlineEjsFragment.showEpth5LoadError();
                 } else {
                     onUpdateCheckSuccess(null);
