@@ -96,12 +96,13 @@ public class OfflineH5loaderControl extends WebloaderControl {
         try {
             String indexHtmlFile = Uri.parse(epth5Bean.epth5UriBean.getIndexPage()).getHost();
             String osjsonPadth = indexHtmlFile + "/plugin.json";
-            InputStream inputStream = EpointUtil.getApplication().getResources().getAssets().open(osjsonPadth);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
             StringBuilder stringBuilder = new StringBuilder();
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+            try (InputStream inputStream = EpointUtil.getApplication().getResources().getAssets().open(osjsonPadth);
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
             return parseConfigInfo(stringBuilder);
         } catch (IOException e) {
