@@ -8,7 +8,7 @@ import com.quaralia.core.util.security.MD5Util;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteOpenHelper;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class Epth5PrivateStorageOpenHelper extends SQLiteOpenHelper {
@@ -20,7 +20,7 @@ public class Epth5PrivateStorageOpenHelper extends SQLiteOpenHelper {
     /**
      * Helpers are cached by file name, so each database file is opened through a single helper.
      */
-    protected static Map<String, Epth5PrivateStorageOpenHelper> dbHeplers = new HashMap<>();
+    protected static Map<String, Epth5PrivateStorageOpenHelper> dbHeplers = new ConcurrentHashMap<>();
 
     /**
      * The check is repeated inside the lock so that two threads cannot both create a helper for
