@@ -12,7 +12,7 @@ public class Epth5ShareStorageOpenHelper extends SQLiteOpenHelper {
     public static int VERSION = 1;
     protected Context mContext;
 
-    protected static Epth5ShareStorageOpenHelper instance;
+    protected static volatile Epth5ShareStorageOpenHelper instance;
     /**
      * Computed once when the class loads, from the generated key plus a fixed suffix. Changing
      * either stops the existing file from opening with the new password.
