@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class Epth5DownLoad {
 
     private static final WeakHashMap<String, DownloadTask> taskMap = new WeakHashMap<>();
 
-    public static DownloadTask getDownloadTask(String url, String fileName, String fileParentPath) {
+    public static synchronized DownloadTask getDownloadTask(String url, String fileName, String fileParentPath) {
         if (taskMap.containsKey(url)) {
             DownloadTask downloadTask = taskMap.get(url);
             if (downloadTask != null) {
@@ -67,9 +68,7 @@ public class Epth5DownLoad {
                 .build();
 
         OkDownload.with().breakpointStore().remove(task.getId());
-        if (!taskMap.containsKey(url) || taskMap.get(url) == null) {
-            taskMap.put(url, task);
-        }
+        taskMap.put(url, task);
         return task;
     }
 
@@ -157,7 +156,14 @@ public class Epth5DownLoad {
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
-                taskMap.remove(url);
+                boolean superseded;
+                synchronized (Epth5DownLoad.class) {
+                    DownloadTask mapped = taskMap.get(url);
+                    superseded = mapped != null && mapped != task;
+                    if (!superseded) {
+                        taskMap.remove(url);
+                    }
+                }
                 boolean needReDownload = realCause instanceof ServerCanceledException
                         && ((ServerCanceledException) realCause).getResponseCode() == 416;
 
@@ -200,7 +206,7 @@ public class Epth5DownLoad {
                         }
                     } else {
                         File file = task.getFile();
-                        if (file != null && file.exists()) {
+                        if (!superseded && file != null && file.exists()) {
                             file.delete();
                         }
                         if (callBack != null) {
@@ -261,7 +267,14 @@ public class Epth5DownLoad {
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
                 EpointLogger.e(cause::name);
-                taskMap.remove(url);
+                boolean superseded;
+                synchronized (Epth5DownLoad.class) {
+                    DownloadTask mapped = taskMap.get(url);
+                    superseded = mapped != null && mapped != task;
+                    if (!superseded) {
+                        taskMap.remove(url);
+                    }
+                }
                 if (cause == EndCause.COMPLETED) {
                     File file = task.getFile();
                     if (file == null || !file.exists()) {
@@ -301,7 +314,7 @@ public class Epth5DownLoad {
 
                 } else {
                     File file = task.getFile();
-                    if (file != null && file.exists()) {
+                    if (!superseded && file != null && file.exists()) {
                         file.delete();
                     }
                     if (listener != null) {
@@ -345,13 +358,19 @@ public class Epth5DownLoad {
 
                 URL url = new URL(path);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setConnectTimeout(5000);
-                connection.setRequestMethod("GET");
-                int code = connection.getResponseCode();
-                if (code == 200) {
-                    return BitmapFactory.decodeStream(connection.getInputStream());
+                try {
+                    connection.setConnectTimeout(5000);
+                    connection.setRequestMethod("GET");
+                    int code = connection.getResponseCode();
+                    if (code == 200) {
+                        try (InputStream in = connection.getInputStream()) {
+                            return BitmapFactory.decodeStream(in);
+                        }
+                    }
+                    return null;
+                } finally {
+                    connection.disconnect();
                 }
-                return null;
             }
         }, callback);
 
