@@ -182,6 +182,18 @@ public class Epth5AppletsTest {
         assertEquals("1.0.2", new Epth5FileManager("notes", false).getEpth5Config().getVersion());
     }
 
+    /** a package that asks for a newer engine than the program's (10.0.0 against 4.2.2) is refused */
+    @Test
+    public void aPackageForANewerEngineIsRefused() throws Exception {
+        File installed = new Epth5FileManager("notes", false).getEpth5GuidDir();
+        assertTrue(installed.mkdirs());
+        Files.write(new File(installed, "plugin.json").toPath(),
+                "{\"appId\":\"notes\",\"version\":\"1.0.2\",\"indexURL\":\"h5://notes/old.html\",\"minEJSVersion\":\"10.0.0\"}".getBytes(StandardCharsets.UTF_8));
+        Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        View root = loader.getWindow().getDecorView();
+        await("the engine notice", () -> find(root, app.getString(R.string.epth5_ejs_version_incompatible)) != null);
+    }
+
     @Test
     public void menuTitleOpensTheAboutPageWithTheServersDetail() throws Exception {
         Epth5AppletsWebLoader loader = openApplet("h5://notes");

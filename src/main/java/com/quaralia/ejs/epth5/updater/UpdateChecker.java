@@ -291,6 +291,12 @@ public class UpdateChecker {
 					}
 				}
 			}
+		}, throwable -> {
+			if (callBacks != null && !callBacks.isEmpty()) {
+				for (final SimpleCallBack<String> callBack : callBacks) {
+					callBack.onFailure(0, throwable.getMessage(), null);
+				}
+			}
 		});
 	}
 
@@ -409,14 +415,14 @@ public class UpdateChecker {
 			currentVersionArr[2] = sb.toString();
 		}
 		/*大版本比较*/
-		int majorResult = minVersionArr[0].compareTo(currentVersionArr[0]);
+		int majorResult = compareVersionPart(minVersionArr[0], currentVersionArr[0]);
 		if (majorResult > 0) {
 			return false;
 		} else if (majorResult < 0) {
 			return true;
 		}
 		/*中版本比较*/
-		int midResult = minVersionArr[1].compareTo(currentVersionArr[1]);
+		int midResult = compareVersionPart(minVersionArr[1], currentVersionArr[1]);
 		if (midResult > 0) {
 			return false;
 		} else if (midResult < 0) {
@@ -445,6 +451,13 @@ public class UpdateChecker {
 			//当前版本号大于最小版本号,则兼容
 			return currentVersionCode.compareTo(minVersionCode) > 0;
 		}
+	}
+
+	private static int compareVersionPart(String a, String b) {
+		if (TextUtils.isDigitsOnly(a) && TextUtils.isDigitsOnly(b) && a.length() != b.length()) {
+			return a.length() - b.length();
+		}
+		return a.compareTo(b);
 	}
 
 	/**
@@ -550,7 +563,7 @@ public class UpdateChecker {
 					public void onResponse(final File file) {
 						if (file != null && file.exists()) {
 							//判断md5是否相等
-							if (checkEpth5CompressFileMD5(file, iEpth5DetailBean)) {
+							if (ignoreMd5Validate || checkEpth5CompressFileMD5(file, iEpth5DetailBean)) {
 								//表示文件也下载完成。进行后台解压
 								final File deCompressionDir = epth5FileManager.getDeCompressEpth5Dir();
 								boolean deCompressResult = deCompressFile(file, deCompressionDir);
@@ -612,6 +625,7 @@ public class UpdateChecker {
 										.getName());
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				} else if (file.isDirectory()) {
 					copyDirectory(file, new File(target.getAbsolutePath() + File.separator + file.getName()));
