@@ -241,8 +241,8 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
             // 设置ejs高度
             final EJSFragment ejsFragment = webCard.getEjsFragment();
             if (ejsFragment != null) {
-                // The EJS content gets the card height minus the CardView header height.
-                ejsFragment.setFixedHeight(height - CardView.getHeaderHeight());
+                // The EJS content gets the full card height, as on the initial load, since the header is hidden.
+                ejsFragment.setFixedHeight(height);
             }
         }
     }
