@@ -57,30 +57,6 @@ public class Epth5AboutItemAdapter extends RecyclerView.Adapter<Epth5AboutItemAd
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.epth5_item_about_action, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
 
-        // Each position is its own view type, so a holder is never reused at another position and
-        // margins set here stay valid. Middle items are zeroed explicitly.
-        ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-        if (lp instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams viewHolderLp = (ViewGroup.MarginLayoutParams) lp;
-
-            // viewType is the adapter position, so this tests for the last item.
-            if (viewType == getItemCount() - 1) {
-                // Both the relative and the absolute margin are set so the spacing applies
-                // whatever the layout direction.
-                viewHolderLp.setMarginEnd(pxOf5Dp);
-                viewHolderLp.rightMargin = pxOf5Dp;
-            } else if (viewType == 0) {
-                viewHolderLp.setMarginStart(pxOf5Dp);
-                viewHolderLp.leftMargin = pxOf5Dp;
-            } else {
-                viewHolderLp.leftMargin = 0;
-                viewHolderLp.rightMargin = 0;
-
-                viewHolderLp.setMarginStart(0);
-                viewHolderLp.setMarginEnd(0);
-            }
-            itemView.setLayoutParams(viewHolderLp);
-        }
         itemView.setOnClickListener(v -> {
             if (this.itemClickListener != null) {
                 // The reported index is the viewType, which equals the position the holder was
@@ -93,6 +69,30 @@ public class Epth5AboutItemAdapter extends RecyclerView.Adapter<Epth5AboutItemAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        // Margins are set on every bind, since the last position changes when items are added.
+        // Middle items are zeroed explicitly.
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams viewHolderLp = (ViewGroup.MarginLayoutParams) lp;
+
+            // This tests for the last item.
+            if (position == getItemCount() - 1) {
+                // Both the relative and the absolute margin are set so the spacing applies
+                // whatever the layout direction.
+                viewHolderLp.setMarginEnd(pxOf5Dp);
+                viewHolderLp.rightMargin = pxOf5Dp;
+            } else if (position == 0) {
+                viewHolderLp.setMarginStart(pxOf5Dp);
+                viewHolderLp.leftMargin = pxOf5Dp;
+            } else {
+                viewHolderLp.leftMargin = 0;
+                viewHolderLp.rightMargin = 0;
+
+                viewHolderLp.setMarginStart(0);
+                viewHolderLp.setMarginEnd(0);
+            }
+            holder.itemView.setLayoutParams(viewHolderLp);
+        }
         AboutActionBean bean = actionBeans.get(position);
         // A non-empty URI wins. Otherwise the resource id is boxed and passed to Glide instead.
         Object obj = TextUtils.isEmpty(bean.getShowIconUri()) ? bean.getShowIconResid() : bean.getShowIconUri();
