@@ -156,9 +156,9 @@ public class Epth5AppletsLoaderControl extends OfflineEjsloaderControl {
     public void closeApplets() {
         Activity curActivity = epth5EJSFragment.getPageControl().getActivity();
 
-        // Activities that are not EJSWebLoader are just finished, without touching the applet task
+        // Activities that are not Epth5AppletsWebLoader are just finished, without touching the applet task
         // list.
-        if (!(curActivity instanceof EJSWebLoader)) {
+        if (!(curActivity instanceof Epth5AppletsWebLoader)) {
             curActivity.finish();// 退出非本平台webview
             return;
         }
