@@ -117,7 +117,8 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements IEpth5
             // The underline marks the filing number as clickable. The click opens its query URL,
             // or the string-resource URL when that is empty.
             if (!TextUtils.isEmpty(detailBean.getFilingnumber())) {
-                tvFilingNumber.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                tvFilingNumber.setVisibility(View.VISIBLE);
+                tvFilingNumber.getPaint().setFlags(tvFilingNumber.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 tvFilingNumber.setText(detailBean.getFilingnumber());
                 tvFilingNumber.setOnClickListener(new View.OnClickListener() {
                     @Override
