@@ -81,6 +81,7 @@ public class Epth5AppletsFragment extends OfflineEjsFragment implements IEpth5Ap
     private String isAddedCommon;
     protected Bitmap iconBitmap;
     public boolean isforcerefresh = false;
+    private boolean titlePaddingAdded = false;
 
     public  static Epth5AppletsFragment newInstance( EJSBean ejsBean) {
         return newInstance(ejsBean,null);
@@ -666,7 +667,8 @@ public class Epth5AppletsFragment extends OfflineEjsFragment implements IEpth5Ap
 
         if (pageNbBar != null) {
             View findViewById = pageNbBar.getRootView().findViewById(R.id.rl_title);
-            if (findViewById != null) {
+            if (findViewById != null && !titlePaddingAdded) {
+                titlePaddingAdded = true;
                 findViewById.setPadding(findViewById.getPaddingLeft() + DensityUtil.dp2px(12), findViewById.getPaddingTop(), findViewById.getPaddingRight() + DensityUtil.dp2px(12), findViewById.getPaddingBottom());
             }
         }
