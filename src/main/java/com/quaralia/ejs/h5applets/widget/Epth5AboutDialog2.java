@@ -206,7 +206,9 @@ public class Epth5AboutDialog2 extends FrmBaseDialogFragment {
                       JsonObject resultJson = applicationDetailJson;
                       if (resultJson != null) {
                           resultJson.addProperty("added", val);
-                          Epth5AppletsAboutActionsManager.getOnActionsShow().onActionsShow(epth5Bean, addAboutBean, applicationDetailJson);
+                          Epth5AppletsAboutActionsManager.onActionsShow onActionsShow = Epth5AppletsAboutActionsManager.getOnActionsShow();
+                          if (onActionsShow != null)
+                              onActionsShow.onActionsShow(epth5Bean, addAboutBean, applicationDetailJson);
                       }
                   }
                   gridAdapters[0].notifyDataSetChanged();
@@ -309,6 +311,14 @@ public class Epth5AboutDialog2 extends FrmBaseDialogFragment {
                 disposables.add(d);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
     }
 
     public void showRecording() {
