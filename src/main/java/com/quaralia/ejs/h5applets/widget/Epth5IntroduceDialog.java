@@ -57,13 +57,20 @@ public class Epth5IntroduceDialog extends FrmBaseDialogFragment {
         this.applicationDetailJson = applicationDetailJson;
     }
 
+    private static final String ARG_APPLICATION_DETAIL_JSON = "applicationDetailJson";
+
     public static Epth5IntroduceDialog newInstance(JsonObject applicationDetailJson) {
         Epth5IntroduceDialog dialog = new Epth5IntroduceDialog();
         dialog.applicationDetailJson = applicationDetailJson;
+        if (applicationDetailJson != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_APPLICATION_DETAIL_JSON, applicationDetailJson.toString());
+            dialog.setArguments(args);
+        }
         return dialog;
     }
 
-    protected Epth5IntroduceDialog() {}
+    public Epth5IntroduceDialog() {}
 
     @Override
     protected void initParams() {
@@ -87,6 +94,12 @@ public class Epth5IntroduceDialog extends FrmBaseDialogFragment {
             dialogWindow.setAttributes(dialogWindowAttributes);
         }
         findViews(rootView);
+        if (applicationDetailJson == null && getArguments() != null) {
+            String json = getArguments().getString(ARG_APPLICATION_DETAIL_JSON);
+            if (json != null) {
+                applicationDetailJson = new Gson().fromJson(json, JsonObject.class);
+            }
+        }
         // With no detail JSON, or when it cannot be mapped to Epth5IntroduceBean, the views keep
         // their layout defaults.
         if(applicationDetailJson != null) {
