@@ -73,8 +73,9 @@ public class JSBridgeAuth {
     public void register(String moduleName, Class<? extends IBridgeImpl> clazz) {
         try {
             if (!ejsCustomMethods.containsKey(moduleName)) {
+                IBridgeImpl instance = clazz.newInstance();
                 ejsCustomMethods.put(moduleName, JSBridge.getAllMethod(clazz));
-                customRegisteredApiMap.put(moduleName, clazz.newInstance());
+                customRegisteredApiMap.put(moduleName, instance);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +235,8 @@ public class JSBridgeAuth {
             Type type = new TypeToken<Map<String, Object>>() {
             }.getType();
             Map<String, Object> map = gson.fromJson(body, type);
-            return String.valueOf(map.get(key));
+            Object value = map.get(key);
+            return value == null ? "" : String.valueOf(value);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
