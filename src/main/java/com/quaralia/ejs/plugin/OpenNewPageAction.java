@@ -106,14 +106,16 @@ public class OpenNewPageAction extends PluginAction implements IAction {
             String finalUrl = setCookies(context, url);
             JsonObject json = new JsonObject();
             json.addProperty("result", finalUrl);
-            callBack.onResponse(json);
+            if (callBack != null)
+                callBack.onResponse(json);
         }
     }
 
     @Override
     public void clearCookie(Context context, SimpleCallBack<JsonObject> callBack) {
         clearCookie(context);
-        callBack.onResponse(null);
+        if (callBack != null)
+            callBack.onResponse(null);
     }
 
     /**
