@@ -79,6 +79,9 @@ public class ActivityScreenShotUtils {
         // Results for any other request code are ignored.
         if (requestCode == EVENT_SCREENSHOT) {
             mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
+            if (mediaProjection == null) {
+                return;
+            }
             WindowManager mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             mWindowManager.getDefaultDisplay().getMetrics(metrics);
@@ -119,7 +122,7 @@ public class ActivityScreenShotUtils {
 
                         int bitmapWidth = originalBitmap.getWidth();
                         int bitmapHeight = originalBitmap.getHeight();
-                        Bitmap newBitmap = Bitmap.createScaledBitmap(originalBitmap, bitmapWidth, bitmapHeight, false);
+                        Bitmap newBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, w, h);
                         if (newBitmap != null) {
                             currentBitmap = newBitmap.copy(Bitmap.Config.ARGB_8888, true);
                             Log.e(TAG, "屏幕截图成功!");
