@@ -209,6 +209,9 @@ public class EJSFragment extends FrmBaseFragment implements IEJSFragment {
      * The page must be loaded before the created and init callbacks fire.
      */
     public void loadPage() {
+        if (control == null) {
+            return;
+        }
         //加载页面
         control.loadPage();
         //页面创建
