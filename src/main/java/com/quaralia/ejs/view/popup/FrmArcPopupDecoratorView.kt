@@ -34,6 +34,7 @@ class FrmArcPopupDecoratorView(
 
         // Uses childView.x and y in the shared container, so this view must cover the same area as
         // the container.
+        path.reset()
         path.moveTo(childView.x - cornerRadius, childView.y)
 
         // For LEFT+UP the child lies below the anchor, so the tip points up from the top-left
