@@ -100,7 +100,10 @@ public class EJSWebChromeClient extends WebChromeClient {
      */
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        DialogUtil.showConfirmDialog(loadPage.getFragment().getEjsWebView().getContext(), null, origin + " 请求获取您的位置信息", false,
+                "确定", "取消",
+                (dialog, which) -> callback.invoke(origin, true, false),
+                (dialog, which) -> callback.invoke(origin, false, false));
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
@@ -258,6 +261,7 @@ public class EJSWebChromeClient extends WebChromeClient {
     @Override
     public void onHideCustomView() {
         super.onHideCustomView();
+        isShowingCustomView = false;
         if (videoView == null) {
             return;
         }
