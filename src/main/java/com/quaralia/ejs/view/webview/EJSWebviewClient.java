@@ -47,7 +47,11 @@ public class EJSWebviewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view,
                                                       WebResourceRequest request) {
-        return WebViewCacheInterceptor.INSTANCE.interceptRequest(request);
+        WebResourceResponse response = loadPage.shouldInterceptRequest(view, request.getUrl().toString());
+        if (response == null) {
+            response = WebViewCacheInterceptor.INSTANCE.interceptRequest(request);
+        }
+        return response;
     }
 
     @SuppressWarnings("deprecation")
