@@ -74,6 +74,7 @@ public class CommonUtils {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             // Asks the media scanner to index the new file so it shows up in the gallery.
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
