@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.quaralia.core.net.SimpleCallBack;
 import com.quaralia.epointhandwrite.util.SignPad;
 import com.quaralia.epointhandwrite.view.SignPadView;
+import com.quaralia.epointhandwrite.view.WhiteBoard;
 import com.quaralia.plugin.router.PluginRouter;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -107,6 +109,24 @@ public class SignPadTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertTrue(new File(path).getName().startsWith("Signature_"));
         assertTrue(saved.getWidth() >= 80 && saved.getHeight() >= 10);
+    }
+
+    @Test
+    public void whiteBoardClearedBeforeACharacterIsTakenStartsAgainAtTheFirstCell() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = open(caller, SignPad.METHOD_SIGNPAD).intent.putExtra(SignPad.SIGN_WHITEBOARD_FIRST, "1");
+        EpointSignPadActivity pad = Robolectric.buildActivity(EpointSignPadActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        WhiteBoard board = ((EpointSignFragment) pad.getSupportFragmentManager().getFragments().get(0)).getWhiteBoard();
+
+        stroke(board, 20, 20, 60, 40, 100, 30);
+        pad.onItemClick(null, null, 5, 5); // 清除, within the second before the character is taken
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        stroke(board, 20, 20, 60, 40, 100, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pad.onNbRight(null, 0);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(pad).getResultIntent().getStringExtra(SignPad.PATH));
+        assertEquals(board.getWidth() / WhiteBoard.lineNums, saved.getWidth());
     }
 
     @Test

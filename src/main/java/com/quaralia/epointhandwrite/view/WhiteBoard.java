@@ -87,6 +87,10 @@ public class WhiteBoard extends View {
         @Override
         public void onFinish() {
             if (isEnd) {
+                if (textNum >= lineNums) {
+                    textNum = 0;
+                    lineNum++;
+                }
                 if (textNum >= maxOneLineNum) {
                     maxOneLineNum = textNum;
                 }
@@ -275,13 +279,27 @@ public class WhiteBoard extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (signCanvas != null) {
+            cursorTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cursorTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         // 绘制界面，直接绘制在canvas中
         if (!hasLines) {
             // Draws the lineNums - 1 inner row rules. hasLines is false unless set, so the rules
             // are drawn by default.
             for (int i = 1; i < lineNums; i++) {
-                canvas.drawLine(0, getTop() + textHeight * i, getRight(), getTop() + textHeight * i, linePaint);
+                canvas.drawLine(0, textHeight * i, getWidth(), textHeight * i, linePaint);
             }
         }
 
@@ -367,6 +385,11 @@ public class WhiteBoard extends View {
      * 清除全部
      */
     public void clear() {
+        cdt.cancel();
+        isEnd = false;
+        currentLine = null;
+        bounds = new float[] {0, 0, 0, 0};
+        maxOneLineNum = 0;
         whiteTexts.clear();
         textPaths.clear();
         signBitmap = null;
