@@ -31,7 +31,7 @@ public class MessageDbOpenHelper extends SQLiteOpenHelper
     /**
      * 单例模式
      */
-    private static MessageDbOpenHelper instance;
+    private static volatile MessageDbOpenHelper instance;
 
     /**
      * Computed once, when the class loads.
@@ -84,7 +84,7 @@ public class MessageDbOpenHelper extends SQLiteOpenHelper
     /**
      * 主动清空实例
      */
-    public static void cleanInstance()
+    public static synchronized void cleanInstance()
     {
         // 上一个操作需要主动清空instance,如不清空，进行相关操作的时候会走之前的数据库实例。
         if (instance != null)
