@@ -26,6 +26,10 @@ public class MessageDbUtil
      */
     public synchronized static List<MessageBean> getLastMessageList()
     {
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return new ArrayList<MessageBean>();
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         // IsTop and Sendtime are TEXT, so they sort as strings. Sendtime comes out newest first
         // only if its format sorts by character.
@@ -89,6 +93,10 @@ public class MessageDbUtil
             return 0;
         }
         int recordCount = 0;
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         db.beginTransaction();
         // The whole table is replaced in one transaction.
@@ -116,6 +124,10 @@ public class MessageDbUtil
      */
     public synchronized static int setTips(String messageguid, int tips)
     {
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         ContentValues values = new ContentValues();
         // Stored as text to match the TEXT column.
@@ -133,6 +145,10 @@ public class MessageDbUtil
     public synchronized static int deleteMessageByType(String typeid)
     {
 
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         int recordCount = db.delete("Frame_Message", "TypeId=?", new String[]{typeid});
         return recordCount;
@@ -143,6 +159,10 @@ public class MessageDbUtil
      */
     public synchronized static int deleteAllMessage()
     {
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         int count = db.delete("Frame_Message", null, null);
         return count;
@@ -157,6 +177,10 @@ public class MessageDbUtil
      */
     public synchronized static int setTopMessage(String module_id, String top)
     {
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("IsTop", top);
@@ -175,6 +199,10 @@ public class MessageDbUtil
      */
     public synchronized static int setSilenceMessage(String module_id, String silence)
     {
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("IsNotify", silence);
@@ -188,6 +216,10 @@ public class MessageDbUtil
      */
     public synchronized static int setTopSilenceMessage(String typeid, int is_top, int is_notify)
     {
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         ContentValues values = new ContentValues();
         // The int values are stored as text because of the columns' TEXT affinity.
@@ -202,6 +234,10 @@ public class MessageDbUtil
      */
     public synchronized static MessageBean getMessageInfo(String typeid)
     {
+        if (MessageDbOpenHelper.getInstance() == null)
+        {
+            return null;
+        }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
         String sql = "select MessageId,TypeId,TypeName,ModuleId,PushInfo,Sendtime,FromUsername,IsTop,Tips,IsNotify FROM Frame_Message Where TypeId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{typeid});

@@ -25,6 +25,10 @@ public class MessageDbUtil
     public static synchronized ArrayList<BaseMessageBean> getLastMessageList(int msgType)
     {
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return new ArrayList<>();
+        }
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         // The cursor indices below follow this column order. SQLite matches "typeId" to the typeid
         // column case-insensitively.
@@ -99,6 +103,10 @@ public class MessageDbUtil
             return 0;
         }
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         int retCount = 0;
         String tableName = "Frame_Message";
@@ -145,6 +153,10 @@ public class MessageDbUtil
         }
 
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return 0;
+        }
 
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         int retCount = 0;
@@ -184,6 +196,10 @@ public class MessageDbUtil
     public static synchronized int setTips(String rowid, int tips)
     {
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return 0;
+        }
 
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         String where = "RowId=?";
@@ -200,6 +216,10 @@ public class MessageDbUtil
     public static synchronized int deleteMessageByType(String rowId)
     {
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         // Removes the one row with this RowId and returns 0 when none matches.
         return db.delete("Frame_Message", "RowId=?", new String[]{rowId});
@@ -211,6 +231,10 @@ public class MessageDbUtil
     public static synchronized int deleteAllMessage()
     {
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         return db.delete("Frame_Message", null, null);
     }
@@ -221,6 +245,10 @@ public class MessageDbUtil
     public static synchronized int setTopMessage(String rowId, String isTop)
     {
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("isTop", isTop);
@@ -234,6 +262,10 @@ public class MessageDbUtil
     public static synchronized int setSilenceMessage(String rowId, String isBlocked)
     {
         MessageDbOpenHelper messageDbOpenHelper = MessageDbOpenHelper.getInstance();
+        if (messageDbOpenHelper == null)
+        {
+            return 0;
+        }
         SQLiteDatabase db = messageDbOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("isBlocked", isBlocked);
