@@ -21,7 +21,7 @@ import java.util.UUID;
  */
 public class MessageModel {
 
-    private static MessageModel messageModel;
+    private static volatile MessageModel messageModel;
     private MqttConfig mqttConfig;
     public static final String TOPIC_MESSAGE = "topic-common-message-";
     private MessageConfigBean messageConfigBean;
