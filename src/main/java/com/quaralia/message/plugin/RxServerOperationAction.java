@@ -127,7 +127,7 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
                                     // Only a JSON array under "infolist" is read. Otherwise
                                     // msgBeanLast stays empty, updateMessage is still called, and
                                     // the returned info holds an empty "infolist".
-                                    if (obj.get("infolist").isJsonArray()) {
+                                    if (obj.has("infolist") && obj.get("infolist").isJsonArray()) {
                                         JsonArray json = obj.getAsJsonArray("infolist");
                                         for (JsonElement element : json) {
                                             MessageBean mBean = new Gson().fromJson(element, MessageBean.class);
@@ -169,7 +169,9 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
 
                             @Override
                             public void onFailed(Throwable t) {
-
+                                if (callBack != null) {
+                                    dataError(callBack);
+                                }
                             }
                         });
                     }
