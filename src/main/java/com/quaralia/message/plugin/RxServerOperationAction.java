@@ -160,10 +160,10 @@ public class RxServerOperationAction extends PluginAction implements IServerActi
                         }, new AsyncCallback<JsonObject>() {
                             @Override
                             public void onSuccess(JsonObject result) {
-                                // callBack is given obj, the server response as received. The
-                                // Callable's return value arrives here separately as result.
-                                if (checkNotNull(obj, callBack) && callBack != null) {
-                                    callBack.onResponse(obj);
+                                // callBack is given result, the merged list that the Callable
+                                // returned.
+                                if (checkNotNull(result, callBack) && callBack != null) {
+                                    callBack.onResponse(result);
                                 }
                             }
 

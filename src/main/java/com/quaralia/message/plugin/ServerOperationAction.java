@@ -230,15 +230,16 @@ public class ServerOperationAction extends PluginAction {
                     @Override
                     public void onSuccess(final JsonObject object) {
                         //检查结果不为空
-                        if (checkNotNull(obj, callBack)) {
+                        if (checkNotNull(object, callBack)) {
                             if (callBack != null) {
-                                callBack.onResponse(obj);
+                                callBack.onResponse(object);
                             }
                         }
                     }
 
                     @Override
                     public void onFailed(Throwable exception) {
+                        dataError(callBack);
                     }
                 });
             }
