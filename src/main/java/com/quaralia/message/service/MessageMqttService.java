@@ -164,10 +164,14 @@ public class MessageMqttService extends Service implements
   }
 
   /**
-   * True when the client id contains the current user's userguid. Needs a client to exist.
+   * True when the client id contains the current user's userguid. False when no client exists.
    */
   public boolean checkClientId() {
-    String clientid = epointMqttClientService.getClientId();
+    EpointMqttClientService client = epointMqttClientService;
+    if (client == null) {
+      return false;
+    }
+    String clientid = client.getClientId();
     ICommonInfoProvider infoProvider = EpointServiceLoader.get(ICommonInfoProvider.class);
     return clientid.contains(infoProvider.getUserInfo()
       .optString("userguid"));
