@@ -34,10 +34,14 @@ public class EpiontMqttClient extends MqttAsyncClient {
   }
 
   /**
-   * Frees the static slot so the next getInstance creates a client. Does not close this one.
+   * Frees the static slot, if this client still holds it, so the next getInstance creates a client. Does not close this one.
    */
   public void setNull() {
-    instance = null;
+    synchronized (EpiontMqttClient.class) {
+      if (instance == this) {
+        instance = null;
+      }
+    }
   }
 
   private EpiontMqttClient(String serverURI, String clientId,

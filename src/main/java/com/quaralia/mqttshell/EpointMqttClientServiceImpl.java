@@ -78,8 +78,10 @@ public class EpointMqttClientServiceImpl
   public void stop() throws Exception {
     log("mqtt停止服务");
     // Returns before the disconnect completes, so the next log line does not mean it finished.
-    // Closing and freeing the singleton happen in onSuccess type 4.
+    // The singleton slot is freed at once, so a wrapper made meanwhile gets a fresh client; closing
+    // happens in onSuccess type 4.
     this.client.disconnect(new UserContext(4, null), this);
+    this.client.setNull();
     log("mqtt停止服务成功");
   }
 
