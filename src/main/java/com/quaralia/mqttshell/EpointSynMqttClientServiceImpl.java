@@ -83,8 +83,12 @@ public class EpointSynMqttClientServiceImpl
   @Override
   public void stop() throws Exception {
     // Blocks until disconnected, so call it off the main thread.
-    this.client.disconnect();
-    this.client.close();
+    try {
+      this.client.disconnect();
+    }
+    finally {
+      this.client.close();
+    }
   }
 
   @Override
