@@ -75,7 +75,7 @@ public class EJSWebView extends WebView {
         settings.setDomStorageEnabled(true);
         //是否允许Http或者Https混合使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //允许 File 协议页面访问任意来源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
