@@ -73,10 +73,8 @@ object ECFileUtil {
     private fun copyAssetFile(filename: String, newPath: String): Boolean {
         val assetManager = EpointUtil.getApplication().assets
         try {
-            val inputStream = assetManager.open(filename)
-            try {
-                val fis = FileOutputStream(File(newPath))
-                try {
+            assetManager.open(filename).use { inputStream ->
+                FileOutputStream(File(newPath)).use { fis ->
                     var byteCount = 0
                     val buffer = ByteArray(1024 * 64)
                     while (byteCount != -1) {
@@ -86,11 +84,7 @@ object ECFileUtil {
                         }
                     }
                     fis.flush()
-                } finally {
-                    fis.close()
                 }
-            } finally {
-                inputStream.close()
             }
             return true
         } catch (e: Exception) {
@@ -117,12 +111,8 @@ object ECFileUtil {
             }
             // Files are written directly under newPath with their own names.
             if (temp.isFile) {
-                val input: FileInputStream
-                val output: FileOutputStream
-                input = FileInputStream(temp)
-                try {
-                    output = FileOutputStream("$newPath/${temp.name}")
-                    try {
+                FileInputStream(temp).use { input ->
+                    FileOutputStream("$newPath/${temp.name}").use { output ->
                         var byteCount = 0
                         val buffer = ByteArray(1024 * 64)
                         while (byteCount != -1) {
@@ -132,11 +122,7 @@ object ECFileUtil {
                             }
                         }
                         output.flush()
-                    } finally {
-                        output.close()
                     }
-                } finally {
-                    input.close()
                 }
 
                 val name = temp.name
