@@ -73,6 +73,19 @@ public class Epth5DownLoad {
     }
 
     /**
+     * Removes the url's task when it is the one that ended; returns true when a newer task for the
+     * url has taken its place (that one, and its file, are left alone).
+     */
+    private static synchronized boolean removeUnlessSuperseded(String url, DownloadTask task) {
+        DownloadTask mapped = taskMap.get(url);
+        if (mapped != null && mapped != task) {
+            return true;
+        }
+        taskMap.remove(url);
+        return false;
+    }
+
+    /**
      * 同步下载zip包
      *
      * @param url            下载地址
@@ -156,14 +169,7 @@ public class Epth5DownLoad {
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
-                boolean superseded;
-                synchronized (Epth5DownLoad.class) {
-                    DownloadTask mapped = taskMap.get(url);
-                    superseded = mapped != null && mapped != task;
-                    if (!superseded) {
-                        taskMap.remove(url);
-                    }
-                }
+                boolean superseded = removeUnlessSuperseded(url, task);
                 boolean needReDownload = realCause instanceof ServerCanceledException
                         && ((ServerCanceledException) realCause).getResponseCode() == 416;
 
@@ -267,14 +273,7 @@ public class Epth5DownLoad {
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
                 EpointLogger.e(cause::name);
-                boolean superseded;
-                synchronized (Epth5DownLoad.class) {
-                    DownloadTask mapped = taskMap.get(url);
-                    superseded = mapped != null && mapped != task;
-                    if (!superseded) {
-                        taskMap.remove(url);
-                    }
-                }
+                boolean superseded = removeUnlessSuperseded(url, task);
                 if (cause == EndCause.COMPLETED) {
                     File file = task.getFile();
                     if (file == null || !file.exists()) {
