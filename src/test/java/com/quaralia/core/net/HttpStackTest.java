@@ -158,8 +158,8 @@ public class HttpStackTest {
         assertEquals(false, sent.contains("天气"));
     }
 
-    @Test
-    public void expiredTokenIsRefreshedOnceAndTheRequestRetried() throws Exception {
+    /** The sso plugin's refreshToken, counted; each refresh gives the token "new". */
+    private int[] countedRefreshes() {
         final int[] refreshes = {0};
         PluginRouter.getInstance().registerProvider("sso", "provider", new PluginProvider() {
             @Override
@@ -179,6 +179,12 @@ public class HttpStackTest {
                 });
             }
         });
+        return refreshes;
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedOnceAndTheRequestRetried() throws Exception {
+        int[] refreshes = countedRefreshes();
         failCodes.add(403);
 
         Result result = call("x");
@@ -192,19 +198,7 @@ public class HttpStackTest {
 
     @Test
     public void refreshGivesUpAfterThreeTriesWhenTheServerKeepsRefusing() throws Exception {
-        final int[] refreshes = {0};
-        PluginRouter.getInstance().registerProvider("sso", "provider", new PluginProvider() {
-            @Override
-            protected void registerActions() {
-                registerAction("serverOperation", new PluginAction() {
-                    @Override
-                    public void invoke(Context context, Map<String, String> params, SimpleCallBack<JsonObject> callBack) {
-                        refreshes[0]++;
-                        callBack.onResponse(new JsonObject());
-                    }
-                });
-            }
-        });
+        int[] refreshes = countedRefreshes();
         for (int i = 0; i < 5; i++) {
             failCodes.add(403);
         }
