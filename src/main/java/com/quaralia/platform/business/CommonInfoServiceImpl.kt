@@ -79,13 +79,17 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
     CommonInfo.getInstance().userPwd = userPwd
   }
 
-  // The setter keeps a local copy, while reads always come from CommonInfo
+  // The setter also keeps a local copy, while reads always come from CommonInfo
   private var photoUrlCache: MutableMap<String, String> = HashMap()
 
   override fun getPhotoUrlCache(): MutableMap<String, String> = CommonInfo.getInstance().photoUrlCache
 
   override fun setPhotoUrlCache(photoUrlCache: MutableMap<String, String>) {
     this.photoUrlCache = photoUrlCache
+    val entries = HashMap(photoUrlCache)
+    val shared = CommonInfo.getInstance().photoUrlCache
+    shared.clear()
+    shared.putAll(entries)
   }
 
   override fun addPhotoUrlCache(key: String?, url: String?) {
