@@ -125,6 +125,8 @@ public class EpointPushManager {
         if (!isSqueezed) {//如果不是被挤下来的
             if (CommonInfo.getInstance().pluginEnable("message")) {
                 updateDeviceNum("", simpleCallBack);
+            } else if (simpleCallBack != null) {
+                simpleCallBack.onResponse(null);
             }
             // Blocks register() until the SDK answers. Success and failure both release it.
             XGRegisterFlag = false;
@@ -139,6 +141,8 @@ public class EpointPushManager {
                     XGRegisterFlag = true;
                 }
             });
+        } else if (simpleCallBack != null) {
+            simpleCallBack.onResponse(null);
         }
     }
 

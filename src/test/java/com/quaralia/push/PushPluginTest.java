@@ -125,6 +125,8 @@ public class PushPluginTest {
         assertEquals("0", FrmDbUtil.getConfigValue(EpointPushManager.PUSH_STATUS));
         route("epointpush.provider.operation", "method", "registerXG", "isreregister", "1");
         assertNotEquals(token, ((JsonObject) answers.get(5)).get("token").getAsString());
+        route("epointpush.provider.operation", "method", "unRegisterPush", "issqueezed", "1");
+        assertEquals("a squeezed-out device's unregister is answered too", 7, answers.size());
         server.destroy();
     }
 
