@@ -248,7 +248,7 @@ public class EpointShareSdk {
                 // The picked platform goes into the caller's map and takes the consent-checked
                 // path. Consent is already "true" by now, so it shares straight away.
                 dataMap.put("platform", platform);
-                shareWithPlatform(context, dataMap, onShareListener);
+                shareWithPlatform(context, dataMap, this);
                 dialog.dismiss();
             }
 
