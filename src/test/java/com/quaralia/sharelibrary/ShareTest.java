@@ -108,4 +108,25 @@ public class ShareTest {
         shareWithDialog(activity, R.id.btn_friends);
         assertEquals("[WechatMoments]", answers.toString());
     }
+
+    @Test
+    public void aMiniProgramWhoseThumbnailFileIsGoneIsStillHandedToWeChat() {
+        LocalKVUtil.INSTANCE.setConfigValue("isShowPrivacy", "true");
+        Map<String, String> map = new HashMap<>();
+        map.put("method", "shareWxProgram");
+        map.put("userName", "gh_report");
+        map.put("imgId", activity.getCacheDir() + "/deleted.png");
+        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", map, new SimpleCallBack<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject response) {
+                answers.add(response.get("platform").getAsString());
+            }
+
+            @Override
+            public void onFailure(int code, String msg, JsonObject data) {
+                answers.add(msg);
+            }
+        });
+        assertEquals("[Wechat]", answers.toString());
+    }
 }

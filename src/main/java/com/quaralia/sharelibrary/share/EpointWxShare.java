@@ -288,13 +288,18 @@ public class EpointWxShare {
             if (isNumeric(dataMap.get("imgId"))) {
                 int imgId = strToInt(dataMap.get("imgId"));
                 Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), imgId);
-                // Thumbnail fixed at 200x160. The source is recycled after scaling and the
-                // thumbnail after encoding.
+                // Thumbnail fixed at 200x160. The source is recycled after scaling, unless it is
+                // the thumbnail itself, and the thumbnail after encoding.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 200, 160, true);
-                bmp.recycle();
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
                 msg.thumbData = bmpToByteArray(thumbBmp, true);
             } else {
-                msg.thumbData = bmpToByteArray(openImage(dataMap.get("imgId")));
+                Bitmap imgBmp = openImage(dataMap.get("imgId"));
+                if (imgBmp != null) {
+                    msg.thumbData = bmpToByteArray(imgBmp);
+                }
             }
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
