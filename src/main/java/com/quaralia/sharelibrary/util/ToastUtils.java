@@ -12,7 +12,7 @@ public class ToastUtils {
 	/* 显示toast */
 	public static void showToast(Context context, String content) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
 		} else {
 			mToast.setText(content);
 		}
