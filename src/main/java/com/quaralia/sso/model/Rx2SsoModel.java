@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 说明：Token代理对象，可静态方法实例化，无需new
  */
 public class Rx2SsoModel extends SsoModel {
-    private static Rx2SsoModel tokenPresenter;
+    private static volatile Rx2SsoModel tokenPresenter;
     /* 是否正在重新获取令牌 */
     private boolean isRefreshToken = false;
     /**
@@ -92,11 +92,10 @@ public class Rx2SsoModel extends SsoModel {
             return;
         }
 
-        if (callback != null) {
-            getTokenCallBacksQueue.offer(callback);
-        }
-
         synchronized (this) {
+            if (callback != null) {
+                getTokenCallBacksQueue.offer(callback);
+            }
             // Only the caller that leaves exactly one entry in the queue sends the request. Later
             // callers wait and are all answered by solveGetCallbacks.
             if (getTokenCallBacksQueue.size() != 1) {
