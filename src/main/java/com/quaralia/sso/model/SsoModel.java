@@ -32,8 +32,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -73,6 +76,7 @@ public class SsoModel {
     @Deprecated
     protected volatile int refreshTokenMaxCount = 3;
     protected volatile boolean isAutoLogout = false;
+    private final Set<SimpleCallBack<JsonObject>> requestingCallBacks = Collections.synchronizedSet(new HashSet<SimpleCallBack<JsonObject>>());
 
     protected LinkedBlockingQueue<SimpleCallBack<JsonObject>> refreshTokenCallBacksQueue = new LinkedBlockingQueue<>();
     protected LinkedBlockingQueue<SimpleCallBack<JsonObject>> getTokenCallBacksQueue = new LinkedBlockingQueue<>();
@@ -338,7 +342,7 @@ public class SsoModel {
     }
 
     protected boolean checkIsRequesting(SimpleCallBack callBack) {
-        if (isGettingToken) {
+        if (requestingCallBacks.contains(callBack)) {
             return true;
         } else {
             return false;
@@ -361,11 +365,13 @@ public class SsoModel {
             // Cleared first thing in both outcomes, so a callback that starts a new token request
             // is not turned away by checkIsRequesting.
             isGettingToken = true;
+            requestingCallBacks.add(callBack);
             new SimpleRequest(call, new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call,
                                        Response<ResponseBody> response) {
                     isGettingToken = false;
+                    requestingCallBacks.remove(callBack);
                     int code = response.code();
                     ResponseBody body = response.body();
                     if (body == null) {
@@ -409,9 +415,13 @@ public class SsoModel {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (HttpURLConnection.HTTP_UNAUTHORIZED == code && isAutoLogout) {
+                    } else if (isRefresh && HttpURLConnection.HTTP_UNAUTHORIZED == code && isAutoLogout) {
+                        boolean isCurrentToken = checkToken(response);
+                        SsoModel.this.callBack = callBack;
                         dealUnlogin(response);
-                        return;
+                        if (!isCurrentToken) {
+                            return;
+                        }
                     }
                     if (callBack != null) {
                         callBack.onFailure(code, errorText, jsonObject);
@@ -421,6 +431,7 @@ public class SsoModel {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     isGettingToken = false;
+                    requestingCallBacks.remove(callBack);
                     if (isRefresh) {
                         //有网络时重试刷新token
                         if (refreshTokenMaxCount >= 1 && DeviceUtil.getNetWorkType(EpointUtil.getApplication()) != -1) {
@@ -544,6 +555,7 @@ public class SsoModel {
     private JsonObject getNewToken() throws Exception {
         final JsonObject result = new JsonObject();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final boolean[] isFailed = new boolean[1];
         refreshToken(true, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject content) {
@@ -560,15 +572,20 @@ public class SsoModel {
                 result.addProperty("code", errorCode);
                 result.addProperty("errorText", errorMsg);
                 result.add("data", data);
+                isFailed[0] = true;
                 countDownLatch.countDown();
             }
         });
         // Waits at most 20 s. On timeout the result is still empty and "获取数据失败" is thrown. The
         // wait blocks the single sso thread, so later getLatestToken calls queue behind it.
         countDownLatch.await(20, TimeUnit.SECONDS);
-        // A failure fills in code, errorText and data. Any non-empty result that can be read as a
-        // TokenBean is returned. If it cannot be read, the errorText message is thrown.
+        // A failure fills in code, errorText and data, and its errorText message is thrown. Any
+        // other non-empty result that can be read as a TokenBean is returned. If it cannot be
+        // read, the errorText message is thrown.
         if (result.size() > 0) {
+            if (isFailed[0]) {
+                throw new Exception(result.get("errorText").isJsonNull() ? "获取数据失败" : result.get("errorText").getAsString());
+            }
             try {
                 gson.fromJson(result, TokenBean.class);
             } catch (JsonSyntaxException e) {
