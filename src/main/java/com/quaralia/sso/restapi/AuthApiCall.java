@@ -142,7 +142,7 @@ public class AuthApiCall {
 
         Map<String, String> param = new HashMap<>();
         if (checkCrypt()) {
-            param.put("params", new Gson().toJson(params));
+            param.put("params", sSecurityProvider.encrypt(new Gson().toJson(params), sCommonInfoProvider.getSecurityParam()));
         } else {
             param.putAll(params);
         }
@@ -170,12 +170,30 @@ public class AuthApiCall {
      */
     private static boolean checkCrypt() {
         String versionName = ReflectUtil.getField("com.quaralia.app.BuildConfig", "VERSION_NAME").toString();
-        if (versionName.compareTo(checkcrypt) >= 0) {
+        if (compareVersion(versionName, checkcrypt) >= 0) {
             return sCommonInfoProvider.getSecurityParam().isSecurityEnable();
         } else {
             return false;
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = versionPart(x, i);
+            long q = versionPart(y, i);
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
 }
