@@ -111,7 +111,7 @@ public abstract class FrmBaseActivity extends AppCompatActivity implements INbCo
         task.start(() -> {
             //设置截屏
             setScreenShotEnable();
-            pageControl.enableSlidClose(enableSlidClose());
+            pageControl.enableSlidClose(TextUtils.equals(getString(R.string.enable_slid_close), "1") && enableSlidClose());
 
             //是否要重启进程
             if ("1".equals(getString(R.string.enable_verify_restart_app)) && EpointAppManager.getInstance()
