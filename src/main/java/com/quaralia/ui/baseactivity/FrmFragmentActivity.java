@@ -36,7 +36,9 @@ public class FrmFragmentActivity extends FrmBaseActivity {
                 if (bundle != null) {
                     fragment.setArguments(bundle);
                 }
-                getSupportFragmentManager().beginTransaction().add(R.id.baseContent, fragment).commit();
+                if (savedInstanceState == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.baseContent, fragment).commit();
+                }
             } else {
                 // Reached when the "fragment" extra is missing or empty; nothing is shown then.
                 EpointLogger.e(() -> fragmentName + "未找到");
