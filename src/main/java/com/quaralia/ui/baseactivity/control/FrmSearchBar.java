@@ -152,7 +152,9 @@ public class FrmSearchBar implements View.OnClickListener, View.OnKeyListener, S
             }
         });
         etKeyWord.setOnLongClickListener(v -> {
-            listener.onClick(v);
+            if (listener != null) {
+                listener.onClick(v);
+            }
             return true;
         });
         // Replaces this class as ivClear's listener, so the tag-based clear/voice switch in
@@ -161,7 +163,7 @@ public class FrmSearchBar implements View.OnClickListener, View.OnKeyListener, S
             if (!PermissionUtil.checkPermissionAllGranted(context, PermissionUtil.PERMISSION_MICROPHONE)) {
                 PermissionUtil.startRequestPermissions(context, PermissionUtil.PERMISSION_MICROPHONE,
                         PermissionUtil.REQUESTCODE_PERMISSION_MICROPHONE);
-            } else {
+            } else if (listener != null) {
                 listener.onClick(v);
             }
 
@@ -377,8 +379,8 @@ public class FrmSearchBar implements View.OnClickListener, View.OnKeyListener, S
                 // These casts assume llSearch sits in a RelativeLayout, and etKeyWord and ivClear
                 // sit in a LinearLayout.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llSearch.getLayoutParams();
-                layoutParams.setMargins(themeBean.nbMarginBean.searchRootleftMargin, layoutParams.topMargin,
-                        themeBean.nbMarginBean.searchRootRightMargin, layoutParams.bottomMargin);
+                layoutParams.setMargins(themeBean.nbMarginBean.searchRootleftMargin >= 0 ? themeBean.nbMarginBean.searchRootleftMargin : layoutParams.leftMargin, layoutParams.topMargin,
+                        themeBean.nbMarginBean.searchRootRightMargin >= 0 ? themeBean.nbMarginBean.searchRootRightMargin : layoutParams.rightMargin, layoutParams.bottomMargin);
             }
             if (themeBean.nbMarginBean.searchIconleftMargin >= 0) {
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) etKeyWord.getLayoutParams();
@@ -389,8 +391,8 @@ public class FrmSearchBar implements View.OnClickListener, View.OnKeyListener, S
             }
             if (themeBean.nbMarginBean.voiceIconLeftMargin >= 0 || themeBean.nbMarginBean.voiceIconRightMargin >= 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivClear.getLayoutParams();
-                layoutParams.setMargins(themeBean.nbMarginBean.voiceIconLeftMargin, layoutParams.topMargin,
-                        themeBean.nbMarginBean.voiceIconRightMargin, layoutParams.bottomMargin);
+                layoutParams.setMargins(themeBean.nbMarginBean.voiceIconLeftMargin >= 0 ? themeBean.nbMarginBean.voiceIconLeftMargin : layoutParams.leftMargin, layoutParams.topMargin,
+                        themeBean.nbMarginBean.voiceIconRightMargin >= 0 ? themeBean.nbMarginBean.voiceIconRightMargin : layoutParams.rightMargin, layoutParams.bottomMargin);
             }
         }
     }
