@@ -449,8 +449,8 @@ public class NbControl_Search extends NbControl implements View.OnKeyListener, S
             // more.
             if (theme.nbMarginBean.searchRootleftMargin >= 0 || theme.nbMarginBean.searchRootRightMargin >= 0)
             {
-                holder.nbRoot.setPadding(theme.nbMarginBean.searchRootleftMargin, holder.nbRoot.getPaddingTop(),
-                        theme.nbMarginBean.searchRootRightMargin, holder.nbRoot.getPaddingBottom());
+                holder.nbRoot.setPadding(theme.nbMarginBean.searchRootleftMargin >= 0 ? theme.nbMarginBean.searchRootleftMargin : holder.nbRoot.getPaddingLeft(), holder.nbRoot.getPaddingTop(),
+                        theme.nbMarginBean.searchRootRightMargin >= 0 ? theme.nbMarginBean.searchRootRightMargin : holder.nbRoot.getPaddingRight(), holder.nbRoot.getPaddingBottom());
             }
             if (theme.nbMarginBean.searchIconleftMargin >= 0)
             {
@@ -465,12 +465,11 @@ public class NbControl_Search extends NbControl implements View.OnKeyListener, S
             }
             if (theme.nbMarginBean.voiceIconLeftMargin >= 0 || theme.nbMarginBean.voiceIconRightMargin >= 0)
             {
-                // Same in-place change. Both horizontal margins are written even when only one of
-                // them is set.
+                // Same in-place change. An unset horizontal margin keeps its layout value.
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)ivVoice.getLayoutParams();
-                param.setMargins(theme.nbMarginBean.voiceIconLeftMargin,
+                param.setMargins(theme.nbMarginBean.voiceIconLeftMargin >= 0 ? theme.nbMarginBean.voiceIconLeftMargin : param.leftMargin,
                         param.topMargin,
-                        theme.nbMarginBean.voiceIconRightMargin, param.bottomMargin);
+                        theme.nbMarginBean.voiceIconRightMargin >= 0 ? theme.nbMarginBean.voiceIconRightMargin : param.rightMargin, param.bottomMargin);
             }
             if (theme.nbMarginBean.searchCancleLeftMargin >= 0)
             {
