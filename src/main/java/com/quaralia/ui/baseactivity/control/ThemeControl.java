@@ -41,11 +41,14 @@ public class ThemeControl implements IThemeControl {
 		if (themeBeans != null && themeBeans.size() > 0) {
 			this.themes = themeBeans;
 			// There is no break, so the last theme whose id matches the stored id wins. With no
-			// match, selectedIndex keeps its prior value.
+			// match, selectedIndex keeps its prior value while it is in range, else falls back to 0.
 			for (int i = 0; i < themes.size(); i++) {
 				if (TextUtils.equals(themes.get(i).themeId, getThemeId())) {
 					selectedIndex = i;
 				}
+			}
+			if (selectedIndex >= themes.size()) {
+				selectedIndex = 0;
 			}
 			// Stores the chosen id, so a stored id missing from the list is replaced by the
 			// selected theme's id.
@@ -56,6 +59,7 @@ public class ThemeControl implements IThemeControl {
 	@Override
 	public void setThemeId(String themeId) {
 		LocalKVUtil.INSTANCE.setConfigValue(getThemeKey(), themeId);
+		selectedId = themeId;
 	}
 
 	@Override
