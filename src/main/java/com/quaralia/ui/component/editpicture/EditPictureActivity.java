@@ -244,6 +244,7 @@ public class EditPictureActivity extends FrmBaseActivity implements View.OnClick
 				ToastUtil.toastShort("保存成功！");
 			} catch (Exception ex) {
 				Log.d("dyw-test", "创建失败" + ex.getMessage());
+				ToastUtil.toastShort("保存失败！");
 			}
 		}
 
