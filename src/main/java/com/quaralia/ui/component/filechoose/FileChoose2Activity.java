@@ -178,7 +178,7 @@ public class FileChoose2Activity extends FrmBaseActivity implements IFileChoose2
     public void onBackPressed() {
         // The back arrow is visible only while the local page can step back. In that case Back
         // goes up a level inside that page instead of closing the chooser.
-        Fragment f = subFragments.get(pagerContainer.getCurrentItem());
+        Fragment f = isInit ? subFragments.get(pagerContainer.getCurrentItem()) : null;
         if (f instanceof FileChooseLocalFragment && getNbViewHolder().nbBack.getVisibility() == View.VISIBLE) {
             ((FileChooseLocalFragment) f).onClick(getNbViewHolder().nbBack);
         } else {

@@ -130,6 +130,17 @@ public class FileChoose2ActivityTest {
         assertEquals(1, paths.length());
     }
 
+    /** Back while the chooser still waits for the storage answer closes it */
+    @Test
+    public void backBeforeTheStorageAnswerClosesTheChooser() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        FileChoose2Activity activity = Robolectric.buildActivity(FileChoose2Activity.class).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     /** a folder's listing shows each of its files, an .xlsx beside a .pdf included */
     @Test
     public void aFolderListsEachOfItsFiles() throws Exception {
