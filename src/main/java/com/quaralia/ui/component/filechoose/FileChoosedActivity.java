@@ -55,6 +55,7 @@ public class FileChoosedActivity extends FrmBaseActivity {
         super.onNbRight(v, index);
         if (index == 0) {
             FileChoose2Presenter.getInstance().clear();
+            selectedlist.clear();
             adapter.notifyDataSetChanged();
             // After clearing, the status page shows the empty-selection message.
             pageControl.getStatusPage().showStatus(R.mipmap.img_person_none_bg, pageControl.getContext().getString(R.string.file_choose_empty));
