@@ -120,9 +120,9 @@ public class GestureLoginActivity extends FrmBaseActivity {
         String displayname = commonInfoProvider.getUserInfo().optString("displayname");
         nameTv.setText(displayname);
 
-        // -1 marks "no colour". A parse failure is logged and leaves it, so the default head style
+        // null marks "no colour". A parse failure is logged and leaves it, so the default head style
         // is used.
-        int color = -1;
+        Integer color = null;
         String colorStr = commonInfoProvider.getUserInfo().optString("backgroundcolor");
         if (!TextUtils.isEmpty(colorStr)) {
             try {
@@ -131,7 +131,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
                 EpointLogger.e(() -> e);
             }
         }
-        if (color > 0) {
+        if (color != null) {
             ImageUtil.showUserHead(ivHead, tvHead, displayname, commonInfoProvider.getMyHeadUrl(), color, -1);
         } else {
             ImageUtil.showUserHead(ivHead, tvHead, displayname, commonInfoProvider.getMyHeadUrl());
