@@ -109,6 +109,10 @@ public class RecordDialog extends Dialog implements View.OnClickListener
         }
         else if (v == btnEnd)
         {
+            if (RecordUtil.getInstance().isRecording())
+            {
+                RecordUtil.getInstance().stopRecord();
+            }
             if (onFinishListener != null)
             {
                 // Path and duration are read at the moment of the tap. dismiss() does not route
