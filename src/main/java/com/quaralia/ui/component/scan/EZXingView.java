@@ -14,6 +14,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.GlobalHistogramBinarizer;
@@ -59,7 +60,14 @@ public class EZXingView extends ZXingView
             {
                 PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, rect.left,
                         rect.top, rect.width(), rect.height(), false);
-                rawResult = mMultiFormatReader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+                try
+                {
+                    rawResult = mMultiFormatReader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+                }
+                catch (ReaderException e)
+                {
+                    rawResult = null;
+                }
                 if (rawResult == null)
                 {
                     rawResult = mMultiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
@@ -98,7 +106,14 @@ public class EZXingView extends ZXingView
                 }
                 PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, y, x, tmpHeight,
                         tmpWidth, false);
-                rawResult = mMultiFormatReader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+                try
+                {
+                    rawResult = mMultiFormatReader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
+                }
+                catch (ReaderException e)
+                {
+                    rawResult = null;
+                }
                 if (rawResult == null)
                 {
                     rawResult = mMultiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
