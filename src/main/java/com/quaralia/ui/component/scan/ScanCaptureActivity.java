@@ -233,6 +233,8 @@ public class ScanCaptureActivity extends FrmBaseActivity implements QRCodeView.D
     {
         // The camera is released whenever the screen stops and is started again in onStart.
         mZXingView.stopCamera();
+        isLightOff = false;
+        ivLight.setBackgroundResource(R.mipmap.img_scan_btn_light_normal);
         super.onStop();
     }
 
