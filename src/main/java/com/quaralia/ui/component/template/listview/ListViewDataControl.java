@@ -106,6 +106,8 @@ public class ListViewDataControl implements IListViewData {
             @Override
             public void onFailure(int ret, String msg, JsonObject obj) {
                 iListView.stopRefreshing();
+                if (pageIndex > 1)
+                    pageIndex--;
                 // An empty message falls back to a generic toast: data error when a JSON body came
                 // back, server error otherwise.
                 if (TextUtils.isEmpty(msg))
