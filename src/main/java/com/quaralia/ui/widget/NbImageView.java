@@ -76,9 +76,9 @@ public class NbImageView extends RoundedImageView implements View.OnClickListene
     }
 
     /**
-     * The argument is not read; every call makes the image oval.
+     * Makes the image oval when the argument is true; otherwise it is not oval.
      */
     public void setRound(boolean round) {
-        setOval(true);
+        setOval(round);
     }
 }
