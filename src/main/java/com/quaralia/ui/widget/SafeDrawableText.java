@@ -204,6 +204,7 @@ public class SafeDrawableText extends AppCompatTextView implements View.OnClickL
                 setText(realText);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
                 setText(entryptInfo);
@@ -218,7 +219,7 @@ public class SafeDrawableText extends AppCompatTextView implements View.OnClickL
                     return true;
                 }
         }
-        // Moves and cancel events are consumed without changing the text.
+        // Moves are consumed without changing the text.
         return true;
     }
 

@@ -69,6 +69,7 @@ public class SafeTextView extends AppCompatTextView {
                 this.setText(realText);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
                 EpointLogger.i(() -> "demo-test:ACTION_UP" + getEntryptInfo(realText));
