@@ -131,8 +131,8 @@ public class SnackbarUtil {
 
         // 构建Snackbar
         public Snackbar build(RelativeLayout contentRoot) {
-            // Each call adds a new CoordinatorLayout to contentRoot. Nothing here removes it after
-            // the Snackbar is dismissed.
+            // Each call adds a new CoordinatorLayout to contentRoot. It is removed again once the
+            // Snackbar is dismissed.
             Context context = contentRoot.getContext();
 
             // 新建CoordinatorLayout作为Snackbar的容器
@@ -163,6 +163,12 @@ public class SnackbarUtil {
 
             // 新建Snackbar
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "", duration);
+            snackbar.addCallback(new Snackbar.Callback() {
+                @Override
+                public void onDismissed(Snackbar transientBottomBar, int event) {
+                    contentRoot.removeView(coordinatorLayout);
+                }
+            });
             // 获取Snackbar的view
             View snackbarView = snackbar.getView();
             if (gravity == Gravity.TOP) {
