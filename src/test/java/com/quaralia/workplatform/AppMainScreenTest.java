@@ -418,6 +418,10 @@ public class AppMainScreenTest {
         assertTrue(WplHost.settleUntil(() -> "李四".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tv_name)).getText()), 10000));
         List<String> shown = WplHost.show("app6-contactdetail", detail);
         assertTrue(shown.contains("13800000002"));
+        // the page's watermark (the user's name) also draws in a view two pixels wide
+        android.graphics.drawable.Drawable water = detail.findViewById(R.id.infoWater).getBackground();
+        water.setBounds(0, 0, 2, 400);
+        water.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(2, 400, android.graphics.Bitmap.Config.ARGB_8888)));
         detail.finish();
         ContactDetailActivity.go(main, "u-0002"); // again: now from the copy that the first visit stored
         ContactDetailActivity again = WplHost.next(app, 5000);

@@ -72,7 +72,7 @@ public class WaterMarkDrawable extends Drawable {
         if (widthCount * textLen <= w) {
             schemeSize = w / widthCount;
         } else if (widthCount * textLen >= w) {
-            horizontalSize = (rightAngleEdgeSize / (w / widthCount));
+            horizontalSize = (rightAngleEdgeSize / Math.max(1, w / widthCount));
             multiple = 1.3f;
         }
         // Forces at least one row so the next division never divides by zero.
