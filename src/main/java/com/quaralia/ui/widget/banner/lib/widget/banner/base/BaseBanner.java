@@ -211,6 +211,9 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (i != position) {
+                dotView.setScaleX(1f);
+                dotView.setScaleY(1f);
             }
         }
     }
