@@ -140,7 +140,7 @@ public class CardView extends FrameLayout {
         layoutAttrs.showRight = typedArray.getBoolean(R.styleable.CardView_showRight, layoutAttrs.showRight);
         layoutAttrs.radius = typedArray.getDimension(R.styleable.CardView_raduis, layoutAttrs.radius);
         layoutAttrs.shadowColor = typedArray.getColor(R.styleable.CardView_shadowColor, layoutAttrs.shadowColor);
-        layoutAttrs.shadowElevation = typedArray.getIndex(R.styleable.CardView_shadowElevation);
+        layoutAttrs.shadowElevation = typedArray.getDimensionPixelSize(R.styleable.CardView_shadowElevation, layoutAttrs.shadowElevation);
         layoutAttrs.shadowAlpha = typedArray.getFloat(R.styleable.CardView_shadowAlpha, layoutAttrs.shadowAlpha);
         layoutAttrs.headLeft1Resid = typedArray.getResourceId(R.styleable.CardView_header_left1_resid, layoutAttrs.headLeft1Resid);
         layoutAttrs.headRight1Resid = typedArray.getResourceId(R.styleable.CardView_header_right1_resid, layoutAttrs.headRight1Resid);
