@@ -147,9 +147,8 @@ public class DialogUtil {
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) {
                 listener.onClick(dialog, position);
-            } else {
-                dialog.dismiss();
             }
+            dialog.dismiss();
         });
         dialog.show();
         return dialog;
