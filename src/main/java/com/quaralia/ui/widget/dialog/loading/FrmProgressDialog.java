@@ -105,8 +105,8 @@ public class FrmProgressDialog extends AlertDialog {
             setMax(mMax);
         }
         if (mProgressVal > 0) {
-            // The stored total is kept, because 0 leaves it unchanged.
-            setProgress(mProgressVal, 0);
+            // The stored total is kept as is.
+            mProgress.setProgress(mProgressVal);
         }
     }
 
