@@ -44,7 +44,7 @@ public class EPTH5NavMoreView extends EPTH5NavRightView {
         // The parent's styling is applied first, then the more button's background and icon are
         // overridden for each style.
         super.setStyle(isDark);
-        GradientDrawable backgroundColor = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.frm_epth5_nav_right_bg);
+        GradientDrawable backgroundColor = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.frm_epth5_nav_right_bg).mutate();
         if (isDark) {
             backgroundColor.setColor(ContextCompat.getColor(getContext(), R.color.black_44));
             ivMore.setBackgroundResource(R.drawable.frm_epth5_nav_more2_bg);
