@@ -73,7 +73,7 @@ public class EPTH5NavRightView extends FrameLayout implements View.OnClickListen
         this.isDark = isDark;
         // Each call fetches the drawable anew and sets its fill: black_44 when dark, transparent
         // otherwise.
-        GradientDrawable backgroundColor = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.frm_epth5_nav_right_bg);
+        GradientDrawable backgroundColor = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.frm_epth5_nav_right_bg).mutate();
         if (isDark) {
             backgroundColor.setColor(ContextCompat.getColor(getContext(), R.color.black_44));
             ivMore.setBackgroundResource(R.drawable.frm_epth5_nav_more1_bg);
