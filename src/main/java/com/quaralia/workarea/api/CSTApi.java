@@ -81,6 +81,10 @@ public class CSTApi implements IECApi {
                 currentActivity = (Activity) ((ECWeexCardView) lifecycleOwner).getContext();
             }
         }
+        if (currentActivity == null) {
+            callback.invoke(ECCallbackGenerator.INSTANCE.applyFail(EpointUtil.getApplication().getString(R.string.params_error)));
+            return;
+        }
         // Effectively final copy so the lambda can use it.
         Activity finalCurrentActivity = currentActivity;
         DialogUtil.showConfirmDialog(
@@ -156,7 +160,8 @@ public class CSTApi implements IECApi {
 
 
     /**
-     * Resolves the Activity the same way as clearStorage; if nothing matches, go receives null.
+     * Resolves the Activity the same way as clearStorage; if nothing matches, the call fails as
+     * clearStorage does.
      */
     public void openFileManage(LifecycleOwner lifecycleOwner, JsonObject jsonObject, Function1<JsonObject, Unit> callback) {
         Activity activity = null;
@@ -168,6 +173,10 @@ public class CSTApi implements IECApi {
             if(((ECWeexCardView) lifecycleOwner).getContext() instanceof Activity){
                 activity = (Activity) ((ECWeexCardView) lifecycleOwner).getContext();
             }
+        }
+        if (activity == null) {
+            callback.invoke(ECCallbackGenerator.INSTANCE.applyFail(EpointUtil.getApplication().getString(R.string.params_error)));
+            return;
         }
         FileManageActivity.go(activity);
         JsonObject result = new JsonObject();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.quaralia.core.util.EpointUtil;
 import com.quaralia.ec.core.bridge.ECApiWrapperPackage;
@@ -60,6 +61,23 @@ public class CSTApiTest {
         cst.invoke(null, "jumpPrivacy", params, answer, null);
         assertEquals(0, answers.get(2).get("code").getAsInt());
         assertEquals(activity.getString(R.string.params_error), answers.get(2).get("msg").getAsString());
+    }
+
+    /** a page whose fragment has left its activity asks to clear the cache or open the files: it is answered with a failure */
+    @Test
+    public void clearStorageAndOpenFileManageWithoutAnActivityAnswerWithAFailure() {
+        EpointUtil.inject(RuntimeEnvironment.getApplication(), true);
+        List<JsonObject> answers = new ArrayList<>();
+        Function1<JsonObject, Unit> answer = a -> {
+            answers.add(a);
+            return Unit.INSTANCE;
+        };
+        Fragment detached = new Fragment();
+        new CSTApi().clearStorage(detached, new JsonObject(), answer);
+        new CSTApi().openFileManage(detached, new JsonObject(), answer);
+        assertEquals(2, answers.size());
+        assertEquals(0, answers.get(0).get("code").getAsInt());
+        assertEquals(0, answers.get(1).get("code").getAsInt());
     }
 
     /** the CST level's io (selectFile asks for storage first) and util (its own image picking) are what a page gets */
