@@ -62,6 +62,7 @@ public class Captcha extends LinearLayout {
             return;
         }
         if (binding.vertifyView.isFit()) {
+            failCount = 0;
             String text = captchaListener.onAccess(SystemClock.elapsedRealtime() - startTime);
             binding.accessText.setText(text);
             binding.accessRight.setVisibility(View.VISIBLE);
