@@ -26,7 +26,7 @@ public class TextSeekbar extends AppCompatSeekBar {
     }
 
     public TextSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.MySeekbarSytle);
+        this(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public TextSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
