@@ -1,5 +1,6 @@
 package com.quaralia.workarea.project.impl
 
+import android.app.AlertDialog
 import android.net.Uri
 import android.os.Build
 import android.webkit.JsResult
@@ -85,8 +86,18 @@ open class SQWplECWebFragmentServiceImpl :CSTWebFragmentServiceImpl() {
 
             override fun onPermissionRequest(request: PermissionRequest) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    request.grant(request.resources)
                     val sourceOrigin = request.origin
+                    val activity = webFragmentRef.get()?.activity
+                    if (activity == null || activity.isFinishing) {
+                        request.deny()
+                        return
+                    }
+                    AlertDialog.Builder(activity)
+                        .setMessage("$sourceOrigin 请求使用：${request.resources.joinToString()}")
+                        .setPositiveButton(android.R.string.ok) { _, _ -> request.grant(request.resources) }
+                        .setNegativeButton(android.R.string.cancel) { _, _ -> request.deny() }
+                        .setOnCancelListener { request.deny() }
+                        .show()
                 }
             }
         }
