@@ -139,8 +139,8 @@ public class SQLogInModel implements ISQLogin.IModel {
                     if (callBack != null) {
                         // A successful lookup must carry "mobile" as a string.
                         String smsMobile = response.get("mobile").getAsString();
-                        // If decryption or the second call throws, the exception is only printed
-                        // and the callback gets no result.
+                        // If decryption or the second call throws, the exception is printed
+                        // and reported to the callback as a failure.
                         try {
                             // Same usertype and smstype as the lookup. Only the account is
                             // replaced by the decrypted mobile number.
@@ -174,6 +174,7 @@ public class SQLogInModel implements ISQLogin.IModel {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBack.onFailure(-1, e.getMessage(), null);
                         }
                     }
                 }
