@@ -206,7 +206,7 @@ public class SQLogInPresenter implements ISQLogin.IPresenter {
                 boolean isbindrelation = data.get("isbindrelation").getAsBoolean();
                 if (isbindrelation) {
                     if (data.has("userjson")) {
-                        JsonObject userjson = data.get("userjson").getAsJsonObject();
+                        JsonObject userjson = data.get("userjson").isJsonObject() ? data.get("userjson").getAsJsonObject() : null;
                         if (userjson != null) {
                             // userjson is stored as the token, and the flow then continues into
                             // unit selection with user type "P".
@@ -270,7 +270,7 @@ public class SQLogInPresenter implements ISQLogin.IPresenter {
 
                 if (isbindrelation) {
                     if (data.has("userjson")) {
-                        JsonObject userjson = data.get("userjson").getAsJsonObject();
+                        JsonObject userjson = data.get("userjson").isJsonObject() ? data.get("userjson").getAsJsonObject() : null;
                         if (userjson != null) {
                             WplLoginHelper.INSTANCE.savaToke(userjson.toString(), new SimpleCallBack<JsonObject>() {
                                 @Override
@@ -418,8 +418,8 @@ public class SQLogInPresenter implements ISQLogin.IPresenter {
                             String ejs_login_choice_unit = LocalKVUtil.INSTANCE.getConfigValue("ejs_login_choice_unit");
                             // Both ouguid and userGuid come from the first unit. A key missing
                             // there is appended as the text "null".
-                            String choiceUnitUrl = ejs_login_choice_unit + "?ouguid=" + ouList.get(0).get("ouguid") + "&usertype=0&" +
-                                    "userguid=" + ouList.get(0).get("userGuid") + "&pageStyle=-1";
+                            String choiceUnitUrl = ejs_login_choice_unit + "?ouguid=" + firstUnitValue(ouList, "ouguid") + "&usertype=0&" +
+                                    "userguid=" + firstUnitValue(ouList, "userGuid") + "&pageStyle=-1";
                             WplOpenUtil.INSTANCE.openUrl(((FrmBaseActivity) control.getActivity()), choiceUnitUrl);
 
                             if (view != null) {
@@ -438,9 +438,9 @@ public class SQLogInPresenter implements ISQLogin.IPresenter {
                                         }
                                     } else {
                                         String ejs_login_choice_role = LocalKVUtil.INSTANCE.getConfigValue("ejs_login_choice_role");
-                                        String choiceRoleUrl = ejs_login_choice_role + "?ouguid=" + ouList.get(0).get("ouguid")
+                                        String choiceRoleUrl = ejs_login_choice_role + "?ouguid=" + firstUnitValue(ouList, "ouguid")
                                                 + "&usertype=0&" +
-                                                "userguid=" + ouList.get(0).get("userGuid") + "&pageStyle=-1";
+                                                "userguid=" + firstUnitValue(ouList, "userGuid") + "&pageStyle=-1";
                                         WplOpenUtil.INSTANCE.openUrl(((FrmBaseActivity) control.getActivity()), choiceRoleUrl);
                                         if (view != null) {
                                             view.onLoginNext();
@@ -473,6 +473,10 @@ public class SQLogInPresenter implements ISQLogin.IPresenter {
                 }
             }
         });
+    }
+
+    private static String firstUnitValue(List<Map<String, String>> ouList, String key) {
+        return ouList.isEmpty() ? null : ouList.get(0).get(key);
     }
 
     @Override
