@@ -185,4 +185,18 @@ public class BannersCardView extends LinearLayout {
             return false;
         }
     });
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!actBeans.isEmpty() && !mHandler.hasMessages(1)) {
+            mHandler.sendEmptyMessageDelayed(1, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
 }
