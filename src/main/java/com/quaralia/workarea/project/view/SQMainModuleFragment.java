@@ -89,6 +89,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -289,7 +290,7 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
         cardView.setCardMargin(0, 20, 0, 0);
         GridCardView gridCardView = (GridCardView) cardView;
         gridCardView.showGrid();
-        String rowguid = UUID.randomUUID().toString();
+        String rowguid = "recommendedService";
         Integer pageIndex = pageRecordRecommendedService.get(rowguid);
         if (pageIndex == null) {
             pageIndex = 0;
@@ -506,6 +507,15 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
         }).setAutoRefreshToken(false).call();
     }
 
+    private final Map<ApplicationBean, String> baseH5urls = new IdentityHashMap<>();
+
+    private String baseH5url(ApplicationBean bean) {
+        if (!baseH5urls.containsKey(bean)) {
+            baseH5urls.put(bean, bean.getH5url());
+        }
+        return baseH5urls.get(bean);
+    }
+
     public void shortCutGo(ApplicationBean applicationBean) {
         if (TextUtils.equals("网上预约", applicationBean.getApplicationname())) {
             if (sCommonInfoProvider.isLogin()) {
@@ -518,7 +528,7 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
                             String idnum = MyAESUtil.encryptAES(LocalKVUtil.INSTANCE.getConfigValue("AccountInfo_idnum_new"));
                             String username = MyAESUtil.encryptAES(sCommonInfoProvider.getUserInfo().optString("displayname"));
                             String mobile = MyAESUtil.encryptAES(sCommonInfoProvider.getUserInfo().optString("mobile"));
-                            applicationBean.setH5url(applicationBean.getH5url() + "&username=" + username + "&mobile=" + mobile + "&idnum=" + idnum + "&userId=" + idnum);
+                            applicationBean.setH5url(baseH5url(applicationBean) + "&username=" + username + "&mobile=" + mobile + "&idnum=" + idnum + "&userId=" + idnum);
                             if (TextUtils.isEmpty(companyid)) {
                                 getrealnamestatus(applicationBean, "2");
                             } else {
@@ -586,6 +596,7 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
         new SimpleRequest(Call, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject object) {
+                try {
                 Gson gson = new Gson();
                 JsonArray list = object.get("typelist").getAsJsonArray();
                 List<Map<String, Object>> infoList = gson.fromJson(list.toString(), new TypeToken<List<Map<String, Object>>>() {
@@ -621,6 +632,9 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
                         addZWFW(zwfwList);
                     }
                 }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
 
@@ -649,7 +663,7 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
         cardView.setCardMargin(0, 20, 0, 0);
         GridCardView gridCardView = (GridCardView) cardView;
         gridCardView.showGrid();
-        String rowguid = UUID.randomUUID().toString();
+        String rowguid = "zwfw";
         Integer pageIndex = pageRecordZWFW.get(rowguid);
         if (pageIndex == null) {
             pageIndex = 0;
@@ -1149,6 +1163,9 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
         new SimpleRequest(Call, new SimpleCallBack<JsonObject>() {
             @Override
             public void onResponse(JsonObject object) {
+                if (pageControl == null) {
+                    return;
+                }
                 String result = "4";
                 try {
                     result = object.get("status").getAsString();
@@ -1191,6 +1208,7 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
                         }
 
                     } else {
+                        String h5url = bean.getH5url();
                         if (bean.getH5url().contains("?")) {
                             bean.setH5url(bean.getH5url() + "&name=" + sCommonInfoProvider.getUserInfo().optString("displayname") + "&idcard=" + idnum + "&token=" + CommonInfo.getInstance().getToken().optString("access_token") + "&code=" + CommonInfo.getInstance().getToken().optString("access_token"));
                         } else {
@@ -1202,6 +1220,7 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
                         } else {
                             OpenModuleUtil.getInstance().openEntrance(this, pageControl.getContext(), bean);
                         }
+                        bean.setH5url(h5url);
                     }
                 } else if (TextUtils.equals("0", result)) {//审核中
                     ToastUtil.toastShort("实名信息审核中");
@@ -1397,7 +1416,7 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
                     if (cacheView instanceof GridCardView) {
                         cacheView.setTag(R.id.card_view_details, refreshBean);
                         GridCardView gridCardView = (GridCardView) cacheView;
-                        gridCardView.refreshData(cache.getApplicationlist());
+                        gridCardView.refreshData(refreshBean.getApplicationlist());
                         listenAndUpdateGridCardPagePosition(gridCardView, refreshBean);
                     }
                 }
