@@ -31,8 +31,8 @@ class SQSMainModuleFragment : SQMainModuleFragment() {
     var topbarHeight = 0
 
     /**
-     * Reused buffer for getLocationOnScreen, so scroll events allocate nothing. Only index 0, the
-     * x coordinate, is read.
+     * Reused buffer for getLocationOnScreen, so scroll events allocate nothing. Only index 1, the
+     * y coordinate, is read.
      */
     var positionFactory = IntArray(2)
 
@@ -56,9 +56,10 @@ class SQSMainModuleFragment : SQMainModuleFragment() {
         }
         //语音
         topbarBinding.ivVoice.setOnClickListener { v ->
+            val searchPageUrl: String = LocalKVUtil.getConfigValue("hqzc_page_url")
             val pinyinUrl: String =
-                LocalKVUtil.getConfigValue("hqzc_page_url") + "?autovoice=1"
-            if (!TextUtils.isEmpty(pinyinUrl)) {
+                searchPageUrl + "?autovoice=1"
+            if (!TextUtils.isEmpty(searchPageUrl)) {
                 WplOpenUtil.openUrl(this, pinyinUrl)
             }
         }
@@ -96,7 +97,7 @@ class SQSMainModuleFragment : SQMainModuleFragment() {
                         }
                         ToastUtil.toastShort(msg)
                     }
-                } else if (type.startsWith(
+                } else if (!TextUtils.isEmpty(LocalKVUtil.getConfigValue("ejs_bjcasignurl")) && type.startsWith(
                         LocalKVUtil.getConfigValue("ejs_bjcasignurl")
                     )
                 ) {
@@ -157,20 +158,20 @@ class SQSMainModuleFragment : SQMainModuleFragment() {
             if (isFirst) {
                 if (binding.llCardContainer.getChildAt(0) != null) {
                     binding.llCardContainer.getChildAt(0).getLocationOnScreen(positionFactory)
-                    size = (positionFactory[0] - topbarHeight) / 255
+                    size = (positionFactory[1] - topbarHeight) / 255
                     isFirst = false
                 }
             }
             if (binding.llCardContainer.childCount > 0) {
                 binding.llCardContainer.getChildAt(0).getLocationOnScreen(positionFactory)
-                val position = (positionFactory[0] - topbarHeight).toFloat()
+                val position = (positionFactory[1] - topbarHeight).toFloat()
                 // Scrolling down: above 255 the bar is transparent. From 50 to 255 alpha is 255 -
                 // position / size, e.g. 200 with size 1 gives 55. Below 20 it is opaque, and from
                 // 20 to 50 it is left unchanged.
                 if (scrollY > oldScrollY) {
                     if (position > 50) {
                         topbarBinding.llTopbar.background.mutate()
-                            .alpha = (if (position > 255) 0f else 255 - position / size).toInt()
+                            .alpha = (if (position > 255) 0f else 255 - position / size).coerceIn(0f, 255f).toInt()
                     } else if (position < 20) {
                         topbarBinding.llTopbar.background.mutate().alpha = 255
                     }
