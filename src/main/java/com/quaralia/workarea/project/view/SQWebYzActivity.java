@@ -70,9 +70,8 @@ public class SQWebYzActivity extends FrmBaseActivity
                 return true;
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
-                // 该方法属性@hide，所以要加上注解
+                // 该方法属性@hide，所以不加注解
             }
 
             public void openFileChooser(ValueCallback uploadFile, String acceptType) {
@@ -236,7 +235,14 @@ public class SQWebYzActivity extends FrmBaseActivity
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri contentUrl = Uri.parse(url);
                 intent.setData(contentUrl);
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -266,7 +272,7 @@ public class SQWebYzActivity extends FrmBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_FILE_CHOOSER && resultCode == RESULT_OK)
+        if (requestCode == REQUEST_CODE_FILE_CHOOSER && resultCode == RESULT_OK && data != null)
         {
             mUploadCallBackAboveL.onReceiveValue(new Uri[] {
                     data.getData()
