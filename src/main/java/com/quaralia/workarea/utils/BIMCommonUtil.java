@@ -74,9 +74,9 @@ public class BIMCommonUtil
         try
         {
             Uri uri = Uri.parse(
-                    "baidumap://map/direction?origin=我的位置&destination=name:" + bundle.get(DESTINATION) + "|latlng:"
+                    "baidumap://map/direction?origin=我的位置&destination=name:" + Uri.encode(bundle.get(DESTINATION)) + "|latlng:"
                             + bundle.get(Point_latitude) + "," + bundle.get(Point_longitude) + "&coord_type="
-                            + bundle.get(Point_coordinate) + "&mode=driving&coord_type=bd09ll&src=andr.epoint.bim5d");
+                            + bundle.get(Point_coordinate) + "&mode=driving&src=andr.epoint.bim5d");
             Intent intent = new Intent();
             intent.setData(uri);
             context.startActivity(intent);
@@ -104,7 +104,7 @@ public class BIMCommonUtil
                 bundle.put(Point_longitude, latLng.longitude + "");
             }
             Uri uri = Uri.parse("androidamap://route?sourceApplication=bim5d&dlat=" + bundle.get(Point_latitude)
-                    + "&dlon=" + bundle.get(Point_longitude) + "&dname=" + bundle.get(DESTINATION) + "&dev=0&m=0&t=0");
+                    + "&dlon=" + bundle.get(Point_longitude) + "&dname=" + Uri.encode(bundle.get(DESTINATION)) + "&dev=0&m=0&t=0");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setPackage(BIMCommonUtil.AUTONAVI_PACKAGENAME);
@@ -132,7 +132,7 @@ public class BIMCommonUtil
                 bundle.put(Point_latitude, latLng.latitude + "");
                 bundle.put(Point_longitude, latLng.longitude + "");
             }
-            Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + bundle.get(DESTINATION) + "&tocoord="
+            Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + Uri.encode(bundle.get(DESTINATION)) + "&tocoord="
                     + bundle.get(Point_latitude) + "," + bundle.get(Point_longitude) + "&referer=bim5d");
 
             Intent intent = new Intent();
