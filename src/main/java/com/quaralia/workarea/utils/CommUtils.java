@@ -149,7 +149,7 @@ public class CommUtils {
             loc.append(latitude).append(",").append(longitude);
 
             String url = "intent://map/direction?" +
-                    "destination=" + "latlng:" + loc + "|name:" + placeName +
+                    "destination=" + "latlng:" + loc + "|name:" + Uri.encode(placeName) +
                     "&mode=driving" + "&src=" +
                     "某某公司" + "#Intent;" + "scheme=bdapp;package=com.baidu.BaiduMap;end";
             Intent intent = Intent.getIntent(url);
@@ -172,7 +172,7 @@ public class CommUtils {
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setPackage("com.autonavi.minimap");
             String url = "androidamap://route?sourceApplication=" + activity.getString(R.string.app_name);
-            Uri uri = Uri.parse(url + "&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + placeName + "&dev=0&t=0&t=0");
+            Uri uri = Uri.parse(url + "&dlat=" + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(placeName) + "&dev=0&t=0&t=0");
             intent.setData(uri);
             activity.startActivity(intent);
         } else {
@@ -191,7 +191,7 @@ public class CommUtils {
     public static void startTencentMapNavi(Activity activity, String placeName, String latitude, String longitude) {
         if (CommUtils.isInstallApp(activity, PN_TENCENT_MAP)) {
             Intent intent = new Intent();
-            String url = "qqmap://map/routeplan?type=drive&policy=0&referer=YOUR_REFERER&to=" + placeName + "&tocoord=" + latitude + "," + longitude;
+            String url = "qqmap://map/routeplan?type=drive&policy=0&referer=YOUR_REFERER&to=" + Uri.encode(placeName) + "&tocoord=" + latitude + "," + longitude;
             intent.setAction(Intent.ACTION_VIEW);
             intent.setPackage(PN_TENCENT_MAP);
             intent.setData(Uri.parse(url));
@@ -214,9 +214,6 @@ public class CommUtils {
         }
         return packageInfo != null;
     }
-
-    private static BottomSheetDialog bottomSheetDialog;
-    private static BottomSheetBehavior mDialogBehavior;
 
     public static void getTips(IPageControl pageControl, TextView tv) {
         Map<String, String> param = new HashMap<>();
@@ -285,6 +282,15 @@ public class CommUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_bottomsheet, null, false);
         RecyclerView recycleView = view.findViewById(R.id.dialog_recycleView);
         Button btnCancel = view.findViewById(R.id.btn_cancel);
+        // bottomSheetDialog
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
+        // 可点击外部取消
+        bottomSheetDialog.setCanceledOnTouchOutside(true);
+        // 蒙层透明度
+        bottomSheetDialog.getWindow().setDimAmount(0.5f);
+        bottomSheetDialog.setContentView(view);
+        final BottomSheetBehavior mDialogBehavior = BottomSheetBehavior.from((View) view.getParent());
+        mDialogBehavior.setPeekHeight(getWindowHeight(activity));  // 外框的高度，为屏幕高度的3/4
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,15 +308,6 @@ public class CommUtils {
             }
         });
         recycleView.setAdapter(adapter);
-        // bottomSheetDialog
-        bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
-        // 可点击外部取消
-        bottomSheetDialog.setCanceledOnTouchOutside(true);
-        // 蒙层透明度
-        bottomSheetDialog.getWindow().setDimAmount(0.5f);
-        bottomSheetDialog.setContentView(view);
-        mDialogBehavior = BottomSheetBehavior.from((View) view.getParent());
-        mDialogBehavior.setPeekHeight(getWindowHeight(activity));  // 外框的高度，为屏幕高度的3/4
         bottomSheetDialog.show();
         mDialogBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -531,7 +528,7 @@ public class CommUtils {
         }
         String[] paramsarr = params.split("&");
         for (String str : paramsarr) {
-            String[] arrSplit = str.split("=");
+            String[] arrSplit = str.split("=", 2);
             if (arrSplit.length > 1) {
                 map.put(URLDecoder.decode(arrSplit[0], "UTF-8"), URLDecoder.decode(arrSplit[1], "UTF-8"));
             }
