@@ -54,7 +54,7 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
     var searchBarTitle: RelativeLayout? = null                          //顶部搜索栏
     var refreshHeader: CSTCustomRefreshHeader? = null
 
-    var currentStyle = 0        //当前状态样式值
+    var currentStyle = 1        //当前状态样式值
     var areaDialog: AreaDialog? = null
     var cstPresenter: ICstHome.IPresenter? = null
     val mCommonInfoProvider: ICommonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider::class.java)
@@ -223,7 +223,7 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
      */
     open fun changeSearchBarStyle(style: Int) {
         // Scroll events fire constantly, so repainting only happens when the style actually
-        // changes. Because currentStyle starts at 0, a first request for style 0 is ignored.
+        // changes. Because currentStyle starts at 1, a first request for style 1 is ignored.
         if (currentStyle == style) return
 
         currentStyle = style
@@ -349,11 +349,11 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
         tvWeather.text = bean.weather + bean.lowtemperature + "-" + bean.highttemperature + "℃"
         bean.quality.let {
             if (it.isNullOrEmpty()) {
-                // Once hidden here, the quality view is not made visible again by a later
-                // non-empty value.
+                // Hidden here, the quality view is shown again by a later non-empty value.
                 tvQuality.visibility = View.GONE
             } else {
                 tvQuality.text = it
+                tvQuality.visibility = View.VISIBLE
             }
         }
         bean.areaname.let {
@@ -395,8 +395,8 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
 
     override fun updateApplicationCards(cardDetailBeans: List<CardDetailBean>?) {
         super.updateApplicationCards(cardDetailBeans)
-        // Only the first bean drives the resize, so the list must be non-null and non-empty.
-        justifyAutoHeight(cardDetailBeans?.get(0), 2, 1)
+        // Only the first bean drives the resize. A null or empty list skips it.
+        cardDetailBeans?.firstOrNull()?.let { justifyAutoHeight(it, 2, 1) }
     }
 
     /**
