@@ -140,10 +140,10 @@ open class CSTLoginActivity : FrmBaseActivity(), ILoginAccount.IView, ICstLogin.
         if (tip.contains("\"")) {
             // The search starts after the first link's end, so it finds the second pair rather
             // than the first one again.
-            start = tip.indexOf("\"", end + 1)
+            start = tip.indexOf("\"", end)
             end = tip.indexOf("\"", start + 1)
         } else {
-            start = tip.indexOf("《", end + 1)
+            start = tip.indexOf("《", end)
             end = tip.indexOf("》", start + 1)
         }
         builder!!.setSpan(
