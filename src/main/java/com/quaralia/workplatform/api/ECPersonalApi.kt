@@ -32,7 +32,7 @@ open class ECPersonalApi : IECApi {
      */
     private var updateApp: WeakReference<UpdateApp?> = WeakReference(null)
     /**
-     * The destroy observer is registered at most once per instance, on the first owner passed in.
+     * The destroy observer is registered on the owner passed in and cleared when that owner is destroyed.
      */
     private var lifecycleObserver: LifecycleObserver? = null
 
@@ -139,10 +139,12 @@ open class ECPersonalApi : IECApi {
                     updateApp.get()?.apply {
                         onDestroy()
                     }
+                    updateApp = WeakReference(null)
                     // On destroy the observer removes itself from the owner it was added to.
                     lifecycleObserver?.apply {
                         lifecycleOwner.lifecycle.removeObserver(this)
                     }
+                    lifecycleObserver = null
                 }
             }
             lifecycleObserver = observer
