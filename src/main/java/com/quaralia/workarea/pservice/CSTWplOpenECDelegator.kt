@@ -17,6 +17,7 @@ class CSTWplOpenECDelegator : WplOpenECDelegator() {
     override fun getH5Fragment(pageUrl: String, applicationguid: String): Fragment {
         val bundle = Bundle().apply {
             putSerializable("pageUrl", pageUrl)
+            if (applicationguid.isNotEmpty()) putSerializable("applicationguid", applicationguid)
             // The navigation bar back and more buttons are hidden for every page opened here.
             putSerializable("hideNbBack", true)
             putSerializable("hideNbMore", true)

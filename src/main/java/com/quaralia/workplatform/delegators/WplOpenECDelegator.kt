@@ -59,6 +59,8 @@ open class WplOpenECDelegator : IWplOpenAppletDelegator {
     override fun getH5Fragment(pageUrl: String, applicationguid: String): Fragment {
         val args = Bundle()
         args.putSerializable("pageUrl", pageUrl)
+        // Put only when given, as the open-application route does.
+        if (applicationguid.isNotEmpty()) args.putSerializable("applicationguid", applicationguid)
         args.putSerializable("hideNbBack", true)
         args.putSerializable("hideNbMore", true)
         val fragment = ECWebFragment.newInstance(args)
