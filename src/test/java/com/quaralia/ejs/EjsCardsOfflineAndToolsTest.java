@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.ejs.download.StraightDownloadHelper;
@@ -48,6 +50,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +124,14 @@ public class EjsCardsOfflineAndToolsTest {
         EJSFragment tab = appletTab("h5://notes");
         assertTrue(WplHost.settleUntil(() -> page(tab.getEjsWebView()).endsWith("index.html"), 20000));
         assertTrue(new File(android.net.Uri.parse(page(tab.getEjsWebView())).getPath()).isFile());
+    }
+
+    /** an applet opened with one extra of the caller's: it opens and the extra goes with it */
+    @Test
+    public void appletOpensWithTheCallersSingleExtra() throws Exception {
+        new WplOpenEJSDelegator().openApplet((LifecycleOwner) main, "h5://notes", Collections.singletonMap("templateParams", "{}"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("{}", ((Map<?, ?>) opened.getSerializableExtra("extraParams")).get("templateParams"));
     }
 
     /** an applet the server does not know: the tab shows the load error, no page */

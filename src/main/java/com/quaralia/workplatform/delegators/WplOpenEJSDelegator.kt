@@ -196,7 +196,7 @@ class WplOpenEJSDelegator : IWplOpenAppletDelegator {
         val parse = Epth5UriBean.parse(url)
         val bundle = extraMap?.let {
             Bundle().apply {
-                putSerializable("extraParams", it as HashMap<*, *>)
+                putSerializable("extraParams", HashMap(it))
             }
         }
         if (parse != null) {
