@@ -83,10 +83,9 @@ class AuthViewModel : BaseViewModel() {
 
                     override fun onSuccess(t: JsonObject?) {
 
-                        // Only a null body or a missing "authcode" key fails here. toString()
-                        // gives the element's JSON text, so even an empty string value is
-                        // non-empty.
-                        if (t == null || t.get("authcode")?.toString().isNullOrEmpty()) {
+                        // A null body, or a missing, null or empty "authcode" value fails here.
+                        val authCode = t?.get("authcode")?.takeIf { it.isJsonPrimitive }?.asString
+                        if (authCode.isNullOrEmpty()) {
                             authCodeLiveData.postValue(
                                 WplAuthResultBean(
                                     -1,
@@ -99,7 +98,7 @@ class AuthViewModel : BaseViewModel() {
                             authCodeLiveData.postValue(WplAuthResultBean(
                                 1,
                                 null,
-                                t["authcode"]?.toString()
+                                authCode
                             ))
                         }
                     }
