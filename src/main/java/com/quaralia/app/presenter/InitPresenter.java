@@ -359,7 +359,7 @@ public class InitPresenter implements IInit.IPresenter {
             String hash = getApkHash(application);
             String hashAll = LocalKVUtil.INSTANCE.getConfigValue("app-apk-hash");
             // The config value may hold several accepted hashes, and a match is any substring hit.
-            if (hashAll.contains(hash)) {
+            if (!hash.isEmpty() && hashAll.contains(hash)) {
                 return;
             } else {
                 errerToast = application.getString(R.string.warn_hash_wrong);

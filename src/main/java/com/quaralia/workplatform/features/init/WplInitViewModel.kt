@@ -435,7 +435,7 @@ class WplInitViewModel : BaseViewModel() {
         if ("1" == EpointUtil.getApplication().getString(R.string.app_checkhash_enable) && !EpointUtil.getDebug()) {
             val currentHash = getApkHash(EpointUtil.getApplication())
             val wplHashKey = LocalKVUtil.getConfigValue("app-apk-hash")!!
-            return wplHashKey.contains(currentHash)
+            return currentHash.isNotEmpty() && wplHashKey.contains(currentHash)
         }
         return true
     }
@@ -761,15 +761,16 @@ class WplInitViewModel : BaseViewModel() {
     private fun readFile(file: File): String {
         var originLog = ""
         try {
-            val br = BufferedReader(FileReader(file))
-            var line: String? = null
-            while (br.readLine().also {
-                    line = it
-                } != null) {
-                originLog += """
-                     $line
-                     
-                     """.trimIndent()
+            BufferedReader(FileReader(file)).use { br ->
+                var line: String? = null
+                while (br.readLine().also {
+                        line = it
+                    } != null) {
+                    originLog += """
+                         $line
+                         
+                         """.trimIndent()
+                }
             }
         } catch (ignored: Exception) {
         }

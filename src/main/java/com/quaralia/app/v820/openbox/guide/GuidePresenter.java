@@ -134,7 +134,7 @@ public class GuidePresenter implements IGuide.IPresenter {
             String aip_hash = LocalKVUtil.INSTANCE.getConfigValue("app-apk-hash");
             String runtime_hash = RuntimeUtil.getApkHash(context);
             // Substring check: the runtime hash must appear somewhere within the stored value.
-            if (!aip_hash.contains(runtime_hash)) {
+            if (runtime_hash.isEmpty() || !aip_hash.contains(runtime_hash)) {
                 throw new Exception(context.getString(R.string.warn_hash_wrong));
             }
         }
