@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +34,7 @@ import com.quaralia.workplatform.features.helpercenter.WplHelperScreenshotDialog
 import com.quaralia.workplatform.features.init.WplInitActivity;
 import com.quaralia.workplatform.features.mutualpull.WplProtocolAnalysisActivity;
 import com.quaralia.workplatform.features.mutualpull.WplPushTranslaterActivity;
+import com.quaralia.workplatform.features.notice.WplNoticeFloatingPanel;
 import com.quaralia.workplatform.features.notice.view.WplNoticeMultipleActivity;
 import com.quaralia.workplatform.features.notice.view.WplNoticeSingleActivity;
 import com.quaralia.workplatform.features.proxy.WplProxyFragementRouterActivity;
@@ -285,6 +287,31 @@ public class WplScreensTest {
         app.sendBroadcast(new Intent("com.quaralia.pushplugin.PUSH_MESSAGE").setPackage(app.getPackageName()).putExtra("PushMessage",
                 "{\"title\":\"紧急通知\",\"content\":\"今天下午停电\",\"customContent\":{\"forcenotice\":\"1\",\"messageguid\":\"n-9\",\"urltype\":\"\",\"url\":\"\"}}"));
         assertTrue(WplHost.settleUntil(() -> WplHost.texts(main.getWindow().getDecorView()).contains("今天下午停电"), 5000));
+    }
+
+    private void push(String guid, String text) {
+        app.sendBroadcast(new Intent("com.quaralia.pushplugin.PUSH_MESSAGE").setPackage(app.getPackageName()).putExtra("PushMessage",
+                "{\"title\":\"紧急通知\",\"content\":\"" + text + "\",\"customContent\":{\"forcenotice\":\"1\",\"messageguid\":\"" + guid + "\",\"urltype\":\"\",\"url\":\"\"}}"));
+    }
+
+    /** the main screen's notice cards after the panel of another screen has closed the notices */
+    @Test
+    public void theNoticePanelStillWorksAfterAnotherScreenClosedTheNotices() throws Exception {
+        MainActivity main = signedIn("panel");
+        assertTrue(noticesShown(main));
+        push("n-9", "今天下午停电");
+        WplHost.settle(300);
+        push("n-11", "今晚九点断网");
+        WplNoticeFloatingPanel panel = main.findViewById(R.id.wpl_notice_floating_panel);
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(panel).contains("今晚九点断网") && panel.getMCardList().size() == 3, 5000));
+        new WplNoticeFloatingPanel(main).hideView();
+        push("n-10", "明天上午停水");
+        assertTrue(WplHost.settleUntil(() -> WplHost.texts(panel).contains("明天上午停水"), 5000));
+        new WplNoticeFloatingPanel(main).hideView();
+        View card = panel.getMCardList().get(0);
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("a tap closes the panel", 0, panel.getChildCount());
     }
 
     @Test

@@ -64,7 +64,9 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
                         } else {
                             ProcessLifecycleOwner.get()
                         }
-                        WplNoticeHelper.openNotice(mActivity, WplNoticeHelper.noticeList[0])
+                        WplNoticeHelper.noticeList.firstOrNull()?.let {
+                            WplNoticeHelper.openNotice(mActivity, it)
+                        }
                         hideView()
                     }
                 }
@@ -97,6 +99,10 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
             return
         } else {
             if (WplNoticeHelper.showNoticeList.isEmpty()) {
+                if (mCardList.isNotEmpty()) {
+                    removeAllViews()
+                    mCardList.clear()
+                }
                 // For example, with 5 notices the first 3 are taken and reversed, so noticeList[0]
                 // is added last and drawn on top.
                 if (WplNoticeHelper.noticeList.size > viewSize) {
@@ -114,14 +120,16 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
                 val ifUpdate = WplNoticeHelper.noticeList[0].messageguid != lastShowMessageGuid
                 if (ifUpdate) {
                     // count is the last index to add, capped at viewSize - 1 = 2. The loop runs
-                    // from older to newer so the newest card ends on top. Only the already-shown
-                    // top notice is skipped, and addNotice evicts the oldest card past 3.
+                    // from older to newer so the newest card ends on top. Notices already shown
+                    // are skipped, and addNotice evicts the oldest card past 3.
                     val count = if (WplNoticeHelper.noticeList.size > viewSize) {
                         viewSize
                     } else {
                         WplNoticeHelper.noticeList.size
                     } - 1
-                    for (i in count downTo 0) {
+                    val shownIndex = WplNoticeHelper.noticeList.indexOfFirst { it.messageguid == lastShowMessageGuid }
+                    val start = if (shownIndex in 0..count) shownIndex - 1 else count
+                    for (i in start downTo 0) {
                         val noticeBean = WplNoticeHelper.noticeList[i]
                         if (noticeBean.messageguid != lastShowMessageGuid) {
                             addNotice(noticeBean)
