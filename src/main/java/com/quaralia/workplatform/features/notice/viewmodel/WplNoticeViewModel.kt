@@ -57,6 +57,8 @@ class WplNoticeViewModel : BaseViewModel() {
                     ?.`as`(AutoDispose.autoDisposable(this))
                     ?.subscribe(object : DataObserver<JsonObject>() {
                         override fun onError(code: Int, errorMsg: String, info: JsonObject) {
+                            // The page index is not advanced, so the next call retries this page.
+                            hasMoreLiveData.postValue(true)
                         }
 
                         override fun onSuccess(data: JsonObject?) {
