@@ -17,6 +17,7 @@ open class WplLanguageSettingAdapter(
 ) : RecyclerView.Adapter<WplLanguageSettingAdapter.ViewHolder>() {
 
     var currentSelectCb: CheckBox? = null
+    private var selectedLocale: String = currentLocale
     var itemClickListener: RvItemClick.OnRvItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -24,14 +25,15 @@ open class WplLanguageSettingAdapter(
 
         return ViewHolder(binding).apply {
             binding.root.setOnClickListener {
-                // Clicking the row that is already selected does nothing. Both boxes are toggled
-                // so exactly one stays checked. Nothing happens until a bound row matching
-                // currentLocale has set currentSelectCb.
-                if (currentSelectCb != null && currentSelectCb != binding.cbLanguage) {
-                    currentSelectCb!!.isChecked = !currentSelectCb!!.isChecked
-                    binding.cbLanguage.isChecked = !binding.cbLanguage.isChecked
+                // Clicking the row that is already selected does nothing. The previous box is
+                // unchecked and the clicked one checked, so exactly one stays checked. Nothing
+                // happens until a bound row matching currentLocale has set currentSelectCb.
+                if (currentSelectCb != null && !TextUtils.equals(selectedLocale, binding.root.tag as? String)) {
+                    currentSelectCb!!.isChecked = false
+                    binding.cbLanguage.isChecked = true
 
                     currentSelectCb = binding.cbLanguage
+                    selectedLocale = binding.root.tag as String
 
                     itemClickListener?.onItemClick(this@WplLanguageSettingAdapter, it, viewType)
                 }
@@ -57,12 +59,12 @@ open class WplLanguageSettingAdapter(
             root.tag = locale
             // Only the row click may change the selection, so the checkbox itself ignores touches.
             cbLanguage.isClickable = false
-            if (TextUtils.equals(currentLocale, locale)) {
+            if (TextUtils.equals(selectedLocale, locale)) {
                 // Remembers the checkbox that is checked for the current locale, so a later click
                 // can uncheck it.
                 currentSelectCb = holder.binding.cbLanguage
             }
-            cbLanguage.isChecked = TextUtils.equals(currentLocale, locale)
+            cbLanguage.isChecked = TextUtils.equals(selectedLocale, locale)
         }
 
     }
