@@ -30,6 +30,8 @@ object WplAuthHelper {
      */
     private var waitingDialogRef: WeakReference<ECLoadingDialog> = WeakReference(null)
 
+    private var waitingDialogActivityRef: WeakReference<FragmentActivity> = WeakReference(null)
+
     private val mCommonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider::class.java)
 
     /**
@@ -149,12 +151,13 @@ object WplAuthHelper {
         auth: (() -> Unit)? = null
     ) {
         if (isCheckAuth) {
-            // The dialog is reused while still referenced. It is not cancelable, so it cannot be
-            // dismissed while the request runs.
-            if (waitingDialogRef.get() == null) {
+            // The dialog is reused while still referenced and created for this activity. It is not
+            // cancelable, so it cannot be dismissed while the request runs.
+            if (waitingDialogRef.get() == null || waitingDialogActivityRef.get() !== activity) {
                 val dialog = ECLoadingDialog(activity)
                 dialog.setCancelable(false)
                 waitingDialogRef = WeakReference<ECLoadingDialog>(dialog)
+                waitingDialogActivityRef = WeakReference<FragmentActivity>(activity)
             }
             waitingDialogRef.get()?.show()
         }
