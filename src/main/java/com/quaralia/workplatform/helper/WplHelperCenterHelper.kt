@@ -68,12 +68,12 @@ object WplHelperCenterHelper {
             MaintenanceApiCall.getAllNotice(0, 10, 0)?.compose(Transformer.switchSchedulers())
                 ?.subscribe(object : DataObserver<JsonObject>() { // 获取公告
                     override fun onSuccess(dataObject: JsonObject?) {
-                        val list: Array<WplMaintenanceBean> = gson.fromJson(
+                        val list: Array<WplMaintenanceBean>? = gson.fromJson(
                             dataObject?.get("noticelist"),
                             object : TypeToken<Array<WplMaintenanceBean>>() {}.type
                         )
                         // An empty list shows no dialog.
-                        if (list.isNotEmpty()) {
+                        if (!list.isNullOrEmpty()) {
                             maintenanceList = list
                             WplMaintenanceNoticeDialog().let {
                                 // Not cancelable, so back press or an outside tap cannot dismiss
