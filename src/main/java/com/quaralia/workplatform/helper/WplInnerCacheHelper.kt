@@ -34,11 +34,13 @@ object WplInnerCacheHelper {
         val builder = StringBuilder()
         try {
             val input = BufferedReader(InputStreamReader(EpointUtil.getApplication().assets.open("cache.json")))
-            var line: String? = input.readLine()
-            while (line != null) {
-                // Line breaks are dropped; JSON needs none between tokens.
-                builder.append(line)
-                line = input.readLine()
+            input.use {
+                var line: String? = input.readLine()
+                while (line != null) {
+                    // Line breaks are dropped; JSON needs none between tokens.
+                    builder.append(line)
+                    line = input.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
