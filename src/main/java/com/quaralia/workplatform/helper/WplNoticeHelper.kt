@@ -189,7 +189,7 @@ object WplNoticeHelper {
         // to the process lifecycle, the countdown is dropped without completing when the app
         // stops.
         countDownDisposable = Observable.intervalRange(
-            0, countDownTime - lastTime,
+            lastTime, countDownTime - lastTime,
             0, 1, TimeUnit.SECONDS
         ).observeOn(AndroidSchedulers.mainThread())
             .doOnNext { lastTime = it }
