@@ -194,10 +194,11 @@ public class MainMineModel implements IMainMine.IModel {
         tmepDirSize += FileSavePath.getTempFileSizeL();
         // Glide
         File externalCacheDir = Glide.getPhotoCacheDir(context);
-        if (externalCacheDir != null) {
-            // Counts the whole parent of Glide's photo cache directory, not just the photo cache
-            // itself.
-            glideSize += FileUtil.getDirSize(externalCacheDir.getParentFile());
+        // Counts Glide's photo cache directory only when it lies outside the app cache directory,
+        // which is already counted.
+        if (externalCacheDir != null && !externalCacheDir.getAbsolutePath().startsWith(
+                context.getCacheDir().getAbsolutePath() + File.separator)) {
+            glideSize += FileUtil.getDirSize(externalCacheDir);
         }
         fileCacheSize = tmepDirSize + glideSize;
         // The formatted total is kept so getAllFileCache() returns it without walking the

@@ -18,10 +18,11 @@ object WplPersonalCenterHelper {
         var cacheSize = FileUtil.getDirSize(File(EpointUtil.getApplication().cacheDir.absolutePath))
         cacheSize += FileSavePath.getTempFileSizeL()
         val file = Glide.getPhotoCacheDir(EpointUtil.getApplication())
-        // Measures the parent of Glide's photo cache directory, so sibling folders are counted
-        // too. Adds 0 when Glide reports no directory.
-        cacheSize += if (file != null) {
-            FileUtil.getDirSize(file.parentFile)
+        // Measures Glide's photo cache directory when it lies outside the app cache directory,
+        // which is already counted. Adds 0 otherwise or when Glide reports no directory.
+        cacheSize += if (file != null && !file.absolutePath.startsWith(
+                EpointUtil.getApplication().cacheDir.absolutePath + File.separator)) {
+            FileUtil.getDirSize(file)
         } else {
             0
         }
