@@ -165,6 +165,7 @@ public object WplLanguageUtil {
             val languages = EpointUtil.getApplication().resources
                 .getStringArray(R.array.wpl_language_name)
             val locationlist: ArrayList<String> = ArrayList()
+            var exactCount = 0
             location = ""
             for (strnews in languages) {
                 // Entries without a colon are skipped; the text after the first colon is taken as
@@ -176,10 +177,10 @@ public object WplLanguageUtil {
                         // system language.
                         location = newsis
                     }
-                    // Both branches add to one list in array order, so system en-US with entries
-                    // en-gb then en-us picks en-gb. The checks are substring matches.
+                    // Language-region matches are kept ahead of language-only matches, each in
+                    // array order. The checks are substring matches.
                     if (newsis.contains("$language-$languageCountry")) {
-                        locationlist.add(newsis)
+                        locationlist.add(exactCount++, newsis)
                     } else if (newsis.contains(language)) {
                         locationlist.add(newsis)
                     }
