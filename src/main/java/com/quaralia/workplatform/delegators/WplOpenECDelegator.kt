@@ -18,6 +18,7 @@ import com.quaralia.ec.view.ECWebFragment
 import com.quaralia.ec.view.weex.ECWeexFragment
 import com.quaralia.workplatform.helper.WplAppTypeHelper
 import com.quaralia.workplatform.util.WplLifecycleUtil
+import com.quaralia.workplatform.util.WplOpenUtil
 
 open class WplOpenECDelegator : IWplOpenAppletDelegator {
     override fun initFloating(activity: AppCompatActivity) {
@@ -154,9 +155,9 @@ open class WplOpenECDelegator : IWplOpenAppletDelegator {
                 }
                 map.forEach { (k, v) ->
                     mUrl += if (mUrl.endsWith("?")) {
-                        "$k=$v"
+                        "${WplOpenUtil.queryPart(k)}=${WplOpenUtil.queryPart(v)}"
                     } else {
-                        "&$k=$v"
+                        "&${WplOpenUtil.queryPart(k)}=${WplOpenUtil.queryPart(v)}"
                     }
                 }
                 mUrl

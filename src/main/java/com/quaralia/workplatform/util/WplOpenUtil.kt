@@ -602,7 +602,7 @@ object WplOpenUtil {
                 return postcard.withCharArray(key, value)
             }
             is Array<*> -> {
-                return postcard.withStringArray(key, value as Array<String?>?)
+                return postcard.withStringArray(key, value.map { it?.toString() }.toTypedArray())
             }
             else -> return postcard
         }
@@ -640,21 +640,28 @@ object WplOpenUtil {
     }
 
     fun openSchemeUrl(schemeUrl: String, extraMap: Map<String, Any>?) {
-        var finalSchemeUrl = schemeUrl
+        var finalSchemeUrl = schemeUrl.substringBefore("#")
+        val fragment = schemeUrl.substring(finalSchemeUrl.length)
         if (extraMap != null) {
             if (!finalSchemeUrl.contains("?")) {
                 finalSchemeUrl += "?"
             }
             extraMap.keys.forEach { key ->
                 if (finalSchemeUrl.endsWith("?")) {
-                    finalSchemeUrl += "$key=${extraMap[key]}"
+                    finalSchemeUrl += "${queryPart(key)}=${queryPart(extraMap[key])}"
                 } else {
-                    finalSchemeUrl += "&$key=${extraMap[key]}"
+                    finalSchemeUrl += "&${queryPart(key)}=${queryPart(extraMap[key])}"
                 }
             }
         }
-        openSchemeUrl(finalSchemeUrl)
+        openSchemeUrl(finalSchemeUrl + fragment)
     }
+
+    /**
+     * Escapes only what would split the query or start a fragment (space, &, = and #), so values
+     * that the caller already encoded, and all other text, are sent as before.
+     */
+    fun queryPart(part: Any?): String = "$part".replace(Regex("[ &=#]")) { Uri.encode(it.value) }
 
     fun openSchemeUrl(schemeUrl: String) {
         openSchemeUrl(null, schemeUrl)
