@@ -114,7 +114,8 @@ class WplFileChooserHolderFragment : Fragment() {
                 val uris = getUrisFromIntent(data)
                 // Without an attached context the raw uris are returned. Otherwise each one goes
                 // through handlePick, and end() runs only after the last.
-                context?.let { handlePick(it, 0, uris) } ?: end(uris)
+                if (uris.isEmpty()) end(uris)
+                else context?.let { handlePick(it, 0, uris) } ?: end(uris)
             }
             CAMERA_VIDEO_REQUEST_CODE -> {
                 // The video capture file path was stored by photoSelector when the capture was
@@ -250,11 +251,12 @@ class WplFileChooserHolderFragment : Fragment() {
     }
 
     /**
-     * Invoke first, then clear, so later results from the same start reach no one.
+     * Clear first, then invoke, so later results from the same start reach no one.
      */
     private fun end(results: Array<Uri>?) {
-        WplFileChooserHelper.chooseCallback?.invoke(results)
+        val callback = WplFileChooserHelper.chooseCallback
         WplFileChooserHelper.chooseCallback = null
+        callback?.invoke(results)
     }
 
     /**
