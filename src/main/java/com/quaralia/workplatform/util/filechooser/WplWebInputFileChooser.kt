@@ -71,7 +71,7 @@ open class WplWebInputFileChooser(private val activity: FragmentActivity) {
             if (chooseType != -1) {
                 openChooser(chooseType, isMultiple)
             } else {
-                showMenuItem(acceptTypes, isMultiple)
+                showMenuItem(arrayOf("file"), isMultiple)
             }
         } else {
             showMenuItem(acceptTypes, isMultiple)
