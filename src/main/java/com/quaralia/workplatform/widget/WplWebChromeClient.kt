@@ -29,7 +29,13 @@ open class WplWebChromeClient(private val fragmentRef: WeakReference<ECWebFragme
             fileChooser = activity?.let { WplWebInputFileChooser(it) }
         }
         @Suppress("UNCHECKED_CAST")
-        fileChooser?.showFileChooser(filePathCallback as ValueCallback<Array<Uri>?>?, fileChooserParams)
+        val callback = filePathCallback as ValueCallback<Array<Uri>?>?
+        val chooser = fileChooser
+        if (chooser == null) {
+            callback?.onReceiveValue(null)
+        } else {
+            chooser.showFileChooser(callback, fileChooserParams)
+        }
         // True tells the WebView this client owns the callback.
         return true
     }

@@ -80,6 +80,8 @@ open class SQWplECWebFragmentServiceImpl :CSTWebFragmentServiceImpl() {
                     val inputFileChooser = XJWplWebInputFileChooser(mWebDialogFragment!!.activity!!)
                     @Suppress("UNCHECKED_CAST")
                     inputFileChooser.showFileChooser(filePathCallback as ValueCallback<Array<Uri>?>?, fileChooserParams)
+                } else {
+                    filePathCallback?.onReceiveValue(null)
                 }
                 return true
             }
