@@ -526,6 +526,10 @@ public class SQLogInActivity extends FrmBaseActivity implements ISQLogin.IView {
     private void startGetCode() {
         // smsExpireTime is static, so the countdown state is shared by every instance of this page
         // and survives the activity.
+        if (mtimer != null) {
+            mtimer.cancel();
+            smsExpireTime = Integer.parseInt(LocalKVUtil.INSTANCE.getConfigValue("sms-expire-time"));
+        }
         mtimer = new Timer();
         mtimer.schedule(new TimerTask() {
             @Override
