@@ -50,23 +50,26 @@ public class ShareTest {
         WplHost.endProcess(RuntimeEnvironment.getApplication());
     }
 
+    /** Writes down each share's answer: the platform it went to, or the failure message. */
+    private final SimpleCallBack<JsonObject> recordAnswer = new SimpleCallBack<JsonObject>() {
+        @Override
+        public void onResponse(JsonObject response) {
+            answers.add(response.get("platform").getAsString());
+        }
+
+        @Override
+        public void onFailure(int code, String msg, JsonObject data) {
+            answers.add(msg);
+        }
+    };
+
     private void shareWithDialog(Activity activity, int platformButton) {
         Map<String, String> map = new HashMap<>();
         map.put("method", "shareWithDialog");
         map.put("title", "周报");
         map.put("content", "本周工作");
         map.put("url", "https://example.org/report");
-        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", map, new SimpleCallBack<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject response) {
-                answers.add(response.get("platform").getAsString());
-            }
-
-            @Override
-            public void onFailure(int code, String msg, JsonObject data) {
-                answers.add(msg);
-            }
-        });
+        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", map, recordAnswer);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(platformButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,17 +119,7 @@ public class ShareTest {
         map.put("method", "shareWxProgram");
         map.put("userName", "gh_report");
         map.put("imgId", activity.getCacheDir() + "/deleted.png");
-        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", map, new SimpleCallBack<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject response) {
-                answers.add(response.get("platform").getAsString());
-            }
-
-            @Override
-            public void onFailure(int code, String msg, JsonObject data) {
-                answers.add(msg);
-            }
-        });
+        PluginRouter.getInstance().route(activity, "epointshare.provider.epointShare", map, recordAnswer);
         assertEquals("[Wechat]", answers.toString());
     }
 }
