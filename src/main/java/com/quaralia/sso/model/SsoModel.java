@@ -72,7 +72,6 @@ public class SsoModel {
     protected SsoConfigBean ssoConfigBean;
     protected TokenBean tokenBean;
     private Disposable getLatestTokenDisposable;
-    protected volatile boolean isGettingToken = false;
     @Deprecated
     protected volatile int refreshTokenMaxCount = 3;
     protected volatile boolean isAutoLogout = false;
@@ -362,15 +361,13 @@ public class SsoModel {
         if (call == null) {
             callBack.onFailure(0, null, null);
         } else {
-            // Cleared first thing in both outcomes, so a callback that starts a new token request
-            // is not turned away by checkIsRequesting.
-            isGettingToken = true;
+            // Marked as requesting until the answer. Cleared first thing in both outcomes, so a
+            // callback that starts a new token request is not turned away by checkIsRequesting.
             requestingCallBacks.add(callBack);
             new SimpleRequest(call, new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call,
                                        Response<ResponseBody> response) {
-                    isGettingToken = false;
                     requestingCallBacks.remove(callBack);
                     int code = response.code();
                     ResponseBody body = response.body();
@@ -430,7 +427,6 @@ public class SsoModel {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    isGettingToken = false;
                     requestingCallBacks.remove(callBack);
                     if (isRefresh) {
                         //有网络时重试刷新token
