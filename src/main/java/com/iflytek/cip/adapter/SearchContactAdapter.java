@@ -61,7 +61,7 @@ public class SearchContactAdapter extends ArrayAdapter<SearchBean> {
 			viewHolder.tv_contact_name = (TextView) convertView
 					.findViewById(R.id.user_name);
 			viewHolder.mRel=(RelativeLayout) convertView.findViewById(R.id.mobile_holder);
-			viewHolder.mView=(View) convertView.findViewById(R.id.spliteLine);
+			viewHolder.mView=convertView.findViewById(R.id.spliteLine);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
