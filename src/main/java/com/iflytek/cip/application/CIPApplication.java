@@ -450,8 +450,7 @@ public class CIPApplication extends MultiDexApplication {
     @Override
     public Context getBaseContext() {
         // 返回被包装的底层 Context
-        Context context = ((ContextWrapper) super.getBaseContext()).getBaseContext();
-        return context;
+        return ((ContextWrapper) super.getBaseContext()).getBaseContext();
     }
 
     /**

@@ -39,8 +39,7 @@ public class HtmlDao {
 	 */
 	public HtmlBean getByAreaCode(String areaCode) {
 		// Returns null when the area code has no row, which is what makes the save path insert.
-		HtmlBean vo = db.queryFrist(HtmlBean.class, "areacode = ?",areaCode);
-		return vo;
+		return db.queryFrist(HtmlBean.class, "areacode = ?",areaCode);
 	}
 	
 }

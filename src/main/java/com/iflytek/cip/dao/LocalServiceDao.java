@@ -41,7 +41,6 @@ public class LocalServiceDao {
 	 */
 	public LocalServiceBean getLocalService(String userId,String areaId) {
 		// Both values must match. Returns null if there is no such pair.
-		LocalServiceBean vo = db.queryFrist(LocalServiceBean.class, "userid = ? and areaid = ?",userId,areaId);
-		return vo;
+		return db.queryFrist(LocalServiceBean.class, "userid = ? and areaid = ?",userId,areaId);
 	}
 }

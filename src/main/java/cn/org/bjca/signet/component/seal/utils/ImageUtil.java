@@ -63,7 +63,6 @@ public class ImageUtil {
     }
 
     public static Point getBestPreviewSize(Camera mCamera, Context context) {
-        Point point = new Point();
         Camera.Parameters parameters = mCamera.getParameters();
 
         @SuppressWarnings("deprecation")
@@ -80,8 +79,7 @@ public class ImageUtil {
             screenResolutionForCamera.x = screenResolution.y;
             screenResolutionForCamera.y = screenResolution.x;
         }
-        point = getCameraResolution(parameters, screenResolutionForCamera);
-        return point;
+        return getCameraResolution(parameters, screenResolutionForCamera);
     }
 
     /**
