@@ -335,7 +335,7 @@ public class CrossActivity extends BaseWebActivity implements Handler.Callback {
 		/**
 		 * 请求码400返回成功时刷新页面
 		 */
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 400:
 					refresh();
