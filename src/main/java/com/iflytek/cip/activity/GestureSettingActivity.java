@@ -114,7 +114,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("token", cipAccount.getToken());
         mVolleyUtil.init("edb715cf1e174cd595dbe9103ecbcad5", dataMap,
-                20561, true, true, "查询中...");
+                SysCode.HANDLE_MSG.GESTURE_GET, true, true, "查询中...");
     }
 
     /**
@@ -133,7 +133,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
         }
         dataMap.put("gestureCbStatus", isChecked);
         mVolleyUtil.init("bae39ca0539741679003fabb46100dd2", dataMap,
-                20562, true, true, "设置中...");
+                SysCode.HANDLE_MSG.GESTURE_SET, true, true, "设置中...");
     }
 
     /**
@@ -151,7 +151,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
         }
         dataMap.put("gestureCbsStatus", "");
         mVolleyUtil.init("bae39ca0539741679003fabb46100dd2", dataMap,
-                20563, true, true, "设置中...");
+                SysCode.HANDLE_MSG.GESTURE_PASSWORD_SET, true, true, "设置中...");
     }
 
     // 返回数据处理
@@ -163,7 +163,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
         } else {
             SoapResult result = (SoapResult) msg.obj;
             switch (msg.what) {
-                case 20561:
+                case SysCode.HANDLE_MSG.GESTURE_GET:
                     boolean isSucess = result.isFlag();
                     if (isSucess) {
                         if (result.getData() != null) {
@@ -196,7 +196,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
                                 2000);
                     }
                     break;
-                case 20562:
+                case SysCode.HANDLE_MSG.GESTURE_SET:
                     boolean result1 = result.isFlag();
                     if (result1) {
                         System.out.println("GESTURE_SET  " + result.getData());
@@ -226,7 +226,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
                                 2000);
                     }
                     break;
-                case 20563://设置手势密码
+                case SysCode.HANDLE_MSG.GESTURE_PASSWORD_SET://设置手势密码
                     boolean gesture_result = result.isFlag();
                     if (gesture_result) {
                         System.out.println("GESTURE_PASSWORD_SET  " + result.getData());
