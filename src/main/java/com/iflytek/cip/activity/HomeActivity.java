@@ -35,6 +35,7 @@ import com.iflytek.cip.service.DownLoadService;
 import com.iflytek.cip.util.MessageBus;
 import com.iflytek.cip.util.NetUtil;
 import com.iflytek.cip.util.RootManager;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.mobilex.hybrid.ActivityInterface;
 import com.iflytek.mobilex.hybrid.IFlyWebView;
@@ -382,8 +383,8 @@ public class HomeActivity extends FragmentActivity implements Handler.Callback,V
 			isExit = true;
 			BaseToast.showToastNotRepeat(this, "再按一次退出程序", 2000);
 			Message message = new Message();
-			message.what = 8193;
-			// A first Back shows the toast and arms isExit; message 8193 clears it after 2000 ms,
+			message.what = SysCode.HANDLE_MSG.HOME_EXIT;
+			// A first Back shows the toast and arms isExit; message HOME_EXIT clears it after 2000 ms,
 			// so only a second Back within that window stops push, stops location and ends the
 			// process.
 			handler.sendMessageDelayed(message, 2000L);
@@ -419,13 +420,13 @@ public class HomeActivity extends FragmentActivity implements Handler.Callback,V
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			// 重置退出标记
-			case 8193:
+			case SysCode.HANDLE_MSG.HOME_EXIT:
 				isExit = false;
 				break;
 			default:
 				break;
 		}
-		// Returning false leaves the message unconsumed; only what == 8193 is handled.
+		// Returning false leaves the message unconsumed; only what == HOME_EXIT is handled.
 		return false;
 	}
 
