@@ -47,6 +47,7 @@ import com.iflytek.cip.util.LogUtil;
 import com.iflytek.cip.util.MessageBus;
 import com.iflytek.cip.util.NetStateUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.TimeUtil;
 import com.iflytek.cip.util.VolleyUtil;
 import com.limpoxe.fairy.util.FileUtil;
@@ -496,7 +497,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 			intent.setClass(MyInfoActivity.this, NickNameActivity.class);
 			intent.putExtra("nickname", nickNameTv.getText().toString());
 			startActivityForResult(intent,
-					12289);
+					SysCode.INTENT_CODE.INTENT_NICKNAME);
 			break;
 
 		case R.id.person_info_gender:
@@ -505,7 +506,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 				intent.putExtra("gender", cipAccount.getSEX());
 			}
 			startActivityForResult(intent,
-					12290);
+					SysCode.INTENT_CODE.INTENT_GENDER);
 			break;
 
 		case R.id.person_info_telephone:
@@ -517,7 +518,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 		case R.id.person_info_address:
 			intent.setClass(MyInfoActivity.this, ModifyAddressActivity.class);
 			startActivityForResult(intent,
-					12304);
+					SysCode.INTENT_CODE.INTENT_MODIFY_ADDRESS);
 			break;
 		case R.id.person_info_change_password:
 		case R.id.legal_person_info_change_password:
@@ -909,7 +910,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 		// everything unchanged.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Last step of the avatar flow: camera (12293) or gallery (12294), then
+			// Last step of the avatar flow: camera (CAMERA) or gallery (PICTURE_PICK), then
 			// ClipImageActivity, then here.
 			case REQUEST_CODE_HANDLEBACK:
 				String IMAGEPATH = data
@@ -926,7 +927,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 
 				getCertifyInfo();
 				break;
-			case 12289:
+			case SysCode.INTENT_CODE.INTENT_NICKNAME:
 				cipAccount = cipAccountDao.getAccountByUserId(userId);
 				if (cipAccount != null) {
 					LogUtil.getInstance().i(
@@ -936,7 +937,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 					mBasicBus.post("refresh_mine");
 				}
 				break;
-			case 12290:
+			case SysCode.INTENT_CODE.INTENT_GENDER:
 				cipAccount = cipAccountDao.getAccountByUserId(userId);
 				if (cipAccount != null) {
 					if (StringUtils.isBlank(cipAccount.getSEX())) {
@@ -952,7 +953,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 				break;
 			// Result of getCropImg; the upload reads the image from mHeadDirPath, not from the
 			// returned extras.
-			case 12295:
+			case SysCode.INTENT_CODE.CAMERA_CROP:
 				// 提交到服务器中
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -973,7 +974,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 					}
 				}
 				break;
-			case 12294: // 相册
+			case SysCode.INTENT_CODE.PICTURE_PICK: // 相册
 				if (selectPhotoPopupWindow != null
 						&& selectPhotoPopupWindow.isShowing()) {
 					selectPhotoPopupWindow.dismiss();
@@ -994,7 +995,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 				startCropImageActivity(mHeadDirPath);
 				break;
 
-			case 12293: // 拍照
+			case SysCode.INTENT_CODE.CAMERA: // 拍照
 				if (selectPhotoPopupWindow != null
 						&& selectPhotoPopupWindow.isShowing()) {
 					selectPhotoPopupWindow.dismiss();
@@ -1012,7 +1013,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 				startCropImageActivity(CAMERA_IMAGE_SAVE_PATH);
 				break;
 
-			case 12304: // 修改居住地
+			case SysCode.INTENT_CODE.INTENT_MODIFY_ADDRESS: // 修改居住地
 				cipAccount = cipAccountDao.getAccountByUserId(userId);
 				if (cipAccount != null) {
 					String address = cipAccount.getRESIDENCE_FULL();
@@ -1091,7 +1092,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 		// true.
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent,
-				12295);
+				SysCode.INTENT_CODE.CAMERA_CROP);
 	}
 
 	@Override
@@ -1156,7 +1157,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 					} else {
 						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); // 调用自带相机
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH))); // 将拍取图片的地址传入
-						startActivityForResult(intent, 12293);
+						startActivityForResult(intent, SysCode.INTENT_CODE.CAMERA);
 					}
 				}
 
@@ -1171,7 +1172,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");
 					startActivityForResult(intent,
-							12294);
+							SysCode.INTENT_CODE.PICTURE_PICK);
 				}
 				break;
 
