@@ -23,6 +23,7 @@ import com.iflytek.cip.domain.CIPAccount;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.MessageBus;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.squareup.otto.BasicBus;
 
@@ -63,7 +64,7 @@ public class AttentionAreaActivity extends BaseActivity implements Handler.Callb
 			e.printStackTrace();
 		}
 		if (cipAccount == null) {
-			BaseToast.showToastNotRepeat(AttentionAreaActivity.this, "用户信息失效,请重新登录", 2000);
+			BaseToast.showToastNotRepeat(AttentionAreaActivity.this, "用户信息失效,请重新登录", SysCode.TOAST_TIME);
 			finish();
 			return;
 		}
@@ -125,7 +126,7 @@ public class AttentionAreaActivity extends BaseActivity implements Handler.Callb
 							listView.setVisibility(View.GONE);
 							int status = new JsonParser().parse(result.getErrorCode()).getAsInt();
 							if (20008 == status) {
-								BaseToast.showToastNotRepeat(AttentionAreaActivity.this, "用户信息失效,请重新登录", 2000);
+								BaseToast.showToastNotRepeat(AttentionAreaActivity.this, "用户信息失效,请重新登录", SysCode.TOAST_TIME);
 							}
 						}
 					}

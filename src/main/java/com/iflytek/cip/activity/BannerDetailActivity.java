@@ -28,6 +28,7 @@ import com.iflytek.cip.domain.CIPAccount;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.croods.cross.core.webcore.SystemWebView;
 import com.iflytek.mobilex.hybrid.base.BaseWebActivity;
@@ -125,9 +126,9 @@ public class BannerDetailActivity extends BaseWebActivity implements Handler.Cal
 				new JsonParser().parse(soapResult.getErrorCode()).getAsInt();
 				String errorMsg = soapResult.getErrorName();
 				if (StringUtils.isNotBlank(errorMsg)) {
-					BaseToast.showToastNotRepeat(this, errorMsg, 2000);
+					BaseToast.showToastNotRepeat(this, errorMsg, SysCode.TOAST_TIME);
 				} else {
-					BaseToast.showToastNotRepeat(this, "服务端错误", 2000);
+					BaseToast.showToastNotRepeat(this, "服务端错误", SysCode.TOAST_TIME);
 				}
 			}
 		}

@@ -19,6 +19,7 @@ import com.iflytek.cip.application.CIPApplication;
 import com.iflytek.cip.dao.CIPAccountDao;
 import com.iflytek.cip.domain.CIPAccount;
 import com.iflytek.cip.util.AESEncryptorUtils;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.mobilex.utils.StringUtils;
 
 public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate , View.OnClickListener {
@@ -84,7 +85,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
 			this.startActivity(intent);
 			this.finish();
 		}else{
-			BaseToast.showToastNotRepeat(this, "请扫描正确的二维码!", 2000);
+			BaseToast.showToastNotRepeat(this, "请扫描正确的二维码!", SysCode.TOAST_TIME);
 			this.finish();
 		}
 	}
@@ -92,7 +93,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
 	@Override
 	public void onScanQRCodeOpenCameraError() {
 		finish();
-		BaseToast.showToastNotRepeat(this, "请稍后再试", 2000);
+		BaseToast.showToastNotRepeat(this, "请稍后再试", SysCode.TOAST_TIME);
 	}
 
 	@Override

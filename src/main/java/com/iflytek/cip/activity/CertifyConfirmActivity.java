@@ -59,7 +59,7 @@ public class CertifyConfirmActivity extends BaseActivity implements Handler.Call
 
     private void submit() {
         if (StringUtils.isBlank(name.getText().toString()) || StringUtils.isBlank(sfzh.getText().toString())) {
-            BaseToast.showToastNotRepeat(this, "请输入姓名和身份证号", 2000);
+            BaseToast.showToastNotRepeat(this, "请输入姓名和身份证号", SysCode.TOAST_TIME);
             return;
         }
         Map<String, String> dataMap = new HashMap<>();
@@ -76,10 +76,10 @@ public class CertifyConfirmActivity extends BaseActivity implements Handler.Call
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "认证失败", 2000);
+            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "认证失败", SysCode.TOAST_TIME);
             return false;
         }
-        BaseToast.showToastNotRepeat(this, "认证成功", 2000);
+        BaseToast.showToastNotRepeat(this, "认证成功", SysCode.TOAST_TIME);
         setResult(RESULT_OK);
         finish();
         return false;

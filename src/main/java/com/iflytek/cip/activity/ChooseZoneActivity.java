@@ -74,7 +74,7 @@ public class ChooseZoneActivity extends BaseActivity implements Handler.Callback
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "加载失败", 2000);
+            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "加载失败", SysCode.TOAST_TIME);
             if (msg.what == COMMUNITY_WHAT) {
                 county = null;
             }

@@ -27,7 +27,7 @@ public class ClipImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         photo = ImageUtil.readBitmap(getIntent().getStringExtra("IMAGE_PATH"));
         if (photo == null) {
-            BaseToast.showToastNotRepeat(this, "头像获取失败", 2000);
+            BaseToast.showToastNotRepeat(this, "头像获取失败", SysCode.TOAST_TIME);
             finish();
             return;
         }

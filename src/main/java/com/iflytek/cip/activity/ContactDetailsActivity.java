@@ -18,6 +18,7 @@ import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.ImageUtil;
 import com.iflytek.cip.util.NetUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 
 import java.util.HashMap;
@@ -114,12 +115,12 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
             case 4097:
                 if (result.isFlag()) {
-                    BaseToast.showToastNotRepeat(this, "发送成功", 2000);
+                    BaseToast.showToastNotRepeat(this, "发送成功", SysCode.TOAST_TIME);
                     this.finish();
                 } else if (NetUtil.isNetworkAvailable(this)) {
-                    BaseToast.showToastNotRepeat(this, result.getErrorName(), 2000);
+                    BaseToast.showToastNotRepeat(this, result.getErrorName(), SysCode.TOAST_TIME);
                 } else {
-                    BaseToast.showToastNotRepeat(this, "网络未连接，请先连接网络！", 2000);
+                    BaseToast.showToastNotRepeat(this, "网络未连接，请先连接网络！", SysCode.TOAST_TIME);
                 }
                 break;
             default:
@@ -174,7 +175,7 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
         }
         // userId stays null when decoding in initView threw.
         if (userId == null || userId.length() == 0) {
-            BaseToast.showToastNotRepeat(this, "用户信息获取失败，请重新登录", 2000);
+            BaseToast.showToastNotRepeat(this, "用户信息获取失败，请重新登录", SysCode.TOAST_TIME);
             return;
         }
         paMap.put("token", userId);

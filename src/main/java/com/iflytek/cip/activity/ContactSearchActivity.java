@@ -31,6 +31,7 @@ import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.KeywordUtil;
 import com.iflytek.cip.util.NetUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 
 import java.util.ArrayList;
@@ -317,11 +318,11 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
             case 4098:
                 if (result.isFlag()) {
                     finish();
-                    BaseToast.showToastNotRepeat(this, "发送成功", 2000);
+                    BaseToast.showToastNotRepeat(this, "发送成功", SysCode.TOAST_TIME);
                 } else if (NetUtil.isNetworkAvailable(this)) {
-                    BaseToast.showToastNotRepeat(this, result.getErrorName(), 2000);
+                    BaseToast.showToastNotRepeat(this, result.getErrorName(), SysCode.TOAST_TIME);
                 } else {
-                    BaseToast.showToastNotRepeat(this, "网络未连接，请先连接网络！", 2000);
+                    BaseToast.showToastNotRepeat(this, "网络未连接，请先连接网络！", SysCode.TOAST_TIME);
                 }
                 break;
             default:
@@ -356,7 +357,7 @@ public class ContactSearchActivity extends BaseActivity implements View.OnClickL
         paMap.put("mailList", dataList.toString().substring(1, dataList.toString().length() - 1)
                 .replace(" ", ""));
         if (userId == null || userId.length() == 0) {
-            BaseToast.showToastNotRepeat(this, "用户信息获取失败，请重新登录", 2000);
+            BaseToast.showToastNotRepeat(this, "用户信息获取失败，请重新登录", SysCode.TOAST_TIME);
             return;
         }
         paMap.put("token", userId);

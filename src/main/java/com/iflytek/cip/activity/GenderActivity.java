@@ -74,7 +74,7 @@ public class GenderActivity extends BaseActivity implements Handler.Callback {
             return false;
         }
         if (!((SoapResult) msg.obj).isFlag()) {
-            BaseToast.showToastNotRepeat(this, "修改性别失败", 2000);
+            BaseToast.showToastNotRepeat(this, "修改性别失败", SysCode.TOAST_TIME);
             return false;
         }
         try {

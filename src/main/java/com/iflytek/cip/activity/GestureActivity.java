@@ -65,14 +65,14 @@ public class GestureActivity extends BaseActivity {
         String pattern = drawn.toString();
         drawn.setLength(0);
         if (pattern.length() < SysCode.GESTURES_MIN_LENGTH) {
-            BaseToast.showToastNotRepeat(this, "至少连接" + SysCode.GESTURES_MIN_LENGTH + "个点，请重新绘制", 2000);
+            BaseToast.showToastNotRepeat(this, "至少连接" + SysCode.GESTURES_MIN_LENGTH + "个点，请重新绘制", SysCode.TOAST_TIME);
         } else if (first == null) {
             first = pattern;
             hint.setText("请再次绘制手势密码");
         } else if (!first.equals(pattern)) {
             first = null;
             hint.setText("请绘制手势密码");
-            BaseToast.showToastNotRepeat(this, "与上次绘制不一致，请重新绘制", 2000);
+            BaseToast.showToastNotRepeat(this, "与上次绘制不一致，请重新绘制", SysCode.TOAST_TIME);
         } else {
             try {
                 ((CIPApplication) getApplication()).setString("gesture_password", AESEncryptorUtils.encode(pattern));

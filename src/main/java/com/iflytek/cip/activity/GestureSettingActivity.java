@@ -186,14 +186,14 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
                             BaseToast
                                     .showToastNotRepeat(
                                             GestureSettingActivity.this,
-                                            "网络连接异常", 2000);
+                                            "网络连接异常", SysCode.TOAST_TIME);
                             judgeCbStatus();
                         }
                     } else {
                         judgeCbStatus();
                         BaseToast.showToastNotRepeat(
                                 GestureSettingActivity.this, "网络连接异常",
-                                2000);
+                                SysCode.TOAST_TIME);
                     }
                     break;
                 case SysCode.HANDLE_MSG.GESTURE_SET:
@@ -223,7 +223,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
                         gestureSettingRl.setVisibility(restoreChecked ? View.VISIBLE : View.GONE);
                         BaseToast.showToastNotRepeat(
                                 GestureSettingActivity.this, "网络连接异常",
-                                2000);
+                                SysCode.TOAST_TIME);
                     }
                     break;
                 case SysCode.HANDLE_MSG.GESTURE_PASSWORD_SET://设置手势密码
@@ -233,10 +233,10 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
                         CIPAccount tempc = cipAccountDao.getAccountByUserId(userID);
                         tempc.setGesturePassword(gPassword);
                         cipAccountDao.saveOrUpdateAccount(tempc);
-                        BaseToast.showToastNotRepeat(GestureSettingActivity.this, "手势密码设置成功", 2000);
+                        BaseToast.showToastNotRepeat(GestureSettingActivity.this, "手势密码设置成功", SysCode.TOAST_TIME);
                     } else {
                         BaseToast.showToastNotRepeat(GestureSettingActivity.this,
-                                "网络连接异常", 2000);
+                                "网络连接异常", SysCode.TOAST_TIME);
                     }
                     break;
 

@@ -51,7 +51,7 @@ public class HelpFeedbackActivity extends BaseActivity implements Handler.Callba
 
     private void submit() {
         if (StringUtils.isBlank(content.getText().toString())) {
-            BaseToast.showToastNotRepeat(this, "请输入反馈内容", 2000);
+            BaseToast.showToastNotRepeat(this, "请输入反馈内容", SysCode.TOAST_TIME);
             return;
         }
         Map<String, String> dataMap = new HashMap<>();
@@ -67,10 +67,10 @@ public class HelpFeedbackActivity extends BaseActivity implements Handler.Callba
             return false;
         }
         if (((SoapResult) msg.obj).isFlag()) {
-            BaseToast.showToastNotRepeat(this, "提交成功", 2000);
+            BaseToast.showToastNotRepeat(this, "提交成功", SysCode.TOAST_TIME);
             finish();
         } else {
-            BaseToast.showToastNotRepeat(this, "提交失败", 2000);
+            BaseToast.showToastNotRepeat(this, "提交失败", SysCode.TOAST_TIME);
         }
         return false;
     }

@@ -73,7 +73,7 @@ public class IntelligentSpeechActivity extends BaseActivity implements Handler.C
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, "查询失败", 2000);
+            BaseToast.showToastNotRepeat(this, "查询失败", SysCode.TOAST_TIME);
             return false;
         }
         found = new Gson().fromJson(result.getData(), new TypeToken<List<ServiceBean>>() {
@@ -84,7 +84,7 @@ public class IntelligentSpeechActivity extends BaseActivity implements Handler.C
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         if (found.isEmpty()) {
-            BaseToast.showToastNotRepeat(this, "没有找到相关服务", 2000);
+            BaseToast.showToastNotRepeat(this, "没有找到相关服务", SysCode.TOAST_TIME);
         }
         return false;
     }

@@ -63,7 +63,7 @@ public class LegalPersonInfoActivity extends BaseActivity implements Handler.Cal
 
     private void submit() {
         if (StringUtils.isBlank(name.getText().toString()) || StringUtils.isBlank(uscCode.getText().toString())) {
-            BaseToast.showToastNotRepeat(this, "请输入企业名称和统一社会信用代码", 2000);
+            BaseToast.showToastNotRepeat(this, "请输入企业名称和统一社会信用代码", SysCode.TOAST_TIME);
             return;
         }
         Map<String, String> dataMap = new HashMap<>();
@@ -80,7 +80,7 @@ public class LegalPersonInfoActivity extends BaseActivity implements Handler.Cal
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "认证失败", 2000);
+            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "认证失败", SysCode.TOAST_TIME);
             return false;
         }
         try {
@@ -92,7 +92,7 @@ public class LegalPersonInfoActivity extends BaseActivity implements Handler.Cal
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BaseToast.showToastNotRepeat(this, "认证成功", 2000);
+        BaseToast.showToastNotRepeat(this, "认证成功", SysCode.TOAST_TIME);
         finish();
         return false;
     }

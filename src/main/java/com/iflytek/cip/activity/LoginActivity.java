@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
     private void login() {
         if (StringUtils.isBlank(loginName.getText().toString()) || StringUtils.isBlank(password.getText().toString())) {
-            BaseToast.showToastNotRepeat(this, "请输入手机号和密码", 2000);
+            BaseToast.showToastNotRepeat(this, "请输入手机号和密码", SysCode.TOAST_TIME);
             return;
         }
         Map<String, String> dataMap = new HashMap<>();
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "登录失败", 2000);
+            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "登录失败", SysCode.TOAST_TIME);
             return false;
         }
         CIPAccount account = new Gson().fromJson(result.getData(), CIPAccount.class);
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
             application.setString(SysCode.STRING.SYSTEM_GESTURE_USER_PASSWARD, pwd);
             application.setString("userPwd_gesture", pwd);
         } catch (Exception e) {
-            BaseToast.showToastNotRepeat(this, "登录失败", 2000);
+            BaseToast.showToastNotRepeat(this, "登录失败", SysCode.TOAST_TIME);
             return false;
         }
         application.setString("loginName", account.getLoginName());

@@ -27,6 +27,7 @@ import com.iflytek.cip.domain.JsRequest;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.NetUtil;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.croods.cross.core.webcore.SystemWebView;
 import com.iflytek.mobilex.hybrid.CallbackContext;
@@ -280,7 +281,7 @@ public class MyCommentsActivity extends BaseWebActivity implements Handler.Callb
             case 12384:// 评论
                 hideBottomComment(commentSendEt);
                 commentSendEt.setText("");
-                BaseToast.showToastNotRepeat(this, "发送成功", 2000);
+                BaseToast.showToastNotRepeat(this, "发送成功", SysCode.TOAST_TIME);
                 refreshHtml();
                 break;
             case 12386:

@@ -553,18 +553,18 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 					startActivity(intent1);
 				} else if ("2".equals(cipAccount.getAUTH_TYPE())) {
 					BaseToast.showToastNotRepeat(MyInfoActivity.this,
-							"您是视频实名认证用户，暂不支持在手机端查看", 2000);
+							"您是视频实名认证用户，暂不支持在手机端查看", SysCode.TOAST_TIME);
 				} else if ("3".equals(cipAccount.getAUTH_TYPE())) {
 					BaseToast.showToastNotRepeat(MyInfoActivity.this,
-							"您是线下实名认证用户，暂不支持在手机端查看", 2000);
+							"您是线下实名认证用户，暂不支持在手机端查看", SysCode.TOAST_TIME);
 				} else if ("4".equals(cipAccount.getAUTH_TYPE())) {
 					BaseToast.showToastNotRepeat(MyInfoActivity.this,
-							"支付宝已认证", 2000);
+							"支付宝已认证", SysCode.TOAST_TIME);
 				}
 			} // 认证审核中
 			else if ("0".equals(cipAccount.getAUTH_STATUS())) {
 				BaseToast.showToastNotRepeat(MyInfoActivity.this,
-						"实名认证正在进行中,请稍后", 2000);
+						"实名认证正在进行中,请稍后", SysCode.TOAST_TIME);
 			} else {
 				intent = new Intent(MyInfoActivity.this,
 						CertifyConfirmListActivity.class);
@@ -591,7 +591,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 								if (application.isLogin()) {
 									unbundPush();
 								}else{
-									BaseToast.showToastNotRepeat(getApplicationContext(), "退出成功", 2000);
+									BaseToast.showToastNotRepeat(getApplicationContext(), "退出成功", SysCode.TOAST_TIME);
 									exitLogin();
 								}
 							}else{
@@ -615,10 +615,10 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 				startActivity(intent);
 			} else if ("1".equals(cipAccount.getAUTH_STATUS())) { // 已通过企业认证
 				BaseToast.showToastNotRepeat(MyInfoActivity.this, "你已通过企业认证",
-						2000);
+						SysCode.TOAST_TIME);
 			} else if ("0".equals(cipAccount.getAUTH_STATUS())) {
 				BaseToast.showToastNotRepeat(MyInfoActivity.this, "认证审核中",
-						2000);
+						SysCode.TOAST_TIME);
 			} else {
 				intent = new Intent(MyInfoActivity.this,
 						LegalPersonInfoActivity.class);
@@ -786,7 +786,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 					mBasicBus.post("refresh_mine");
 				}
 			} else {
-				BaseToast.showToastNotRepeat(MyInfoActivity.this, "获取认证信息失败", 2000);
+				BaseToast.showToastNotRepeat(MyInfoActivity.this, "获取认证信息失败", SysCode.TOAST_TIME);
 			}
 			// Runs on success and on failure, so the screen always ends up showing whatever is in
 			// the database after this reply.
@@ -794,16 +794,16 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 			break;
 		case 4097: // 修改头像返回
 			if (result.isFlag()) {
-				BaseToast.showToastNotRepeat(MyInfoActivity.this, "修改头像成功", 2000);
+				BaseToast.showToastNotRepeat(MyInfoActivity.this, "修改头像成功", SysCode.TOAST_TIME);
 				CommUtil.requestScore(MyInfoActivity.this, "180134E71020FC7D61438951AAADC682", cipAccount.getToken(), 1);
 			} else {
-				BaseToast.showToastNotRepeat(MyInfoActivity.this, "修改头像失败", 2000);
+				BaseToast.showToastNotRepeat(MyInfoActivity.this, "修改头像失败", SysCode.TOAST_TIME);
 			}
 			break;
 		// Reply to the push unbind request sent from the logout dialog; local logout happens only
 		// here on that path.
 		case 4100:
-			BaseToast.showToastNotRepeat(getApplicationContext(), "退出成功", 2000);
+			BaseToast.showToastNotRepeat(getApplicationContext(), "退出成功", SysCode.TOAST_TIME);
 			exitLogin();
 			break;
 
@@ -966,11 +966,11 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 						} else {
 							BaseToast.showToastNotRepeat(
 									MyInfoActivity.this, "网络未连接，请先连接网络！",
-									2000);
+									SysCode.TOAST_TIME);
 						}
 					} else {
 						BaseToast.showToastNotRepeat(MyInfoActivity.this,
-								"头像获取失败", 2000);
+								"头像获取失败", SysCode.TOAST_TIME);
 					}
 				}
 				break;
@@ -1147,13 +1147,13 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					BaseToast.showToastNotRepeat(MyInfoActivity.this,
-							"sd卡不可用，请重新安装sd卡", 2000);
+							"sd卡不可用，请重新安装sd卡", SysCode.TOAST_TIME);
 				} else {
 					// The camera is started only when the target file check passes, so the capture
 					// has a place to be written.
 					if (!CommUtil.checkFile(CAMERA_IMAGE_SAVE_PATH)) {
 						BaseToast.showToastNotRepeat(MyInfoActivity.this,
-								"拍照上传出错", 2000);
+								"拍照上传出错", SysCode.TOAST_TIME);
 					} else {
 						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); // 调用自带相机
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH))); // 将拍取图片的地址传入
@@ -1167,7 +1167,7 @@ public class MyInfoActivity extends BaseActivity implements Handler.Callback, Vi
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					BaseToast.showToastNotRepeat(MyInfoActivity.this,
-							"sd卡不可用，请重新安装sd卡", 2000);
+							"sd卡不可用，请重新安装sd卡", SysCode.TOAST_TIME);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");

@@ -25,6 +25,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.cip.adapter.NearByResultAdapter;
 import com.iflytek.cip.application.CIPApplication;
 import com.iflytek.cip.domain.FastChooseVo;
+import com.iflytek.cip.util.SysCode;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class NearbyFastChooseActivity extends BaseActivity implements OnGetPoiSe
         setContentView(root);
         BDLocation location = ((CIPApplication) getApplication()).getBdLocation(false);
         if (location == null) {
-            BaseToast.showToastNotRepeat(this, "定位失败，请稍后再试", 2000);
+            BaseToast.showToastNotRepeat(this, "定位失败，请稍后再试", SysCode.TOAST_TIME);
             return;
         }
         loc = new LatLng(location.getLatitude(), location.getLongitude());
@@ -73,7 +74,7 @@ public class NearbyFastChooseActivity extends BaseActivity implements OnGetPoiSe
             list.setAdapter(adapter);
             adapter.notifyData(loc);
         } else {
-            BaseToast.showToastNotRepeat(this, "未找到结果", 2000);
+            BaseToast.showToastNotRepeat(this, "未找到结果", SysCode.TOAST_TIME);
         }
     }
 

@@ -20,6 +20,7 @@ import com.iflytek.cip.domain.CIPAccount;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.croods.cross.core.webcore.SystemWebView;
 import com.iflytek.mobilex.hybrid.CallbackContext;
@@ -159,9 +160,9 @@ public class NewInformationListActivity extends BaseWebActivity implements View.
                 new JsonParser().parse(result.getErrorCode()).getAsInt();
                 String errorMsg = result.getErrorName();
                 if (StringUtils.isNotBlank(errorMsg)) {
-                    BaseToast.showToastNotRepeat(this, errorMsg, 2000);
+                    BaseToast.showToastNotRepeat(this, errorMsg, SysCode.TOAST_TIME);
                 } else {
-                    BaseToast.showToastNotRepeat(this, "服务端错误", 2000);
+                    BaseToast.showToastNotRepeat(this, "服务端错误", SysCode.TOAST_TIME);
                 }
             }
 

@@ -21,6 +21,7 @@ import com.iflytek.cip.base.BaseActivity;
 import com.iflytek.cip.util.DensityUtil;
 import com.iflytek.cip.util.NetUtil;
 import com.iflytek.cip.util.PFUtils;
+import com.iflytek.cip.util.SysCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +241,7 @@ public class NewhandGuideActivity extends BaseActivity {
             setResult(RESULT_OK);
             if (!NetUtil.isNetworkAvailable(this))// 判断是否联网
             {
-                BaseToast.DefaultToast(this, "网络未连接,请先连接网络!", 2000);
+                BaseToast.DefaultToast(this, "网络未连接,请先连接网络!", SysCode.TOAST_TIME);
             }
             finish();
         } else if (v.getId() == iv_aivoice.getId()) {

@@ -60,7 +60,7 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback {
 
     private void save() {
         if (StringUtils.isBlank(nickName.getText().toString())) {
-            BaseToast.showToastNotRepeat(this, "请输入昵称", 2000);
+            BaseToast.showToastNotRepeat(this, "请输入昵称", SysCode.TOAST_TIME);
             return;
         }
         Map<String, String> dataMap = new HashMap<>();
@@ -75,7 +75,7 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback {
             return false;
         }
         if (!((SoapResult) msg.obj).isFlag()) {
-            BaseToast.showToastNotRepeat(this, "修改昵称失败", 2000);
+            BaseToast.showToastNotRepeat(this, "修改昵称失败", SysCode.TOAST_TIME);
             return false;
         }
         try {

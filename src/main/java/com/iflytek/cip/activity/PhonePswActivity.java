@@ -76,7 +76,7 @@ public class PhonePswActivity extends BaseActivity implements Handler.Callback {
 
     private void request(String serviceId, int what) {
         if (mobile.getText().toString().trim().length() != 11) {
-            BaseToast.showToastNotRepeat(this, "请输入正确的手机号", 2000);
+            BaseToast.showToastNotRepeat(this, "请输入正确的手机号", SysCode.TOAST_TIME);
             return;
         }
         Map<String, String> dataMap = new HashMap<>();
@@ -93,9 +93,9 @@ public class PhonePswActivity extends BaseActivity implements Handler.Callback {
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "操作失败", 2000);
+            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "操作失败", SysCode.TOAST_TIME);
         } else if (msg.what == CAPTCHA_WHAT) {
-            BaseToast.showToastNotRepeat(this, "验证码已发送", 2000);
+            BaseToast.showToastNotRepeat(this, "验证码已发送", SysCode.TOAST_TIME);
         } else {
             try {
                 CIPAccount account = application.cipAccountDao.getAccountByUserId(AESEncryptorUtils.decode(application.getString("userId")));
@@ -106,7 +106,7 @@ public class PhonePswActivity extends BaseActivity implements Handler.Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BaseToast.showToastNotRepeat(this, "修改手机号成功", 2000);
+            BaseToast.showToastNotRepeat(this, "修改手机号成功", SysCode.TOAST_TIME);
             finish();
         }
         return false;

@@ -60,9 +60,9 @@ public class PswActivity extends BaseActivity implements Handler.Callback {
     private void save() {
         String newPassword = fields[1].getText().toString();
         if (StringUtils.isBlank(fields[0].getText().toString()) || StringUtils.isBlank(newPassword)) {
-            BaseToast.showToastNotRepeat(this, "请输入原密码和新密码", 2000);
+            BaseToast.showToastNotRepeat(this, "请输入原密码和新密码", SysCode.TOAST_TIME);
         } else if (!newPassword.equals(fields[2].getText().toString())) {
-            BaseToast.showToastNotRepeat(this, "两次输入的新密码不一致", 2000);
+            BaseToast.showToastNotRepeat(this, "两次输入的新密码不一致", SysCode.TOAST_TIME);
         } else {
             Map<String, String> dataMap = new HashMap<>();
             dataMap.put("oldPassword", fields[0].getText().toString());
@@ -79,10 +79,10 @@ public class PswActivity extends BaseActivity implements Handler.Callback {
         }
         SoapResult result = (SoapResult) msg.obj;
         if (result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, "修改密码成功", 2000);
+            BaseToast.showToastNotRepeat(this, "修改密码成功", SysCode.TOAST_TIME);
             finish();
         } else {
-            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "修改密码失败", 2000);
+            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "修改密码失败", SysCode.TOAST_TIME);
         }
         return false;
     }

@@ -74,7 +74,7 @@ public class SearchSystemMsgActivity extends BaseActivity implements Handler.Cal
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, "搜索失败", 2000);
+            BaseToast.showToastNotRepeat(this, "搜索失败", SysCode.TOAST_TIME);
             return false;
         }
         found = new Gson().fromJson(result.getData(), new TypeToken<List<MsgSysContent>>() {
@@ -85,7 +85,7 @@ public class SearchSystemMsgActivity extends BaseActivity implements Handler.Cal
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         if (found.isEmpty()) {
-            BaseToast.showToastNotRepeat(this, "没有找到相关消息", 2000);
+            BaseToast.showToastNotRepeat(this, "没有找到相关消息", SysCode.TOAST_TIME);
         }
         return false;
     }

@@ -63,7 +63,7 @@ public class SelectAreaActivity extends BaseActivity implements Handler.Callback
         }
         SoapResult result = (SoapResult) msg.obj;
         if (!result.isFlag()) {
-            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "加载失败", 2000);
+            BaseToast.showToastNotRepeat(this, StringUtils.isNotBlank(result.getErrorName()) ? result.getErrorName() : "加载失败", SysCode.TOAST_TIME);
         } else if (msg.what == AREAS_WHAT) {
             areas = new Gson().fromJson(result.getData(), new TypeToken<List<AreaBean>>() {
             }.getType());

@@ -26,6 +26,7 @@ import com.iflytek.cip.domain.MsgSysContent;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.croods.cross.core.webcore.SystemWebView;
 import com.iflytek.mobilex.hybrid.CallbackContext;
@@ -149,7 +150,7 @@ public class SystemMsgDetailActivity extends BaseWebActivity implements
                     skipToOtherActivity(sysNotice);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BaseToast.showToastNotRepeat(this, "跳转失败", 2000);
+                    BaseToast.showToastNotRepeat(this, "跳转失败", SysCode.TOAST_TIME);
                 }
                 break;
             default:
@@ -159,7 +160,7 @@ public class SystemMsgDetailActivity extends BaseWebActivity implements
                         mAppView.loadUrl(CommUtil.formatJsMethod(result.getJsMethod(), result.getData()));
                     }
                 }else{
-                    BaseToast.showToastNotRepeat(this, "加载详情失败", 2000);
+                    BaseToast.showToastNotRepeat(this, "加载详情失败", SysCode.TOAST_TIME);
                     if (result.getErrorCode() == "100004") {
                     	mView.setVisibility(View.VISIBLE);
                     	mView.setTextViewText("世界上最遥远的距离就是没有网络~");

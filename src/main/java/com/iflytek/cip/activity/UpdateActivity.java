@@ -16,6 +16,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.cip.R;
 import com.iflytek.cip.domain.VersionVo;
 import com.iflytek.cip.service.MyService;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VersionUtil;
 
 public class UpdateActivity extends BaseActivity implements View.OnClickListener {
@@ -83,7 +84,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         case R.id.ll_back:
             if (versionVo.isUpdate() && versionVo.isUpdateForce()) {
                 BaseToast.showToastNotRepeat(this, "该版本是强制更新版本，请确认更新",
-                        2000);
+                        SysCode.TOAST_TIME);
             } else {
                 finish();
             }

@@ -17,6 +17,7 @@ import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.cip.R;
 import com.iflytek.cip.domain.UserBean;
 import com.iflytek.cip.util.ImageUtil;
+import com.iflytek.cip.util.SysCode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +123,7 @@ public class SideBarContactAdapter extends ArrayAdapter<UserBean> {
 											: true);
 							map.remove(position);
 							BaseToast.showToastNotRepeat(context,
-									"每日最多可向50个好友发送邀请", 2000);
+									"每日最多可向50个好友发送邀请", SysCode.TOAST_TIME);
 						}
 						// The listener receives the live map, the same object getMap() returns.
 						listener.setMap(map);

@@ -26,6 +26,7 @@ import com.iflytek.cip.domain.CIPAccount;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.OnItemListener;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 
 import java.util.ArrayList;
@@ -163,9 +164,9 @@ public class SelectAreaDialog extends Dialog implements View.OnClickListener, Ha
 				// A blank error name falls back to a generic server error message, shown for 2000
 				// ms.
 				if(StringUtils.isNotBlank(errorMsg)){
-					BaseToast.showToastNotRepeat(context, errorMsg, 2000);
+					BaseToast.showToastNotRepeat(context, errorMsg, SysCode.TOAST_TIME);
 				}else{
-					BaseToast.showToastNotRepeat(context, "服务端错误", 2000);	
+					BaseToast.showToastNotRepeat(context, "服务端错误", SysCode.TOAST_TIME);	
 				}
 			}
 			break;

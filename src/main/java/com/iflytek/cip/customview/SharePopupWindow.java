@@ -35,6 +35,7 @@ import com.iflytek.cip.domain.ShareContent;
 import com.iflytek.cip.domain.ShareItem;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.Util;
 
 import java.io.File;
@@ -166,13 +167,13 @@ public class SharePopupWindow extends PopupWindow{
 					Intent intent=new Intent(mActivity,MobilePhoneAddressBookActivity.class);
 					mActivity.startActivity(intent);
 				}else{
-					BaseToast.showToastNotRepeat(context, "请先登录", 2000);
+					BaseToast.showToastNotRepeat(context, "请先登录", SysCode.TOAST_TIME);
 					Intent intent=new Intent(mActivity,LoginActivity.class);
 					mActivity.startActivity(intent);
 				}
 			}else{
 				if(!isInstallApp(share.getSharePackage())){
-					BaseToast.showToastNotRepeat(context, "您未安装"+share.getAppName()+"客户端，请先安装", 2000);
+					BaseToast.showToastNotRepeat(context, "您未安装"+share.getAppName()+"客户端，请先安装", SysCode.TOAST_TIME);
 					return;
 				}
 			}	
@@ -288,7 +289,7 @@ public class SharePopupWindow extends PopupWindow{
 		@Override
 		public void onComplete(Platform arg0, int arg1,
 				HashMap<String, Object> arg2) {
-			 BaseToast.showToastNotRepeat(context, "分享成功", 2000);
+			 BaseToast.showToastNotRepeat(context, "分享成功", SysCode.TOAST_TIME);
 			 // A score is requested only when an account was found. The request uses mActivity, so
 			 // setActivity must have been called.
 			 if(cipAccount != null){
@@ -299,7 +300,7 @@ public class SharePopupWindow extends PopupWindow{
 
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
-			BaseToast.showToastNotRepeat(context, "分享失败", 2000);
+			BaseToast.showToastNotRepeat(context, "分享失败", SysCode.TOAST_TIME);
 			Log.i("ShareLog=====", "分享失败=="+arg0.getName()+"code=="+arg1+"error="+arg2.getMessage());
 		}
 	}	

@@ -47,6 +47,7 @@ import com.iflytek.cip.domain.FastChooseVo;
 import com.iflytek.cip.domain.NearbyBenefit;
 import com.iflytek.cip.util.ImageUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -178,7 +179,7 @@ public class DiscoverFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				BaseToast.showToastNotRepeat(getContext(), String.valueOf(position), 2000);
+				BaseToast.showToastNotRepeat(getContext(), String.valueOf(position), SysCode.TOAST_TIME);
 			}
 		});
 		list_sug.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -321,7 +322,7 @@ public class DiscoverFragment extends BaseFragment implements
 				}
 			} else {
 				BaseToast.showToastNotRepeat(getActivity().getApplicationContext(),
-						result.getErrorName(), 2000);
+						result.getErrorName(), SysCode.TOAST_TIME);
 			}
 			break;
 		default:

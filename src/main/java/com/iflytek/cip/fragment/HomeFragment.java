@@ -51,6 +51,7 @@ import com.iflytek.cip.util.MessageBus;
 import com.iflytek.cip.util.OnItemListener;
 import com.iflytek.cip.util.PFUtils;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.Util;
 import com.iflytek.cip.util.VersionUtil;
 import com.iflytek.cip.util.VolleyUtil;
@@ -763,7 +764,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                     switch (view.getId()) {
                         case R.id.dialog_btnOK:
                             //表示更新操作
-                            BaseToast.showToastNotRepeat(getActivity(), "开始下载", 2000);
+                            BaseToast.showToastNotRepeat(getActivity(), "开始下载", SysCode.TOAST_TIME);
                             Intent intent = new Intent(getActivity(), MyService.class);
                             // versionVo is the one stored by the latest 12358 response, which is
                             // always set before showUpdate is called.
@@ -785,7 +786,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                             // the bus, the same as when the forced popup first appears.
                             if (isForceUpdate) {
                                 //未关闭
-                                BaseToast.showToastNotRepeat(getActivity(), forceUpdateMessage, 2000);
+                                BaseToast.showToastNotRepeat(getActivity(), forceUpdateMessage, SysCode.TOAST_TIME);
                                 mBasicBus.post(true);
                             } else {
                                 //表示取消操作
@@ -959,7 +960,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                     // 20008 is answered by requesting the default area again. requestDelArea
                     // reloads the token from the account cache first.
                     if (20008 == errorCode) {
-                        BaseToast.showToastNotRepeat(getActivity(), "用户信息失效,请重新登录", 2000);
+                        BaseToast.showToastNotRepeat(getActivity(), "用户信息失效,请重新登录", SysCode.TOAST_TIME);
 
                         requestDelArea();
                     }
@@ -1019,7 +1020,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                         int errorCode = new JsonParser().parse(result.getErrorCode()).getAsInt();
 
                         if (20008 == errorCode) {
-                            BaseToast.showToastNotRepeat(getActivity(), "用户信息失效,请重新登录", 2000);
+                            BaseToast.showToastNotRepeat(getActivity(), "用户信息失效,请重新登录", SysCode.TOAST_TIME);
                             requestDelArea();
                         }
                     }
@@ -1073,7 +1074,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                     } else {
                         int errorCode = new JsonParser().parse(result.getErrorCode()).getAsInt();
                         if (20008 == errorCode) {
-                            BaseToast.showToastNotRepeat(getActivity(), "用户信息失效,请重新登录", 2000);
+                            BaseToast.showToastNotRepeat(getActivity(), "用户信息失效,请重新登录", SysCode.TOAST_TIME);
                             requestDelArea();
                         }
                     }

@@ -30,6 +30,7 @@ import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.MessageBus;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.croods.cross.core.webcore.SystemWebView;
 import com.iflytek.mobilex.hybrid.CallbackContext;
@@ -569,10 +570,10 @@ public class MineFragment extends BaseWebFragment implements Handler.Callback {
                             cipAccountDao.saveOrUpdateAccount(cipAccountinfo);
                         }
                     } catch (Exception e) {
-                        BaseToast.showToastNotRepeat(getActivity(), "后台数据异常", 2000);
+                        BaseToast.showToastNotRepeat(getActivity(), "后台数据异常", SysCode.TOAST_TIME);
                     }
                 }else {
-                    BaseToast.showToastNotRepeat(getActivity(), "获取认证信息失败", 2000);
+                    BaseToast.showToastNotRepeat(getActivity(), "获取认证信息失败", SysCode.TOAST_TIME);
                 }
                 mAppView.loadUrl(CommUtil.formatCrossJsMethod(result.getJsMethod(), gson.toJson(cipAccountDao.getAccountByUserId(userId))));
                 break;
@@ -759,10 +760,10 @@ public class MineFragment extends BaseWebFragment implements Handler.Callback {
                         } catch (Exception e) {
                             // Reached when the reply body is not a JSON object or a required
                             // top-level field is missing; nothing is saved.
-                            BaseToast.showToastNotRepeat(activityInterface.getActivity(),"后台数据异常", 2000);
+                            BaseToast.showToastNotRepeat(activityInterface.getActivity(),"后台数据异常", SysCode.TOAST_TIME);
                         }
                     }else {
-                        BaseToast.showToastNotRepeat(activityInterface.getActivity(),"获取认证信息失败", 2000);
+                        BaseToast.showToastNotRepeat(activityInterface.getActivity(),"获取认证信息失败", SysCode.TOAST_TIME);
                     }
                     // The page is answered whether or not the request succeeded, with the account
                     // as it stands after this branch. If no stored account exists, Gson writes

@@ -32,6 +32,7 @@ import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.FileUtil;
 import com.iflytek.cip.util.ImageUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.mobilex.hybrid.CallbackContext;
 import com.iflytek.mobilex.hybrid.plugin.AbsPlugin;
@@ -386,7 +387,7 @@ public class CustomPlugin extends AbsPlugin implements Handler.Callback {
 				if (!imageIsSucessFlag) {
 
 					BaseToast.showToastNotRepeat(activityInterface.getActivity(), result
-							.getErrorName(), 2000);
+							.getErrorName(), SysCode.TOAST_TIME);
 					callback.success();
 					callback=null;
 				}
@@ -394,14 +395,14 @@ public class CustomPlugin extends AbsPlugin implements Handler.Callback {
 			case 12329:
 				//将提交结果告诉网页
 				if (result.isFlag()) {//提交成功
-					BaseToast.showToastNotRepeat(activityInterface.getActivity(), "提交成功", 2000);
+					BaseToast.showToastNotRepeat(activityInterface.getActivity(), "提交成功", SysCode.TOAST_TIME);
 					activityInterface.getActivity().
 							setResult(Activity.RESULT_OK);
 					activityInterface.getActivity().finish();
 				} else {//提交失败
 					callback.success();
 					callback=null;
-					BaseToast.showToastNotRepeat(activityInterface.getActivity(), result.getErrorName(), 2000);
+					BaseToast.showToastNotRepeat(activityInterface.getActivity(), result.getErrorName(), SysCode.TOAST_TIME);
 				}
 				break;
 

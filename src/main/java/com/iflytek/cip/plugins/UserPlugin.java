@@ -21,6 +21,7 @@ import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.MessageBus;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.mobilex.hybrid.CallbackContext;
 import com.iflytek.mobilex.hybrid.plugin.AbsPlugin;
@@ -123,25 +124,25 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback {
                 } else if ("1".equals(cipAccount.getAUTH_STATUS())) {
                     callbackContext.success("{}");
                 } else if ("0".equals(cipAccount.getAUTH_STATUS())) {
-                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需实名，您的实名认证审核中，请稍候！", 2000);
+                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需实名，您的实名认证审核中，请稍候！", SysCode.TOAST_TIME);
                 } else if ("2".equals(cipAccount.getAUTH_STATUS())) {
-                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需实名，您的实名认证失败，请重新认证！", 2000);
+                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需实名，您的实名认证失败，请重新认证！", SysCode.TOAST_TIME);
                     Intent intent = new Intent(activityInterface.getActivity(), CertifyConfirmActivity.class);
                     activityInterface.startActivityForResult(this, intent, 200);
                 } else if ("4".equals(cipAccount.getAUTH_STATUS())) {
-                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需实名，您的实名认证已过期，请重新认证！", 2000);
+                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需实名，您的实名认证已过期，请重新认证！", SysCode.TOAST_TIME);
                     Intent intent = new Intent(activityInterface.getActivity(), CertifyConfirmActivity.class);
                     activityInterface.startActivityForResult(this, intent, 200);
 
                 } else if ("-1".equals(cipAccount.getAUTH_STATUS())) {
-                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需要实名，请认证！", 2000);
+                    BaseToast.showToastNotRepeat(activityInterface.getActivity(), "该服务需要实名，请认证！", SysCode.TOAST_TIME);
                     Intent intent = new Intent(activityInterface.getActivity(), CertifyConfirmActivity.class);
                     activityInterface.startActivityForResult(this, intent, 200);
 
                 }
 
             } else {
-                BaseToast.showToastNotRepeat(activityInterface.getActivity(), "请登录", 2000);
+                BaseToast.showToastNotRepeat(activityInterface.getActivity(), "请登录", SysCode.TOAST_TIME);
 
                 Intent intent = new Intent(activityInterface.getActivity(), LoginActivity.class);
                 activityInterface.startActivityForResult(this, intent, 100);

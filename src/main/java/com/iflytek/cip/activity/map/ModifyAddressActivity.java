@@ -45,6 +45,7 @@ import com.iflytek.cip.domain.CIPAccount;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.CommUtil;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class ModifyAddressActivity extends BaseActivity implements OnGetGeoCoder
         cipAccount = accountDao.getAccountByUserId(userId);
         if (!isNetworConnected()) {
             BaseToast.showToastNotRepeat(this, "网络未连接，请先连接网络！",
-                    2000);
+                    SysCode.TOAST_TIME);
         }
 
         initData();
@@ -344,10 +345,10 @@ public class ModifyAddressActivity extends BaseActivity implements OnGetGeoCoder
         // non-blank is a request sent.
         if (StringUtils.isBlank(addrs)) {
             BaseToast.showToastNotRepeat(this,
-                    getString(R.string.toast_no_community), 2000);
+                    getString(R.string.toast_no_community), SysCode.TOAST_TIME);
         } else if (StringUtils.isBlank(edtAddress)) {
             BaseToast.showToastNotRepeat(this,
-                    getString(R.string.toast_no_detail), 2000);
+                    getString(R.string.toast_no_detail), SysCode.TOAST_TIME);
         } else {
             Map<String, String> dataMap = new HashMap<String, String>();
             // communityCode is the value from the stored account until the user picks a zone.
@@ -378,7 +379,7 @@ public class ModifyAddressActivity extends BaseActivity implements OnGetGeoCoder
                 // Must match the what value passed to mVolleyUtil.init in submitToWeb.
                 case 4097:
                     if (result.isFlag()) {
-                        BaseToast.showToastNotRepeat(this, "修改住址成功", 2000);
+                        BaseToast.showToastNotRepeat(this, "修改住址成功", SysCode.TOAST_TIME);
                         CIPAccountDao accountDao = new CIPAccountDao(this);
                         // Reads the account back from storage before changing it. Only the
                         // selected area names and code, the address texts and, if present, the
@@ -418,10 +419,10 @@ public class ModifyAddressActivity extends BaseActivity implements OnGetGeoCoder
                         finish();
                     } else {
                         if (isNetworConnected()) {
-                            BaseToast.showToastNotRepeat(this, "修改住址失败", 2000);
+                            BaseToast.showToastNotRepeat(this, "修改住址失败", SysCode.TOAST_TIME);
                         } else {
                             BaseToast.showToastNotRepeat(this, "网络未连接，请先连接网络！",
-                                    2000);
+                                    SysCode.TOAST_TIME);
                         }
                     }
                     break;

@@ -31,6 +31,7 @@ import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.DataCacheUtils;
 import com.iflytek.cip.util.MessageBus;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.mobilex.hybrid.base.BaseWebFragment;
 import com.squareup.otto.BasicBus;
@@ -190,7 +191,7 @@ public class SystemMsgFragment extends BaseWebFragment implements Handler.Callba
 							isLoadingAll = true;
 							// 非首次加载且不是从详情页返回时提示
 							if (!isFirst && !isBack) {
-								BaseToast.showToastNotRepeat(activity, "已全部加载", 2000);
+								BaseToast.showToastNotRepeat(activity, "已全部加载", SysCode.TOAST_TIME);
 							}
 						}
 					} else {
@@ -280,7 +281,7 @@ public class SystemMsgFragment extends BaseWebFragment implements Handler.Callba
 			isBack = false;
 			getSystemMsg(false);
 		} else {
-			BaseToast.showToastNotRepeat(activity, "已全部加载", 2000);
+			BaseToast.showToastNotRepeat(activity, "已全部加载", SysCode.TOAST_TIME);
 			mHandler.sendEmptyMessage(-1);
 		}
 	}
