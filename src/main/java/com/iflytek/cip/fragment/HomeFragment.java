@@ -308,7 +308,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
         dataMap.put("type", "2");
         dataMap.put("areaId", areaId);
         // An empty version is sent when no HtmlBean is stored for the area.
-        mVolleyUtil.init("7ee87ff61dcf418caeca4fa8ff750ccf", dataMap, 12375, false, true, "");
+        mVolleyUtil.init("7ee87ff61dcf418caeca4fa8ff750ccf", dataMap, SysCode.HANDLE_MSG.HTML_VERSION, false, true, "");
     }
 
     /***
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
             dataMap.put("type", "1");
         }
         dataMap.put("areaId", " ");
-        mVolleyUtil.init("7ee87ff61dcf418caeca4fa8ff750ccf", dataMap, 12358, false, false, "");
+        mVolleyUtil.init("7ee87ff61dcf418caeca4fa8ff750ccf", dataMap, SysCode.HANDLE_MSG.HANDLER_CHECK_UPDATE, false, false, "");
     }
 
 
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
         }
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("token", token);
-        mVolleyUtil.init("3149ec3257a04a6c9be0c46cdd32abb3", dataMap, 12376, false, true, "");
+        mVolleyUtil.init("3149ec3257a04a6c9be0c46cdd32abb3", dataMap, SysCode.HANDLE_MSG.DEL_AREA, false, true, "");
     }
 
     /**
@@ -353,9 +353,9 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
     private void requestAllService(String alias) {
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("areaId", areaId);
-        // The alias is passed through so the 20579 handling can compare result.getJsMethod() with
-        // "CXJF".
-        mVolleyUtil.init("0a1d48306bba45a8b237d0db5586dcb7", dataMap, 12374, false, true, "", alias);
+        // The alias is passed through so the GET_QUERY_SERVICES_CODE handling can compare
+        // result.getJsMethod() with "CXJF".
+        mVolleyUtil.init("0a1d48306bba45a8b237d0db5586dcb7", dataMap, SysCode.HANDLE_MSG.ALL_SERVICE, false, true, "", alias);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                         //定制服务
                         Intent intent = new Intent(getActivity(), CustomMadeActivity.class);
                         intent.putExtra("showList", gson.toJson(showList));
-                        // noShowList holds the raw JSON string from the 20569 response. It is
-                        // still null if that response has not arrived.
+                        // noShowList holds the raw JSON string from the GET_NO_SHOW_LIST_CODE response.
+                        // It is still null if that response has not arrived.
                         intent.putExtra("noShowList", noShowList);
                         intent.putExtra("recommendList", gson.toJson(recommendList));
                         intent.putStringArrayListExtra("addList", addList);
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
         } else {
             dataMap.put("areaId", "");
         }
-        mVolleyUtil.init("9544467f8aa141e7bc4ddff2ebc59c6a", dataMap, 20569, false, true, "");
+        mVolleyUtil.init("9544467f8aa141e7bc4ddff2ebc59c6a", dataMap, SysCode.HANDLE_MSG.GET_NO_SHOW_LIST_CODE, false, true, "");
     }
 
     /**
@@ -462,7 +462,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
             dataMap.put("areaId", "");
         }
         dataMap.put("alias", "DZFW");
-        mVolleyUtil.init("2a329482ba344616a188699bdcd45427", dataMap, 20577, false, true, "");
+        mVolleyUtil.init("2a329482ba344616a188699bdcd45427", dataMap, SysCode.HANDLE_MSG.GET_CUSTOM_SERVICE_CODE, false, true, "");
     }
 
     // 上传服务器定制的服务数据
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
         LogUtil.getInstance().i("保存定制服务的ids=" + serviceIds);
         Map<String, String> params = new HashMap<>();
         params.put("serviceIds", serviceIds);
-        mVolleyUtil.init("8d269e7128a548f0ac940c3caa20299c", params, 20578, false, true, "");
+        mVolleyUtil.init("8d269e7128a548f0ac940c3caa20299c", params, SysCode.HANDLE_MSG.SAVE_CUSTOM_SERVICE_CODE, false, true, "");
     }
 
     /**
@@ -500,7 +500,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
             dataMap.put("areaId", "");
         }
         dataMap.put("alias", alias);
-        mVolleyUtil.init("717079b217844cd990d272f1b6c959b1", dataMap, 20579, false, true, "", alias);
+        mVolleyUtil.init("717079b217844cd990d272f1b6c959b1", dataMap, SysCode.HANDLE_MSG.GET_QUERY_SERVICES_CODE, false, true, "", alias);
     }
 
 
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
         areaBean = action;
 
         // "area_code" holds the area id and "area_encode" holds the area code. The same keys are
-        // written by the area dialog and by the 12376 response.
+        // written by the area dialog and by the DEL_AREA response.
         application.setString("area_code", areaId);
         application.setString("area_encode", areaCode);
         application.setString("area_bean", new Gson().toJson(areaBean));
@@ -593,7 +593,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
 
     /**
      * 从首页获取推荐服务
-     * 20576
+     * GET_RECOMMENT_LIST_CODE
      */
     private void requestReCommentList() {
         LogUtil.getInstance().i("推荐服务=开始获取推荐服务");
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
             dataMap.put("areaId", "");
         }
         dataMap.put("alias", "TJFW");
-        mVolleyUtil.init("717079b217844cd990d272f1b6c959b1", dataMap, 20576, false, true, "");
+        mVolleyUtil.init("717079b217844cd990d272f1b6c959b1", dataMap, SysCode.HANDLE_MSG.GET_RECOMMENT_LIST_CODE, false, true, "");
     }
 
 
@@ -699,8 +699,8 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                             String showListJson = data.getStringExtra("showListJson");
                             showList = new Gson().fromJson(showListJson, new TypeToken<List<ServiceBean>>() {
                             }.getType());
-                            // The record loaded by the 12374 response is reused. When none exists,
-                            // a new one is keyed by the current userId and areaId.
+                            // The record loaded by the ALL_SERVICE response is reused. When none
+                            // exists, a new one is keyed by the current userId and areaId.
                             if (localServiceBean == null) {
                                 localServiceBean = new LocalServiceBean();
                                 localServiceBean.setUserId(userId);
@@ -766,8 +766,8 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                             //表示更新操作
                             BaseToast.showToastNotRepeat(getActivity(), "开始下载", SysCode.TOAST_TIME);
                             Intent intent = new Intent(getActivity(), MyService.class);
-                            // versionVo is the one stored by the latest 12358 response, which is
-                            // always set before showUpdate is called.
+                            // versionVo is the one stored by the latest HANDLER_CHECK_UPDATE response,
+                            // which is always set before showUpdate is called.
                             intent.putExtra("apk_name", versionVo.getUpkName());
                             intent.putExtra("url", versionVo.getDownloadUrl());
 
@@ -811,7 +811,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
         // cases and those branches must never read it.
         SoapResult result = (SoapResult) msg.obj;
         switch (msg.what) {
-            case 12358:
+            case SysCode.HANDLE_MSG.HANDLER_CHECK_UPDATE:
                 if (result.isFlag()) {
                     versionVo = new Gson().fromJson(result.getData(), new TypeToken<VersionVo>() {
                     }.getType());
@@ -829,7 +829,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                     }
                 }
                 break;
-            case 12374:  //获取所有服务完成的地方
+            case SysCode.HANDLE_MSG.ALL_SERVICE:  //获取所有服务完成的地方
                 if (result.isFlag()) {
                     LogUtil.getInstance().i("获取的所有服务为==" + result.getData());
                     allList = new Gson().fromJson(result.getData(), new TypeToken<List<ServiceBean>>() {
@@ -885,7 +885,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
             case 12408:
                 ((HomeActivity) getActivity()).jumpServiceFragment();
                 break;
-            case 12375:
+            case SysCode.HANDLE_MSG.HTML_VERSION:
 
                 // The page is reloaded before isFlag is checked, so a failed html download still
                 // shows the local copy. The area's own folder is used only when areaCode is
@@ -910,7 +910,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                     }
                 }
                 break;
-            case 12376://获取默认地区更新html
+            case SysCode.HANDLE_MSG.DEL_AREA://获取默认地区更新html
                 //成功,获取默认地区更新html
                 if (result.isFlag()) {
                     AreaBean areaBean = new Gson().fromJson(result.getData(), new TypeToken<AreaBean>() {
@@ -984,7 +984,7 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                 }
                 mAppView.loadUrl("javascript: HomeRefresh(" + new Gson().toJson(ab) + ")");
                 break;
-            case 20579:
+            case SysCode.HANDLE_MSG.GET_QUERY_SERVICES_CODE:
 
                 if (result.isFlag()) {
                     //获取token，直接从缓存中取
@@ -1001,7 +1001,8 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                     if (result != null && !StringUtils.isEmpty(result.getJsMethod())) {
                         String jsMethod = result.getJsMethod();
                         // The query data is pushed to the page only for the CXJF alias. The full
-                        // service list is requested after any successful 20579 response.
+                        // service list is requested after any successful GET_QUERY_SERVICES_CODE
+                        // response.
                         if ("CXJF".equals(jsMethod)) {
                             queryUrl = "javascript: setQueryServicesData(" + new Gson().toJson(queryList) + ")";
                         }
@@ -1026,27 +1027,27 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
                     }
                 }
                 break;
-            case 20569:
+            case SysCode.HANDLE_MSG.GET_NO_SHOW_LIST_CODE:
                 //获取的未显示的服务列表
                 LogUtil.getInstance().i("获取的noShowList数据为==" + result.getData());
                 noShowList = result.getData();
                 break;
-            case 20577:  //获取自定义服务的列表
+            case SysCode.HANDLE_MSG.GET_CUSTOM_SERVICE_CODE:  //获取自定义服务的列表
                 showList = new Gson().fromJson(result.getData(), new TypeToken<List<ServiceBean>>() {
                 }.getType());
                 //主动告知前端自定义服务列表
                 String url = "javascript: " + "setCustomServicesData" + "(" + new Gson().toJson(showList) + ")";
                 mAppView.loadUrl(url);
                 break;
-            case 20578:
+            case SysCode.HANDLE_MSG.SAVE_CUSTOM_SERVICE_CODE:
                 LogUtil.getInstance().i("定制服务上报保存到服务器成功==" + result.getData());
                 break;
-            case 20576:
+            case SysCode.HANDLE_MSG.GET_RECOMMENT_LIST_CODE:
                 LogUtil.getInstance().i("推荐服务===获取推荐服务成功=" + result.getData());
                 recommendList = new Gson().fromJson(result.getData(), new TypeToken<List<ServiceBean>>() {
                 }.getType());
                 break;
-            case 20581:
+            case SysCode.HANDLE_MSG.ISSHOWGUIDE:
                 if (result.isFlag()) {
                     JsonObject jo = new JsonParser().parse(result.getData()).getAsJsonObject();
                     loginCount = jo.get("loginCount").getAsString();
@@ -1096,9 +1097,9 @@ public class HomeFragment extends BaseWebFragment implements Handler.Callback {
     private void isNeedShow() {
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("token", token);
-        // The 20581 response decides whether the new-user guide is shown, using the token
+        // The ISSHOWGUIDE response decides whether the new-user guide is shown, using the token
         // currently held.
-        mVolleyUtil.init("76015cb3363d42ceb175b5ccda802806", dataMap, 20581, false, true, "");
+        mVolleyUtil.init("76015cb3363d42ceb175b5ccda802806", dataMap, SysCode.HANDLE_MSG.ISSHOWGUIDE, false, true, "");
     }
 
 }
