@@ -30,6 +30,7 @@ import com.iflytek.cip.R;
 import com.iflytek.cip.application.CIPApplication;
 import com.iflytek.cip.domain.VersionVo;
 import com.iflytek.cip.util.SoapResult;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.Util;
 import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.sunflower.FlowerCollector;
@@ -200,7 +201,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
             case 8192:
                 toStartActivity();
                 break;
-            case 12375://版本更新
+            case SysCode.HANDLE_MSG.HTML_VERSION://版本更新
                 if (soapResult.isFlag()) {
                     versionVo = new Gson().fromJson(soapResult.getData(), VersionVo.class);
                     if (versionVo.isUpdate()) {
@@ -230,7 +231,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
             case 0x1234: //gif播放一遍
                 init();
                 break;
-            case 20560:
+            case SysCode.HANDLE_MSG.COPY_DONE:
                 Intent intent = new Intent(this, HomeActivity.class);
                 startActivity(intent);
                 finish();
@@ -310,7 +311,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
             application.initHTML(handler);
             sp.edit().putInt("htmlVer",39).commit();
         }else {
-            handler.sendEmptyMessage(20560);
+            handler.sendEmptyMessage(SysCode.HANDLE_MSG.COPY_DONE);
         }
 
     }

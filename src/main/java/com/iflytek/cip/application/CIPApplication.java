@@ -33,6 +33,7 @@ import com.iflytek.cip.domain.CIPAccount;
 import com.iflytek.cip.util.AESEncryptorUtils;
 import com.iflytek.cip.util.DateUtil;
 import com.iflytek.cip.util.LogUtil;
+import com.iflytek.cip.util.SysCode;
 import com.iflytek.cip.util.Util;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.logger.UnicLog;
@@ -311,10 +312,10 @@ public class CIPApplication extends MultiDexApplication {
             }
             copyAssert(this, "cip.zip");
             FileManager.unZip(getApplicationContext().getFilesDir().getAbsolutePath() + "/cip.zip", getApplicationContext().getFilesDir().getAbsolutePath() + "/");
-            handler.sendEmptyMessage(20560);
+            handler.sendEmptyMessage(SysCode.HANDLE_MSG.COPY_DONE);
         } catch (Exception e) {
             Log.i("copy", String.valueOf(e.getMessage()));
-            handler.sendEmptyMessage(20560);
+            handler.sendEmptyMessage(SysCode.HANDLE_MSG.COPY_DONE);
         }
     }
 
