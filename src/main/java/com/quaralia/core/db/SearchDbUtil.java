@@ -67,9 +67,8 @@ public class SearchDbUtil {
         ICommonInfoProvider commonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider.class);
         JSONObject userInfo = commonInfoProvider.getUserInfo();
         String loginid = userInfo.optString("loginid");
-        long l = db.delete("Frame_SearchRecord", "KeyWord=? AND SearchType=? AND Ownerid=?",
+        return db.delete("Frame_SearchRecord", "KeyWord=? AND SearchType=? AND Ownerid=?",
                 new String[]{keyWord, searchType, loginid});
-        return l;
     }
 
     public synchronized static long deleteUserSearchRecord() {
@@ -77,8 +76,7 @@ public class SearchDbUtil {
         ICommonInfoProvider commonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider.class);
         JSONObject userInfo = commonInfoProvider.getUserInfo();
         String loginid = userInfo.optString("loginid");
-        long l = db.delete("Frame_SearchRecord", "Ownerid=?", new String[]{loginid});
-        return l;
+        return db.delete("Frame_SearchRecord", "Ownerid=?", new String[]{loginid});
     }
 
     public synchronized static long deleteSearchRecordByType(String searchType) {
@@ -86,8 +84,7 @@ public class SearchDbUtil {
         ICommonInfoProvider commonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider.class);
         JSONObject userInfo = commonInfoProvider.getUserInfo();
         String loginid = userInfo.optString("loginid");
-        long l = db.delete("Frame_SearchRecord", "SearchType=? AND Ownerid=?", new String[]{searchType, loginid});
-        return l;
+        return db.delete("Frame_SearchRecord", "SearchType=? AND Ownerid=?", new String[]{searchType, loginid});
     }
 
     public static List<String> getSearchRecordByType(String searchType) {
