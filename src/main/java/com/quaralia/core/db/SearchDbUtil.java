@@ -23,17 +23,17 @@ public class SearchDbUtil {
      */
     public synchronized static long addSearchRecord(String keyWord, String searchType) {
         SQLiteDatabase db = FrmDbOpenHelper.getInstance().getWritableDatabase();
-        long nu = deleteSearchRecord(keyWord, searchType);
-        String rq = DateUtil.getCurrentTime();
+        long deletedCount = deleteSearchRecord(keyWord, searchType);
+        String searchTime = DateUtil.getCurrentTime();
         ICommonInfoProvider commonInfoProvider = EpointServiceLoader.get(ICommonInfoProvider.class);
         JSONObject userInfo = commonInfoProvider.getUserInfo();
         String loginid = userInfo.optString("loginid");
         ContentValues values = new ContentValues();
         values.put("Ownerid", loginid);
         values.put("KeyWord", keyWord);
-        values.put("SearchTime", rq);
+        values.put("SearchTime", searchTime);
         values.put("SearchType", searchType);
-        long l = db.insert("Frame_SearchRecord", null, values);
+        long rowId = db.insert("Frame_SearchRecord", null, values);
         // A resource value outside 0..100 or one that cannot be parsed falls back to "50".
         String searchLimit = EpointUtil.getApplication().getString(R.string.search_limit);
 
@@ -50,13 +50,13 @@ public class SearchDbUtil {
         // Prunes only when nothing was replaced, that is, when the count grew. searchLimit is the
         // OFFSET and no LIMIT applies, so every row ranked past searchLimit by SearchTime is removed
         // and the newest searchLimit rows stay.
-        if (nu < 1) {
+        if (deletedCount < 1) {
             db.delete("Frame_SearchRecord",
                     "Rowid in (select Rowid from Frame_SearchRecord Where SearchType=? And Ownerid=?" +
                             " order by SearchTime desc limit -1 offset ?)",
                     new String[]{searchType, loginid, searchLimit});
         }
-        return l;
+        return rowId;
     }
 
     /**
