@@ -36,10 +36,9 @@ class NoCacheApiBuilder : IApiBuilder {
         readTimeout: Long
     ): T? {
         // getOkHttpClientWithToken never returns null, so a null result can only come from getApi.
-        val apiTemp: T? = getOkHttpClientWithToken(securityParam ?: SecurityParam(), connectTimeout, readTimeout)?.let {
+        return getOkHttpClientWithToken(securityParam ?: SecurityParam(), connectTimeout, readTimeout)?.let {
             getApi(baseUrl, c, it)
         }
-        return apiTemp
     }
 
 
@@ -56,8 +55,7 @@ class NoCacheApiBuilder : IApiBuilder {
         connectTimeout: Long,
         readTimeout: Long
     ): T? {
-        val apiTemp: T? = getApi(baseUrl, c, getBaseBuilder(securityParam ?: SecurityParam(), connectTimeout, readTimeout).build())
-        return apiTemp
+        return getApi(baseUrl, c, getBaseBuilder(securityParam ?: SecurityParam(), connectTimeout, readTimeout).build())
     }
 
     /**
@@ -93,8 +91,7 @@ class NoCacheApiBuilder : IApiBuilder {
     private fun getOkHttpClientWithToken(securityParam: SecurityParam, connectTimeout: Long, readTimeout: Long): OkHttpClient {
         // Passing true lets the network provider add its token interceptors. The plain path passes
         // false.
-        val baseBuilder = OkHttpBuilderManager.okHttpBuilder.getBaseBuilder(securityParam, true, connectTimeout, readTimeout).build()
-        return baseBuilder
+        return OkHttpBuilderManager.okHttpBuilder.getBaseBuilder(securityParam, true, connectTimeout, readTimeout).build()
     }
 
     private fun getBaseBuilder(securityParam: SecurityParam, connectTimeout: Long, readTimeout: Long): OkHttpClient.Builder {

@@ -494,8 +494,7 @@ public class CommonInfo {
     }
 
     public String getOauthMobileAuthorizeUrl() {
-        String authorizeUrl = LocalKVUtil.INSTANCE.getConfigValue("oauth-mobile-authorize-url");
-        return authorizeUrl;
+        return LocalKVUtil.INSTANCE.getConfigValue("oauth-mobile-authorize-url");
     }
 
     public String[] getEjsAuthorizeDomains() {
