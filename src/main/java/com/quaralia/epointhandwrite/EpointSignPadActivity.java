@@ -28,7 +28,6 @@ import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.epointhandwrite.adapter.PaintMenuAdapter;
 import com.quaralia.epointhandwrite.adapter.SignListener;
 import com.quaralia.epointhandwrite.adapter.SignPagerAdapter;
-import com.quaralia.epointhandwrite.bean.PaintMenuBean;
 import com.quaralia.epointhandwrite.util.CommonUtils;
 import com.quaralia.epointhandwrite.util.SignPad;
 import com.quaralia.epointhandwrite.view.InterceptViewPager;
@@ -413,7 +412,7 @@ public class EpointSignPadActivity extends FrmBaseActivity implements View.OnCli
 		}
 		// The item 3 highlight tracks the eraser state only in sign mode.
 		if (((position == 3) && (!isWhiteBoard))) {
-			((PaintMenuBean) bottomNavAdapter.getList().get(3)).setSelected(!((PaintMenuBean) bottomNavAdapter.getList().get(3)).isSelected());
+			bottomNavAdapter.getList().get(3).setSelected(!bottomNavAdapter.getList().get(3).isSelected());
 		}
 		bottomNavAdapter.notifyDataSetChanged();
 	}
@@ -438,7 +437,7 @@ public class EpointSignPadActivity extends FrmBaseActivity implements View.OnCli
 			list.get(i).getWhiteBoard().setVisibility(isWhiteBoard ? View.VISIBLE : View.GONE);
 			list.get(i).getSignPadView().setVisibility(isWhiteBoard ? View.GONE : View.VISIBLE);
 		}
-		((PaintMenuBean) bottomNavAdapter.getList().get(0)).setSelected(isWhiteBoard);
+		bottomNavAdapter.getList().get(0).setSelected(isWhiteBoard);
 		bottomNavAdapter.notifyDataSetChanged();
 	}
 

@@ -277,8 +277,8 @@ public class CommonUtils {
         for (int i = 0; i < psts.size(); i++) {
             // Points are modified in place; the same list is returned.
             for (int j = 0; j < psts.get(i).getPoints().size(); j++) {
-                ((PointF) psts.get(i).getPoints().get(j)).x -= xOffset;
-                ((PointF) psts.get(i).getPoints().get(j)).y -= yOffset;
+                psts.get(i).getPoints().get(j).x -= xOffset;
+                psts.get(i).getPoints().get(j).y -= yOffset;
             }
         }
         return psts;
