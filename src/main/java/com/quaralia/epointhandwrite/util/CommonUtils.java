@@ -266,14 +266,13 @@ public class CommonUtils {
      * @return
      */
     public static List<SignPath> translateXY(PointF location, float[] bound, List<SignPath> psts) {
-        // Despite the names, these are the centre x and centre y of bound, read as {left, top,
-        // right, bottom}.
-        float maxY = (bound[2] + bound[0]) / 2;
-        float minY = (bound[1] + bound[3]) / 2;
+        // The centre of bound, read as {left, top, right, bottom}.
+        float centerX = (bound[2] + bound[0]) / 2;
+        float centerY = (bound[1] + bound[3]) / 2;
         // Shifts every point so the bound's centre lands on location. For example, bound
         // {0,0,200,100} and location (50,50) give offset (50,0).
-        float xOffset = maxY - location.x;
-        float yOffset = minY - location.y;
+        float xOffset = centerX - location.x;
+        float yOffset = centerY - location.y;
         for (int i = 0; i < psts.size(); i++) {
             // Points are modified in place; the same list is returned.
             for (int j = 0; j < psts.get(i).getPoints().size(); j++) {
