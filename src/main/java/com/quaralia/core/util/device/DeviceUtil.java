@@ -751,28 +751,28 @@ public class DeviceUtil {
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // Mobile subtypes outside these lists leave the result at 0.
                 switch (info.getSubtype()) {
-                    case 4: // CDMA
-                    case 1: // GPRS
-                    case 2: // EDGE
-                    case 16: // GSM
-                    case 7: // 1xRTT
-                    case 11: // IDEN
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         msgType = 2;
                         break;
-                    case 3: // UMTS
-                    case 8: // HSDPA
-                    case 6: // EVDO_A
-                    case 5: // EVDO_0
-                    case 12: // EVDO_B
-                    case 17: // TD_SCDMA
-                    case 10: // HSPA
-                    case 9: // HSUPA
-                    case 14: // EHRPD
-                    case 15: // HSPAP
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         msgType = 3;
                         break;
-                    case 13:  // LTE
-                    case 18:  // IWLAN
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                         msgType = 4;
                         break;
 
