@@ -121,12 +121,12 @@ public class FrmDbUtil {
 		SQLiteDatabase db = FrmDbOpenHelper.getInstance().getWritableDatabase();
 		// Key is the primary key, so at most one row matches. A missing key returns null.
 		Cursor cursor = db.query("Frame_KeyValue", new String[]{"value"}, "key=?", new String[]{key}, null, null, null);
-		byte[] cs = null;
+		byte[] blob = null;
 		while (cursor.moveToNext()) {
-			cs = cursor.getBlob(0);
+			blob = cursor.getBlob(0);
 		}
 		cursor.close();
-		return cs;
+		return blob;
 	}
 
 	/**

@@ -12,8 +12,8 @@ public class JsonLogFormatter {
         }
         StringBuffer sb = new StringBuffer();
         int i = 0;
-        // Holds the previous char; it is 0 before the first one.
-        char temp = 0;
+        // The char before current; it is 0 before the first one.
+        char previous = 0;
         int indent = 0; // 缩进
         while (i < jsonStr.length()) {
             char current = jsonStr.charAt(i);
@@ -40,7 +40,7 @@ public class JsonLogFormatter {
                     sb.append(current);
                     // A comma right after a backslash stays on the same line. Every other comma
                     // starts a new line at the current depth.
-                    if (temp != '\\') {
+                    if (previous != '\\') {
                         sb.append('\n');
                         addIndentBlank(sb, indent);
                     }
@@ -49,7 +49,7 @@ public class JsonLogFormatter {
                     sb.append(current);
             }
 
-            temp = current;
+            previous = current;
             i++;
         }
         return sb.toString();

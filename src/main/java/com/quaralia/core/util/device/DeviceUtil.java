@@ -345,17 +345,17 @@ public class DeviceUtil {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 // Each byte becomes two uppercase hex digits followed by a colon, so {0x0A, 0x1B}
                 // gives "0A:1B:". The trailing colon is removed below.
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -150,12 +150,12 @@ public class VoicePlayer implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float[] its = event.values;
+        float[] values = event.values;
         // Repeated readings of the same distance are ignored.
-        if (range == its[0]) {
+        if (range == values[0]) {
             return;
         }
-        range = its[0];
+        range = values[0];
         // A reading at the sensor's maximum range means nothing is near, so output goes back to
         // the speaker.
         if (range >= sensor.getMaximumRange()) {
