@@ -73,7 +73,7 @@ public class ImageUtil
             sum += b;
         }
         
-        showUserHead(iv, tv, userName, url, bgcolors[Math.abs(sum % bgcolors.length)], 0xFFFFFFFF);
+        showUserHead(iv, tv, userName, url, bgcolors[Math.abs(sum % bgcolors.length)], Color.WHITE);
     }
 
 
