@@ -8,6 +8,7 @@ import com.quaralia.core.net.manager.OkHttpBuilderManager
 import com.quaralia.core.util.HttpHelp
 import com.quaralia.core.util.LocalKVUtil
 import com.quaralia.core.util.security.SecurityParam
+import com.quaralia.core.util.security.SecurityTypes
 import com.quaralia.platform.service.EpointServiceLoader
 import com.quaralia.platform.service.providers.INetworkProvider
 import com.quaralia.platform.service.providers.ISecurityProvider
@@ -79,7 +80,7 @@ open class NetworkServiceImpl : INetworkProvider {
                                 EpointServiceLoader.get(ISecurityProvider::class.java)
                                     .encrypt(
                                         olformBody.value(index),
-                                        SecurityParam(2, arrayOf("")),
+                                        SecurityParam(SecurityTypes.TYPE_SM2, arrayOf("")),
                                         1
                                     )
                         } else if (securityParam != null && securityParam.isSecurityEnable) {

@@ -7,6 +7,7 @@ import com.quaralia.core.util.EpointUtil
 import com.quaralia.core.util.common.JsonUtil
 import com.quaralia.core.util.security.AESCrypto
 import com.quaralia.core.util.security.SecurityParam
+import com.quaralia.core.util.security.SecurityTypes
 import com.quaralia.platform.service.providers.ISecurityProvider
 import com.quaralia.plugin.router.PluginRouter
 import com.google.gson.JsonObject
@@ -22,12 +23,12 @@ import javax.crypto.spec.SecretKeySpec
 class SecurityServiceImpl: ISecurityProvider {
 
     override fun encrypt(clearText: String, param: SecurityParam?): String {
-        if (param != null && param.securityType == 1) {
+        if (param != null && param.securityType == SecurityTypes.TYPE_AES) {
             val secretKey = param.securityParams
             if (secretKey != null && secretKey.size >= 2) {
                 return AESEncryptByJava(clearText, secretKey[0], secretKey[1])
             }
-        } else if (param != null && param.securityType == 2) {
+        } else if (param != null && param.securityType == SecurityTypes.TYPE_SM2) {
             val key = param.securityParams
             if (key != null && key.isNotEmpty()) {
                 return SM2Encrypt(clearText, key[0], 0)
@@ -37,12 +38,12 @@ class SecurityServiceImpl: ISecurityProvider {
     }
 
     override fun encrypt(clearText: String, param: SecurityParam?, isForceByLocal: Int): String {
-        if (param != null && param.securityType == 1) {
+        if (param != null && param.securityType == SecurityTypes.TYPE_AES) {
             val secretKey = param.securityParams
             if (secretKey != null && secretKey.size >= 2) {
                 return AESEncryptByJava(clearText, secretKey[0], secretKey[1])
             }
-        } else if (param != null && param.securityType == 2) {
+        } else if (param != null && param.securityType == SecurityTypes.TYPE_SM2) {
             val key = param.securityParams
             if (key != null && key.isNotEmpty()) {
                 return SM2Encrypt(clearText, key[0],isForceByLocal)
@@ -52,12 +53,12 @@ class SecurityServiceImpl: ISecurityProvider {
     }
 
     override fun decrypt(secretText: String, param: SecurityParam?): String {
-        if (param != null && param.securityType == 1) {
+        if (param != null && param.securityType == SecurityTypes.TYPE_AES) {
             val secretKey = param.securityParams
             if (secretKey != null && secretKey.size >= 2) {
                 return AESDecrypt(secretText, secretKey[0], secretKey[1])
             }
-        } else if (param != null && param.securityType == 2) {
+        } else if (param != null && param.securityType == SecurityTypes.TYPE_SM2) {
             val key = param.securityParams
             if (key != null && key.isNotEmpty()) {
                 return SM2Decrypt(secretText, key[0],0)
@@ -67,12 +68,12 @@ class SecurityServiceImpl: ISecurityProvider {
     }
 
     override fun decrypt(secretText: String, param: SecurityParam?, isForceByLocal: Int): String {
-        if (param != null && param.securityType == 1) {
+        if (param != null && param.securityType == SecurityTypes.TYPE_AES) {
             val secretKey = param.securityParams
             if (secretKey != null && secretKey.size >= 2) {
                 return AESDecrypt(secretText, secretKey[0], secretKey[1])
             }
-        } else if (param != null && param.securityType == 2) {
+        } else if (param != null && param.securityType == SecurityTypes.TYPE_SM2) {
             val key = param.securityParams
             if (key != null && key.isNotEmpty()) {
                 return SM2Decrypt(secretText, key[0],isForceByLocal)
