@@ -61,25 +61,25 @@ open class NetworkServiceImpl : INetworkProvider {
             request.addHeader("MobileFrame-Info", HttpHelp.obtainMobileFrameInfo())
             // 加密入参处理
             // step1 识别请求对象，初始化请求构造器
-            val olformBody = original.body() as? FormBody
+            val oldFormBody = original.body() as? FormBody
             var builder: FormBody.Builder? = null
-            olformBody?.let {
+            oldFormBody?.let {
                 //获取历史参数
-                val paramsSize = olformBody.size()
+                val paramsSize = oldFormBody.size()
                 builder = FormBody.Builder()
                 for (index in 0 until paramsSize) {
                     if (TextUtils.equals(
-                            olformBody.name(index),
+                            oldFormBody.name(index),
                             "params"
                         )
                     ) {
-                        var value = olformBody.value(index)
+                        var value = oldFormBody.value(index)
                         // step2 如果是启动请求进行强制加密，如果不是则按传入的加密入参加密
                         if (OkHttpBuilderManager.isStartParamRequest(url)) {
                             value =
                                 EpointServiceLoader.get(ISecurityProvider::class.java)
                                     .encrypt(
-                                        olformBody.value(index),
+                                        oldFormBody.value(index),
                                         SecurityParam(SecurityTypes.TYPE_SM2, arrayOf("")),
                                         1
                                     )
@@ -93,8 +93,8 @@ open class NetworkServiceImpl : INetworkProvider {
                     } else {
                         // step4 将参数原本的值赋值回去
                         builder!!.addEncoded(
-                            olformBody.encodedName(index),
-                            olformBody.encodedValue(index)
+                            oldFormBody.encodedName(index),
+                            oldFormBody.encodedValue(index)
                         )
                     }
                 }
