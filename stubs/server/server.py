@@ -248,7 +248,7 @@ class Handler(BaseHTTPRequestHandler):
         if app is None:
             return fail(0, self.store.msg('unknown_app'))
         release = expand(app['release'], self.base())
-        # the MD5 of the package that its downloadurl gives (part srv), which the app checks after the download
+        # the MD5 of the package that its downloadurl gives (made below), which the app checks after the download
         release['md5'] = hashlib.md5(_srv_package(release['version'])).hexdigest()
         return ok(release)
 
@@ -291,7 +291,7 @@ ROUTES = [
 ]
 
 
-# ---- part ssomsg: contact and message endpoints (own block) ----
+# ---- contact and message endpoints ----
 # Users are the accounts of data.json, departments its "ous", messages its "center_messages"
 # (each addressed to a userguid, "status" 0 unread / 1 read). Every call needs a valid token.
 # Read state, top and no-disturb settings change in memory.
@@ -412,10 +412,10 @@ ROUTES += [
     ('setstatus_v7', set_message_status),
     ('getstatus_v7', get_message_status),
 ]
-# ---- end of part ssomsg ----
+# ---- end of contact and message endpoints ----
 
 
-# ---- part workarea: CST home (areas, weather, reminders), login (SMS code, mobile check), SQ login and home ----
+# ---- CST home (areas, weather, reminders), login (SMS code, mobile check), SQ login and home ----
 # Areas are data.json's "cst_areas" (province > city > county), weather its "cst_weather" by area
 # code, the default area "cst_default_area", reminders "cst_reminders" (userguid, "read").
 # An SMS login code is kept in memory per mobile, and another is refused within 60 s.
@@ -574,9 +574,9 @@ ROUTES += [
     ('oauth2mem/checkmobile', check_mobile),
     ('oauth2mem/sendmemmessagecode', send_sms_code),
 ]
-# ---- end of part workarea ----
+# ---- end of CST home and login, SQ login and home ----
 
-# ---- part v820: v8 contacts (dimensions, starred users, personal groups, user detail), default
+# ---- v8 contacts (dimensions, starred users, personal groups, user detail), default
 # login OU and phone binding ----
 # The address book's one dimension is data.json's "v820_dimensions" over its "ous" and accounts.
 # Starred users ("v820_star_users"), personal groups ("v820_contact_groups") and the default
@@ -842,10 +842,10 @@ ROUTES += [
     ('personal_updatephonenum_v8', v820_update_phone),
     ('operationratelimit/validate', v820_rate_limit_validate),
 ]
-# ---- end of part v820 ----
+# ---- end of v8 contacts ----
 
 
-# ---- part ec: applet packages (detail, card detail, about, zip download) ----
+# ---- ec applet packages (detail, card detail, about, zip download) ----
 # Applets are data.json's "ec_applets" (by appkey): the released edition and, under "debug", a
 # development edition (editiontype 0). Each edition's "files" are zipped on request with a fixed
 # time stamp, so the MD5 that the detail gives is the MD5 of the zip that the download sends.
@@ -881,7 +881,7 @@ def _ec_detail(handler, appkey, editiontype):
         return None
     detail = {k: v for k, v in edition.items() if k not in ('files', 'debug', 'color')}
     detail['md5'] = hashlib.md5(_ec_zip(edition)).hexdigest()
-    if handler.store.data['ec_applets'][appkey].get('color'):  # its icon: a PNG of that colour (part ejs serves it)
+    if handler.store.data['ec_applets'][appkey].get('color'):  # its icon: a PNG of that colour (the mini-programs' block serves it)
         detail['icon'] = '%s/ejs/icon/%s.png' % (handler.base(), appkey)
     detail['downloadurl'] = '%s/ec/applet/%s/%s/%s.zip' % (handler.base(), appkey, editiontype, edition['version'])
     return detail
@@ -935,19 +935,19 @@ ROUTES += [
     ('mp/getcardmpdetail', ec_card_detail),
     ('appcenter/getapplicationdetail', ec_about),
 ]
-# ---- end of part ec ----
+# ---- end of ec applet packages ----
 
 
-# ---- part app: feedback, SMS and device codes, the user's home cards ----
+# ---- feedback, SMS and device codes, the user's home cards ----
 # SMS codes are kept in memory per mobile (printed as "sms <mobile> <code>", the message that a
 # phone would get); a checked code gives a one-time ticket for the password reset. A device code is
 # kept per signed-in user; the new device's login with it (and the password) makes that device
-# trusted and signs it in (see part app-s5). The cards of a portal are data.json's "app_cards"; each user's order is kept per portal.
+# trusted and signs it in (see the password login's device binding below). The cards of a portal are data.json's "app_cards"; each user's order is kept per portal.
 _app_lock = threading.Lock()
 _app_sms = {}       # mobile -> code
 _app_tickets = {}   # ticket -> mobile
 _app_devices = {}   # loginid -> device code
-_app_new = {}       # loginid -> the device that its password login last refused (part app-s5)
+_app_new = {}       # loginid -> the device that its password login last refused
 _app_feedback = []  # (userguid, content)
 _app_orders = {}    # (loginid, portalguid) -> [cardguid]
 
@@ -1093,8 +1093,8 @@ ROUTES += [
     ('usercard/getcanoperatecard', app_operable_cards),
     ('usercard/ordermycard', app_order_cards),
 ]
-# ---- end of part app ----
-# ---- part plugbjca: the CTID certificate service of the bjca identity check ----
+# ---- end of feedback, SMS and device codes, home cards ----
+# ---- the CTID certificate service of the bjca identity check ----
 # data.json's "ctid_app_certs" holds the app certificate (base64) that the service hands out for
 # each client version; the client checks it against the CTID root in its assets. The client posts
 # a plain JSON body and reads {"status": "200", "data": {"cert": ...}}.
@@ -1110,8 +1110,8 @@ def ctid_app_cert(handler, params):
 ROUTES += [
     ('idsctid/v3/sdk/cert/getAppCert', ctid_app_cert),
 ]
-# ---- end of part plugbjca ----
-# ---- part wpl: third-party authorisation, pushed notices, maintenance notices, SM2 passwords ----
+# ---- end of the CTID certificate service ----
+# ---- third-party authorisation, pushed notices, maintenance notices, SM2 passwords ----
 # Third-party apps are data.json's "wpl_auth_apps" (by appkey), notices its "wpl_notices" (each
 # for a list of userguids), maintenance notices its "wpl_maintenance". Auth codes, ignored and
 # postponed notices and read maintenance notices are kept in memory. The SM2 key pair of the
@@ -1302,10 +1302,10 @@ ROUTES += [
     ('helpcenter/help_noticelist', maintenance_notices),
     ('helpcenter/help_visitread', maintenance_read),
 ]
-# ---- end of part wpl ----
+# ---- end of third-party authorisation, notices, SM2 passwords ----
 
 
-# ---- part ejs: mini-programs (applets), their cards and packages ----
+# ---- mini-programs (applets), their cards and packages ----
 # Applets are data.json's "ejs_applets" by appid, cards its "ejs_cards"; each names a folder of
 # its own under stubs/server/ (its "package"), whose plugin.json gives the version. The package
 # that the app downloads is that folder zipped, its MD5 given in the detail; the icon is the PNG
@@ -1381,7 +1381,7 @@ def _ejs_detail(handler, params, key):
     record = _ejs_find(handler.store, key, params.get('appkey') or '')
     edition = str(params.get('editiontype', 1))
     if record is None:
-        return None  # not an ejs mini-program: the ec applets answer (block "part ec")
+        return None  # not an ejs mini-program: the ec applets answer (their own block)
     if edition not in record['editions']:
         return fail(0, 'no such mini-program: %s (edition %s)' % (params.get('appkey'), edition))
     with open(os.path.join(_ejs_package_dir(record), 'plugin.json'), encoding='utf-8') as f:
@@ -1420,12 +1420,12 @@ ROUTES[:0] = [  # first: each hands an applet that is not its own on to the ec b
     ('mp/getcardmpdetail', card_mp_detail),
     ('appcenter/getapplicationdetail', application_detail),
 ]
-# ---- end of part ejs ----
+# ---- end of mini-programs ----
 
 
-# ---- part wpl-s4: the home tab's portals, the cards of a portal and the apps of a card ----
+# ---- the home tab's portals, the cards of a portal and the apps of a card ----
 # data.json's "wpl_portals" holds each tab's portal groups (the tabs of "tablist"); a portal's
-# cards are those of "app_cards" that the user ordered (usercard/ordermycard of part app, else
+# cards are those of "app_cards" that the user ordered (usercard/ordermycard above, else
 # the default ones), each drawn as "wpl_card_details" says; an application card's apps are those
 # of "wpl_card_apps" for that card that are open to the user (an app may name its users).
 
@@ -1480,12 +1480,12 @@ ROUTES += [
     ('system/getcardbyprotalguid', wpl_portal_cards),
     ('appcenter/getmyapplicationfornative', wpl_card_apps),
 ]
-# ---- end of part wpl-s4 ----
-# ---- part app-s4: the login with an SMS code ----
-# The app logs in with a code that it asked for (part app's mobilelogin/getsmscode) in place of the
+# ---- end of the home tab's portals and cards ----
+# ---- the login with an SMS code ----
+# The app logs in with a code that it asked for (mobilelogin/getsmscode above) in place of the
 # password: load type 32 names the account by its mobile, 33 by its login id. A right code is used
 # once; any other login goes on to the password check.
-def app_s4_login(handler, params):
+def app_sms_code_login(handler, params):
     if params.get('loadtype') not in ('32', '33'):
         return Handler.app_login(handler, params)
     account = _app_by_key(handler.store, params.get('loginid') or params.get('username') or '')
@@ -1505,7 +1505,7 @@ def app_s4_login(handler, params):
 # The global search's people and departments whose name (or a user's login id or mobile) holds
 # the keyword, by pages.
 @_ssomsg_needs_user
-def app_s4_search(handler, params, user):
+def app_global_search(handler, params, user):
     store, kw = handler.store, (params.get('keyword') or '').strip()
     if not kw:
         return ok({'userlist': [], 'oulist': []})
@@ -1517,73 +1517,73 @@ def app_s4_search(handler, params, user):
 
 # The history of one message type (newest first, by pages) and its settings: on top, notified
 # ("isenable" 0 is do-not-disturb), cleared, all marked read. Settings are kept per user and type
-# beside part ssomsg's, which lists them on the message tab.
-def _app_s4_settings(handler, user, params):
+# beside those of the message endpoints above, which list them on the message tab.
+def _app_type_settings(handler, user, params):
     settings = handler.store.__dict__.setdefault('msg_settings', {})
     return settings.setdefault((user['userguid'], params.get('typeid') or ''), {'istop': 0, 'isenable': 1})
 
 
-def _app_s4_of_type(handler, user, params):
+def _app_messages_of_type(handler, user, params):
     return [m for m in _ssomsg_messages(handler.store, user) if m['typeid'] == params.get('typeid')]
 
 
 @_ssomsg_needs_user
-def app_s4_history(handler, params, user):
-    items = sorted(_app_s4_of_type(handler, user, params), key=lambda m: m['sendtime'], reverse=True)
+def app_type_history(handler, params, user):
+    items = sorted(_app_messages_of_type(handler, user, params), key=lambda m: m['sendtime'], reverse=True)
     if 'status' in params:
         items = [m for m in items if str(m['status']) == str(params['status'])]
     return ok({'infolist': [{k: v for k, v in m.items() if k != 'touserguid'} for m in _ssomsg_page(items, params)]})
 
 
 @_ssomsg_needs_user
-def app_s4_types(handler, params, user):
+def app_message_types(handler, params, user):
     types = {}
     for m in _ssomsg_messages(handler.store, user):
-        types.setdefault(m['typeid'], dict(_app_s4_settings(handler, user, m), typeid=m['typeid'], typename=m['typename']))
+        types.setdefault(m['typeid'], dict(_app_type_settings(handler, user, m), typeid=m['typeid'], typename=m['typename']))
     return ok({'infolist': list(types.values())})
 
 
 @_ssomsg_needs_user
-def app_s4_set_top(handler, params, user):
-    _app_s4_settings(handler, user, params)['istop'] = int(params.get('istop') or 0)
+def app_set_top(handler, params, user):
+    _app_type_settings(handler, user, params)['istop'] = int(params.get('istop') or 0)
     return ok({})
 
 
 @_ssomsg_needs_user
-def app_s4_set_enable(handler, params, user):
-    _app_s4_settings(handler, user, params)['isenable'] = int(params.get('isenable') or 0)
+def app_set_enable(handler, params, user):
+    _app_type_settings(handler, user, params)['isenable'] = int(params.get('isenable') or 0)
     return ok({})
 
 
 @_ssomsg_needs_user
-def app_s4_get_enable(handler, params, user):
-    return ok({'info': dict(_app_s4_settings(handler, user, params))})
+def app_get_enable(handler, params, user):
+    return ok({'info': dict(_app_type_settings(handler, user, params))})
 
 
 @_ssomsg_needs_user
-def app_s4_clear_type(handler, params, user):
-    doomed = {id(m) for m in _app_s4_of_type(handler, user, params)}
+def app_clear_type(handler, params, user):
+    doomed = {id(m) for m in _app_messages_of_type(handler, user, params)}
     handler.store.data['center_messages'] = [m for m in handler.store.data['center_messages'] if id(m) not in doomed]
     return ok({})
 
 
 @_ssomsg_needs_user
-def app_s4_read_type(handler, params, user):
-    for m in _app_s4_of_type(handler, user, params):
+def app_read_type(handler, params, user):
+    for m in _app_messages_of_type(handler, user, params):
         m['status'] = int(params.get('status', 1))
     return ok({})
 
 
-# Attachments (data.json's "app_s4_attachments", name -> text) are fetched with a GET of
+# Attachments (data.json's "app_attachments", name -> text) are fetched with a GET of
 # /attach/<name>, as the app's download screen does; any other GET goes on as before.
-_app_s4_do_get = Handler.do_GET
+_app_do_get = Handler.do_GET
 
 
-def app_s4_attachment(handler):
+def app_attachment(handler):
     path = urlparse(handler.path).path
-    text = handler.store.data['app_s4_attachments'].get(path.rsplit('/', 1)[-1]) if '/attach/' in path else None
+    text = handler.store.data['app_attachments'].get(path.rsplit('/', 1)[-1]) if '/attach/' in path else None
     if text is None:
-        return _app_s4_do_get(handler)
+        return _app_do_get(handler)
     body = text.encode('utf-8')
     handler.send_response(200)
     handler.send_header('Content-Type', 'application/octet-stream')
@@ -1592,39 +1592,39 @@ def app_s4_attachment(handler):
     handler.wfile.write(body)
 
 
-Handler.do_GET = app_s4_attachment
-ROUTES[:0] = [('mobilelogin/applogin', app_s4_login)]
+Handler.do_GET = app_attachment
+ROUTES[:0] = [('mobilelogin/applogin', app_sms_code_login)]
 ROUTES += [
-    ('address_searchouoruserbycondition_dimension_v8', app_s4_search),
-    ('listmessagebytype_v7', app_s4_history),
-    ('listallmessagebytype_v7', app_s4_history),
-    ('listallmessagetype_v7', app_s4_types),
-    ('setistop_v7', app_s4_set_top),
-    ('setisenable_v7', app_s4_set_enable),
-    ('getisenable_v7', app_s4_get_enable),
-    ('delmessagebytype_v7', app_s4_clear_type),
-    ('updateallmessagebytype_v7', app_s4_read_type),
+    ('address_searchouoruserbycondition_dimension_v8', app_global_search),
+    ('listmessagebytype_v7', app_type_history),
+    ('listallmessagebytype_v7', app_type_history),
+    ('listallmessagetype_v7', app_message_types),
+    ('setistop_v7', app_set_top),
+    ('setisenable_v7', app_set_enable),
+    ('getisenable_v7', app_get_enable),
+    ('delmessagebytype_v7', app_clear_type),
+    ('updateallmessagebytype_v7', app_read_type),
 ]
-# ---- end of part app-s4 ----
-# ---- part v820-s4: the user centre's OU switch ----
+# ---- end of the login with an SMS code ----
+# ---- the user centre's OU switch ----
 # A user's OUs are those of "v820_second_ous" (the one he is in marked isLogin "1"); switching
 # moves his account to the OU chosen.
 
-def _v820s4_ous(store, user):
+def _v820_user_ous(store, user):
     ous = {o['ouguid']: o for o in store.data['ous']}
     return [ous[g] for g in _v820_second(store, user)['ous'] if g in ous]
 
 
 @_ssomsg_needs_user
-def v820s4_second_ous(handler, params, user):
+def v820_second_ou_list(handler, params, user):
     return ok({'oulist': [{'ouguid': o['ouguid'], 'ouname': o['ouname'], 'fullouname': o['fullouname'],
                            'title': user.get('title', ''), 'isLogin': '1' if o['ouguid'] == user['ouguid'] else '0'}
-                          for o in _v820s4_ous(handler.store, user)]})
+                          for o in _v820_user_ous(handler.store, user)]})
 
 
 @_ssomsg_needs_user
-def v820s4_change_ou(handler, params, user):
-    for o in _v820s4_ous(handler.store, user):
+def v820_change_ou(handler, params, user):
+    for o in _v820_user_ous(handler.store, user):
         if o['ouguid'] == params.get('ouguid'):
             user['ouguid'], user['ouname'] = o['ouguid'], o['ouname']
             return ok({'ouguid': o['ouguid'], 'ouname': o['ouname'], 'baseouguid': o['ouguid'],
@@ -1633,11 +1633,11 @@ def v820s4_change_ou(handler, params, user):
 
 
 ROUTES += [
-    ('user_getsecondoulist_v8', v820s4_second_ous),
-    ('user_changesecondou_v8', v820s4_change_ou),
+    ('user_getsecondoulist_v8', v820_second_ou_list),
+    ('user_changesecondou_v8', v820_change_ou),
 ]
-# ---- end of part v820-s4 ----
-# ---- part uiejs-s4: the notes of the "notes" mini-program, which its pages fetch (stream.fetch) ----
+# ---- end of the user centre's OU switch ----
+# ---- the notes of the "notes" mini-program, which its pages fetch (stream.fetch) ----
 # Notes are data.json's "ejs_notes". "ejs/notes/list" gives the notes of one date (all when none
 # is given) whose title or text holds the keyword, newest id first.
 
@@ -1652,8 +1652,8 @@ def ejs_notes_list(handler, params):
 ROUTES += [
     ('ejs/notes/list', ejs_notes_list),
 ]
-# ---- end of part uiejs-s4 ----
-# ---- part workarea-s4: the CST portal's tab list, SQ home's service themes ----
+# ---- end of the notes mini-program's notes ----
+# ---- the CST portal's tab list, SQ home's service themes ----
 # A signed-in user whose account names the portal "cst" gets data.json's "cst_tablist" (five tabs,
 # the middle one the CST main screen's sheet button); everyone else the tab list above. The themes are data.json's "sq_task_themes", each for one user type ("10" legal person, "20"
 # person); the home page shows those of the signed-in kind under "按服务主题分类".
@@ -1675,16 +1675,16 @@ ROUTES[:0] = [('system/tablist', cst_tab_list)]
 ROUTES += [
     ('sqzwdtTask/getTaskKindsByThemes', sq_task_themes),
 ]
-# ---- end of part workarea-s4 ----
+# ---- end of the CST tab list and SQ service themes ----
 
-# ---- part msg-s4: the push token report and the removal of single messages ----
+# ---- the push token report and the removal of single messages ----
 # The push plugin reports the device's push token for the signed-in user ("clean" drops it); the
-# tokens are kept in data.json's "msg_s4_devices" (userguid -> devicenumber). A message of the
+# tokens are kept in data.json's "msg_devices" (userguid -> devicenumber). A message of the
 # user's is removed by its guid.
 
 @_ssomsg_needs_user
-def msg_s4_device(handler, params, user):
-    devices = handler.store.data['msg_s4_devices']
+def msg_push_device(handler, params, user):
+    devices = handler.store.data['msg_devices']
     if params.get('devicenumber') == 'clean':
         devices.pop(user['userguid'], None)
     elif params.get('devicenumber'):
@@ -1695,18 +1695,18 @@ def msg_s4_device(handler, params, user):
 
 
 @_ssomsg_needs_user
-def msg_s4_delete(handler, params, user):
+def msg_delete(handler, params, user):
     doomed = {id(m) for m in _ssomsg_messages(handler.store, user) if m['messageguid'] in (params.get('messageguids') or [])}
     handler.store.data['center_messages'] = [m for m in handler.store.data['center_messages'] if id(m) not in doomed]
     return ok({})
 
 
 ROUTES += [
-    ('updateiosdevicenum_v7', msg_s4_device),
-    ('delmessage_v7', msg_s4_delete),
+    ('updateiosdevicenum_v7', msg_push_device),
+    ('delmessage_v7', msg_delete),
 ]
-# ---- end of part msg-s4 ----
-# ---- part workarea-s5: the SQ legal person's mobile for the SMS login, visits, account kind ----
+# ---- end of the push token report and single message removal ----
+# ---- the SQ legal person's mobile for the SMS login, visits, account kind ----
 # getmobile answers the mobile of the legal person named by its mobile or ID number, sealed (SM2,
 # C1C3C2 hex) with the app's own public key, data.json's "sq_app_sm2_public_key"; the app opens it
 # and asks sendmemmessagecode for a code to that mobile.
@@ -1764,56 +1764,56 @@ ROUTES += [
     ('sqzwdtuserseting/private/userInfoIntoDb', sq_user_into_table),
     ('sqzwdtyjsuserseting/private/userInfoIntoDb', sq_user_into_table),
 ]
-# ---- end of part workarea-s5 ----
+# ---- end of the SQ legal person's mobile, visits, account kind ----
 
-# ---- part app-s5: the password login's device binding, the feedback's rate limit ----
+# ---- the password login's device binding, the feedback's rate limit ----
 # An account of data.json's "app_trusted_devices" signs in with its password only from one of its
 # devices there (the login's "deviceinfo" names the device). From another device a right password
 # is refused with code 1001, and that device is kept as the account's new one, which a device code
-# (part app's mobilelogin/addreliablebydevicecode) makes trusted. SMS-code logins are not bound.
-def _app_s5_device(params):
+# (mobilelogin/addreliablebydevicecode above) makes trusted. SMS-code logins are not bound.
+def _app_device_id(params):
     try:
         return json.loads(params.get('deviceinfo') or '{}').get('deviceid') or ''
     except (ValueError, AttributeError):
         return ''
 
 
-_app_s5_login_before = next(h for tail, h in ROUTES if tail == 'mobilelogin/applogin')
+_app_login_before = next(h for tail, h in ROUTES if tail == 'mobilelogin/applogin')
 
 
-def app_s5_login(handler, params):
+def app_device_bound_login(handler, params):
     account = handler.store.account(params.get('loginid') or params.get('username') or '')
     trusted = handler.store.data['app_trusted_devices'].get(account['loginid']) if account else None
     if trusted is not None and (params.get('loadtype') or '0') == '0' \
             and handler.store.password_ok(account, params.get('password') or ''):
-        device = _app_s5_device(params)
+        device = _app_device_id(params)
         if device not in trusted:
             with _app_lock:
                 _app_new[account['loginid']] = device
             return fail(1001, _app_msg(handler, 'new_device'))
-    return _app_s5_login_before(handler, params)
+    return _app_login_before(handler, params)
 
 
-ROUTES[:0] = [('mobilelogin/applogin', app_s5_login)]
+ROUTES[:0] = [('mobilelogin/applogin', app_device_bound_login)]
 
 
 # A user's feedback is limited (data.json's "app_rate_limits": how many within how many seconds):
 # one more is answered with HTTP 429 and a password check (its "customverification"); the user's
 # password given to operationratelimit/validate for that check lifts the limit.
-_app_s5_done = {}    # (userguid, operation) -> times of the operations let through
-_app_s5_checks = {}  # operationratelimituuid -> (userguid, operation)
+_app_limit_done = {}    # (userguid, operation) -> times of the operations let through
+_app_limit_checks = {}  # operationratelimituuid -> (userguid, operation)
 
 
-def app_s5_feedback(handler, params):
+def app_limited_feedback(handler, params):
     user, _ = handler.token_user()
     if user is None:
         return app_feedback(handler, params)
     key, limit, now = (user['userguid'], 'feedback'), handler.store.data['app_rate_limits']['feedback'], time.time()
     with _app_lock:
-        done = _app_s5_done[key] = [t for t in _app_s5_done.get(key, []) if now - t < limit['seconds']]
+        done = _app_limit_done[key] = [t for t in _app_limit_done.get(key, []) if now - t < limit['seconds']]
         if len(done) >= limit['count']:
             check = secrets.token_hex(8)
-            _app_s5_checks[check] = key
+            _app_limit_checks[check] = key
             return {'customverification': json.dumps({
                 'httpstatuscode': 429, 'operationratelimituuid': check, 'mode': 'password',
                 'msgcontext': _app_msg(handler, 'too_many')}, ensure_ascii=False)}, 429
@@ -1824,13 +1824,13 @@ def app_s5_feedback(handler, params):
     return answer
 
 
-def app_s5_validate_limit(handler, params):
+def app_validate_limit(handler, params):
     user, _ = handler.token_user()
     if user is None:
         return fail(401, handler.store.msg('bad_token'))
     check = params.get('operationratelimituuid') or ''
     with _app_lock:
-        key = _app_s5_checks.get(check)
+        key = _app_limit_checks.get(check)
     if key is None:
         return v820_rate_limit_validate(handler, params)  # the phone-binding codes' check
     if key[0] != user['userguid']:
@@ -1838,34 +1838,34 @@ def app_s5_validate_limit(handler, params):
     if not handler.store.password_ok(user, params.get('password') or ''):
         return fail(0, handler.store.msg('wrong_password'))
     with _app_lock:
-        _app_s5_checks.pop(check, None)
-        _app_s5_done.pop(key, None)
+        _app_limit_checks.pop(check, None)
+        _app_limit_done.pop(key, None)
     return ok({})
 
 
-ROUTES[:0] = [('feedback', app_s5_feedback), ('operationratelimit/validate', app_s5_validate_limit)]
+ROUTES[:0] = [('feedback', app_limited_feedback), ('operationratelimit/validate', app_validate_limit)]
 
 
 # The contact plugin's full org sync (its copy is what the caller ID looks a number up in): all
 # departments, and by pages the users that belong to one.
 @_ssomsg_needs_user
-def app_s5_all_ous(handler, params, user):
+def app_all_ous(handler, params, user):
     return ok({'oulist': [_ssomsg_ou(handler.store, o) for o in handler.store.data['ous']]})
 
 
 @_ssomsg_needs_user
-def app_s5_all_users(handler, params, user):
+def app_all_users(handler, params, user):
     users = [public_user(a) for a in handler.store.data['accounts'] if a.get('ouguid')]
     return ok({'userlist': _ssomsg_page(users, params)})
 
 
 ROUTES += [
-    ('address_getalloulist_v7', app_s5_all_ous),
-    ('address_getalluserlist_v7', app_s5_all_users),
+    ('address_getalloulist_v7', app_all_ous),
+    ('address_getalluserlist_v7', app_all_users),
 ]
-# ---- end of part app-s5 ----
+# ---- end of the device binding and the feedback's rate limit ----
 
-# ---- part v820-s5: the v820 portal's tab list (the refactored message tab) and its home's cards ----
+# ---- the v820 portal's tab list (the refactored message tab) and its home's cards ----
 # A signed-in user whose account names the portal "v820" gets data.json's "v820_tablist"; the
 # portal groups of its tabs are "v820_portals" and the cards of its portals "v820_portal_cards"
 # (e.g. a banner card). Other users and portals are answered as above.
@@ -1896,9 +1896,9 @@ ROUTES[:0] = [
     ('system/getportal', v820_portal),
     ('system/getcardbyprotalguid', v820_portal_cards),
 ]
-# ---- end of part v820-s5 ----
+# ---- end of the v820 portal's tab list and cards ----
 
-# ---- part workarea-xy: the SQ login's identities and units, WeChat/Alipay, the SQ home's calls ----
+# ---- the SQ login's identities and units, WeChat/Alipay, the SQ home's calls ----
 # The SQ login's identity list and skip check are the signed-in user's identities of data.json's
 # "xy_identities" (one or none skips the choice); its unit list is his units there, where a legal
 # person's units name his legalusertype and more than one unit asks for a choice (isenabled "2").
@@ -1992,12 +1992,12 @@ ROUTES += [
     ('zwdtCompany/private/checkUserRoleType', xy_user_role_type),
     ('zwdtCompany/getCompanyInfo', xy_company_info),
 ]
-# ---- end of part workarea-xy ----
+# ---- end of the SQ login's identities and units, WeChat/Alipay, SQ home ----
 
-# ---- part server-21: what every sign-in asks, gesture, passwords, profile, groups, one-time code, logs ----
+# ---- what every sign-in asks, gesture, passwords, profile, groups, one-time code, logs ----
 # The agreement version is data.json's "agreement_version"; the quick starts "server_quicklist"
 # (expanded by {base}). A user's gesture pattern is kept in his account ("gesture", as the app
-# sends it); his groups are part v820's, in the order that he saved. Uploaded logs are kept per
+# sends it); his groups are the v8 contacts' ones above, in the order that he saved. Uploaded logs are kept per
 # app and user (each printed as "log <appguid> <userguid> <bytes>"); a one-time code
 # (common/getOneTimePassword) is redeemed once by common/getUserAuthToken for the app's own key.
 _server_logs = []  # ((appguid, userguid), filename, size)
@@ -2161,9 +2161,9 @@ ROUTES += [
     ('common/getOneTimePassword', server_one_time_code),
     ('uploaderrorlog', server_upload_log),
 ]
-# ---- end of part server-21 ----
+# ---- end of what every sign-in asks ----
 
-# ---- part srv: the release's package ----
+# ---- the release's package ----
 # The download that a release names (data.json apps.*.release.downloadurl) is a package that the
 # stand-in makes: a zip of 1.5 MB, sent in pieces over about a second and a half as a network
 # would, so that the app's download dialog shows its progress.
@@ -2194,7 +2194,7 @@ def srv_release_package(handler):
 
 
 Handler.do_GET = srv_release_package
-# ---- end of part srv ----
+# ---- end of the release's package ----
 
 
 def main():
