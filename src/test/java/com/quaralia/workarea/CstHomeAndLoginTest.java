@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The CST home page's weather, area and reminder data and the CST login's SMS code and mobile
  * check, through their presenters and models against the server stand-in. CSTHomeFragment and
- * CSTLoginActivity wait for the app part, so the presenters are made here as
+ * CSTLoginActivity are not started here, so the presenters are made here as
  * F.presenter.newInstance makes them; the sso plugin signs in for the reminder.
  */
 @RunWith(RobolectricTestRunner.class)

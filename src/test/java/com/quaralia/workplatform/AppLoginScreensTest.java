@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start and login screens of part app from the program's start against the server stand-in:
+ * The start and login screens of com.quaralia.app from the program's start against the server stand-in:
  * the older start screen, the server environment switch, the SMS login, the password login of a
  * known user.
  */

@@ -59,7 +59,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * The main screen of part app from the program's start (launcher, login as zhangsan, main screen)
+ * The main screen of com.quaralia.app from the program's start (launcher, login as zhangsan, main screen)
  * against the server stand-in: its tabs and the screens that the "mine" tab opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part v820's jobs that the main screen reaches, from the program's start and sign-in: the
+ * The jobs of com.quaralia.app.v820 that the main screen reaches, from the program's start and sign-in: the
  * refactored message tab and the banner card that the server's tab list and portal give the
  * account "wangwu", a home web card's big card, the password check of a rate-limited request, and
  * the prompt to change an initial password.

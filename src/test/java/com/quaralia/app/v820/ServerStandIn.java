@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The server stand-in (stubs/server/server.py) on a free port for part v820's tests, and the
+ * The server stand-in (stubs/server/server.py) on a free port for the tests of com.quaralia.app.v820, and the
  * sign-in that the jobs start behind.
  */
 final class ServerStandIn {
