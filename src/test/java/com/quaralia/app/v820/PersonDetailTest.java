@@ -81,7 +81,7 @@ public class PersonDetailTest {
         // the user unticks 项目组 in the group sheet and submits it
         com.quaralia.app.databinding.WplPopGroupCollectLayoutBinding sheet = org.robolectric.util.ReflectionHelpers.getField(activity, "binding");
         androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
-                (androidx.recyclerview.widget.RecyclerView.Adapter) sheet.rvPopList.getAdapter();
+                sheet.rvPopList.getAdapter();
         int row = 0;
         while (!"项目组".equals(groups.get(row).get("groupname"))) {
             row++;
