@@ -456,7 +456,7 @@ public class DeviceApi implements IBridgeImpl {
 
         Map<String, Object> result = new HashMap<>();
         result.put("result", "1");
-        callback.applySuccess((Object) result);
+        callback.applySuccess(result);
     }
 
     private void isHasVirtualApp(Callback callback, String deviceApp, String json) {
@@ -487,7 +487,7 @@ public class DeviceApi implements IBridgeImpl {
             result.put("result", "1");
         }
 
-        callback.applySuccess((Object) result);
+        callback.applySuccess(result);
     }
 
     private void getVirtualPosJson(Callback callback, String serverUrl, String deviceApp) {
@@ -498,7 +498,7 @@ public class DeviceApi implements IBridgeImpl {
             public void onFailure(Call call, IOException e) {
                 Map<String, Object> result = new HashMap<>();
                 result.put("result", "1");
-                callback.applySuccess((Object) result);
+                callback.applySuccess(result);
             }
 
             @Override
@@ -507,7 +507,7 @@ public class DeviceApi implements IBridgeImpl {
                 if (!response.isSuccessful() || TextUtils.isEmpty(json) || TextUtils.isEmpty(deviceApp)) {
                     Map<String, Object> result = new HashMap<>();
                     result.put("result", "1");
-                    callback.applySuccess((Object) result);
+                    callback.applySuccess(result);
                 } else {
                     isHasVirtualApp(callback, deviceApp, json);
                 }
