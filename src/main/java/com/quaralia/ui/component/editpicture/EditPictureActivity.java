@@ -83,7 +83,7 @@ public class EditPictureActivity extends FrmBaseActivity implements View.OnClick
 		ivRed = (RoundedImageView) findViewById(R.id.iv_red);
 		ivYellow = (RoundedImageView) findViewById(R.id.iv_yellow);
 
-		view = (View) findViewById(R.id.sign);
+		view = findViewById(R.id.sign);
 		view.clearFocus();
 
 		clOrigin = (ConstraintLayout) findViewById(R.id.cl_origin);

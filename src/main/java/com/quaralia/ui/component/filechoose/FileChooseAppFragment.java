@@ -74,7 +74,7 @@ public class FileChooseAppFragment extends FrmBaseFragment implements IFileChoos
         tvMedia = (TextView) findViewById(R.id.tv_media);
         tvZip = (TextView) findViewById(R.id.tv_zip);
         tvOther = (TextView) findViewById(R.id.tv_other);
-        viewSlide = (View) findViewById(R.id.view_slide);
+        viewSlide = findViewById(R.id.view_slide);
         vp = (EpointViewPager) findViewById(R.id.vp);
         // Each of the five tabs gets an equal fifth of the screen width as its indicator width.
         // For example, 1080 px gives 216 px. Integer division drops any remainder.
