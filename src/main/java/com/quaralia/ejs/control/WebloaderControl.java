@@ -417,8 +417,7 @@ public class WebloaderControl implements IPermissionsResult, IActivityResult, Ac
                 // 其余请求码的返回数据交给页面
                 if (data != null && data.getExtras() != null) {
                     for (String str : data.getExtras().keySet()) {
-                        Object value = data.getStringExtra(str);
-                        map.put(str, parseToJSON((String) value));
+                        map.put(str, parseToJSON(data.getStringExtra(str)));
                     }
                 }
                 autoCallbackEvent.onPageResult(requestCode, map);
