@@ -161,8 +161,7 @@ public class UpdateChecker {
 		return serverDetailObservable.map(new Function<IEpth5DetailBean, Integer>() {
 			@Override
 			public Integer apply(IEpth5DetailBean baseDataResultBean) throws Exception {
-				int compareResult = compareServerEpth5Data(baseDataResultBean);
-				return compareResult;
+				return compareServerEpth5Data(baseDataResultBean);
 			}
 		});
 	}
@@ -187,8 +186,7 @@ public class UpdateChecker {
 
 						Observable<? extends IEpth5DetailBean> detailObservable = getDetailObservable(upstream);
 						Observable<Integer> compareObservable = getCompareObservable(detailObservable);
-						final Observable<Boolean> disposable = getCanUpdateObservable(compareObservable);
-						return disposable;
+						return getCanUpdateObservable(compareObservable);
 					}
 				});
 	}
