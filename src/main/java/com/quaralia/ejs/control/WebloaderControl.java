@@ -57,6 +57,8 @@ import com.quaralia.ui.widget.segbar.ActionBarSeg;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.Matisse;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -377,7 +379,7 @@ public class WebloaderControl implements IPermissionsResult, IActivityResult, Ac
                     }
                     return null;
                 });
-            } else if ((requestCode == 233 || requestCode == 666) && autoCallbackEvent.isRegist("OnChoosePic")) {
+            } else if ((requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) && autoCallbackEvent.isRegist("OnChoosePic")) {
                 ArrayList<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -413,7 +415,7 @@ public class WebloaderControl implements IPermissionsResult, IActivityResult, Ac
                     map.put(RESULT_DATA, filePath);
                 }
                 autoCallbackEvent.onChooseFile(map);
-            } else if (requestCode != 8193 && requestCode != 8194 && requestCode != 8195 && requestCode != 8196 && requestCode != 12289) {
+            } else if (requestCode != FileChooser.CAMERA_REQUEST_CODE && requestCode != FileChooser.IMAGE_REQUEST_CODE && requestCode != FileChooser.FILE_REQUEST_CODE && requestCode != FileChooser.CAMERA_VIDEO_REQUEST_CODE && requestCode != FileChooser.IMAGE_VIDEO_REQUEST_CODE) {
                 // 其余请求码的返回数据交给页面
                 if (data != null && data.getExtras() != null) {
                     for (String str : data.getExtras().keySet()) {

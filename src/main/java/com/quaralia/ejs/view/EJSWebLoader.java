@@ -217,7 +217,7 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
         // The web control gets the low 16 bits; the screenshot check and the service provider get the raw code.
         webloaderControl.onResult(requestCode & 0x0000FFFF, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 22) {
+            if (requestCode == ActivityScreenShotUtils.EVENT_SCREENSHOT) {
                 ActivityScreenShotUtils.getSingleton().takeScreenShotResult(requestCode, resultCode, data);
             }
         }
