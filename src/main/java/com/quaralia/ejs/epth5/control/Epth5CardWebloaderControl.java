@@ -10,6 +10,7 @@ import com.quaralia.ejs.control.EventManager;
 import com.quaralia.ejs.control.PageLoad;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
 import com.quaralia.ejs.epth5.bean.IEpth5DetailBean;
+import com.quaralia.ejs.epth5.updater.UpdateChecker;
 import com.quaralia.ejs.epth5.view.OfflineEjsFragment;
 import com.quaralia.ejs.jsbridge.JSBridgeAuth;
 import com.quaralia.ejs.view.webview.EJSWebChromeClient;
@@ -91,8 +92,8 @@ public class Epth5CardWebloaderControl extends OfflineEjsloaderControl {
         // other code rebuilds the EJS environment first and then lets the parent show the page.
         if (isContentShowing()) {   //处理下刷新按钮的情况
             switch (baseResult.code) {
-                case 1:     //无最新版本
-                case 4:     //下载完解压完毕
+                case UpdateChecker.LOAD_LOCAL:     //无最新版本
+                case UpdateChecker.LOAD_THEN_DOWNLOAD_COMPRESS:     //下载完解压完毕
                     return;
                 default:    //下载出现问题
                     resetEjsEnv();

@@ -23,6 +23,7 @@ import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
 import com.quaralia.ejs.epth5.updater.UpdateChecker;
 import com.quaralia.ejs.epth5.view.OfflineEjsFragment;
 import com.quaralia.ejs.h5applets.bean.NavStyleConfig;
+import com.quaralia.ejs.restapi.IEpth5Api;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.log.EpointLogger;
 import com.quaralia.plugin.router.PluginRouter;
@@ -235,7 +236,7 @@ public class OfflineEjsloaderControl extends WebloaderControl implements IEpth5L
             if (baseResult.isSuccess() && localConfig != null) {
                 boolean acceptVersion = updateChecker.checkEjsVersion(localConfig);
                 if (!acceptVersion) {
-                    baseResult.error(-11, EpointUtil.getApplication().getString(com.quaralia.ejs.R.string.epth5_ejs_version_incompatible), null);
+                    baseResult.error(UpdateChecker.ERROR_EJS_INCOMPATIBLE, EpointUtil.getApplication().getString(com.quaralia.ejs.R.string.epth5_ejs_version_incompatible), null);
                 }
             }
             return baseResult;
@@ -252,7 +253,7 @@ public class OfflineEjsloaderControl extends WebloaderControl implements IEpth5L
                 // If the local copy is already shown, only -11 and 1008 are surfaced. Otherwise
                 // every API error code is shown.
                 if (isLasted) {
-                    if (errorCode == -11 || errorCode == 1008) {//当判断接入EJS和epth5是否适合最新的时候
+                    if (errorCode == UpdateChecker.ERROR_EJS_INCOMPATIBLE || errorCode == IEpth5Api.EPTH5_DOWN) {//当判断接入EJS和epth5是否适合最新的时候
                         offlineEjsFragment.showEpth5ErrorStatus(errorCode);
                     }
                 } else {

@@ -21,7 +21,9 @@ import com.quaralia.ejs.epth5.bean.Epth5DetailBean;
 import com.quaralia.ejs.epth5.bean.IEpth5DetailBean;
 import com.quaralia.ejs.epth5.control.IEpth5LoaderControl;
 import com.quaralia.ejs.epth5.control.OfflineEjsloaderControl;
+import com.quaralia.ejs.epth5.updater.UpdateChecker;
 import com.quaralia.ejs.h5applets.bean.NavStyleConfig;
+import com.quaralia.ejs.restapi.IEpth5Api;
 import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ui.baseactivity.control.IErrorControl;
 import com.quaralia.ui.baseactivity.control.INbControl;
@@ -241,7 +243,7 @@ public abstract class OfflineEjsFragment extends EJSFragment implements IEpth5Fr
     public void showEpth5ErrorStatus(int loadError) {
         offlineEjsloaderControl.setContentShowing(false);
         switch (loadError) {
-            case 1008://当前服务未发布ejs或者被取消发布
+            case IEpth5Api.EPTH5_DOWN://当前服务未发布ejs或者被取消发布
                 if (loadErrorViewHolder != null) {
                     loadErrorViewHolder.ivError.setImageResource(R.drawable.ic_epth5_down);
                     loadErrorViewHolder.tvError.setText(R.string.epth5_load_server_removed);
@@ -250,7 +252,7 @@ public abstract class OfflineEjsFragment extends EJSFragment implements IEpth5Fr
                 }
                 hideEpth5Loading();
                 break;
-            case -11://EJS版本与系统版本不匹配
+            case UpdateChecker.ERROR_EJS_INCOMPATIBLE://EJS版本与系统版本不匹配
                 if (loadErrorViewHolder != null) {
                     loadErrorViewHolder.ivError.setImageResource(R.mipmap.img_load_failed);
                     loadErrorViewHolder.tvError.setText(R.string.epth5_ejs_version_incompatible);
@@ -259,7 +261,7 @@ public abstract class OfflineEjsFragment extends EJSFragment implements IEpth5Fr
                 }
                 hideEpth5Loading();
                 break;
-            case -2://离线资源不匹配
+            case UpdateChecker.ERROR_DATA_UNMATCH://离线资源不匹配
                 if (loadErrorViewHolder != null) {
                     loadErrorViewHolder.ivError.setImageResource(R.mipmap.img_load_failed);
                     loadErrorViewHolder.tvError.setText(R.string.epth5_server_data_unmatch);
