@@ -104,7 +104,7 @@ public class Epth5OfflineEjsFragment extends OfflineEjsFragment {
         }
         // Reloads only when the first load hit a network error and the network type is no longer
         // -1.
-        if (8449 == event.type) {
+        if (MessageEvent.TYPE_NET_CHANGE == event.type) {
             // 初次加载出现网络错误时，网络恢复后重新加载一次
             if (offlineEjsloaderControl.gotNetworkError && isFirstLoad &&
                     DeviceUtil.getNetWorkType(EpointUtil.getApplication()) != -1) {

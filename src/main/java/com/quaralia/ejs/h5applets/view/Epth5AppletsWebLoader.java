@@ -15,6 +15,7 @@ import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.control.WebloaderControl;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
 import com.quaralia.ejs.epth5.bean.Epth5UriBean;
+import com.quaralia.ejs.epth5.common.Constants;
 import com.quaralia.ejs.epth5.control.IEpth5LoaderControl;
 import com.quaralia.ejs.h5applets.common.AppletsFloatWindowManger;
 import com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager;
@@ -267,7 +268,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements IEpth5Applets
         // Event 9002 for this appid reloads the index page from scratch. Other pages of the applet
         // are closed, and the fragment is rebuilt with force refresh. Nothing happens while a
         // non-index page is showing.
-        if (9002 == event.type && event.data != null) {
+        if (Constants.TYPE_APPLETS_RE_ENTER == event.type && event.data != null) {
             Object obj = event.data.get("appid");
             if (obj instanceof CharSequence && TextUtils.equals(appId, (CharSequence) obj)) {
                 if (appletsFragment != null) {
