@@ -167,9 +167,9 @@ public class Epth5AppletsPageManager {
             // All activities are kept in creation order. The last entry is the newest, and
             // getTopActivity reads it.
             activities.add(activity);//先只是这么记录着
-            int flag = activity.getTaskId();
-            //从数组里面判断获取指定flag的array
-            ArrayList<Activity> ja = taskArray.get(flag);
+            int taskId = activity.getTaskId();
+            //从数组里面判断获取指定taskId的array
+            ArrayList<Activity> ja = taskArray.get(taskId);
             if (ja == null) {
                 ja = new ArrayList<>();
             }
@@ -178,7 +178,7 @@ public class Epth5AppletsPageManager {
             //假如这是一个Epth5AppletsPage 那么就特殊对待一下
             addEpth5Page(activity);
 
-            taskArray.put(flag, ja);
+            taskArray.put(taskId, ja);
             // Checked after every add, so at most six task groups remain, unless the main task
             // alone takes the count over.
             checkTaskArray();

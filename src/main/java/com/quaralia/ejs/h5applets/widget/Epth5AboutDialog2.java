@@ -451,14 +451,14 @@ public class Epth5AboutDialog2 extends FrmBaseDialogFragment {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             GridView gridView = new GridView(container.getContext());
-            int p0 = DensityUtil.dp2px(20);
-            int p13 = DensityUtil.dp2px(12);
-            gridView.setPadding(p0, 0, p0, 0);
+            int horizontalPadding = DensityUtil.dp2px(20);
+            int spacing = DensityUtil.dp2px(12);
+            gridView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             // 4 columns with PAGE_SIZE 8 give two rows per page.
             gridView.setNumColumns(4);
             gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            gridView.setVerticalSpacing(p13);
-            gridView.setHorizontalSpacing(p13);
+            gridView.setVerticalSpacing(spacing);
+            gridView.setHorizontalSpacing(spacing);
             ActionGridAdapter gridAdapter = new ActionGridAdapter(position);
             // Kept so checkUpdate and updateAdapterWhenAddToCommon can refresh this page later.
             gridAdapters[position] = gridAdapter;
