@@ -200,9 +200,9 @@ public class DeviceApi implements IBridgeImpl {
     public void sendTo(IEJSFragment iEJSFragment, EJSWebView ejsWebView, JSONObject ejsInfo, Callback callback) {
         String content = ejsInfo.optString("title");
         String linkUri = ejsInfo.optString("url");
-        String slink = ejsInfo.optString("imgBase64");
-        String slink1 = ejsInfo.optString("imgURL");
-        String slink2 = ejsInfo.optString("sdPath");
+        String imgBase64 = ejsInfo.optString("imgBase64");
+        String imgUrl = ejsInfo.optString("imgURL");
+        String sdPath = ejsInfo.optString("sdPath");
         // 调用系统分享选择器
         new Thread(() -> {
             Intent shareIntent = new Intent();
@@ -212,18 +212,18 @@ public class DeviceApi implements IBridgeImpl {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content + "\n" + linkUri);
             }
             shareIntent.setType("text/plain");
-            if (!TextUtils.isEmpty(slink)) {// 附件
+            if (!TextUtils.isEmpty(imgBase64)) {// 附件
                 try {
                     String filePath = FileSavePath.getTempFolder() + DateUtil.convertDate(new Date(), "yyyy-MM-ddHH:mm:ss") + ".jpg";
-                    FileUtil.base642file(slink, filePath);
+                    FileUtil.base642file(imgBase64, filePath);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileUtil.getFileUri(new File(filePath)));
                     shareIntent.setType("image/*");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             }
-            if (!TextUtils.isEmpty(slink2)) {// 附件
-                File sdFile = new File(slink2);
+            if (!TextUtils.isEmpty(sdPath)) {// 附件
+                File sdFile = new File(sdPath);
                 if (!isInsideAppDataDir(iEJSFragment.getPageControl().getContext(), sdFile)) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileUtil.getFileUri(sdFile));
                 }

@@ -112,13 +112,13 @@ public class IOApi implements IBridgeImpl {
         String finalFileName = fileName;
         if (isBackground) {
             Map<String, List<String>> headers = new HashMap<>();
-            List<String> list1 = new ArrayList<>();
-            list1.add(OkHttpUtil.getHeaderToken());
-            List<String> list2 = new ArrayList<>();
-            list2.add("EpointMobile/Platform_Android");
+            List<String> authorizationValues = new ArrayList<>();
+            authorizationValues.add(OkHttpUtil.getHeaderToken());
+            List<String> userAgentValues = new ArrayList<>();
+            userAgentValues.add("EpointMobile/Platform_Android");
 
-            headers.put("Authorization", list1);
-            headers.put("User-Agent", list2);
+            headers.put("Authorization", authorizationValues);
+            headers.put("User-Agent", userAgentValues);
 
             String dirPath = FileSavePath.getAttachFolder();
             DownloadTask[] tasks = new DownloadTask[1];

@@ -734,17 +734,17 @@ public class UIApi implements IBridgeImpl {
                           final Callback callback) {
         String iconFilterColor = jsonBean.optString("iconFilterColor");
 
-        JSONArray array1 = jsonBean.optJSONArray("titleItems");
-        JSONArray array2 = jsonBean.optJSONArray("iconItems");
+        JSONArray titleArray = jsonBean.optJSONArray("titleItems");
+        JSONArray iconArray = jsonBean.optJSONArray("iconItems");
 
         // The titles are checked for an empty array before parsing, and iconItems is optional.
-        if (array1 == null || array1.length() < 1) {// 参数有误
+        if (titleArray == null || titleArray.length() < 1) {// 参数有误
             callback.applyFail(webLoader.getPageControl().getContext().getString(R.string.status_request_error));
             return;
         }
 
-        String[] titleItems = JsonUtil.parseJSONArray(array1, (String[]) null);
-        String[] iconItems = JsonUtil.parseJSONArray(array2, (String[]) null);
+        String[] titleItems = JsonUtil.parseJSONArray(titleArray, (String[]) null);
+        String[] iconItems = JsonUtil.parseJSONArray(iconArray, (String[]) null);
 
         // Icons are used only when a non-empty iconItems array was given. In that case its length
         // must equal the number of titles. For example, 3 titles with 2 icons fail, while 3 titles
