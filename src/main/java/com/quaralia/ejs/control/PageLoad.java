@@ -639,12 +639,12 @@ public class PageLoad implements ILoadPage {
                     || !historyUrl.get(historyUrl.size() - 2).contains("/mobileoauth2login"))) {
                 if (fragment instanceof Epth5AppletsFragment) {
                     // 小程序的导航栏风格是hidden时隐藏
-                    Epth5AppletsFragment fragment1 = ((Epth5AppletsFragment) fragment);
-                    NavStyleConfig navStyleConfig = fragment1.getEpth5Control().getEpth5Bean().navStyleConfig;
+                    Epth5AppletsFragment appletsFragment = ((Epth5AppletsFragment) fragment);
+                    NavStyleConfig navStyleConfig = appletsFragment.getEpth5Control().getEpth5Bean().navStyleConfig;
                     if (navStyleConfig != null && TextUtils.equals(navStyleConfig.getNavigationBarToolBarStyle(), "hidden")) {
-                        fragment1.getEpth5NavLeftView().setVisibility(View.INVISIBLE);
+                        appletsFragment.getEpth5NavLeftView().setVisibility(View.INVISIBLE);
                     } else {
-                        fragment1.getEpth5NavLeftView().setVisibility(View.VISIBLE);
+                        appletsFragment.getEpth5NavLeftView().setVisibility(View.VISIBLE);
                     }
                 } else if (fragment.getPageControl() != null && fragment.getPageControl().getNbBar() != null) {
                     fragment.getPageControl().getNbBar().showNbBack();
@@ -653,14 +653,14 @@ public class PageLoad implements ILoadPage {
             }
             if (fragment instanceof Epth5AppletsFragment) {
                 // 小程序的导航栏风格是hidden时隐藏
-                Epth5AppletsFragment fragment1 = ((Epth5AppletsFragment) fragment);
-                NavStyleConfig navStyleConfig = fragment1.getEpth5Control().getEpth5Bean().navStyleConfig;
+                Epth5AppletsFragment appletsFragment = ((Epth5AppletsFragment) fragment);
+                NavStyleConfig navStyleConfig = appletsFragment.getEpth5Control().getEpth5Bean().navStyleConfig;
                 if (navStyleConfig != null && TextUtils.equals(navStyleConfig.getNavigationBarToolBarStyle(), "hidden")) {
-                    fragment1.getEpth5NavLeftView().setVisibility(View.INVISIBLE);
+                    appletsFragment.getEpth5NavLeftView().setVisibility(View.INVISIBLE);
                 }
                 // 小程序首页隐藏返回
-                if (!fragment1.isNotEpth5IndexPage()) {
-                    fragment1.getEpth5NavLeftView().setVisibility(View.INVISIBLE);
+                if (!appletsFragment.isNotEpth5IndexPage()) {
+                    appletsFragment.getEpth5NavLeftView().setVisibility(View.INVISIBLE);
                 }
             }
         }
