@@ -393,8 +393,8 @@ public class RuntimeApi implements IBridgeImpl {
     }
 
     public void clipboard(IEJSFragment fragment, EJSWebView webView, JSONObject params, Callback callback) {
-        String str = params.optString("text");
-        RuntimeUtil.clipboard(fragment.getPageControl().getContext(), str);
+        String text = params.optString("text");
+        RuntimeUtil.clipboard(fragment.getPageControl().getContext(), text);
         callback.applySuccess();
     }
 

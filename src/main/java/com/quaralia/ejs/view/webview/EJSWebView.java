@@ -56,8 +56,8 @@ public class EJSWebView extends WebView {
      * 基本配置
      */
     public void settingWebView() {
-        String str = settings.getUserAgentString();
-        settings.setUserAgentString(str + " EpointEJS/M7_4.2.2.233-sp1");
+        String userAgent = settings.getUserAgentString();
+        settings.setUserAgentString(userAgent + " EpointEJS/M7_4.2.2.233-sp1");
         settings.setJavaScriptEnabled(true);// 打开js支持
         /* 设置自适应屏幕，两者合用 */
         settings.setUseWideViewPort(true);// 将图片调整到适合webview的大小
