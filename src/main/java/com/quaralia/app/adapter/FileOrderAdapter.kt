@@ -55,9 +55,9 @@ open class FileOrderAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.binding.apply {
-            // -1 is MATCH_PARENT width; the height is fixed at 52dp.
+            // The height is fixed at 52dp.
             root.layoutParams =
-                ViewGroup.LayoutParams(-1, DensityUtil.dip2px(context, 52.0f))
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 52.0f))
             tvText.visibility = View.VISIBLE
             data[position].let {
                 tvText.text = it.first

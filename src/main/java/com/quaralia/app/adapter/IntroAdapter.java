@@ -38,8 +38,7 @@ public class IntroAdapter extends PagerAdapter {
         for (int i = 0; i < localUrls.length; i++) {
             ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // -1 is MATCH_PARENT for both width and height.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ivs[i] = imageView;
         }
     }

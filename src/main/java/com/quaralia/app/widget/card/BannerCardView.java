@@ -3,6 +3,7 @@ package com.quaralia.app.widget.card;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -113,8 +114,7 @@ public class BannerCardView extends CardView
                     onBannerItemClick.onItemClick(bannerBeans.get(index));
             }
         });
-        // -1 is MATCH_PARENT for both width and height.
-        rlCardBody.addView(imageBanner, -1, -1);
+        rlCardBody.addView(imageBanner, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void startScroll() {

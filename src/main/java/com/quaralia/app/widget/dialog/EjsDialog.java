@@ -93,9 +93,9 @@ public class EjsDialog extends DialogFragment {
         LinearLayout llBottomBtnContainer = view.findViewById(R.id.ll_bottom_btn_container);
 
         FrameLayout llEjsView = view.findViewById(R.id.ll_ejs_view);
-        // The web area is a fixed 260 dp tall; -1 is MATCH_PARENT for the width.
+        // The web area is a fixed 260 dp tall.
         int height = DensityUtil.dip2px(getContext(), 20 + 240);
-        llEjsView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        llEjsView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         llEjsView.setHorizontalScrollBarEnabled(false);
         llEjsView.setVerticalScrollBarEnabled(false);
 

@@ -282,12 +282,12 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
             float textWidth = tvContent.getPaint().measureText(tvContent.getText().toString());
             ViewGroup.LayoutParams layoutParams = tvContent.getLayoutParams();
             if(layoutParams == null){
-                layoutParams = new ViewGroup.LayoutParams(-2,-2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             if(textWidth > containerWidth){
                 layoutParams.width = containerWidth;
             }else {
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             tvContent.setLayoutParams(layoutParams);
         });

@@ -40,7 +40,7 @@ open class RefactorMessageImFragment : RefactorMessageItemFragment() {
         binding = WplMessageImBinding.inflate(layoutInflater);
         customRefreshLayout = CustomRefreshLayout(context);
         customRefreshLayout.setBackgroundResource(R.color.base_bg);
-        customRefreshLayout.addView(binding.root, ViewGroup.LayoutParams(-1, -1));
+        customRefreshLayout.addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         customRefreshLayout.setOnRefreshListener {
             // The first subscribeOn is the one nearest the source, so refreshNoticeData runs on
             // the main thread. The one-second delay keeps the pull indicator visible before

@@ -15,8 +15,7 @@ open class RefactorMessageNoticeFragment : RefactorMessageItemFragment() {
         val view=imBinding.root
         customRefreshLayout = CustomRefreshLayout(context)
         customRefreshLayout.setBackgroundResource(R.color.base_bg)
-        // -1 is MATCH_PARENT, so the inflated content fills the refresh layout both ways.
-        customRefreshLayout.addView(view, ViewGroup.LayoutParams(-1, -1))
+        customRefreshLayout.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Calls the open method so subclasses can change what a pull reloads.
         customRefreshLayout.setOnRefreshListener { updateMessageList() }
         setLayout(customRefreshLayout)
