@@ -115,9 +115,8 @@ public class FileManageAdapter extends RecyclerView.Adapter<FileManageAdapter.Ms
      */
     public void goOpen(View v, FileManageAdapter.MsgViewHolder holder) {
         int p = holder.getAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION, which a holder returns when it is no longer bound to an
-        // adapter position.
-        if (p == -1) {
+        // A holder that is no longer bound to an adapter position has no row to open.
+        if (p == RecyclerView.NO_POSITION) {
             return;
         }
         if (isEdit) {
