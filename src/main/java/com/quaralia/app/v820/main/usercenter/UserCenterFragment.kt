@@ -162,11 +162,11 @@ open class UserCenterFragment : BaseMainFragment(), IMainMine.IView {
             if (isDrawer) {
                 val conSet = ConstraintSet()
                 conSet.clone(clMainHeader)
-                // Id 0 is ConstraintSet.PARENT_ID, so in the drawer the edit and card icons are
-                // pinned 30 dp below the top of the header instead of being centred vertically.
-                conSet.connect(R.id.iv_edit, ConstraintSet.TOP, 0, ConstraintSet.TOP, DensityUtil.dp2px(30f))
+                // In the drawer the edit and card icons are pinned 30 dp below the top of the
+                // header instead of being centred vertically.
+                conSet.connect(R.id.iv_edit, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, DensityUtil.dp2px(30f))
                 conSet.clear(R.id.iv_edit, ConstraintSet.BOTTOM)
-                conSet.connect(R.id.iv_card, ConstraintSet.TOP, 0, ConstraintSet.TOP, DensityUtil.dp2px(30f))
+                conSet.connect(R.id.iv_card, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, DensityUtil.dp2px(30f))
                 conSet.clear(R.id.iv_card, ConstraintSet.BOTTOM)
                 conSet.clear(R.id.tv_displayname, ConstraintSet.END)
                 conSet.applyTo(clMainHeader)
