@@ -180,7 +180,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
 
                 // API 24 and above use the flags overload. Older versions fall back to the
                 // single-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     holder.tvTitle.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     holder.tvTitle.setText(Html.fromHtml(title));
@@ -191,7 +191,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
                     holder.tvContent.setVisibility(View.GONE);
                 } else {
                     holder.tvContent.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         holder.tvContent.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         holder.tvContent.setText(Html.fromHtml(content));

@@ -357,7 +357,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String replaceFirst = replaceFirst(tvTitle, keyword);
                 // The two-argument Html.fromHtml exists only from API 24; older devices use the
                 // single-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     userViewHolder.tvTitle.setText(Html.fromHtml(replaceFirst, Html.FROM_HTML_MODE_COMPACT));
                 }
                 else {

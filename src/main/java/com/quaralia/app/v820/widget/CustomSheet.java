@@ -53,7 +53,7 @@ public class CustomSheet extends PopupWindow {
 
     public void initType(){
         //适配android版本
-        if (Build.VERSION.SDK_INT>22){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
             setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
         }
         //设置自动适应界面出现键盘

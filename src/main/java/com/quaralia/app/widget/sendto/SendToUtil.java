@@ -151,7 +151,7 @@ public class SendToUtil {
         if (file.exists()) {
             // Above API 29 an existing but unreadable path is copied through the content resolver
             // instead, as is a path that does not exist.
-            if (Build.VERSION.SDK_INT > 29 && !file.canRead()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !file.canRead()) {
                 sendFileUrl = handleRemoteFile(i.getData());
             }
         } else {
