@@ -86,8 +86,7 @@ public class ChatGroupListAdapter extends RecyclerView.Adapter<ChatGroupListAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.wpl_text_photo_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

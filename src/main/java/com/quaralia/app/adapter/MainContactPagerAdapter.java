@@ -27,8 +27,7 @@ public class MainContactPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = mainTabList.get(position);
-        return fragment;
+        return mainTabList.get(position);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupHolder
     @Override
     public ContactGroupHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.wpl_contact_my_group_item, parent, false);
-        ContactGroupHolder holder = new ContactGroupHolder(view);
-        return holder;
+        return new ContactGroupHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class PersonWorkDetailAdapter extends RecyclerView.Adapter<PersonWorkDeta
     @Override
     public PersonWorkDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.wpl_person_work_detail_item, parent, false);
-        PersonWorkDetailHolder holder = new PersonWorkDetailHolder(view);
-        return holder;
+        return new PersonWorkDetailHolder(view);
     }
 
     @Override

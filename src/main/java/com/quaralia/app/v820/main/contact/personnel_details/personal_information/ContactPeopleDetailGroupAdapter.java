@@ -70,8 +70,7 @@ public class ContactPeopleDetailGroupAdapter extends RecyclerView.Adapter<Contac
     @Override
     public ContactPeopleDetailGroupHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflatedView = LayoutInflater.from(context).inflate(R.layout.wpl_text_simple_adapter, parent, false);
-        ContactPeopleDetailGroupHolder holder = new ContactPeopleDetailGroupHolder(inflatedView);
-        return holder;
+        return new ContactPeopleDetailGroupHolder(inflatedView);
     }
 
     /**

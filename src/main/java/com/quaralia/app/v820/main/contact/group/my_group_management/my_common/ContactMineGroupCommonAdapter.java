@@ -59,8 +59,7 @@ public class ContactMineGroupCommonAdapter extends RecyclerView.Adapter<ContactM
     @Override
     public ContactMineGroupCommonHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View commonView = LayoutInflater.from(context).inflate(R.layout.wpl_contact_group_mine_common_item, viewGroup, false);
-        ContactMineGroupCommonHolder commonHolder = new ContactMineGroupCommonHolder(commonView);
-        return commonHolder;
+        return new ContactMineGroupCommonHolder(commonView);
     }
 
     @Override
