@@ -44,7 +44,6 @@ public class VerifyInputText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean b;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             long clickTime = System.currentTimeMillis();
             // 500ms 内的重复按下直接消费，不交给父类处理
@@ -54,7 +53,6 @@ public class VerifyInputText extends AppCompatEditText {
             }
             lastTime = clickTime;
         }
-        b = super.onTouchEvent(event);
-        return b;
+        return super.onTouchEvent(event);
     }
 }

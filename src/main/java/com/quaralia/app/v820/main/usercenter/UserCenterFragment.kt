@@ -464,9 +464,8 @@ open class UserCenterFragment : BaseMainFragment(), IMainMine.IView {
                     // lastArea is 18, so the first 15 and last 15 characters are kept around
                     // "...", giving 33 characters.
                     val lastArea = (lineEndIndex - 4) / 2
-                    val tmp = (text.subSequence(0, lastArea - 3).toString() + "..."
+                    tv.text = (text.subSequence(0, lastArea - 3).toString() + "..."
                             + text.subSequence(text.length - lastArea + 3, text.length).toString())
-                    tv.text = tmp
                 }
             }
         })
