@@ -106,7 +106,6 @@ open class BindPhoneActivity : FrmBaseActivity(), IBaseView {
                     FrameApiCall.sendShellSmsVerifyCode(binding.etPhone.text?.toString())?.compose(Transformer.switchSchedulers())?.subscribe(object :
                         DataObserver<JsonObject>() {
                         override fun onSuccess(data: JsonObject?) {
-                            val obj = data as JsonObject?
                             hideLoading()
                             toast(getString(R.string.user_get_verification_success))
                             // The send time is written before setCountTime, so smsTimeLag measures
@@ -141,7 +140,6 @@ open class BindPhoneActivity : FrmBaseActivity(), IBaseView {
                 showLoading()
                 FrameApiCall.updatePhoneNum(pwd, mobile, authcode)?.compose(Transformer.switchSchedulers())?.subscribe(object : DataObserver<JsonObject>() {
                     override fun onSuccess(data: JsonObject?) {
-                        val obj = data as JsonObject?
                         hideLoading()
                         toast(getString(R.string.user_bind_phone_success))
                         // The new number is stored per user under loginid + "_mobile".
