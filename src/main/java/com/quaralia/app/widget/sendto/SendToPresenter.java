@@ -58,7 +58,7 @@ public class SendToPresenter extends ChoosePersonPresenter {
     }
     @Override
     public ChooseBaseFragment getFragment(IChoosePerson.FragmentKeys key) {
-        ChooseBaseFragment fragment = (ChooseBaseFragment) fragments.get(key);
+        ChooseBaseFragment fragment = fragments.get(key);
         // Only the first request for Main builds and caches the send-to page. After that, and for
         // every other key, the parent does the lookup.
         if (fragment == null && key == IChoosePerson.FragmentKeys.Main) {

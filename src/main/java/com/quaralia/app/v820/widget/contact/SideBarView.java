@@ -137,7 +137,7 @@ public class SideBarView extends View {
             // The block of letters is centred vertically, with each baseline at the bottom of its
             // slot. With height 540, slot 20 and 3 letters, the margin is 240 and the baselines
             // are 260, 280 and 300.
-            float y = strHeight + (float) (mHeight - strHeight * indexStr.length) / 2 + strHeight * i;
+            float y = strHeight + (mHeight - strHeight * indexStr.length) / 2 + strHeight * i;
             if (choose == i) {
                 mPaint.setColor(Color.parseColor("#E03F3F"));
             } else {

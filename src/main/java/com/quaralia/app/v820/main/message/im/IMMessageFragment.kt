@@ -59,7 +59,7 @@ open class IMMessageFragment : FrmBaseFragment() {
         (parentFragment as? MessageCenterFragment)?.run {
             // The presenter is taken from the parent MessageCenterFragment. Outside such a parent
             // it stays null, and every presenter call in this class is skipped.
-            this@IMMessageFragment.presenter = this.presenter as IMainMessage.IPresenter?
+            this@IMMessageFragment.presenter = this.presenter
         }
 
         initView()

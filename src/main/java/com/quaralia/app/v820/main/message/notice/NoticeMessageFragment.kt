@@ -55,7 +55,7 @@ class NoticeMessageFragment : FrmBaseFragment() {
         if (parentFragment is MessageCenterFragment) {
             // The presenter is only set when the parent is a MessageCenterFragment; otherwise
             // every presenter call in this class does nothing.
-            presenter = parentFragment.presenter as IMainMessage.IPresenter?
+            presenter = parentFragment.presenter
         }
         initView()
         // onResume calls refresh, which calls updateTipMsg again, so it runs twice on first
