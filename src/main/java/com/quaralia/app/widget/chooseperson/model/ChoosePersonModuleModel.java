@@ -136,7 +136,7 @@ public class ChoosePersonModuleModel implements IChoosePersonModule.IModel {
             public void onResponse(JsonObject response) {
                 // Any exception below, such as a missing userlist or bad JSON, is swallowed. The
                 // caller still gets this bean with its default userlist.
-                OUBean hashMap = new OUBean();
+                OUBean ouBean = new OUBean();
                 try {
                     List<UsualFixBean> usualList;
                     JsonElement userlist = response.get("userlist");
@@ -178,12 +178,12 @@ public class ChoosePersonModuleModel implements IChoosePersonModule.IModel {
                         userBeanList.add(userBean);
 
                     }
-                    hashMap.userlist = userBeanList;
+                    ouBean.userlist = userBeanList;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (callBack != null) {
-                    callBack.onResponse(hashMap);
+                    callBack.onResponse(ouBean);
                 }
             }
 

@@ -117,11 +117,11 @@ open class IMMessageFragment : FrmBaseFragment() {
     private val itemLongClick = object : RvItemClick.OnRvItemLongClickListener {
 
         override fun onItemLongClick(filterAdapter: RecyclerView.Adapter<*>?, view: View?, position: Int) {
-            val temp = (filterAdapter as? BaseMainMessageAdapter)?.run {
+            val itemData = (filterAdapter as? BaseMainMessageAdapter)?.run {
                 getItemData(position)
             }
-            if (temp != null) {
-                presenter?.onLongClickMessageItem(temp)
+            if (itemData != null) {
+                presenter?.onLongClickMessageItem(itemData)
             }
         }
     }

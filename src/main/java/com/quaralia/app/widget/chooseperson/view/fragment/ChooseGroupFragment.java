@@ -281,13 +281,13 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements IChooseGr
                     if (userBean.canSelect && userBean.selected != checked) {
                         userBean.selected = checked;
 
-                        UserBean userBean1 = userBean.convert2UserBean();
+                        UserBean user = userBean.convert2UserBean();
                         LinkedHashSet<UserBean> checkedUsers = getChoosedUser();//已选中的用户集合
                         if (checkedUsers != null) {
                             if (checked) {
-                                checkedUsers.add(userBean1);
+                                checkedUsers.add(user);
                             } else {
-                                checkedUsers.remove(userBean1);
+                                checkedUsers.remove(user);
                             }
                         }
                     }
