@@ -346,15 +346,15 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.ReceiverAction 
         if (de.not())
             return
         when (paramLogin) {
-            0 -> goLogin()
-            -2 -> goErrorTabNull()
-            10 -> goMain()
-            -1 -> goErrorInterface()
-            11 -> goFingerLogin()
-            12 -> goGestureLoginNet()
-            13 -> goGestureLogin()
-            2 -> goEJSPage()//根据配置参数进行打开页面跳转;
-            -3 -> {
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_LOGIN -> goLogin()
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_ERROR_TAB_NULL -> goErrorTabNull()
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_MAIN -> goMain()
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_ERROR_INTERFACE -> goErrorInterface()
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_FINGER -> goFingerLogin()
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_GESTURE_NET -> goGestureLoginNet()
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_GESTURE_LOCAL -> goGestureLogin()
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_H5 -> goEJSPage()//根据配置参数进行打开页面跳转;
+            WplInitLaunchInfo.INIT_LAUNCH_TYPE_ERROR_LGOINERROR -> {
                 // A login-expired code (-3) only offers a confirm dialog that quits the login.
                 // This page is not finished.
                 DialogUtil.showConfirmDialog(this, getString(R.string.prompt),

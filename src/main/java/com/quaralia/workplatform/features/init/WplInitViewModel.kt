@@ -247,7 +247,7 @@ class WplInitViewModel : BaseViewModel() {
                 } else {
                     WplInitTimeHelper.dTag("appparams请求异常")
                     initErrorLiveData.postValue(errorMsg)
-                    setInitResult(-1)
+                    setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_ERROR_INTERFACE)
                 }
             }
 
@@ -261,7 +261,7 @@ class WplInitViewModel : BaseViewModel() {
     fun beforeEntranceMain() {
         if (!TextUtils.isEmpty(jumpUrl)) {
             if (!hasCountDownFlag) {
-                setInitResult(2)
+                setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_H5)
                 return
             }
         } else if (WplLoginHelper.isPostLogin()) {
@@ -273,7 +273,7 @@ class WplInitViewModel : BaseViewModel() {
             return
         }
         if (!hasCountDownFlag) {
-            setInitResult(0)
+            setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_LOGIN)
         }
     }
 
@@ -687,16 +687,16 @@ class WplInitViewModel : BaseViewModel() {
                     // 417 and 401 both end with -3 and do not fall back to the built-in tab list.
                     // Other errors use the built-in list, or -2 if there is none.
                     if (errorCode == 417) {
-                        setInitResult(-3)
+                        setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_ERROR_LGOINERROR)
                     } else if (errorCode == 401) {
-                        setInitResult(-3)
+                        setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_ERROR_LGOINERROR)
                     } else {
                         val result = WplInnerCacheHelper.getTablistCache()
                         if (result != null) {
                             WplCacheHelper.setTabListCache(result.toString())
                             onResponse(true)
                         } else {
-                            setInitResult(-2)
+                            setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_ERROR_TAB_NULL)
                         }
                     }
 
@@ -862,21 +862,21 @@ class WplInitViewModel : BaseViewModel() {
      */
     private fun goLoginOrMain() {
         if (!TextUtils.isEmpty(jumpUrl)) {
-            setInitResult(2)
+            setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_H5)
             return
         }
         if (mCommonInfoProvider.isLogin() && WplLoginHelper.isLoginFinish()) {
             when {
-                FingerPrintUtil.isFingerOpen() -> setInitResult(11)
-                LockPatternUtil.isLockpatternOpen() -> if (VersionUtil.enableGestureNet()) setInitResult(12) else setInitResult(
-                    13
+                FingerPrintUtil.isFingerOpen() -> setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_FINGER)
+                LockPatternUtil.isLockpatternOpen() -> if (VersionUtil.enableGestureNet()) setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_GESTURE_NET) else setInitResult(
+                    WplInitLaunchInfo.INIT_LAUNCH_TYPE_GESTURE_LOCAL
                 )
-                else -> setInitResult(10)
+                else -> setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_MAIN)
             }
         } else if (WplLoginHelper.isPostLogin()) {
-            setInitResult(10)
+            setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_MAIN)
         } else {
-            setInitResult(0)
+            setInitResult(WplInitLaunchInfo.INIT_LAUNCH_TYPE_LOGIN)
         }
     }
 
