@@ -330,20 +330,20 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.ReceiverAction 
 
     /**
      * A provider that returns false takes over routing, and nothing else happens here. If the
-     * provider throws, de stays true and the default routing below still runs. Codes with no
-     * branch are ignored.
+     * provider throws, enterMain stays true and the default routing below still runs. Codes with
+     * no branch are ignored.
      */
     private fun entranceMain(paramLogin: Int) {
         val provider = EpointServiceLoader.get(IWplInitServiceProvider::class.java)
-        var de = true
+        var enterMain = true
         try {
             WplInitTimeHelper.start("主页跳转个性化流程开始")
-            de = provider.entranceMain(this, paramLogin)
-            WplInitTimeHelper.end("主页跳转个性化流程结束$de")
+            enterMain = provider.entranceMain(this, paramLogin)
+            WplInitTimeHelper.end("主页跳转个性化流程结束$enterMain")
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (de.not())
+        if (enterMain.not())
             return
         when (paramLogin) {
             WplInitLaunchInfo.INIT_LAUNCH_TYPE_LOGIN -> goLogin()
