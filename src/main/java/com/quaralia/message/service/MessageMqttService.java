@@ -115,9 +115,8 @@ public class MessageMqttService extends Service implements
         e.printStackTrace();
       }
     }
-    // 1 is the value of Service.START_STICKY, so the system recreates the service after killing it
-    // and calls this again with a null intent.
-    int START_STICKY = 1;
+    // START_STICKY: the system recreates the service after killing it and calls this again with a
+    // null intent.
     return START_STICKY;
   }
 
