@@ -41,8 +41,7 @@ public class AuthApiCall {
         if (!apiUrl.endsWith("/")) {
             apiUrl += "/";
         }
-        String OAuthUrl = apiUrl + "mobilelogin/";
-        return OAuthUrl;
+        return apiUrl + "mobilelogin/";
     }
 
     public static Call<ResponseBody> getToken(SsoConfigBean ssoConfigBean, String loginId, String password) {
@@ -84,8 +83,7 @@ public class AuthApiCall {
         }
 
 
-        Call<ResponseBody> call = api.getToken(fieldMap);
-        return call;
+        return api.getToken(fieldMap);
     }
 
     public static Call<ResponseBody> refreshToken(SsoConfigBean ssoConfigBean) {
@@ -121,8 +119,7 @@ public class AuthApiCall {
             fieldMap.putAll(param);
         }
 
-        Call<ResponseBody> call = api.refreshToken(fieldMap);
-        return call;
+        return api.refreshToken(fieldMap);
     }
 
 
@@ -147,8 +144,7 @@ public class AuthApiCall {
             param.putAll(params);
         }
 
-        Call<ResponseBody> call = api.cancelAuthorize(param);
-        return call;
+        return api.cancelAuthorize(param);
     }
 
     /**
@@ -160,8 +156,7 @@ public class AuthApiCall {
         if (api == null) {
             return null;
         }
-        Call<ResponseBody> call = api.getAuthCode(new HashMap<>());
-        return call;
+        return api.getAuthCode(new HashMap<>());
     }
 
     /**

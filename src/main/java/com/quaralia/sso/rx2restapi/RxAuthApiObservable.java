@@ -60,8 +60,7 @@ public class RxAuthApiObservable {
             int len = "/rest".length();
             businessFrameUrl = businessFrameUrl.substring(0, businessFrameUrl.indexOf("/rest") + len);
         }
-        businessFrameUrl = businessFrameUrl.concat("/frame/");
-        return businessFrameUrl;
+        return businessFrameUrl.concat("/frame/");
     }
 
     public static Observable<BaseData<JsonObject>> getToken(String login, String pwd, Map<String, String> params) {
