@@ -132,8 +132,7 @@ public class MessageDbUtil
         ContentValues values = new ContentValues();
         // Stored as text to match the TEXT column.
         values.put("Tips", "" + tips);
-        int recordCount = db.update("Frame_Message", values, "MessageId=?", new String[]{messageguid});
-        return recordCount;
+        return db.update("Frame_Message", values, "MessageId=?", new String[]{messageguid});
     }
 
     /**
@@ -150,8 +149,7 @@ public class MessageDbUtil
             return 0;
         }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
-        int recordCount = db.delete("Frame_Message", "TypeId=?", new String[]{typeid});
-        return recordCount;
+        return db.delete("Frame_Message", "TypeId=?", new String[]{typeid});
     }
 
     /**
@@ -164,8 +162,7 @@ public class MessageDbUtil
             return 0;
         }
         SQLiteDatabase db = MessageDbOpenHelper.getInstance().getWritableDatabase();
-        int count = db.delete("Frame_Message", null, null);
-        return count;
+        return db.delete("Frame_Message", null, null);
     }
 
     /**
@@ -186,8 +183,7 @@ public class MessageDbUtil
         values.put("IsTop", top);
         String table = "Frame_Message";
         // The argument is matched against TypeId, not ModuleId.
-        int count = db.update(table, values, "TypeId=?", new String[]{module_id});
-        return count;
+        return db.update(table, values, "TypeId=?", new String[]{module_id});
     }
 
     /**
@@ -207,8 +203,7 @@ public class MessageDbUtil
         ContentValues values = new ContentValues();
         values.put("IsNotify", silence);
         String table = "Frame_Message";
-        int count = db.update(table, values, "TypeId=?", new String[]{module_id});
-        return count;
+        return db.update(table, values, "TypeId=?", new String[]{module_id});
     }
 
     /**
@@ -225,8 +220,7 @@ public class MessageDbUtil
         // The int values are stored as text because of the columns' TEXT affinity.
         values.put("IsNotify", is_notify);
         values.put("IsTop", is_top);
-        int count = db.update("Frame_Message", values, "TypeId=?", new String[]{typeid});
-        return count;
+        return db.update("Frame_Message", values, "TypeId=?", new String[]{typeid});
     }
 
     /**
