@@ -54,15 +54,13 @@ open class WplFestivalLaunchServiceImpl : IWplFestivalLaunchServiceProvider {
         // 先获取到所有的元素 然后判断时间
         val fesLanuchs = getFestivalLaunchBeans()
         val nowTime = System.currentTimeMillis()
-        var showBean:WplInitLaunchBean?
         if(!fesLanuchs.isNullOrEmpty()) {
             for (fesLanuch in fesLanuchs) {
                 // Both bounds are exclusive and the first matching entry wins. A missing startdate
                 // counts as 0, which is always passed. A missing enddate counts as 0, so that
                 // entry is never shown.
                 if (nowTime > (fesLanuch.startdate ?: 0L) && nowTime < (fesLanuch.enddate ?: 0L)) {
-                    showBean = fesLanuch
-                    return showBean
+                    return fesLanuch
                 }
             }
         }
