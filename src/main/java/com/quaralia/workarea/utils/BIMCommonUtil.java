@@ -33,15 +33,13 @@ public class BIMCommonUtil
     public static final String DESTINATION = "destination";
 
     public static final boolean gPSIsOPen(Context context) {
-        boolean isOpen = false;
         LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // 通过WLAN或移动网络确定的位置
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // gps和network任一开启即视为已开启
-        isOpen = gps || network ? true : false;
-        return isOpen;
+        return gps || network;
     }
 
     public static boolean isAppInstalled(Context context, String uri) {
