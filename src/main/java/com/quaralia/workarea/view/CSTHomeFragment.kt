@@ -170,13 +170,13 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
             val location = IntArray(2)
             binding.nsv.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
                 weatherBg.getLocationOnScreen(location)
-                // i4 is the on-screen bottom edge of the weather background. For example, top at
-                // -300 and height 400 give 100. If the search bar bottom is 150, then 100 <= 150
-                // and the bar turns white.
-                val i4 = location[1] + weatherBg.height
+                // weatherBgBottom is the on-screen bottom edge of the weather background. For
+                // example, top at -300 and height 400 give 100. If the search bar bottom is 150,
+                // then 100 <= 150 and the bar turns white.
+                val weatherBgBottom = location[1] + weatherBg.height
                 // searchBarTitle is assigned in initNbBar, which initView runs before
                 // initScrollEvent, so keep that order.
-                if (i4 <= searchBarTitle!!.bottom) {
+                if (weatherBgBottom <= searchBarTitle!!.bottom) {
                     changeSearchBarStyle(0)
                 } else {
                     changeSearchBarStyle(1)
