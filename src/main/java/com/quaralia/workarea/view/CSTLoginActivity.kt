@@ -158,8 +158,8 @@ open class CSTLoginActivity : FrmBaseActivity(), ILoginAccount.IView, ICstLogin.
     open fun onClickAgreementPrivacy() {
         // A missing or unparsable tag counts as 0, so the first tap checks the box. Each tap also
         // stores the choice under "PrivacyisAgree".
-        val isTrue = StringUtil.parse2int(binding.ivAgreement.getTag(), 0) == 1
-        if (isTrue) {
+        val isAgreed = StringUtil.parse2int(binding.ivAgreement.getTag(), 0) == 1
+        if (isAgreed) {
             LocalKVUtil.setConfigValue("PrivacyisAgree", "0")
             noSelectAgreement()
         } else {
