@@ -101,8 +101,8 @@ class WplLanguageSettingActivity : WplBaseActivity() {
     override fun observeViewState() {
         // A count above zero means a request is still running, so the loading dialog stays up
         // until all finish.
-        languageViewModel.loadingCountLiveData.observe(this) { i: Int ->
-            if (i > 0) {
+        languageViewModel.loadingCountLiveData.observe(this) { loadingCount: Int ->
+            if (loadingCount > 0) {
                 showLoading(getString(R.string.wpl_setting_language_loading))
             } else {
                 hideLoading()
