@@ -229,16 +229,16 @@ object WplLoginHelper {
      */
     fun changeAccountLogin(activity: Activity) {
         DialogUtil.showConfirmDialog(activity as Context, EpointUtil.getApplication().getString(R.string.prompt), String.format(EpointUtil.getApplication().getString(R.string.wpl_auth_warn_change_account), commonInfoProvider.getUserInfo().get("displayname")), false, {
-            DialogInterface, whichButton ->
+            dialog, whichButton ->
             changeAccount(WplMutualPullHelper.authCode)
             WplMutualPullHelper.authCode = ""
             WplMutualPullHelper.userGuid = ""
-            DialogInterface?.dismiss()
+            dialog?.dismiss()
         }, {
-            DialogInterface, whichButton ->
+            dialog, whichButton ->
             WplMutualPullHelper.authCode = ""
             WplMutualPullHelper.userGuid = ""
-            DialogInterface?.dismiss()
+            dialog?.dismiss()
 
         })
     }
@@ -281,8 +281,8 @@ object WplLoginHelper {
      * 切换账号后，当前token失效，查询DeviceID重新注册DeviceID绑定的新用户token
      */
     private fun changeAccount(authCode: String) {
-        EpointServiceLoader.get(IWplPushServiceProvider::class.java).unRegisterPush { i: Int ->
-            if (i != -1 && i != 1) {
+        EpointServiceLoader.get(IWplPushServiceProvider::class.java).unRegisterPush { resultCode: Int ->
+            if (resultCode != -1 && resultCode != 1) {
                 ToastUtil.toastShort(EpointUtil.getApplication().getString(R.string.wpl_warn_change_account_error))
             } else {
                 autoChangeAccountLogin(authCode)
