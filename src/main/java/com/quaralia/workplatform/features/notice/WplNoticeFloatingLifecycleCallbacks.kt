@@ -48,7 +48,7 @@ class WplNoticeFloatingLifecycleCallbacks : Application.ActivityLifecycleCallbac
     override fun onActivityResumed(activity: Activity) {
         // The exclusions below apply only when logged in; when not logged in the panel is still
         // attached and observed.
-        val isLogin = (EpointServiceLoader.get(ICommonInfoProvider::class.java) as ICommonInfoProvider).isLogin()
+        val isLogin = EpointServiceLoader.get(ICommonInfoProvider::class.java).isLogin()
         if (isLogin) {
             // The notice screens and the init screen never get a panel.
             if (activity !is WplNoticeSingleActivity && activity !is WplNoticeMultipleActivity && activity !is WplInitActivity) {

@@ -230,16 +230,16 @@ class WplNoticeFloatingPanel : RelativeLayout, View.OnTouchListener {
     private fun getViewAnimator(view: View?, time: Int, isOut: Boolean): Animator {
         val set = AnimatorSet()
         set.playTogether(*arrayOf(
-            (ObjectAnimator.ofFloat(
+            ObjectAnimator.ofFloat(
                 view, "alpha", *floatArrayOf(0.0f, 0.5f, 1.0f)
-            ) as ObjectAnimator).setDuration(time.toLong()), if (isOut) ObjectAnimator.ofFloat(
+            ).setDuration(time.toLong()), if (isOut) ObjectAnimator.ofFloat(
                 view,
                 "translationY", *floatArrayOf(20.0f, -10.0f)
             )
-                .setDuration(time.toLong()) else (ObjectAnimator.ofFloat(
+                .setDuration(time.toLong()) else ObjectAnimator.ofFloat(
                 view,
                 "translationY", *floatArrayOf(-10.0f, 20.0f)
-            ) as ObjectAnimator).setDuration(time.toLong())
+            ).setDuration(time.toLong())
         ))
         return set
     }
