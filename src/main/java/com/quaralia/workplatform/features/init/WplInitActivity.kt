@@ -13,7 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 
-import androidx.fragment.app.Fragment
 
 import com.quaralia.app.R
 import com.quaralia.app.databinding.WplInitActivityBinding
@@ -458,7 +457,7 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.ReceiverAction 
                 waitingDialogRef.get()?.show()
                 initViewModel.requestAppParams()
             }
-            supportFragmentManager.beginTransaction().add(binding.flError.id, fragment as Fragment).commit()
+            supportFragmentManager.beginTransaction().add(binding.flError.id, fragment).commit()
             // The connectivity receiver is needed only while there is no network. Its callback
             // requests the app params again once a network returns.
             if (DeviceUtil.getNetWorkType(this) <= -1) {
