@@ -231,7 +231,7 @@ open class AppApplication : PluginApplication() {
                         if (activity is AppCompatActivity
                                 && mCommonInfoProvider.isLogin()) {
                             val dialog = WplHelperScreenshotDialog(imagePath)
-                            dialog.show((activity as AppCompatActivity).supportFragmentManager!!)
+                            dialog.show(activity.supportFragmentManager!!)
                         }
                     }
                 }

@@ -294,8 +294,8 @@ class WplOpenEJSDelegator : IWplOpenAppletDelegator {
         // context; owners of any other type get the application context too.
         return when (lifecycleOwner) {
             is Fragment -> lifecycleOwner.context ?: EpointUtil.getApplication()
-            is Activity -> lifecycleOwner as Context
-            is Service -> lifecycleOwner as Context
+            is Activity -> lifecycleOwner
+            is Service -> lifecycleOwner
             is View -> lifecycleOwner.context
             else -> EpointUtil.getApplication()
         }

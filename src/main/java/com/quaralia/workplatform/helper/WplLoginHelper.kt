@@ -228,7 +228,7 @@ object WplLoginHelper {
      * @param activity
      */
     fun changeAccountLogin(activity: Activity) {
-        DialogUtil.showConfirmDialog(activity as Context, EpointUtil.getApplication().getString(R.string.prompt), String.format(EpointUtil.getApplication().getString(R.string.wpl_auth_warn_change_account), commonInfoProvider.getUserInfo().get("displayname")), false, {
+        DialogUtil.showConfirmDialog(activity, EpointUtil.getApplication().getString(R.string.prompt), String.format(EpointUtil.getApplication().getString(R.string.wpl_auth_warn_change_account), commonInfoProvider.getUserInfo().get("displayname")), false, {
             dialog, whichButton ->
             changeAccount(WplMutualPullHelper.authCode)
             WplMutualPullHelper.authCode = ""
