@@ -118,13 +118,13 @@ public class SQLogInModel implements ISQLogin.IModel {
                         // Expects the body to hold a status object with code and text. A missing
                         // member throws here.
                         JsonObject rsp = response.get("status").getAsJsonObject();
-                        int c = rsp.get("code").getAsInt();
-                        String m = rsp.get("text").getAsString();
-                        if (c == 1) {
+                        int statusCode = rsp.get("code").getAsInt();
+                        String statusText = rsp.get("text").getAsString();
+                        if (statusCode == 1) {
                             //返回编码正确code=1
                             callBack.onResponse(response);
                         } else {
-                            callBack.onFailure(c, m, response);
+                            callBack.onFailure(statusCode, statusText, response);
                         }
                     }
                 }
@@ -159,13 +159,13 @@ public class SQLogInModel implements ISQLogin.IModel {
                                     // success, and a null response is dropped.
                                     if (callBack != null && response != null) {
                                         JsonObject rsp = response.get("status").getAsJsonObject();
-                                        int c = rsp.get("code").getAsInt();
-                                        String m = rsp.get("text").getAsString();
-                                        if (c == 1) {
+                                        int statusCode = rsp.get("code").getAsInt();
+                                        String statusText = rsp.get("text").getAsString();
+                                        if (statusCode == 1) {
                                             //返回编码正确code=1
                                             callBack.onResponse(response);
                                         } else {
-                                            callBack.onFailure(c, m, response);
+                                            callBack.onFailure(statusCode, statusText, response);
                                         }
                                     }
                                 }
@@ -185,13 +185,13 @@ public class SQLogInModel implements ISQLogin.IModel {
                     // on as success and no code is sent.
                     if (callBack != null && response != null) {
                         JsonObject rsp = response.get("status").getAsJsonObject();
-                        int c = rsp.get("code").getAsInt();
-                        String m = rsp.get("text").getAsString();
-                        if (c == 1) {
+                        int statusCode = rsp.get("code").getAsInt();
+                        String statusText = rsp.get("text").getAsString();
+                        if (statusCode == 1) {
                             //返回编码正确code=1
                             callBack.onResponse(response);
                         } else {
-                            callBack.onFailure(c, m, response);
+                            callBack.onFailure(statusCode, statusText, response);
                         }
                     }
                 }
