@@ -167,21 +167,21 @@ public class MainModuleModel implements IMainModule.IModel {
         // flag from the JSON cached under the same key.
         return Observable.just(portalguid)
                 .subscribeOn(Schedulers.io())
-                .map(portalguid1 -> {
-                    String key2 = String.format("showing_protalguid_%s_%s？",
+                .map(guid -> {
+                    String key = String.format("showing_protalguid_%s_%s？",
                             mCommonInfoProvider.getUserInfo().optString("loginid"),
-                            portalguid1);
+                            guid);
 
-                    String cacheJson2 = LocalKVUtil.INSTANCE.getConfigValue(key2);
+                    String cacheJson = LocalKVUtil.INSTANCE.getConfigValue(key);
 
-                    JsonObject rootJson2 = gson.fromJson(cacheJson2, JsonObject.class);
+                    JsonObject rootJson = gson.fromJson(cacheJson, JsonObject.class);
                     boolean hasorderbtn = false;
                     // With no cache entry, or with the field absent, the order button defaults to
                     // hidden.
-                    if(rootJson2 != null) {
-                        JsonElement orderBtnJson2 = rootJson2.get("hasorderbtn");
-                        if(orderBtnJson2 != null)
-                            hasorderbtn = TextUtils.equals(orderBtnJson2.getAsString(),"1");
+                    if(rootJson != null) {
+                        JsonElement orderBtnJson = rootJson.get("hasorderbtn");
+                        if(orderBtnJson != null)
+                            hasorderbtn = TextUtils.equals(orderBtnJson.getAsString(),"1");
                     }
 
                     // This copy is unconditional. If nothing is cached or the parse below throws,
@@ -190,7 +190,7 @@ public class MainModuleModel implements IMainModule.IModel {
                     lastCardDetailBeans = cachedCardDetailBeans;
 
                     try {
-                        JsonArray cardlist = rootJson2.get("cardlist").getAsJsonArray();
+                        JsonArray cardlist = rootJson.get("cardlist").getAsJsonArray();
                         cachedCardDetailBeans = gson.fromJson(cardlist, new TypeToken<List<CardDetailBean>>() {
                         }.getType());
                     } catch (Exception e) {
