@@ -579,11 +579,11 @@ public class MainModulePresenter implements IPresenter {
                 model.getPortalInfo("", tabGuid).compose(Transformer.switchSchedulers(view)).subscribe(new TObserver<Pair<List<CardDetailBean>, Boolean>>() {
                     @Override
                     protected void onSuccess(Pair<List<CardDetailBean>, Boolean> listBooleanPair) {
-                        List<PortalBean> portalBeans1 = obtainCatchPortal("portal_single_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
-                        if (!portalBeans1.isEmpty() && portalBeans1.get(0).children != null && !portalBeans1.get(0).children.isEmpty()) {
+                        List<PortalBean> portalBeans = obtainCatchPortal("portal_single_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+                        if (!portalBeans.isEmpty() && portalBeans.get(0).children != null && !portalBeans.get(0).children.isEmpty()) {
                             view.showPortalDatas();
                             if (isNeedGetCard) {
-                                CacheUtil.writeCache("showing_protalguid_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), portalBeans1.get(0).children.get(0).portalguid);
+                                CacheUtil.writeCache("showing_protalguid_" + tabGuid + EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), portalBeans.get(0).children.get(0).portalguid);
                                 view.obtainPortalCard(true);
                             }
                         } else {

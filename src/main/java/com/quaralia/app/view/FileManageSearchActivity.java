@@ -294,16 +294,16 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Rv
         if (FolderPath.exists()) {
             File[] filesAll = FolderPath.listFiles();
             if (filesAll != null) {
-                for (File file2 : filesAll) {
-                    String filename = file2.getName().toLowerCase();
-                    if (file2.isFile() && !filename.endsWith(".temp")) {
-                        all.add(file2);
+                for (File file : filesAll) {
+                    String filename = file.getName().toLowerCase();
+                    if (file.isFile() && !filename.endsWith(".temp")) {
+                        all.add(file);
                         if (filename.contains(keyword.toLowerCase())) {
-                            found.add(file2);
+                            found.add(file);
                         }
                     } else {
-                        if (!file2.getAbsolutePath().contains(".thumnail")) {
-                            findFile(new File(file2.getAbsolutePath()), all, found);
+                        if (!file.getAbsolutePath().contains(".thumnail")) {
+                            findFile(new File(file.getAbsolutePath()), all, found);
                         }
                     }
                 }

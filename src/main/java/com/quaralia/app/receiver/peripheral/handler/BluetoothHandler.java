@@ -60,15 +60,15 @@ public class BluetoothHandler implements IPeripheralHandler {
                 case BluetoothDevice.ACTION_ACL_CONNECTED:
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                     // Connect and disconnect share this path. Only the active flag differs.
-                    BluetoothDevice device1 = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                    String deviceType = getBluetoothTypeString(device1);
+                    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    String deviceType = getBluetoothTypeString(device);
                     boolean isActionConnect =  TextUtils.equals(action,BluetoothDevice.ACTION_ACL_CONNECTED);
                     EpointLogger.e(() -> {
                         return "蓝牙设备已连接" + deviceType;
                     });
                     // The device address becomes the sign. The name is the type label followed by
                     // the device name in parentheses.
-                    return new PeripheralBean(0, device1.getAddress(), "蓝牙设备：" + deviceType + "(" + device1.getName() + ")", isActionConnect);
+                    return new PeripheralBean(0, device.getAddress(), "蓝牙设备：" + deviceType + "(" + device.getName() + ")", isActionConnect);
             }
         }
         return null;
