@@ -62,13 +62,13 @@ public class ChatGroupModel implements IChatGroup.IModel {
         memberList.add(groupList);
         memberList.add(roomList);
 
-        Map<String, String> item = new HashMap<>();
-        item.put("title", context.getString(R.string.org_im_group));
-        parentList.add(item);
+        Map<String, String> groupItem = new HashMap<>();
+        groupItem.put("title", context.getString(R.string.org_im_group));
+        parentList.add(groupItem);
 
-        Map<String, String> item2 = new HashMap<>();
-        item2.put("title", context.getString(R.string.org_im_room));
-        parentList.add(item2);
+        Map<String, String> roomItem = new HashMap<>();
+        roomItem.put("title", context.getString(R.string.org_im_room));
+        parentList.add(roomItem);
 
         pluginName = IMAuthUtil.getInstance().getImPluginName();
         // With group mode on, the two sections become groups the user manages and groups the user
@@ -76,12 +76,12 @@ public class ChatGroupModel implements IChatGroup.IModel {
         if (IMAuthUtil.getInstance().enableGroup()) {
             pluginName = IMAuthUtil.getInstance().getImPluginName();
             parentList.clear();
-            Map<String, String> item3 = new HashMap<>();
-            item3.put("title", "我管理的群");
-            parentList.add(item3);
-            Map<String, String> item4 = new HashMap<>();
-            item4.put("title", "我加入的群");
-            parentList.add(item4);
+            Map<String, String> managedGroupItem = new HashMap<>();
+            managedGroupItem.put("title", "我管理的群");
+            parentList.add(managedGroupItem);
+            Map<String, String> joinedGroupItem = new HashMap<>();
+            joinedGroupItem.put("title", "我加入的群");
+            parentList.add(joinedGroupItem);
         }
     }
 

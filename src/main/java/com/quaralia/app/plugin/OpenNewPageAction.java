@@ -240,9 +240,9 @@ public class OpenNewPageAction extends PluginAction {
         // opens.
         if (!TextUtils.isEmpty(pageparams)) {
             Map<String, String> mParams = new HashMap<>();
-            Type type1 = new TypeToken<Map<String, String>>() {
+            Type paramsType = new TypeToken<Map<String, String>>() {
             }.getType();
-            mParams = gson.fromJson(JsonParser.parseString(pageparams), type1);
+            mParams = gson.fromJson(JsonParser.parseString(pageparams), paramsType);
             mBean.setParams(mParams);
         }
         HashMap<String, Object> mHashMap = new HashMap<>();
