@@ -286,18 +286,19 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
                 WplPrivacyAgreementDialog.openPrivacyPage(LoginAccountActivity.this);
             }
         };
-        int startIndex2 = 0;
-        int endIndex2 = 0;
+        int privacyStartIndex = 0;
+        int privacyEndIndex = 0;
         if (privacyTip.contains("\"")) {
             // The search resumes after the first closing delimiter so the second pair is found. In
-            // the example, startIndex2=13 and endIndex2=15, giving a privacy span of 13..16.
-            startIndex2 = privacyTip.indexOf("\"", endIndex + 1);
-            endIndex2 = privacyTip.indexOf("\"", startIndex2 + 1);
+            // the example, privacyStartIndex=13 and privacyEndIndex=15, giving a privacy span of
+            // 13..16.
+            privacyStartIndex = privacyTip.indexOf("\"", endIndex + 1);
+            privacyEndIndex = privacyTip.indexOf("\"", privacyStartIndex + 1);
         } else {
-            startIndex2 = privacyTip.indexOf("《", endIndex + 1);
-            endIndex2 = privacyTip.indexOf("》", startIndex2 + 1);
+            privacyStartIndex = privacyTip.indexOf("《", endIndex + 1);
+            privacyEndIndex = privacyTip.indexOf("》", privacyStartIndex + 1);
         }
-        builder.setSpan(privacyPolicyClickableSpan, startIndex2, endIndex2 + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(privacyPolicyClickableSpan, privacyStartIndex, privacyEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.tvPrivacyTip.setText(builder);
 
         binding.ivAgreement.setOnClickListener((v) -> {

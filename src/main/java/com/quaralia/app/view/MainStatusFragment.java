@@ -41,7 +41,7 @@ public class MainStatusFragment extends FrmBaseFragment implements IMainStatus.I
         pageControl.getNbBar().hide();
         Bundle args = getArguments();
         int status = args == null ? 3 : args.getInt("status", 3);
-        String str1 = args == null ? null : args.getString("str1");
+        String message = args == null ? null : args.getString("str1");
         binding.ivNoCard.setImageResource(R.mipmap.img_server_wrong_bg);
         if (status == 2) {
             binding.tvNoCard.setText(R.string.wpl_status_no_card);
@@ -51,8 +51,8 @@ public class MainStatusFragment extends FrmBaseFragment implements IMainStatus.I
             binding.tvNoTabBackLogin.setText(R.string.wpl_status_reload);
             binding.tvNoTabBackLogin.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str1.trim())) {
-            binding.tvNoCard.setText(str1);
+        if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(message.trim())) {
+            binding.tvNoCard.setText(message);
         }
         binding.tvNoTabBackLogin.setOnClickListener(v -> {
             if (reloadListener != null) {
