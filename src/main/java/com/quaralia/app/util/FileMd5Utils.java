@@ -65,13 +65,14 @@ public class FileMd5Utils {
     }
 
     /**
-     * n is a count, not an end index; this covers bytes[m] through bytes[m + n - 1].
+     * length is a count, not an end index; this covers bytes[offset] through
+     * bytes[offset + length - 1].
      */
-    private static String bufferToHex(byte bytes[], int m, int n) {
-        StringBuilder stringBuffer = new StringBuilder(2 * n);
-        int k = m + n;
-        for (int l = m; l < k; l++) {
-            appendHexPair(bytes[l], stringBuffer);
+    private static String bufferToHex(byte bytes[], int offset, int length) {
+        StringBuilder stringBuffer = new StringBuilder(2 * length);
+        int end = offset + length;
+        for (int i = offset; i < end; i++) {
+            appendHexPair(bytes[i], stringBuffer);
         }
         return stringBuffer.toString();
     }
