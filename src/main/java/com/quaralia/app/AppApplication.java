@@ -318,8 +318,7 @@ public final class AppApplication extends PluginApplication {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.provideTrustManager())
                     .hostnameVerifier(SSLSocketClient.getHostnameVerifier());
-            DownloadHttpsConnection connection = new DownloadHttpsConnection(builder.build(), url);
-            return connection;
+            return new DownloadHttpsConnection(builder.build(), url);
         };
 
         OkDownload.setSingletonInstance(new OkDownload.Builder(this).connectionFactory(factory).build());

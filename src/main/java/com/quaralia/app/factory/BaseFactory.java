@@ -67,8 +67,7 @@ public class BaseFactory {
     public Class valueForKeyPath(String key) {
         // Returns null for an unknown alias. mapInfo must already be filled by the subclass
         // constructor.
-        Class result = mapInfo.get(key);
-        return result;
+        return mapInfo.get(key);
     }
 
     /**
@@ -142,8 +141,7 @@ public class BaseFactory {
             // If no constructor matched, the array still holds only nulls. The lookup then throws,
             // and the method returns null.
             Constructor constructor = clazz.getDeclaredConstructor(constructParamTypes);
-            T object = (T) constructor.newInstance(args);
-            return object;
+            return (T) constructor.newInstance(args);
         } catch (Exception e) {
             e.printStackTrace();
             LogcatUtil.d("create presenter \u521b\u5efa\u5931\u8d25");

@@ -28,8 +28,7 @@ public class LoginUserUtil {
         if (usersLoginId.endsWith(";")) {
             usersLoginId = usersLoginId.substring(0, usersLoginId.length() - 1);
         }
-        String[] usersLoginIdList = usersLoginId.split(";");
-        return usersLoginIdList;
+        return usersLoginId.split(";");
     }
 
     /**

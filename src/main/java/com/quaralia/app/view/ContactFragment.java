@@ -82,8 +82,7 @@ public class ContactFragment extends FrmBaseFragment implements IContact.IView, 
             data.putString("ouname", ouname);
         }
 
-        ContactFragment contactFragment = (ContactFragment) PageRouter.getsInstance().build("/fragment/contact").withBundle(data).navigation();
-        return contactFragment;
+        return (ContactFragment) PageRouter.getsInstance().build("/fragment/contact").withBundle(data).navigation();
     }
 
     @Override
