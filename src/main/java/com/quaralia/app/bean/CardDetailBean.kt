@@ -199,10 +199,9 @@ open class CardDetailBean : Serializable {
             return false
         }
 
-        // Non-null after the check above, so the !! below cannot throw.
-        val that = obj as CardDetailBean?
+        val that = obj as CardDetailBean
 
-        return rowguid == that!!.rowguid && cardguid == that.cardguid && cardname == that.cardname && defaultheight == that.defaultheight && maxheight == that.maxheight && hasradius == that.hasradius && radius == that.radius && marginright == that.marginright && marginleft == that.marginleft && backgroundcolor == that.backgroundcolor && istransparent == that.istransparent && lefticon == that.lefticon && lefttitle == that.lefttitle && lefttitlesize == that.lefttitlesize && lefttitlecolor == that.lefttitlecolor && righteventtype == that.righteventtype && righttitle == that.righttitle && righttitlecolor == that.righttitlecolor && righttitlesize == that.righttitlesize && righticon == that.righticon && contenturl == that.contenturl && applicationlist == that.applicationlist && bannerduring == that.bannerduring && bannerlist == that.bannerlist && cardtype == that.cardtype && h5 == that.h5 && android == that.android && minih5 == that.minih5
+        return rowguid == that.rowguid && cardguid == that.cardguid && cardname == that.cardname && defaultheight == that.defaultheight && maxheight == that.maxheight && hasradius == that.hasradius && radius == that.radius && marginright == that.marginright && marginleft == that.marginleft && backgroundcolor == that.backgroundcolor && istransparent == that.istransparent && lefticon == that.lefticon && lefttitle == that.lefttitle && lefttitlesize == that.lefttitlesize && lefttitlecolor == that.lefttitlecolor && righteventtype == that.righteventtype && righttitle == that.righttitle && righttitlecolor == that.righttitlecolor && righttitlesize == that.righttitlesize && righticon == that.righticon && contenturl == that.contenturl && applicationlist == that.applicationlist && bannerduring == that.bannerduring && bannerlist == that.bannerlist && cardtype == that.cardtype && h5 == that.h5 && android == that.android && minih5 == that.minih5
     }
 
     /**
