@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 
 import com.quaralia.app.databinding.WplForgetpwdInputActivityBinding;
 import com.quaralia.app.presenter.ForgetPwdInputPresenter;
+import com.quaralia.app.util.Constants;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -70,18 +71,18 @@ public class FrogetPwdInputActivity extends FrmBaseActivity {
                     .withString("phone", cellphone)
                     .withString("loginid", loginId)
                     .withBoolean("isphonelogin", false)
-                    .navigation(getContext(), 1001);
+                    .navigation(getContext(), Constants.REQUESTCODE_LOGIN_FORGETPWD);
         } else {
             PageRouter.getsInstance().build("/activity/loginwaystip")
                     .withInt("ways", 4)
-                    .navigation(getContext(), 1001);
+                    .navigation(getContext(), Constants.REQUESTCODE_LOGIN_FORGETPWD);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == 101) {
+        if (requestCode == Constants.REQUESTCODE_LOGIN_FORGETPWD && resultCode == 101) {
             setResult(resultCode);
             finish();
         }

@@ -36,6 +36,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.databinding.WplLoginAccountActivityBinding;
 import com.quaralia.app.factory.F;
 import com.quaralia.app.impl.ILoginAccount;
+import com.quaralia.app.util.Constants;
 import com.quaralia.app.util.RecordsUtil;
 import com.quaralia.app.util.UIViewUtil;
 import com.quaralia.app.util.VersionUtil;
@@ -396,14 +397,14 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
             onClickShowPwd();
         });
         binding.tvLoginForgetpwd.setOnClickListener((v) -> {
-            PageRouter.getsInstance().build("/activity/forgetpwdinput").navigation(getContext(), 1001);
+            PageRouter.getsInstance().build("/activity/forgetpwdinput").navigation(getContext(), Constants.REQUESTCODE_LOGIN_FORGETPWD);
         });
         binding.btnLogin.setOnClickListener((v) -> {
             onClickLogin();
         });
         binding.tvPhoneLogin.setOnClickListener((v) -> {
             if (StringUtil.parse2int(binding.ivAgreement.getTag(), 0) == 1) {
-                PageRouter.getsInstance().build("/activity/loginsmsinput").navigation(getContext(), 1002);
+                PageRouter.getsInstance().build("/activity/loginsmsinput").navigation(getContext(), Constants.REQUESTCODE_LOGIN_PHONE);
             } else {
                 ToastUtil.toastShort(getString(R.string.login_privacy_toast));
             }
@@ -611,8 +612,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements ILoginAccou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
-            // Only result 100 from forgot-password (request 1001) shows the reset-success
+        if (requestCode == Constants.REQUESTCODE_LOGIN_FORGETPWD) {
+            // Only result 100 from forgot-password shows the reset-success
             // snackbar. Other requests and results are ignored.
             if (resultCode == 100) {
                 new SnackbarUtil.CustomSnackbarbuilder().setContent(getString(R.string.wpl_login_reset)).setContentColor(getResources().getColor(R.color.green_36b389)).showIcon(true).setGravity(Gravity.TOP).setDuration(2000).showIcon(true).setIcon(R.mipmap.login_icon_success).showAction(false).showBackgroundColor(getResources().getColor(R.color.green_d7f0e7)).build(pageControl).show();

@@ -28,6 +28,7 @@ import com.quaralia.app.databinding.WplLoginPasswordActivityBinding;
 import com.quaralia.app.factory.F;
 import com.quaralia.app.util.UIViewUtil;
 import com.quaralia.app.impl.ILoginPassword;
+import com.quaralia.app.util.Constants;
 import com.quaralia.app.util.RecordsUtil;
 import com.quaralia.app.util.VersionUtil;
 import com.quaralia.app.v820.util.ExtensionUtilKt;
@@ -332,18 +333,18 @@ public class LoginPasswordActivity extends FrmBaseActivity implements ILoginPass
         //忘记密码
         binding.tvLoginForgetpwd.setOnClickListener(view -> {
             // With phone login, the SMS tip page opens with isphonelogin false. Otherwise the
-            // login-ways tip opens with ways 4. Both use request 1001, which onActivityResult
-            // checks.
+            // login-ways tip opens with ways 4. Both use the forgot-password request code, which
+            // onActivityResult checks.
             if (isPhone) {
                 PageRouter.getsInstance().build("/activity/loginsmstip")
                         .withString("phone", phone)
                         .withString("loginid", loginId)
                         .withBoolean("isphonelogin", false)
-                        .navigation(getContext(), 1001);
+                        .navigation(getContext(), Constants.REQUESTCODE_LOGIN_FORGETPWD);
             } else {
                 PageRouter.getsInstance().build("/activity/loginwaystip")
                         .withInt("ways", 4)
-                        .navigation(getContext(), 1001);
+                        .navigation(getContext(), Constants.REQUESTCODE_LOGIN_FORGETPWD);
             }
         });
 
@@ -565,9 +566,9 @@ public class LoginPasswordActivity extends FrmBaseActivity implements ILoginPass
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Shows the reset-success notice only for the forgot-password request 1001 that ended with
+        // Shows the reset-success notice only for the forgot-password request that ended with
         // result 100.
-        if (requestCode == 1001 && resultCode == 100) {
+        if (requestCode == Constants.REQUESTCODE_LOGIN_FORGETPWD && resultCode == 100) {
             new SnackbarUtil.CustomSnackbarbuilder()
                     .setContent(getString(com.quaralia.app.R.string.wpl_login_reset))
                     .setContentColor(getResources().getColor(com.quaralia.app.R.color.green_36b389))
