@@ -83,11 +83,10 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
     }
 
     fun observeActorEvents() {
-        // Each event is a pair whose first value is an Int action code; the cast throws if it is
-        // anything else. The observer is tied to the fragment's lifecycle, so it only receives
-        // events while the fragment is active.
+        // Each event is a pair whose first value is an Int action code. The observer is tied to the
+        // fragment's lifecycle, so it only receives events while the fragment is active.
         navigatorApi?.eventLiveData?.observe(fragment, Observer {
-            when (it.first as Int) {
+            when (it.first) {
                 // 直接回调 which = 0
                 1 -> {
                     // A null payload ends handling with no reply. A missing "port" key makes the
@@ -367,7 +366,7 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
         })
 
         pageApi?.eventLiveData?.observe(fragment, Observer {
-            when (it.first as Int) {
+            when (it.first) {
                 // 重新加载页面
                 1 -> {
                     // History is cleared before the reload, so the reloaded page starts a fresh
@@ -413,7 +412,7 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
         })
 
         runtimeApi?.eventLiveData?.observe(fragment, Observer {
-            when (it.first as Int) {
+            when (it.first) {
                 // 清空网页历史、缓存和表单数据
                 1 -> {
                     fragment.wvContainer.clearHistory()
@@ -435,7 +434,7 @@ class ECFragmentApiEventDelegator(var fragment: ECWebFragment) {
         })
 
         ioApi?.eventLiveData?.observe(fragment, Observer {
-            when (it.first as Int) {
+            when (it.first) {
                 1 -> {
                     // 截图当前网页
                     val captureType = it.second?.get("captureType")?.asInt ?: 1
