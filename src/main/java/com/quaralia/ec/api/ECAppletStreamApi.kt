@@ -1,6 +1,5 @@
 package com.quaralia.ec.api
 
-import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
 
@@ -199,7 +198,7 @@ class ECAppletStreamApi : IECApi {
 
         try {
             BitmapFactory.decodeFile(filePath).width
-            Luban.with(EpointUtil.getApplication() as Context)
+            Luban.with(EpointUtil.getApplication())
                 .load(filePath) //传入要压缩的图片
                 .filter { path: String? ->
                     !path.isNullOrEmpty() && (path.lowercase()

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import com.quaralia.core.util.EpointUtil
 import com.quaralia.core.util.LocalKVUtil
 import com.quaralia.ec.delegators.ECThirdLibDelegatorRegister
-import com.quaralia.ec.core.launcher.domain.ECConfigBean
 import com.quaralia.ec.view.ECWebActivity
 import com.quaralia.ec.view.ECWebFragment
 import com.quaralia.ec.view.weex.ECWeexFragment
@@ -118,7 +117,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
             // value keeps the activity alive in the background.
             if (fragment is ECWebFragment) {
                 //如果是浏览器web，设置为保持在后台
-                val config = fragment.viewModel.appletConfigLiveData.value as ECConfigBean?
+                val config = fragment.viewModel.appletConfigLiveData.value
                 if (config?.keepInMemory == "dead") {
                     finish()
                 } else {
@@ -129,7 +128,7 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
                 }
             } else if (fragment is ECWeexFragment) {
                 //如果是weex，默认没有回退按钮
-                val config = fragment.viewModel.appletConfigLiveData.value as ECConfigBean?
+                val config = fragment.viewModel.appletConfigLiveData.value
                 if (config?.keepInMemory == "dead") {
                     finish()
                 } else {

@@ -43,7 +43,7 @@ object ECNetAuthApiRepository {
 
         // Signature requests use the platform rest base, not the OAuth base. A null return means
         // no API instance could be built, so callers must handle null.
-        val mApi: IECNetAuthApi? = OkHttpUtil.getApiWithToken(getAuthBaseUrl(), IECNetAuthApi::class.java) as IECNetAuthApi?
+        val mApi: IECNetAuthApi? = OkHttpUtil.getApiWithToken(getAuthBaseUrl(), IECNetAuthApi::class.java)
         if (null == mApi) {
             return null
         }
@@ -54,7 +54,7 @@ object ECNetAuthApiRepository {
     }
 
     fun getUserAuthCode(appKey: String?): Observable<BaseData<JsonObject>>? {
-        val mApi: IECNetAuthApi? = OkHttpUtil.getApiWithToken(getOAuthUrl(), IECNetAuthApi::class.java) as IECNetAuthApi?
+        val mApi: IECNetAuthApi? = OkHttpUtil.getApiWithToken(getOAuthUrl(), IECNetAuthApi::class.java)
         if (null == mApi) {
             return null
         }

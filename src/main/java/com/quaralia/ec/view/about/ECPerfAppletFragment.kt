@@ -68,7 +68,7 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
                 val perfData = ECPerfHelper.sharedInstance.getPerf(appId)
                 // The size is stored as a string of bytes. When it is null or empty, the
                 // package-size item keeps no number or unit.
-                val perfFilesize = repository.query("perf_filesize") as String?
+                val perfFilesize = repository.query("perf_filesize")
                 if (!perfFilesize.isNullOrEmpty()) {
                     // Every compose* result is "number,unit", and the parts before and after the
                     // last comma feed the two setters.
