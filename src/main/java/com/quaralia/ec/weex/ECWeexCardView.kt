@@ -659,7 +659,7 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
     fun callEvent(eventKey: String, extraData: JsonObject? = null) {
         // This does nothing until the message module has been built.
         messageCenter?.apiWrapperPackage?.api<ECAppletEventApi>("event")?.let {
-            (it as ECAppletEventApi).callEvent(eventKey, extraData)
+            it.callEvent(eventKey, extraData)
         }
     }
 

@@ -263,7 +263,7 @@ internal object ECActualLocationManager {
         synchronized(onLocationChangeMap) {
             // Iterates under the same lock that start and stop take for writes, so adding or
             // removing a key never overlaps this loop.
-            onLocationChangeMap.values.forEach { location: Any? -> (location as ECMiniProgramLocationModel).onLocationChange(locationInfoBean) }
+            onLocationChangeMap.values.forEach { location -> location.onLocationChange(locationInfoBean) }
         }
     }
 

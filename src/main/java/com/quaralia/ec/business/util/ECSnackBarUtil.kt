@@ -58,7 +58,7 @@ object ECSnackBarUtil {
                 lifecycleOwner.rootBinding.root as ViewGroup?
             }
             lifecycleOwner is ECWeexCardView -> {
-                lifecycleOwner as ViewGroup?
+                lifecycleOwner
             }
             else -> {
                 null

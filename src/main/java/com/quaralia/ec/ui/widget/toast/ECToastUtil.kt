@@ -111,10 +111,10 @@ object ECToastUtil {
         // 加载Layout
         val view = LayoutInflater.from(context).inflate(R.layout.ec_layout_toast, null)
 
-        val tvMessage = view.findViewById<View>(R.id.tv_toast) as TextView
+        val tvMessage = view.findViewById<TextView>(R.id.tv_toast)
         val llStatus = view.findViewById<View>(R.id.ll_status)
-        val ivStatus = view.findViewById<View>(R.id.iv_status) as ImageView
-        val tvStatus = view.findViewById<View>(R.id.tv_status) as TextView
+        val ivStatus = view.findViewById<ImageView>(R.id.iv_status)
+        val tvStatus = view.findViewById<TextView>(R.id.tv_status)
 
         // 依照type显示UI
         when (type) {
