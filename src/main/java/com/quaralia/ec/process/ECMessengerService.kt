@@ -10,6 +10,8 @@ import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
 
+import com.quaralia.ec.constants.ECAppletConstants
+
 /**
  * 用于保活Activity的Service
  */
@@ -31,7 +33,7 @@ abstract class ECMessengerService : Service() {
             when (msg.what) {
                 // A missing Bundle gives an empty process name. A missing message defaults to
                 // "hang".
-                1 -> {
+                ECAppletConstants.Process.EC_PROCESS_STATUS_UPDATE -> {
                     //1、更新消息处理列表备用
                     val data = msg.obj as Bundle?
                     val processName = data?.getString("ec_process_name") ?: ""
@@ -41,11 +43,11 @@ abstract class ECMessengerService : Service() {
 
                 // A ping is echoed with the same what value and an empty Bundle. Nothing is sent
                 // without replyTo.
-                3 -> {
+                ECAppletConstants.Process.EC_PROCESS_STATUS_QUERY -> {
                     //2、ping功能
                     if (msg.replyTo != null) {
                         val pingMsg = Message()
-                        pingMsg.what = 3
+                        pingMsg.what = ECAppletConstants.Process.EC_PROCESS_STATUS_QUERY
                         pingMsg.obj = Bundle()
                         try {
                             msg.replyTo.send(pingMsg)
