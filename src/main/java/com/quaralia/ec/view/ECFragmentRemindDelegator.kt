@@ -167,7 +167,7 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
                     setPadding(0, dp2px(5f), 0, dp2px(5f))
                     id = R.id.ec_remind_view
                 }
-                fragment.binding.root.addView(remindView, ViewGroup.LayoutParams(-1, -2))
+                fragment.binding.root.addView(remindView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             // For the set {"A", "B"} this builds prefix + "A/B/". The order follows HashSet
             // iteration and is not fixed.
@@ -256,7 +256,7 @@ class ECFragmentRemindDelegator(val fragment: ECWebFragment) {
                 id = R.id.ec_remind_layout
             }
             // The layout is added only once and is found by id on later calls.
-            fragment.binding.root.addView(gpsRemindLayout, ViewGroup.LayoutParams(-1, -2))
+            fragment.binding.root.addView(gpsRemindLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             //添加约束
             ConstraintSet().apply {
                 // Pins the layout to the top and puts flContainer directly below it, down to the

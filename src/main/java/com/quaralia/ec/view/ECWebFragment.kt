@@ -267,15 +267,15 @@ open class ECWebFragment : BaseMvvmFragment(), IECApplet, IECExtensionApplet {
                 }
             }
         multiStateErrorLayout.apply {
-            // Only layouts that are Views are placed in the state view. -1 is MATCH_PARENT.
+            // Only layouts that are Views are placed in the state view.
             if (this is View) {
-                layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+                layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 rootBinding.multiStateView.addViewByState(ViewState.UNKNOWN_ERROR, this)
             }
         }
         multiStateLoadingLayout.apply {
             if (this is View) {
-                layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+                layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 rootBinding.multiStateView.addViewByState(ViewState.LOADING, this)
             }
         }

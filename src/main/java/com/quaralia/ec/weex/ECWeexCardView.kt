@@ -136,7 +136,7 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
         // Splitting on "" yields empty pieces at both ends. Filtering leaves the six letters,
         // which are tagged 1000 to 1005.
         val mw = array.splitToSequence("").filter { it.isNotEmpty() }.toList()
-        val lp = LinearLayout.LayoutParams(-1, -1)
+        val lp = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val viewService = LinearLayout(this.context)
         viewService.orientation = LinearLayout.HORIZONTAL
         viewService.gravity = Gravity.CENTER

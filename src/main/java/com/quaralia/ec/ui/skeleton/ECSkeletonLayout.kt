@@ -36,7 +36,7 @@ class ECSkeletonLayout(context: Context) : FrameLayout(context) {
                 })
             nextTop = top + height + GAP
         }
-        parent.addView(layout, ViewGroup.LayoutParams(-1, -1))
+        parent.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         if (animated) {
             layout.animator = ObjectAnimator.ofFloat(layout, "alpha", 1f, 0.4f).apply {
                 duration = 800

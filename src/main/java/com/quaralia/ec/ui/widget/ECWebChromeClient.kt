@@ -232,11 +232,11 @@ open class ECWebChromeClient(private val fragmentRef: WeakReference<ECWebFragmen
         isShowingCustomView = true
 
         var decorView = fragmentRef.get()?.activity?.window?.decorView
-        // The full-screen container is created once, added to the decor view at MATCH_PARENT (-1)
-        // in both dimensions, and reused.
+        // The full-screen container is created once, added to the decor view at MATCH_PARENT in
+        // both dimensions, and reused.
         if (flVideo == null && decorView is ViewGroup) {
             flVideo = FrameLayout(decorView.context)
-            decorView.addView(flVideo, -1, -1)
+            decorView.addView(flVideo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         // Only one custom view is shown at a time; a second request is turned down through its own
         // callback.

@@ -93,7 +93,7 @@ class ECSlideHelper(val activity: ECWebActivity) {
 
         (activity.window.decorView as FrameLayout).addView(
             floatingHoverView,
-            ViewGroup.LayoutParams(-1, -1)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         floatingHoverView.onHoverCallback = {
             val fragment =
