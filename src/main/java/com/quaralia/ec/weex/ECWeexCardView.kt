@@ -132,17 +132,17 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
      * weex的首次加载效果
      */
     private fun createBaseViewLoading() {
-        val array = "Epoint"
+        val loadingText = "Epoint"
         // Splitting on "" yields empty pieces at both ends. Filtering leaves the six letters,
         // which are tagged 1000 to 1005.
-        val mw = array.splitToSequence("").filter { it.isNotEmpty() }.toList()
+        val letters = loadingText.splitToSequence("").filter { it.isNotEmpty() }.toList()
         val lp = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        val viewService = LinearLayout(this.context)
-        viewService.orientation = LinearLayout.HORIZONTAL
-        viewService.gravity = Gravity.CENTER
-        viewService.layoutParams = lp
+        val letterRow = LinearLayout(this.context)
+        letterRow.orientation = LinearLayout.HORIZONTAL
+        letterRow.gravity = Gravity.CENTER
+        letterRow.layoutParams = lp
         // Tag 9999 is how stopBaseViewLoading and removeAllViews find this row.
-        viewService.tag = 9999
+        letterRow.tag = 9999
 
         fun createTextView(message: String): TextView {
             val textView = TextView(this.context)
@@ -154,16 +154,16 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
             return textView
         }
 
-        for (index in mw.indices) {
-            val str = mw[index]
-            val nTextColor = createTextView(str)
-            nTextColor.tag = 1000 + index
-            viewService.addView(nTextColor)
+        for (index in letters.indices) {
+            val letter = letters[index]
+            val letterView = createTextView(letter)
+            letterView.tag = 1000 + index
+            letterRow.addView(letterView)
         }
 
-        this.addView(viewService)
+        this.addView(letterRow)
 
-        for (index in mw.indices) {
+        for (index in letters.indices) {
             // Each letter moves 10 px up and back, repeating until stopBaseViewLoading cancels it.
             val translateAnimation = TranslateAnimation(0.0F, 0.0F, 0.0F, -10.0F)
             translateAnimation.repeatMode = Animation.REVERSE
@@ -179,13 +179,13 @@ open class ECWeexCardView : FrameLayout, LifecycleOwner, IECApplet,
     }
 
     private fun stopBaseViewLoading() {
-        val viewService = this.findViewWithTag<LinearLayout>(9999)
-        if (null != viewService) {
-            for (index in 0 until viewService.childCount) {
-                val textView = viewService.getChildAt(index)
+        val letterRow = this.findViewWithTag<LinearLayout>(9999)
+        if (null != letterRow) {
+            for (index in 0 until letterRow.childCount) {
+                val textView = letterRow.getChildAt(index)
                 textView.animation.cancel()
             }
-            this.removeView(viewService)
+            this.removeView(letterRow)
         }
     }
 
