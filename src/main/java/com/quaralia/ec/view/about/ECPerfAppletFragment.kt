@@ -76,30 +76,30 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
                     appletZipFileSize?.numStr = results.substringBeforeLast(",")
                     appletZipFileSize?.unitStr = results.substringAfterLast(",")
                 }
-                val results2 = composeCostTime(perfData!!.downCostTime);
-                val results2tArr = results2!!.split(",");
-                appletDownCostTime?.numStr = results2tArr[0]
-                appletDownCostTime?.unitStr = results2tArr[1]
+                val downCost = composeCostTime(perfData!!.downCostTime);
+                val downCostParts = downCost!!.split(",");
+                appletDownCostTime?.numStr = downCostParts[0]
+                appletDownCostTime?.unitStr = downCostParts[1]
 
-                val results3 = composeCostTime(perfData!!.minpDOMLoadedCostTime);
-                val results3tArr = results3!!.split(",");
-                appletFinishLoadCostTime?.numStr = results3tArr[0]
-                appletFinishLoadCostTime?.unitStr = results3tArr[1]
+                val finishLoadCost = composeCostTime(perfData!!.minpDOMLoadedCostTime);
+                val finishLoadCostParts = finishLoadCost!!.split(",");
+                appletFinishLoadCostTime?.numStr = finishLoadCostParts[0]
+                appletFinishLoadCostTime?.unitStr = finishLoadCostParts[1]
 
-                val results4 = composeCostTime(perfData!!.minpWhiteScreenCostTime);
-                val results4tArr = results4!!.split(",");
-                appletWhiteScreenCostTime?.numStr = results4tArr[0]
-                appletWhiteScreenCostTime?.unitStr = results4tArr[1]
+                val whiteScreenCost = composeCostTime(perfData!!.minpWhiteScreenCostTime);
+                val whiteScreenCostParts = whiteScreenCost!!.split(",");
+                appletWhiteScreenCostTime?.numStr = whiteScreenCostParts[0]
+                appletWhiteScreenCostTime?.unitStr = whiteScreenCostParts[1]
 
                 // Launch cost is shown as DOM-loaded plus white-screen time, and the sum
                 // overwrites the stored minpLoadedCostTime. For example, 300 + 200 displays
                 // "500,ms".
                 perfData.minpLoadedCostTime =
                     perfData!!.minpDOMLoadedCostTime + perfData!!.minpWhiteScreenCostTime;
-                val results1 = composeCostTime(perfData!!.minpLoadedCostTime);
-                val results1tArr = results1!!.split(",");
-                appletStartCostTime?.numStr = results1tArr[0]
-                appletStartCostTime?.unitStr = results1tArr[1]
+                val startCost = composeCostTime(perfData!!.minpLoadedCostTime);
+                val startCostParts = startCost!!.split(",");
+                appletStartCostTime?.numStr = startCostParts[0]
+                appletStartCostTime?.unitStr = startCostParts[1]
 
                 appletAssetsCount?.numStr = "" + perfData!!.minpFilesCount
                 appletAssetsCount?.unitStr = 
@@ -212,31 +212,29 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         rootView!!.addView(linearContainer);
 
 
-        val packageSizeParams = LinearLayout.LayoutParams(
+        val launchCostParams = LinearLayout.LayoutParams(
             0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F
         );
-        packageSizeParams.rightMargin = DensityUtil.dp2px(10F);
-        // Despite the name, this item shows launch cost and is stored as appletStartCostTime.
-        val packageSize = ECPerfItemView(context!!);
-        packageSize!!.layoutParams = packageSizeParams;
-        linearContainer!!.addView(packageSize);
+        launchCostParams.rightMargin = DensityUtil.dp2px(10F);
+        val launchCost = ECPerfItemView(context!!);
+        launchCost!!.layoutParams = launchCostParams;
+        linearContainer!!.addView(launchCost);
         val tip1 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_launchcost);
-        packageSize!!.tipStr = tip1
-        appletStartCostTime = packageSize;
+        launchCost!!.tipStr = tip1
+        appletStartCostTime = launchCost;
 
-        val packageSizeParams2 = LinearLayout.LayoutParams(
+        val whiteScreenCostParams = LinearLayout.LayoutParams(
             0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F
         );
-        packageSizeParams2.leftMargin = DensityUtil.dp2px(10F);
-        // Despite the name, this item shows white-screen cost.
-        val downloadCost = ECPerfItemView(context!!);
-        downloadCost!!.layoutParams = packageSizeParams2;
-        linearContainer!!.addView(downloadCost);
+        whiteScreenCostParams.leftMargin = DensityUtil.dp2px(10F);
+        val whiteScreenCost = ECPerfItemView(context!!);
+        whiteScreenCost!!.layoutParams = whiteScreenCostParams;
+        linearContainer!!.addView(whiteScreenCost);
         val tip2 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_whitescreencost);
-        downloadCost!!.tipStr = tip2
-        appletWhiteScreenCostTime = downloadCost;
+        whiteScreenCost!!.tipStr = tip2
+        appletWhiteScreenCostTime = whiteScreenCost;
     }
 
 
@@ -254,31 +252,29 @@ class ECPerfAppletFragment : BaseMvvmFragment() {
         rootView!!.addView(linearContainer);
 
 
-        val packageSizeParams = LinearLayout.LayoutParams(
+        val pageFinishCostParams = LinearLayout.LayoutParams(
             0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F
         );
-        packageSizeParams.rightMargin = DensityUtil.dp2px(10F);
-        // Despite the name, this item shows page-finish cost.
-        val packageSize = ECPerfItemView(context!!);
-        packageSize!!.layoutParams = packageSizeParams;
-        linearContainer!!.addView(packageSize);
+        pageFinishCostParams.rightMargin = DensityUtil.dp2px(10F);
+        val pageFinishCost = ECPerfItemView(context!!);
+        pageFinishCost!!.layoutParams = pageFinishCostParams;
+        linearContainer!!.addView(pageFinishCost);
         val tip1 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_pagefinishcost);
-        packageSize!!.tipStr = tip1
-        appletFinishLoadCostTime = packageSize;
+        pageFinishCost!!.tipStr = tip1
+        appletFinishLoadCostTime = pageFinishCost;
 
-        val packageSizeParams2 = LinearLayout.LayoutParams(
+        val assetsCountParams = LinearLayout.LayoutParams(
             0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F
         );
-        packageSizeParams2.leftMargin = DensityUtil.dp2px(10F);
-        // Despite the name, this item shows the assets count.
-        val downloadCost = ECPerfItemView(context!!);
-        downloadCost!!.layoutParams = packageSizeParams2;
-        linearContainer!!.addView(downloadCost);
+        assetsCountParams.leftMargin = DensityUtil.dp2px(10F);
+        val assetsCount = ECPerfItemView(context!!);
+        assetsCount!!.layoutParams = assetsCountParams;
+        linearContainer!!.addView(assetsCount);
         val tip2 = EpointUtil.getApplication()
             .getString(R.string.ec_perfshow_assetsnumber);
-        downloadCost!!.tipStr = tip2
-        appletAssetsCount = downloadCost;
+        assetsCount!!.tipStr = tip2
+        appletAssetsCount = assetsCount;
     }
 
     private fun initToolbar() {
