@@ -67,7 +67,7 @@ open class ECAppletRuntimeApi : IECApi {
                     )
                 !actionName.isNullOrEmpty() -> Intent(actionName)
                 !scheme.isNullOrEmpty() -> {
-                    val scheme1 = if (scheme.endsWith("://")) {
+                    val schemeUrl = if (scheme.endsWith("://")) {
                         if (data.isNullOrEmpty()) {
                             scheme
                         } else {
@@ -78,7 +78,7 @@ open class ECAppletRuntimeApi : IECApi {
                     } else {
                         "$scheme://?$data"
                     }
-                    Intent(Intent.ACTION_VIEW, Uri.parse(scheme1))
+                    Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl))
                 }
                 else -> null
             }

@@ -36,12 +36,12 @@ object ECStreamRequestHelper {
         // The Authorization header is added when the flag is absent, JSON null or "1". Only a JSON
         // null or "1" flag is removed. Any other value remains and is sent below as a header.
         if (headers != null && headers.has("isAutoProxy")) {
-            val b = if (headers["isAutoProxy"].isJsonNull) {
+            val autoProxy = if (headers["isAutoProxy"].isJsonNull) {
                 "1"
             } else {
                 headers["isAutoProxy"]?.asString
             }
-            if (b == "1") {
+            if (autoProxy == "1") {
                 headersBuilder.set("Authorization", getHeaderToken())
                 headers.remove("isAutoProxy")
             }

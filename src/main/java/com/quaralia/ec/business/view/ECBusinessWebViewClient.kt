@@ -53,7 +53,7 @@ open class ECBusinessWebViewClient(private val fragmentRef: WeakReference<ECWebF
     private var oauthWebUrl = ""
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        var url1 = url
+        var targetUrl = url
 
         // Any exception here sends the unmodified url to the base handler.
         val result = runCatching {
@@ -62,7 +62,7 @@ open class ECBusinessWebViewClient(private val fragmentRef: WeakReference<ECWebF
             // asynchronously, and this method still continues below.
             if (commonInfoProvider?.oauthMobileAuthorize == "cookie") {
                 // cookie登录模式
-                if (oauthRestUrl != "" && url1?.startsWith("${oauthRestUrl}rest/oauth2/authorize") == true) {
+                if (oauthRestUrl != "" && targetUrl?.startsWith("${oauthRestUrl}rest/oauth2/authorize") == true) {
                     Timber.tag(sGlobalTag).e(LogCreator.create("cookie过期需要刷新"))
                     // 授权接口
                     PluginRouter.getInstance().route(
@@ -90,16 +90,16 @@ open class ECBusinessWebViewClient(private val fragmentRef: WeakReference<ECWebF
             }
         }
 
-        result.onFailure { return super.shouldOverrideUrlLoading(view, url1) }
+        result.onFailure { return super.shouldOverrideUrlLoading(view, targetUrl) }
 
         // url设置cookie
-        if (oauthRestUrl != "" && url1!!.startsWith("${oauthRestUrl}rest/oauth2/authorize")) {
+        if (oauthRestUrl != "" && targetUrl!!.startsWith("${oauthRestUrl}rest/oauth2/authorize")) {
             Timber.tag(sGlobalTag).e(LogCreator.create("设置cookie"))
-            oauthWebUrl = url1
-            url1 = ECBusinessCookieHelper.setCookies(url1)
+            oauthWebUrl = targetUrl
+            targetUrl = ECBusinessCookieHelper.setCookies(targetUrl)
         }
 
-        return super.shouldOverrideUrlLoading(view, url1)
+        return super.shouldOverrideUrlLoading(view, targetUrl)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
