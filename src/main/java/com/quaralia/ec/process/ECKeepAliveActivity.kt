@@ -150,12 +150,12 @@ abstract class ECKeepAliveActivity : ECWebActivity() {
      */
     fun backToMain() {
         //从多任务中找到匹配的id
-        activityManager.appTasks?.forEach { taskTmp ->
-            val taskIdTmp = taskTmp?.taskInfo?.id?.toString()
+        activityManager.appTasks?.forEach { task ->
+            val appTaskId = task?.taskInfo?.id?.toString()
             // Both ids are compared as strings. With no match, the task order stays unchanged.
-            if (taskIdTmp == LocalKVUtil.getConfigValue("ec_main_taskId")) {
+            if (appTaskId == LocalKVUtil.getConfigValue("ec_main_taskId")) {
                 //回到前台
-                taskTmp.moveToFront()
+                task.moveToFront()
             }
         }
     }

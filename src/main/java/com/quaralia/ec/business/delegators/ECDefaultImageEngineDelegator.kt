@@ -85,8 +85,8 @@ open class ECDefaultImageEngineDelegator : IECImageEngineDelegator {
      * A non-numeric value makes asInt throw.
      */
     private fun initOptions(placeholder: Drawable?, extraConfigs: JsonObject?): RequestOptions {
-        val resizeWidth = extraConfigs?.get("resize")?.asInt
-        val resizeWidth2 = extraConfigs?.get("resizeX")?.asInt
+        val resize = extraConfigs?.get("resize")?.asInt
+        val resizeWidth = extraConfigs?.get("resizeX")?.asInt
         val resizeHeight = extraConfigs?.get("resizeY")?.asInt
 
         return RequestOptions
@@ -99,6 +99,6 @@ open class ECDefaultImageEngineDelegator : IECImageEngineDelegator {
                 .placeholder(placeholder)
 
                 // 设置容器大小，将照片加载成指定尺寸
-                .override(resizeWidth2 ?: resizeWidth ?: -1, resizeHeight ?: resizeWidth ?: -1)
+                .override(resizeWidth ?: resize ?: -1, resizeHeight ?: resize ?: -1)
     }
 }

@@ -33,7 +33,7 @@ class WaterMark(var logo: String?): Drawable() {
         // view. A height of 1000 gives 1155.
         val dHeight = Math.ceil(height / sqrt(3.0) * 2).toInt()
         var hCount = (dHeight / dWidth).toInt()
-        var f = 2f
+        var stepFactor = 2f
         val w = width.toFloat()
         // When four copies fit across the width, the spacing is widened to a quarter of the width.
         // With width 1080 and text 200, the spacing is 270 and the step is 540. Otherwise the step
@@ -41,7 +41,7 @@ class WaterMark(var logo: String?): Drawable() {
         if (widthCount * dWidth <= w) {
             dWidth = (width / widthCount).toFloat()
         } else if (widthCount * dWidth >= w) {
-            f = 1.3f
+            stepFactor = 1.3f
             hCount = dHeight / (width / widthCount)
         }
         // hCount is 0 when the text is wider than the band, so divide by 1 instead.
@@ -59,7 +59,7 @@ class WaterMark(var logo: String?): Drawable() {
                 x += deltaWidth
                 if (!(x < w)) break
                 canvas.drawText(logo!!, x, vStep.toFloat(), paint)
-                deltaWidth = dWidth * f
+                deltaWidth = dWidth * stepFactor
             }
             vStep += hStep
         }
