@@ -177,6 +177,28 @@ public class AppMainScreenTest {
     }
 
     @Test
+    public void aDeletedPortalShowsNoCardsAndItsTitleIsAnswered() throws Exception {
+        MainActivity main = signedIn(app, "app27");
+        com.quaralia.app.view.MainModuleFragment home = (com.quaralia.app.view.MainModuleFragment) main.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.quaralia.app.view.MainModuleFragment).findFirst().get();
+        String[] answer = {null};
+        home.getPresenter().getCards("portal-gone", false, new com.quaralia.core.net.SimpleCallBack<Integer>() {
+            @Override
+            public void onResponse(Integer shown) {
+                answer[0] = "title " + shown;
+            }
+
+            @Override
+            public void onFailure(int code, String message, com.google.gson.JsonObject data) {
+                answer[0] = "failure";
+            }
+        });
+        assertTrue(WplHost.settleUntil(() -> answer[0] != null, 10000));
+        assertTrue(answer[0], answer[0].startsWith("title"));
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.fl_status).getVisibility());
+    }
+
+    @Test
     public void theGestureUploadedIsTheOneThatTheGestureCheckTakes() throws Exception {
         MainActivity main = signedIn(app, "app18", "weisan", "Wei24680");
         PageRouter.getsInstance().build("/activity/securityCreateGestureActivity").navigation(main);

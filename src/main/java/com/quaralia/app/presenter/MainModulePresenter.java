@@ -237,7 +237,7 @@ public class MainModulePresenter implements IPresenter {
 
                 // An empty list that has sort data still falls through, so the sort view can be
                 // shown over zero cards.
-                if (lastdata.isEmpty() && !listBooleanPair.second) {
+                if (lastdata.isEmpty() && !Boolean.TRUE.equals(listBooleanPair.second)) {
                     MainModulePresenter.this.view.showNoCardStatus(true);
                     return;
                 }
