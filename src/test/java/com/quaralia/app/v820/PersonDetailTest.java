@@ -106,6 +106,25 @@ public class PersonDetailTest {
         ServerStandIn.waitFor(() -> "李四".contentEquals(((TextView) person.findViewById(R.id.tv_name)).getText()));
     }
 
+    @Test
+    public void theIndicatorOfTheDefaultStyleFollowsTheTabTappedTo() throws Exception {
+        server.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactPeopleDetailActivity.class)
+                .putExtra("userguid", "u-0002").putExtra("dimensionguid", "dim-admin");
+        ContactPeopleDetailActivity activity = Robolectric.buildActivity(ContactPeopleDetailActivity.class, intent).setup().get();
+        com.quaralia.app.v820.widget.tablist.TabStyle style = new com.quaralia.app.v820.widget.tablist.TabStyle();
+        style.setTitleList(java.util.Arrays.asList(activity.titles)); // no indicator: it takes the tab's width
+        activity.initTabView(style);
+        com.quaralia.app.v820.widget.tablist.CustomTabLayout tabs = activity.findViewById(R.id.tab_custom);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View second = tabs.mTabsContainer.getChildAt(1);
+        second.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(second.getRight() > second.getLeft());
+        assertEquals(second.getLeft(), tabs.mIndicatorRect.left);
+        assertEquals(second.getRight(), tabs.mIndicatorRect.right);
+    }
+
     private static com.google.gson.JsonArray members(String group) {
         try {
             com.google.gson.JsonObject list = server.route("contact.provider.serverOperation", "method", "getGroupMemberList",

@@ -462,6 +462,13 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
         TextView lastTV = lastTabView.findViewById(R.id.tv_tab_title);
         mLastP.left = (int) (lastTabView.getLeft() + lastTV.getLeft() + lastTV.getWidth() / 2 - mIndicatorWidth / 2);
         mLastP.right = (int) (lastTabView.getLeft() + lastTV.getLeft() + lastTV.getWidth() / 2 + mIndicatorWidth / 2);
+        // for mIndicatorWidth < 0 the indicator follows the tab's width, as in calcIndicatorRect
+        if (mIndicatorWidth < 0) {
+            mCurrentP.left = currentTabView.getLeft();
+            mCurrentP.right = currentTabView.getRight();
+            mLastP.left = lastTabView.getLeft();
+            mLastP.right = lastTabView.getRight();
+        }
 
         EpointLogger.i(() -> "CustomTabLayout mCurrentP.left:" + mCurrentP.left + "mCurrentP.right:" + mCurrentP.right);
         EpointLogger.i(() -> "CustomTabLayout mLastP.left:" + mLastP.left + "mLastP.right:" + mLastP.right);
