@@ -25,6 +25,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.JsResult;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -275,6 +276,16 @@ public class ECJsBridgeTest {
         Files.write(draft.toPath(), "text".getBytes());
         JSONObject renamed = call(web, "io", "renameFile", new JSONObject().put("path", draft.getPath()).put("newName", "final.txt").toString());
         assertEquals(new File(draft.getParentFile(), "final.txt").getAbsolutePath(), renamed.getJSONObject("result").getString("path"));
+    }
+
+    /** navigator.setSearchBar with the close button hidden: the word typed and searched from the keyboard reaches the page */
+    @Test
+    public void searchWithTheCloseButtonHiddenSendsTheTypedWord() throws Exception {
+        prompt(web, "EpointJSBridgeURL://navigator:60/setSearchBar?{\"isShow\":\"1\"}");
+        page.getSearchView().showCloseButton(false);
+        page.getSearchView().getBinding().etSearch.setText("report");
+        page.getSearchView().getBinding().etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("report", waitAnswer("60").getJSONObject("result").getString("keyword"));
     }
 
     /** io.downloadFile in the background keeps a file whose server sends it without a length (read to the connection's end) */

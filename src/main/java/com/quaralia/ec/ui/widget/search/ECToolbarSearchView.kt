@@ -47,14 +47,13 @@ class ECToolbarSearchView(context: Context) : FrameLayout(context) {
 
         //动态更新是否显示叉号
         override fun afterTextChanged(s: Editable?) {
-            // With the close button disabled, typing leaves both icons and currentKeyword
-            // unchanged.
+            // With the close button disabled, typing leaves both icons unchanged.
             if (isShowCloseIcon) {
                 binding.ivSpeech.visibility = if (s.isNullOrEmpty()) View.VISIBLE else View.GONE
                 binding.ivClose.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
-                // The keyword is trimmed, so "  a " is searched as "a".
-                currentKeyword = s.toString().trim()
             }
+            // The keyword is trimmed, so "  a " is searched as "a".
+            currentKeyword = s.toString().trim()
         }
     }
 
