@@ -492,6 +492,17 @@ public class CipJobsTest {
     }
 
     @Test
+    public void customPluginGivesNoPrivateFileOutsideTheAppsFiles() throws Exception {
+        com.iflytek.cip.activity.AboutForH5Activity page = Robolectric.buildActivity(com.iflytek.cip.activity.AboutForH5Activity.class,
+                new Intent().putExtra("linkUrl", "about-us.html")).setup().get();
+        java.io.File db = app.getDatabasePath("note.db");
+        db.getParentFile().mkdirs();
+        java.nio.file.Files.write(db.toPath(), "hello".getBytes("UTF-8"));
+        String answer = call(find(page.getWindow().getDecorView()), "CustomPlugin", "fileBase64", "{\"params\":{\"filePath\":\"" + db.getPath() + "\"}}");
+        assertTrue(answer, !answer.contains("aGVsbG8"));
+    }
+
+    @Test
     public void aGainedScoreIsShownOnceAndCleared() throws Exception {
         String token = server.addAccount("u14", "13900000014", "小陈");
         signIn("u14", token, "小陈");

@@ -37,6 +37,7 @@ import com.iflytek.cip.util.VolleyUtil;
 import com.iflytek.mobilex.hybrid.CallbackContext;
 import com.iflytek.mobilex.hybrid.plugin.AbsPlugin;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -140,11 +141,12 @@ public class CustomPlugin extends AbsPlugin implements Handler.Callback {
 			mHandler.sendEmptyMessage(12419);
 
 		} else if (TextUtils.equals("fileBase64", action)) {
-			// 传入文件路径，返回base64 m健值
+			// 传入文件路径，返回base64 m健值（应用私有目录中只读 files 目录内的文件）
 			String filePath = params.get("filePath");
 			String compress = params.get("compress");
 			Map<String, String> dataMap = new HashMap<String, String>();
-			if (StringUtils.isNotBlank(filePath)) {
+			File filesDir = activityInterface.getActivity().getFilesDir();
+			if (StringUtils.isNotBlank(filePath) && (FileUtil.isInside(filesDir, filePath) || !FileUtil.isInside(filesDir.getParentFile(), filePath))) {
 				// 可以压缩的话压缩一下，否则直接传
 				if (StringUtils.isNotBlank(compress)) {
 					dataMap.put("base64", ImageUtil.bitmapToString(filePath, Integer.parseInt(compress)));

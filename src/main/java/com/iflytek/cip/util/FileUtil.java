@@ -16,6 +16,15 @@ public class FileUtil {
         }
     }
 
+    /** true when the path, with any ".." resolved, lies inside the folder */
+    public static boolean isInside(File dir, String path) {
+        try {
+            return new File(path).getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public static long getFileSize(String path) {
         return new File(path).length();
     }
