@@ -333,6 +333,15 @@ public class CipJobsTest {
     }
 
     @Test
+    public void aScannedCodeThatIsAnAddressReachesTheOrderPageWhole() {
+        com.iflytek.cip.activity.CaptureActivity scan =
+                Robolectric.buildActivity(com.iflytek.cip.activity.CaptureActivity.class).setup().get();
+        scan.onScanQRCodeSuccess("http://bike.example/b?id=42&lock=7");
+        String order = shadowOf(scan).getNextStartedActivity().getStringExtra("thirdUrl");
+        assertEquals(order, "http://bike.example/b?id=42&lock=7", android.net.Uri.parse(order).getQueryParameter("qrcode"));
+    }
+
+    @Test
     public void updateScreenListsTheChangesAndAForcedUpdateKeepsTheUser() {
         com.iflytek.cip.domain.VersionVo v = new com.iflytek.cip.domain.VersionVo();
         v.setUpdate(true);

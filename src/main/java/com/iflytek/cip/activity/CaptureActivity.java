@@ -1,6 +1,7 @@
 package com.iflytek.cip.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -78,7 +79,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
 		this.qRCodeView.closeFlashlight();
 		Log.d("qrString", result);
 		if (StringUtils.isNotBlank(result)) {
-			String thirdUrl = "http://bikeshare.example:11253/order?qrcode=" + result + "&name=" + mUsername + "&mobile=" +
+			String thirdUrl = "http://bikeshare.example:11253/order?qrcode=" + Uri.encode(result) + "&name=" + mUsername + "&mobile=" +
 					phone + "&certNo=" + sfzh + "&pid=YOUR_PARTNER_ID";
 			Intent intent = new Intent(this, ThirdUrlActivity.class);
 			intent.putExtra("thirdUrl", thirdUrl);
