@@ -194,6 +194,13 @@ public class CipJobsTest {
     }
 
     @Test
+    public void userPluginGivesTheStoredAreaInOneAnswer() {
+        HomeActivity home = start();
+        String area = call(web(home, "home"), "UserPlugin", "getData", "{}");
+        assertTrue(area, area.contains("新余市") && area.contains(CipRouteServer.AREA_ID));
+    }
+
+    @Test
     public void loginKeepsTheAccountAndAWrongPasswordIsRefused() {
         String token = server.addAccount("u5", "13900000005", "小李");
         server.passwords.put("13900000005", "right-pw");

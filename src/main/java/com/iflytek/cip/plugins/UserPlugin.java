@@ -89,9 +89,8 @@ public class UserPlugin extends AbsPlugin implements Handler.Callback {
             String areaBean = application.getString("area_bean");
             AreaBean ab = new Gson().fromJson(areaBean, AreaBean.class);
             if (ab != null) {
+                ab.setAreaId(application.getString("area_code"));
                 callbackContext.success(new Gson().toJson(ab));
-                callbackContext.success("{\"areaId\":\"" + application.getString("area_code") +
-                        "\"}");
             }
             return true;
         } else if (StringUtils.isEquals("getDevice", action)) {
