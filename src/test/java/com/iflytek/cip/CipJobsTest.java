@@ -392,6 +392,19 @@ public class CipJobsTest {
     }
 
     @Test
+    public void theUsersServicePagesLeaveHisIdOutOfTheLog() throws Exception {
+        signIn("u17", "t-u17", "小蒋");
+        for (Class<? extends android.app.Activity> page : java.util.Arrays.asList(com.iflytek.cip.activity.MyTransactionActivity.class,
+                com.iflytek.cip.activity.MyComplaintActivity.class, com.iflytek.cip.activity.MyEvaluationActivity.class,
+                com.iflytek.cip.activity.HallWebActivity.class)) {
+            assertTrue(loaded(page, new Intent()).contains("userId=u17"));
+        }
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertTrue(item.msg, !item.msg.contains("u17"));
+        }
+    }
+
+    @Test
     public void shareSheetOpensAfterTheGuideAndChecksTheChosenApp() {
         HomeActivity home = start();
         home.findViewById(R.id.home_menu_speech).performClick();

@@ -78,7 +78,7 @@ public class HallWebActivity extends BaseWebActivity {
                 "userId=" + userId +
                 "&userType=" + userType +
                 "&redirectUrl=" + reUrl;
-        LogUtil.getInstance().i("网上办事大厅需要load的URL==" + loadUrl);
+        LogUtil.getInstance().i("网上办事大厅需要load的URL==" + loadUrl.replace("userId=" + userId + "&", ""));
         loadUrl(loadUrl);
         // 获取webview中的cookie
         SystemCookieManager cookieManager = ((SystemCookieManager) mAppView.getCookieManager());

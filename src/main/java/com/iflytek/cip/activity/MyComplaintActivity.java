@@ -53,7 +53,7 @@ public class MyComplaintActivity extends BaseWebActivity{
             e.printStackTrace();
         }
         loadUrl("http://portal.example/bsdt-h5/user/appLogin.do?userId="+userId+"&userType="+userType+"&redirectUrl="+reUrl);
-        UnicLog.i("appdebug", "我的投诉==http://portal.example/bsdt-h5/user/appLogin.do?userId="+userId+"&userType="+userType+"&redirectUrl="+reUrl);
+        UnicLog.i("appdebug", "我的投诉==http://portal.example/bsdt-h5/user/appLogin.do?userType="+userType+"&redirectUrl="+reUrl);
 
     }
 

@@ -54,7 +54,7 @@ public class MyEvaluationActivity extends BaseWebActivity{
             }
             String url = "http://portal.example/bsdt-h5/user/appLogin.do?userId="+userId+"&userType="+userType+"&redirectUrl="+reUrl;
             loadUrl(url);
-            Log.i("appdebug", "我的评价界面的url地址=="+url);
+            Log.i("appdebug", "我的评价界面的url地址=="+url.replace("userId="+userId+"&", ""));
         }
 
     }

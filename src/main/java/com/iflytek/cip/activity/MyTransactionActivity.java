@@ -62,7 +62,7 @@ public class MyTransactionActivity extends BaseWebActivity {
             e.printStackTrace();
         }
         loadUrl("http://portal.example/bsdt-h5/user/appLogin.do?userId=" + userId+"&userType=" + userType + "&redirectUrl=" + reUrl );
-        UnicLog.i("MyTransaction","我的办件==http://portal.example/bsdt-h5/user/appLogin.do?userId=" + userId+"&userType=" + userType + "&redirectUrl=" + reUrl);
+        UnicLog.i("MyTransaction","我的办件==http://portal.example/bsdt-h5/user/appLogin.do?userType=" + userType + "&redirectUrl=" + reUrl);
     }
     @Override
     protected ViewGroup buildWebContainer() {
