@@ -278,6 +278,17 @@ public class ECJsBridgeTest {
         assertEquals(new File(draft.getParentFile(), "final.txt").getAbsolutePath(), renamed.getJSONObject("result").getString("path"));
     }
 
+    /** io.copyFile copies none of the app's private data out of it */
+    @Test
+    public void copyGivesNoPrivateFileOut() throws Exception {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("notes.db");
+        db.getParentFile().mkdirs();
+        Files.write(db.toPath(), "notes".getBytes());
+        File copy = new File(com.quaralia.ec.core.utils.ECFileUtil.INSTANCE.getStoragePath(), "notes.db");
+        call(web, "io", "copyFile", new JSONObject().put("path", db.getPath()).put("newPath", copy.getPath()).toString());
+        assertFalse(copy.exists());
+    }
+
     /** navigator.setSearchBar with the close button hidden: the word typed and searched from the keyboard reaches the page */
     @Test
     public void searchWithTheCloseButtonHiddenSendsTheTypedWord() throws Exception {

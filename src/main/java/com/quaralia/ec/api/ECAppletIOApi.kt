@@ -11,6 +11,7 @@ import com.quaralia.base.mvvm.event.SingleLiveData
 import com.quaralia.core.util.EpointUtil
 import com.quaralia.core.util.io.FileUtil
 import com.quaralia.ec.R
+import com.quaralia.ec.constants.ECAppletConstants
 import com.quaralia.ec.core.bridge.helpers.invokeFail
 import com.quaralia.ec.core.bridge.helpers.invokeSuccess
 import com.quaralia.ec.core.utils.ECDownloader
@@ -196,7 +197,17 @@ open class ECAppletIOApi : IECApi, IECApiActivityResultCallable {
     fun copyFile(lifecycleOwner: LifecycleOwner, params: JsonObject?, callback: ((JsonObject) -> Unit)?) {
         val oldPath = params!!["path"].asString
         val newPath = params["newPath"].asString
-        if (!File(oldPath).exists()) {
+        // In the app's private data the copy is read and written only inside the applet or
+        // storage folder.
+        val appFolders = listOf(File(ECAppletConstants.Launcher.EC_DIR), File(ECFileUtil.getStoragePath()))
+        val isPrivate = { path: String -> appFolders.none { isInsideFolder(it, File(path)) }
+                && isInsideFolder(EpointUtil.getApplication().filesDir.parentFile, File(path)) }
+        if (isPrivate(newPath) || isPrivate(oldPath)) {
+            callback?.invokeFail(
+                EpointUtil.getApplication()
+                    .getString(R.string.ec_error_params_not_correct)
+            )
+        } else if (!File(oldPath).exists()) {
             callback?.invokeFail(
                 EpointUtil.getApplication()
                     .getString(R.string.ec_error_file_not_exists)
