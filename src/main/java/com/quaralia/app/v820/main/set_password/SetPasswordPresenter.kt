@@ -145,7 +145,7 @@ class SetPasswordPresenter(val control: IPageControl, val view: SetPasswordActiv
         PluginRouter.getInstance().route(control.context, "sm.provider.operation", params,
             object : SimpleCallBack<JsonObject> {
                 override fun onResponse(obj: JsonObject?) {
-                    model.modifyInitPassword(newPwd,object : SimpleCallBack<JsonObject>{
+                    model.modifyInitPassword(obj?.get("result")?.asString ?: "",object : SimpleCallBack<JsonObject>{
                         override fun onFailure(errorCode: Int, errorMsg: String?, data: JsonObject?) {
                             ToastUtil.toastShort(errorMsg?:"")
                         }
