@@ -1210,9 +1210,9 @@ public class SQMainModuleFragment extends BaseMainFragment implements IMainModul
                     } else {
                         String h5url = bean.getH5url();
                         if (bean.getH5url().contains("?")) {
-                            bean.setH5url(bean.getH5url() + "&name=" + sCommonInfoProvider.getUserInfo().optString("displayname") + "&idcard=" + idnum + "&token=" + CommonInfo.getInstance().getToken().optString("access_token") + "&code=" + CommonInfo.getInstance().getToken().optString("access_token"));
+                            bean.setH5url(bean.getH5url() + "&name=" + Uri.encode(sCommonInfoProvider.getUserInfo().optString("displayname")) + "&idcard=" + Uri.encode(idnum) + "&token=" + Uri.encode(CommonInfo.getInstance().getToken().optString("access_token")) + "&code=" + Uri.encode(CommonInfo.getInstance().getToken().optString("access_token")));
                         } else {
-                            bean.setH5url(bean.getH5url() + "?name=" + sCommonInfoProvider.getUserInfo().optString("displayname") + "&idcard=" + idnum + "&token=" + CommonInfo.getInstance().getToken().optString("access_token") + "&code=" + CommonInfo.getInstance().getToken().optString("access_token"));
+                            bean.setH5url(bean.getH5url() + "?name=" + Uri.encode(sCommonInfoProvider.getUserInfo().optString("displayname")) + "&idcard=" + Uri.encode(idnum) + "&token=" + Uri.encode(CommonInfo.getInstance().getToken().optString("access_token")) + "&code=" + Uri.encode(CommonInfo.getInstance().getToken().optString("access_token")));
                         }
                         if (TextUtils.equals("企业签章", bean.getApplicationname())) {
                             Intent intent = new Intent(getContext(), SQWebYzActivity.class);
