@@ -2,6 +2,7 @@ package com.quaralia.workarea.project.view;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.quaralia.workplatform.util.WplOpenUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,6 +49,8 @@ public class SQWebYzActivity extends FrmBaseActivity
     private String serverUrl = LocalKVUtil.INSTANCE.getConfigValue("ejs_yzserverUrl");
 
     public String url = "";
+
+    private volatile String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +84,13 @@ public class SQWebYzActivity extends FrmBaseActivity
             public void openFileChooser(ValueCallback<Uri> uploadFile) {
             }
         });
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient()
+        {
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                pageHost = Uri.parse(pageUrl).getHost();
+            }
+        });
         webView.loadUrl(url);
 
         webView.setDownloadListener(new DownloadListener()
@@ -116,8 +126,16 @@ public class SQWebYzActivity extends FrmBaseActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * signet 只回应与起始页同一站点的页面
+     */
+    private boolean fromStartPage() {
+        return TextUtils.equals(pageHost, Uri.parse(url).getHost());
+    }
+
     @JavascriptInterface
     public void transmit(final String method, final String params, final String callbackName) {
+        if (!fromStartPage()) return;
         BJCASynergySignatureApi.signetDispatch(SQWebYzActivity.this, serverUrl, appId, method, params,
                 new DispatchResultCallBack()
                 {
@@ -138,11 +156,20 @@ public class SQWebYzActivity extends FrmBaseActivity
 
     @JavascriptInterface
     public void getuserinfo(final String callbackName) {
+        if (!fromStartPage()) return;
         runOnUiThread(new Runnable()
         {
             @Override
             public void run() {
-                JSONObject userInfo = sCommonInfoProvider.getUserInfo();
+                JSONObject userInfo;
+                try
+                {
+                    userInfo = new JSONObject(sCommonInfoProvider.getUserInfo().toString());
+                }
+                catch (JSONException e)
+                {
+                    return;
+                }
                 userInfo.remove("backgroundcolor");
                 userInfo.remove("complexpassword");
                 userInfo.remove("complexpasswordmsg");
@@ -153,6 +180,7 @@ public class SQWebYzActivity extends FrmBaseActivity
 
     @JavascriptInterface
     public void getinfobytype(final String type, final String callbackName) {
+        if (!fromStartPage()) return;
         runOnUiThread(new Runnable()
         {
             @Override
@@ -211,6 +239,7 @@ public class SQWebYzActivity extends FrmBaseActivity
 
     @JavascriptInterface
     public void openPage(final String url, final boolean close) {
+        if (!fromStartPage()) return;
         runOnUiThread(new Runnable()
         {
             @Override
@@ -226,6 +255,7 @@ public class SQWebYzActivity extends FrmBaseActivity
 
     @JavascriptInterface
     public void downLoad(final String url) {
+        if (!fromStartPage()) return;
         runOnUiThread(new Runnable()
         {
             @Override
