@@ -1,6 +1,7 @@
 package com.quaralia.ejs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,13 @@ public class EjsPageModulesTest {
         File to = new File(app.getFilesDir(), "copy/note.txt");
         assertSucceeded(call("io", 6, "copyFile", new JSONObject().put("path", from.getPath()).put("newPath", to.getPath()).toString()));
         assertEquals("采购清单", new String(Files.readAllBytes(to.toPath()), StandardCharsets.UTF_8));
+        // the app's private data outside its files folder is not handed to the page
+        File db = app.getDatabasePath("note.db");
+        db.getParentFile().mkdirs();
+        Files.write(db.toPath(), "清单".getBytes(StandardCharsets.UTF_8));
+        File dbCopy = new File(app.getFilesDir(), "copy/note.db");
+        call("io", 61, "copyFile", new JSONObject().put("path", db.getPath()).put("newPath", dbCopy.getPath()).toString());
+        assertFalse(dbCopy.exists());
     }
 
     @Test

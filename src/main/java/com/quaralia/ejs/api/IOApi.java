@@ -466,6 +466,14 @@ public class IOApi implements IBridgeImpl {
     public void copyFile(IEJSFragment webLoader, EJSWebView wv, JSONObject object, Callback callback) {
         String path = object.optString("path");
         String newPath = object.optString("newPath");
+        File filesDir = wv.getContext().getFilesDir();
+        for (String end : new String[]{path, newPath}) {
+            // 应用私有目录中只在 files 目录内读写
+            if (!MiniH5Api.isInsideFolder(filesDir, new File(end)) && MiniH5Api.isInsideFolder(filesDir.getParentFile(), new File(end))) {
+                callback.applyFail(wv.getContext().getString(R.string.toast_no_permission));
+                return;
+            }
+        }
         File file = new File(path);
         if (!file.exists()) {
             callback.applyFail(wv.getContext().getString(R.string.file_not_found));

@@ -355,7 +355,7 @@ public class MiniH5Api implements IBridgeImpl {
         }
     }
 
-    private static boolean isInsideFolder(File base, File target) {
+    static boolean isInsideFolder(File base, File target) {
         try {
             String basePath = base.getCanonicalPath();
             String targetPath = target.getCanonicalPath();
