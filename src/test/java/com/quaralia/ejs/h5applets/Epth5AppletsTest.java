@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.epth5.bean.Epth5Bean;
+import com.quaralia.ejs.epth5.bean.Epth5UriBean;
 import com.quaralia.ejs.epth5.common.Epth5FileManager;
 import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
 import com.quaralia.ejs.epth5.view.Epth5CardDebugActivity;
@@ -161,6 +163,16 @@ public class Epth5AppletsTest {
         assertTrue(index.getPath(), index.isFile());
         assertEquals("1.0.2", new Epth5FileManager("notes", false).getEpth5Config().getVersion());
         assertEquals("20", Epth5PriDbUtil.getEpth5PriDbUtil("notes", false).getPlatformPrivateParam("pagesize"));
+    }
+
+    /** an index page with a query of its own and no .html (built by the older rule) takes the extra data after an & */
+    @Test
+    public void extraDataJoinsTheIndexPagesOwnQuery() {
+        Epth5FileManager files = new Epth5FileManager("notes", false);
+        Epth5Bean bean = new Epth5Bean();
+        bean.epth5UriBean = Epth5UriBean.parse("h5://notes/index?tab=1");
+        bean.extraData = "id=n-1";
+        assertEquals(files.getEpth5Dir().getAbsolutePath() + "/index?tab=1&id=n-1", files.appendEpth5Path(bean, false));
     }
 
     @Test

@@ -260,7 +260,7 @@ public class Epth5FileManager {
 
         String query = epth5Bean.extraData;
         if (!TextUtils.isEmpty(query)) {
-            if (epth5Bean.path.contains("?")) {
+            if (finallyPath.contains("?")) {
                 finallyPath += "&" + query;
             } else {
                 finallyPath += "?" + query;
