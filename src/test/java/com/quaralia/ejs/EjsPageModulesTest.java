@@ -15,6 +15,8 @@ import android.os.Vibrator;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.view.EJSWebLoader;
@@ -185,6 +187,14 @@ public class EjsPageModulesTest {
         prompt(webView, "page", 9, "open", "{\"pageUrl\":\"" + server + "/ejs/detail.html?id=n-2\"}");
         EJSWebLoader detail = WplHost.next(app, 5000);
         assertEquals(server + "/ejs/detail.html?id=n-2", ((EJSBean) detail.getIntent().getSerializableExtra("bean")).pageUrl);
+    }
+
+    /** ui.pullToRefreshEnable without a color turns the page's pull-to-refresh on */
+    @Test
+    public void pullToRefreshTurnsOnWithoutAColor() throws Exception {
+        prompt(webView, "ui", 23, "pullToRefreshEnable", "{}");
+        SwipeRefreshLayout refresh = loader.findViewById(R.id.swipeRefreshLayout);
+        assertTrue(WplHost.settleUntil(refresh::isEnabled, 2000));
     }
 
     @Test

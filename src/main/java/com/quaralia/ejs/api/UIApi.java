@@ -178,16 +178,18 @@ public class UIApi implements IBridgeImpl {
     public void pullToRefreshEnable(final IEJSFragment webLoader, EJSWebView webView, JSONObject jsonBean,
                                     final Callback callback) {
         String color = jsonBean.optString("color");
-        // The color is parsed before anything is posted. Color.parseColor throws
-        // IllegalArgumentException on an empty or malformed value, so a missing color fails the
+        // The color is parsed before anything is posted. Without a color the layout keeps its own;
+        // Color.parseColor throws IllegalArgumentException on a malformed value, which fails the
         // whole call synchronously. A value such as "FF0000" becomes "#FF0000".
-        final int i_color = Color.parseColor("#" + color);
+        final Integer i_color = TextUtils.isEmpty(color) ? null : Color.parseColor("#" + color);
 
         webView.post(new Runnable() {
             @Override
             public void run() {
                 webLoader.setSwipeRefreshEnable(true);
-                webLoader.setSwipeRefreshColor(i_color);
+                if (i_color != null) {
+                    webLoader.setSwipeRefreshColor(i_color);
+                }
                 // The callback port is kept under "OnSwipeRefresh" instead of being answered once,
                 // so each later refresh gesture can reach the page through it. No success is sent
                 // when refresh is enabled.
