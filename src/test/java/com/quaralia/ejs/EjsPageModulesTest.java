@@ -189,6 +189,15 @@ public class EjsPageModulesTest {
         assertEquals(server + "/ejs/detail.html?id=n-2", ((EJSBean) detail.getIntent().getSerializableExtra("bean")).pageUrl);
     }
 
+    /** a page address's {username} takes the signed-in user's name */
+    @Test
+    public void pageAddressTakesTheUsersName() throws Exception {
+        prompt(webView, "page", 21, "open", "{\"pageUrl\":\"" + server + "/ejs/detail.html?name={username}\"}");
+        EJSWebView detail = ((EJSWebLoader) WplHost.next(app, 5000)).fragment.getEjsWebView();
+        String name = "name=" + Uri.encode("张三");
+        assertTrue(shadowOf(detail).getLastLoadedUrl(), WplHost.settleUntil(() -> String.valueOf(shadowOf(detail).getLastLoadedUrl()).contains(name), 5000));
+    }
+
     /** ui.pullToRefreshEnable without a color turns the page's pull-to-refresh on */
     @Test
     public void pullToRefreshTurnsOnWithoutAColor() throws Exception {

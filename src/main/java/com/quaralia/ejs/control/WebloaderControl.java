@@ -523,7 +523,7 @@ public class WebloaderControl implements IPermissionsResult, IActivityResult, Ac
     protected String dealLoadUrl(String url) {
         if (mCommonInfoProvider.getUserInfo() != null) {
             url = url.replace("{userguid}", mCommonInfoProvider.getUserInfo().optString("userguid"))
-                    .replace("{username}", mCommonInfoProvider.getUserInfo().optString("userguid"))
+                    .replace("{username}", mCommonInfoProvider.getUserInfo().optString("displayname"))
                     .replace("{loginid}", mCommonInfoProvider.getUserInfo().optString("loginid"))
                     .replace("{ouname}", mCommonInfoProvider.getUserInfo().optString("ouname"))
                     .replace("{ouguid}", mCommonInfoProvider.getUserInfo().optString("ouguid"))
