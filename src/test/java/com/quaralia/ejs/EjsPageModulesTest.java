@@ -43,8 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -196,6 +200,28 @@ public class EjsPageModulesTest {
         EJSWebView detail = ((EJSWebLoader) WplHost.next(app, 5000)).fragment.getEjsWebView();
         String name = "name=" + Uri.encode("张三");
         assertTrue(shadowOf(detail).getLastLoadedUrl(), WplHost.settleUntil(() -> String.valueOf(shadowOf(detail).getLastLoadedUrl()).contains(name), 5000));
+    }
+
+    /** a background download from another host than the platform's goes without the user's token */
+    @Test
+    public void backgroundDownloadFromAnotherHostGoesWithoutTheToken() throws Exception {
+        StringBuffer request = new StringBuffer();
+        try (ServerSocket other = new ServerSocket(0)) {
+            new Thread(() -> {
+                while (!other.isClosed()) {
+                    try (Socket socket = other.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                            request.append(line).append('\n');
+                        }
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 7\r\nConnection: close\r\n\r\nminutes".getBytes());
+                    } catch (Exception ignored) { }
+                }
+            }).start();
+            assertSucceeded(call("io", 22, "downloadFile", new JSONObject().put("url", "http://localhost:" + other.getLocalPort() + "/minutes.txt")
+                    .put("fileName", "minutes.txt").put("isBackground", "1").toString()));
+        }
+        assertFalse(request.toString(), request.toString().toLowerCase().contains("authorization"));
     }
 
     /** ui.pullToRefreshEnable without a color turns the page's pull-to-refresh on */

@@ -23,9 +23,12 @@ import com.quaralia.ejs.download.StraightDownloadHelper;
 import com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.IBridgeImpl;
+import com.quaralia.ejs.jsbridge.JSBridgeAuth;
 import com.quaralia.ejs.screenshot.ScreenShot;
 import com.quaralia.ejs.view.IEJSFragment;
 import com.quaralia.ejs.view.webview.EJSWebView;
+import com.quaralia.platform.service.EpointServiceLoader;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.plugin.router.PluginRouter;
 import com.quaralia.ui.baseactivity.control.IPageControl;
 import com.quaralia.ui.component.filechoose.FileChoose2Activity;
@@ -117,7 +120,10 @@ public class IOApi implements IBridgeImpl {
             List<String> userAgentValues = new ArrayList<>();
             userAgentValues.add("EpointMobile/Platform_Android");
 
-            headers.put("Authorization", authorizationValues);
+            // 令牌只发给平台自己的主机
+            if (TextUtils.equals(JSBridgeAuth.getDomain(url), JSBridgeAuth.getDomain(EpointServiceLoader.get(ICommonInfoProvider.class).getPlatformRestUrl()))) {
+                headers.put("Authorization", authorizationValues);
+            }
             headers.put("User-Agent", userAgentValues);
 
             String dirPath = FileSavePath.getAttachFolder();
