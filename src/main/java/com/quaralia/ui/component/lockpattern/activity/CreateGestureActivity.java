@@ -251,7 +251,7 @@ public class CreateGestureActivity extends FrmBaseActivity {
         PageRouter.getsInstance()
                 .build(getPath())
                 .withFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                .navigation(fragment.getContext(), requestCode);
+                .navigation(fragment, requestCode);
     }
 
     public static String getPath() {

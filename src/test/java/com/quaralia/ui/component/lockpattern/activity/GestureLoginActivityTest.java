@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.quaralia.core.util.EpointUtil;
+import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.pagerouter.core.PageRouter;
 import com.tencent.mmkv.MMKV;
 import com.quaralia.ui.R;
 import com.quaralia.ui.component.lockpattern.util.LockPatternUtil;
@@ -33,7 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * Gesture unlock: a pattern drawn on the lock screen is checked against the stored one.
+ * Gesture unlock: a pattern drawn on the lock screen is checked against the stored one; a page
+ * that asks for a new gesture gets the answer.
  * Runs on a plain Application until com.quaralia.workplatform.AppApplication compiles.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +123,30 @@ public class GestureLoginActivityTest {
         assertEquals(activity.getString(R.string.gesture_error_relogin),
                 org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A page that asks for a new gesture and notes the request code of the result it gets. */
+    public static class AskingFragment extends Fragment {
+        int answered = -1;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            answered = requestCode;
+        }
+    }
+
+    @Test
+    public void aFragmentThatAsksForANewGestureGetsTheResult() {
+        LocalKVUtil.INSTANCE.setConfigValue("mbframe-check-gesture-local", "1");
+        PageRouter.init(RuntimeEnvironment.getApplication(), null, "ui");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskingFragment fragment = new AskingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "ask").commitNow();
+
+        CreateGestureActivity.go(fragment, 7);
+        Intent started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(CreateGestureActivity.class.getName(), started.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);
+        assertEquals(7, fragment.answered);
     }
 }
