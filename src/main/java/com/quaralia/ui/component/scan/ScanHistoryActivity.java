@@ -104,8 +104,9 @@ public class ScanHistoryActivity extends FrmListActivity
                         switch (which)
                         {
                         case 0:
-                            // Removes the entry from the in-memory list only. The next requestData
-                            // rebuilds the list from SearchDbUtil.
+                            // Removed from the database too, so the next requestData, which
+                            // rebuilds the list from SearchDbUtil, does not bring it back.
+                            SearchDbUtil.deleteSearchRecord(text, SEARCH_TYPE);
                             data.remove(position);
                             listViewControl.setListData(data);
                             refreshAdapter();

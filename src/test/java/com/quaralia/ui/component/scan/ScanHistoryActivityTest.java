@@ -1,10 +1,12 @@
 package com.quaralia.ui.component.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 
 import com.quaralia.core.db.SearchDbUtil;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -48,5 +51,23 @@ public class ScanHistoryActivityTest {
         assertTrue(history.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
         assertEquals(first, shadowOf(history).getResultIntent().getStringExtra(ScanCaptureActivity.SCAN_RESULT));
+    }
+
+    @Test
+    public void aDeletedCodeStaysDeletedWhenTheListIsReloaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        EpointUtil.inject(app, false);
+        MMKV.initialize(app);
+        EpointServiceLoader.get(ICommonInfoProvider.class).setUserInfo("{\"loginid\":\"zhangsan\"}");
+        SearchDbUtil.addSearchRecord("TEXT-43", ScanHistoryActivity.SEARCH_TYPE);
+
+        ScanHistoryActivity history = Robolectric.buildActivity(ScanHistoryActivity.class).setup().get();
+        int at = SearchDbUtil.getSearchRecordByType(ScanHistoryActivity.SEARCH_TYPE).indexOf("TEXT-43");
+        history.listView.getOnItemLongClickListener().onItemLongClick(history.listView, history.listView.getChildAt(at), at, at);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0); // delete
+
+        // what a reload of the list reads
+        assertFalse(SearchDbUtil.getSearchRecordByType(ScanHistoryActivity.SEARCH_TYPE).contains("TEXT-43"));
     }
 }
