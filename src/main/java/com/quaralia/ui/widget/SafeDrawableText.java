@@ -191,11 +191,11 @@ public class SafeDrawableText extends AppCompatTextView implements View.OnClickL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Touches are refused when there is no real text, or when masking leaves the text
-        // unchanged. super.dispatchTouchEvent is never called, so onTouchEvent and the click
-        // handling above do not run from touches.
+        // With no real text, or when masking leaves the text unchanged, touches get the default
+        // handling, so onTouchEvent and the click handling above run. Otherwise
+        // super.dispatchTouchEvent is not called.
         String entryptInfo = getEntryptInfo(realText);
-        if (TextUtils.isEmpty(realText) || TextUtils.equals(realText, entryptInfo)) return false;
+        if (TextUtils.isEmpty(realText) || TextUtils.equals(realText, entryptInfo)) return super.dispatchTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startTime = System.currentTimeMillis();
