@@ -209,7 +209,7 @@ public class BigCardEjsApi implements IBridgeImpl {
 
 
         // optString returns an empty string when "text" is missing. An empty title changes nothing
-        // and no callback is invoked.
+        // and fails with 参数异常.
         String text = jsonObject.optString("text");
         if (!TextUtils.isEmpty(text)) {
             ICardView cardView = ejsFragment.getCardView();
@@ -224,6 +224,14 @@ public class BigCardEjsApi implements IBridgeImpl {
             // If the big card is already open, the visible title is updated immediately as well.
             if (null != bigCardView && bigCardView.getShowing()) {
                 bigCardView.setTitle(text);
+            }
+
+            if (null != callback) {
+                callback.applySuccess();
+            }
+        } else {
+            if (null != callback) {
+                callback.applyFail("参数异常");
             }
         }
     }

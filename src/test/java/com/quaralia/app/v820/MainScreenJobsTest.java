@@ -178,7 +178,10 @@ public class MainScreenJobsTest {
         assertTrue(WplHost.settleUntil(() -> (card[0] = WplHost.find(root, WebCardView.class)) != null && card[0].getEjsFragment() != null
                 && card[0].getEjsFragment().getEjsWebView() != null, 15000));
         EJSWebView web = card[0].getEjsFragment().getEjsWebView();
+        EjsPageModulesTest.prompt(web, "basicCard", 3, "setBigCardTitle", "{}");
+        assertEquals("a missing title fails", 0, EjsPageModulesTest.answer(web, 3).getInt("code"));
         EjsPageModulesTest.prompt(web, "basicCard", 1, "setBigCardTitle", "{\"text\":\"新闻大卡\"}");
+        assertEquals("the title is set", 1, EjsPageModulesTest.answer(web, 1).getInt("code"));
         EjsPageModulesTest.prompt(web, "basicCard", 2, "showBigCardEntrance", "{\"bgColor\":\"#EEEEEE\"}");
         EjsPageModulesTest.answer(web, 2);
         View body = card[0].getRlCardBody();
