@@ -346,10 +346,6 @@ public class UpdateApp implements DialogInterface.OnClickListener, DialogInterfa
                         progressDialog.setProgress((int) (progress * progressDialog.getMax()), Double.parseDouble(totalLengthStr.substring(0, totalLengthStr.length() - 1)));
                     }
                 }
-                if (currentOffset == totalLength) {
-                    solveTaskEnd(task, EndCause.COMPLETED);
-                }
-
             }
 
             @Override
