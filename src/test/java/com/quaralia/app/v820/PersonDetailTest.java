@@ -125,6 +125,23 @@ public class PersonDetailTest {
         assertEquals(second.getRight(), tabs.mIndicatorRect.right);
     }
 
+    @Test
+    public void tabDataOfAnotherLengthGivesOneTabATitle() throws Exception {
+        server.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactPeopleDetailActivity.class)
+                .putExtra("userguid", "u-0002").putExtra("dimensionguid", "dim-admin");
+        ContactPeopleDetailActivity activity = Robolectric.buildActivity(ContactPeopleDetailActivity.class, intent).setup().get();
+        com.quaralia.app.v820.widget.tablist.CustomTabLayout tabs = activity.findViewById(R.id.tab_custom);
+        com.quaralia.app.v820.widget.tablist.TabStyle style = new com.quaralia.app.v820.widget.tablist.TabStyle();
+        style.setTitleList(java.util.Arrays.asList("基本信息", "工作信息", "日程"));
+        tabs.setTabData(style);
+        assertEquals(3, tabs.mTabsContainer.getChildCount());
+        assertEquals("日程", ((TextView) tabs.mTabsContainer.getChildAt(2).findViewById(R.id.tv_tab_title)).getText().toString());
+        style.setTitleList(java.util.Arrays.asList("基本信息"));
+        tabs.setTabData(style);
+        assertEquals(1, tabs.mTabsContainer.getChildCount());
+    }
+
     private static com.google.gson.JsonArray members(String group) {
         try {
             com.google.gson.JsonObject list = server.route("contact.provider.serverOperation", "method", "getGroupMemberList",

@@ -321,11 +321,11 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
      * 更新数据
      */
     public void notifyDataSetChanged() {
-        // Tabs are inflated only while the container is empty. Later calls just rebind the
-        // existing children and never add or remove any. The title list must therefore hold at
-        // least as many entries as there are children, or get(position) throws.
+        // Tabs are inflated afresh when their number differs from the titles' (at first, or for a
+        // title list of another length). Otherwise the existing children are just rebound.
         mTabCount = mTitleList.size();
-        if (mTabsContainer.getChildCount() == 0) {
+        if (mTabsContainer.getChildCount() != mTabCount) {
+            mTabsContainer.removeAllViews();
             for (int i = 0; i < mTabCount; i++) {
                 tabView = View.inflate(mContext, R.layout.layout_tab_left, null);
                 // The click listener reads this tag to find which tab was hit.
