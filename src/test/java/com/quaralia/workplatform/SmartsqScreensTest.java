@@ -14,15 +14,18 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaralia.app.bean.CardDetailBean;
 import com.quaralia.app.view.LoginAccountActivity;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.v820.main.bind_phone.BindPhoneActivity;
+import com.quaralia.app.widget.card.gridcard.GridCardView;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.ec.core.bridge.ECApiWrapperPackage;
@@ -46,6 +49,7 @@ import com.quaralia.workarea.view.CSTHomeFragment;
 import com.quaralia.workarea.view.CSTLoginActivity;
 import com.quaralia.workarea.view.CstMainActivity;
 import com.quaralia.workarea.widget.AreaDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -384,6 +388,14 @@ public class SmartsqScreensTest {
         picker.btCommit.performClick();
         assertTrue(WplHost.settleUntil(() -> "小雨5-9℃".equals(home.tvWeather.getText().toString()), 10000));
         assertEquals("芜湖市", home.tvAddress.getText().toString());
+
+        // two application cards each keep their own apps
+        String card = "{\"rowguid\":\"%s\",\"cardtype\":\"0\",\"defaultheight\":\"160\",\"applicationlist\":[%s]}";
+        home.showCardView(new Gson().fromJson(String.format(card, "c-1", "{\"applicationname\":\"请假申请\"}"), CardDetailBean.class), false, 0);
+        home.showCardView(new Gson().fromJson(String.format(card, "c-2", "{\"applicationname\":\"会议室预订\"},{\"applicationname\":\"报销\"}"), CardDetailBean.class), false, 1);
+        GridCardView first = (GridCardView) ((ViewGroup) home.getView().findViewById(R.id.ll_card_container)).getChildAt(0);
+        assertEquals(1, first.getAppBeans().size());
+        assertEquals("请假申请", first.getAppBeans().get(0).getApplicationname());
         WplHost.show("cst-home", host);
     }
 

@@ -395,8 +395,8 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
 
     override fun updateApplicationCards(cardDetailBeans: List<CardDetailBean>?) {
         super.updateApplicationCards(cardDetailBeans)
-        // Only the first bean drives the resize. A null or empty list skips it.
-        cardDetailBeans?.firstOrNull()?.let { justifyAutoHeight(it, 2, 1) }
+        // Each bean resizes its own card. A null or empty list skips it.
+        cardDetailBeans?.forEach { justifyAutoHeight(it, 2, 1) }
     }
 
     /**
@@ -409,9 +409,9 @@ open class CSTHomeFragment : MainModuleFragment(), ICstHome.IView {
         if (maxLineCount < minLineCount) throw  IllegalArgumentException("minLineCount cannot be more than maxLineCount")
 
         if (cardDetailBean!!.isApplicationCard && binding.llCardContainer.childCount > 0) {
-            // takeWhile stops at the first child that is not a GridCardView. Only that leading run
-            // of grid cards is resized, and each uses the same bean.
-            val childs = binding.llCardContainer.children.takeWhile { it is GridCardView }.iterator()
+            // Only the grid card tagged with this bean (by showCardView or updateApplicationCards)
+            // is resized and refreshed, so each card keeps its own apps.
+            val childs = binding.llCardContainer.children.filter { it is GridCardView && it.getTag(R.id.card_view_details) === cardDetailBean }.iterator()
             while (childs.hasNext()) {
                 val view = childs.next()
                 val cardView = view as GridCardView
