@@ -19,14 +19,18 @@ public class Constants {
 
     public final static String               USER_APP_KEY                     = "current-env-app-name";//用户上一次登录所输入的appkey
     /**
-     * Built once, when Constants is first loaded, from the loginid the provider holds at that
-     * moment. A later login by another user does not change this key.
+     * Built at each call from the loginid the provider holds then, so each user who logs in has
+     * his own key.
      */
-    public static final String               LOGIN_HIDE_CARDS                 = EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_hiddedcards";//用户隐藏的快捷功能应用
+    public static String                     getLoginHideCards() {
+        return EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_hiddedcards";//用户隐藏的快捷功能应用
+    }
     /**
-     * Built once at class load, like LOGIN_HIDE_CARDS, so it keeps the loginid of that moment.
+     * Built at each call, like getLoginHideCards, from the loginid of the user logged in then.
      */
-    public static final String               LOGIN_DISPLAY_CARDS              = EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_displaycards";//用户展示的快捷功能应用
+    public static String                     getLoginDisplayCards() {
+        return EpointServiceLoader.get(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_displaycards";//用户展示的快捷功能应用
+    }
     public static final String               LAST_TIME                        = "last_time_";//用于检查Token是否过期的参数
     public static final String               SHOWING_PORTALGUID_KEY_PREFIX    = "showing_protalguid_";//头部跳转应用列表
     /**
