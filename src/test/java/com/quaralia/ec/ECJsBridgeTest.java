@@ -146,6 +146,34 @@ public class ECJsBridgeTest {
         assertEquals(1, call(web, "audio", "stopPlay", "{}").getInt("code"));
     }
 
+    /** stream.fetch POSTs the page's body as the page gave it: a + or % in it arrives unchanged; no body posts an empty one */
+    @Test
+    public void fetchPostsTheBodyAsGiven() throws Exception {
+        java.util.List<String> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket socket = server.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                        int length = 0;
+                        for (String line; !(line = request.readLine()).isEmpty(); ) {
+                            if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                        }
+                        char[] body = new char[length];
+                        for (int n = 0; n < length; n += request.read(body, n, length - n)) { }
+                        bodies.add(new String(body));
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".getBytes());
+                    } catch (Exception ignored) { }
+                }
+            }).start();
+            JSONObject post = new JSONObject().put("url", "http://127.0.0.1:" + server.getLocalPort() + "/notes").put("method", "POST");
+            String note = new JSONObject().put("note", "1+1 at 50%").toString();
+            assertEquals(1, call(web, "stream", "fetch", Uri.encode(new JSONObject(post.toString()).put("body", note).toString())).getInt("code"));
+            assertEquals(1, call(web, "stream", "fetch", Uri.encode(post.toString())).getInt("code"));
+            assertEquals(java.util.Arrays.asList(note, ""), bodies);
+        }
+    }
+
     /** page.open pushes a page into the same host; its page.close hands resultData back on the opener's port */
     @Test
     public void openedPageHandsItsResultBack() throws Exception {

@@ -16,7 +16,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 import java.io.File
-import java.net.URLDecoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -91,7 +90,7 @@ class ECAppletStreamApi : IECApi {
             request.post(
                 RequestBody.create(
                     MediaType.parse(mediaType),
-                    URLDecoder.decode(body, "utf-8")
+                    body ?: ""
                 )
             )
         }
