@@ -174,6 +174,14 @@ public class ECJsBridgeTest {
         }
     }
 
+    /** page.open hands its data to the opened page; a number array keeps its fractions and large values */
+    @Test
+    public void openedPageGetsNumberArraysWhole() throws Exception {
+        prompt(web, "EpointJSBridgeURL://page:61/open?{\"pageUrl\":\"" + ECTestServer.base() + "/two.html\",\"sizes\":[1.5,3000000000,2]}");
+        Bundle opened = host.getSupportFragmentManager().findFragmentByTag("2").requireArguments();
+        assertEquals(java.util.Arrays.asList(1.5, 3000000000L, 2), opened.getBundle("sizes").get("sizes"));
+    }
+
     /** page.open pushes a page into the same host; its page.close hands resultData back on the opener's port */
     @Test
     public void openedPageHandsItsResultBack() throws Exception {

@@ -65,11 +65,16 @@ object ECJsonConverter {
                             } else if (item.isJsonPrimitive) {
                                 // Boolean items inside arrays are dropped.
                                 if (item.asJsonPrimitive.isNumber) {
-                                    val list = childBundle.getIntegerArrayList(key)
+                                    // Each number keeps the type of its literal, as a value does
+                                    // above: Int, Long outside the Int range, or Double.
+                                    val number: Number = if (item.asString.contains(".")) item.asDouble
+                                        else item.asLong.let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
+                                    @Suppress("UNCHECKED_CAST")
+                                    val list = childBundle.getSerializable(key) as? ArrayList<Number>
                                     if (list == null || list.isEmpty()) {
-                                        childBundle.putIntegerArrayList(key, arrayListOf(item.asInt))
+                                        childBundle.putSerializable(key, arrayListOf(number))
                                     } else {
-                                        childBundle.getIntegerArrayList(key)!!.add(item.asInt)
+                                        list.add(number)
                                     }
                                 } else if (item.asJsonPrimitive.isString) {
                                     val list = childBundle.getStringArrayList(key)
