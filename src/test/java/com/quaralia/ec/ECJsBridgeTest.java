@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
@@ -43,6 +44,7 @@ import com.quaralia.ec.view.ECWebFragment;
 import com.quaralia.ui.component.filechoose.FileChoose2ActivityTest;
 import com.quaralia.workplatform.AppApplication;
 import com.quaralia.workplatform.WplHost;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -180,6 +182,16 @@ public class ECJsBridgeTest {
         prompt(web, "EpointJSBridgeURL://page:61/open?{\"pageUrl\":\"" + ECTestServer.base() + "/two.html\",\"sizes\":[1.5,3000000000,2]}");
         Bundle opened = host.getSupportFragmentManager().findFragmentByTag("2").requireArguments();
         assertEquals(java.util.Arrays.asList(1.5, 3000000000L, 2), opened.getBundle("sizes").get("sizes"));
+    }
+
+    /** page.open of a tab home whose list gives only ids and names shows the tabs in the tab bean's default colours */
+    @Test
+    public void tabHomeWithoutColoursShowsTheDefaultOnes() throws Exception {
+        prompt(web, "EpointJSBridgeURL://page:62/open?" + new JSONObject().put("pageUrl", ECTestServer.base() + "/two.html").put("isECHome", "1")
+                .put("homeList", "[{\"appId\":\"todo\",\"name\":\"Todo\"}]"));
+        BottomNavigationView tabs = host.getSupportFragmentManager().findFragmentByTag("2").requireView().findViewById(R.id.ec_bottom_navigator);
+        assertEquals(Color.GRAY, tabs.getItemTextColor().getDefaultColor());
+        assertEquals(page.requireContext().getColor(R.color.ec_primary_blue), tabs.getItemTextColor().getColorForState(new int[]{android.R.attr.state_checked}, 0));
     }
 
     /** page.open pushes a page into the same host; its page.close hands resultData back on the opener's port */

@@ -11,9 +11,9 @@ data class ECHomeAppletBean(
     /** 图标 */
     var iconRes: Int = -1,
     /** id */
-    var appId: String,
+    var appId: String = "",
     /** 名称 */
-    var name: String,
+    var name: String = "",
     /** 选中颜色 */
     var selectedColor: Int = ContextCompat.getColor(EpointUtil.getApplication(), R.color.ec_primary_blue),
     /** 未选中颜色 */

@@ -72,7 +72,8 @@ class ECWebHomeFragment : ECWebFragment() {
         navView.itemRippleColor = android.content.res.ColorStateList.valueOf(Color.TRANSPARENT)
         homeBeanList.forEach { bean ->
             val menuItem = navView.menu.add(bean.name)
-            menuItem.setIcon(bean.iconRes)
+            // -1, the bean's default, means the tab has no icon.
+            if (bean.iconRes != -1) menuItem.setIcon(bean.iconRes)
             menuItem.setOnMenuItemClickListener {
                 currentTabBean = bean
                 appId=currentTabBean.appId
