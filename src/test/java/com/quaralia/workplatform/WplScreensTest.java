@@ -211,6 +211,15 @@ public class WplScreensTest {
         assertTrue(Robolectric.buildActivity(WplProxyFragementRouterActivity.class, empty).setup().get().isFinishing());
     }
 
+    /** the app center's list page opens as the list, not as an app's detail */
+    @Test
+    public void appCenterListOpensTheListPage() {
+        androidx.fragment.app.FragmentActivity from = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        new com.quaralia.workplatform.delegators.WplOpenEJSDelegator().openAppCenterList(from, "appsearch_keyword=a", true);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getString(R.string.mini_appcenter_list), ((com.quaralia.ejs.epth5.bean.Epth5Bean) opened.getSerializableExtra("")).path);
+    }
+
     /** Hands an intent that names no class to the screen that the manifest gives it, as Android does. */
     private WplProtocolAnalysisActivity deliver(Intent intent) {
         ResolveInfo to = app.getPackageManager().resolveActivity(intent, 0);

@@ -166,7 +166,7 @@ class WplOpenEJSDelegator : IWplOpenAppletDelegator {
     ) {
         val appId =
             "h5://" + EpointUtil.getApplication().getString(R.string.mini_appcenter)
-        val path = EpointUtil.getApplication().getString(R.string.mini_appcenter_detail)
+        val path = EpointUtil.getApplication().getString(R.string.mini_appcenter_list)
         openApplet(lifecycleOwner, appId, path, uriExtraData, isCurrentTask)
     }
 
