@@ -211,6 +211,21 @@ public class WplScreensTest {
         assertTrue(Robolectric.buildActivity(WplProxyFragementRouterActivity.class, empty).setup().get().isFinishing());
     }
 
+    /** the launcher's net receiver, registered when its start request failed with no network, ends with it */
+    @Test
+    public void theLaunchersNetReceiverIsReleasedWhenItCloses() throws Exception {
+        WplHost.startProcess(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WplInitActivity.class);
+        org.robolectric.android.controller.ActivityController<WplInitActivity> init = Robolectric.buildActivity(WplInitActivity.class, launch).setup();
+        WplHost.agreePrivacy(init.get(), "netreceiver");
+        Intent netChange = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+        int before = shadowOf(app).getReceiversForIntent(netChange).size();
+        init.get().registerNetChangeReceiver();
+        assertEquals(before + 1, shadowOf(app).getReceiversForIntent(netChange).size());
+        init.destroy();
+        assertEquals(before, shadowOf(app).getReceiversForIntent(netChange).size());
+    }
+
     /** the app center's list page opens as the list, not as an app's detail */
     @Test
     public void appCenterListOpensTheListPage() {

@@ -211,6 +211,8 @@ class WplInitActivity : BaseMvvmActivity(), FrmBroadcastReceiver.ReceiverAction 
 
     override fun onDestroy() {
         waitingDialogRef.clear()
+        // The connectivity receiver that a failed init request registered ends with the page.
+        broadcastReceiver?.let { unregisterReceiver(it) }
         super.onDestroy()
     }
 
