@@ -69,14 +69,22 @@ public class BJCASynergySignatureApi {
         // Params are parsed once before dispatch, even for methods that read none of them. Every
         // branch reports through callBack as a JSON string.
         SignetParams signetParams = JsonUtil2.fromJson(params, SignetParams.class);
-        // Shared by the two branches that build their result here instead of waiting for a
-        // callback.
+        // Shared by the places that build their result here instead of waiting for a callback.
         BJCABaseResult baseResult;
+        // A new SignetEntity is built for each dispatched call. One that can't be built (an empty
+        // server url or app id, a failed SDK init) is reported as such instead of being used.
+        SignetEntity signet = getBJCASignet(context, appId, platId);
+        if (signet == null) {
+            baseResult = new BJCABaseResult();
+            baseResult.setErrCode("0x10000002");
+            baseResult.setErrMsg("信步云初始化失败");
+            callBack.onResult(JsonUtil2.toJson(baseResult));
+            return;
+        }
         // The string switch needs a non-null method. Unknown names fall through to default.
         switch (method) {
             case "activationWithCode":
-                // A new SignetEntity is built for each dispatched call.
-                getBJCASignet(context, appId, platId).BJCAReqCert(context, signetParams.getAuthCodeInfo(), new ReqCertCallBack() {
+                signet.BJCAReqCert(context, signetParams.getAuthCodeInfo(), new ReqCertCallBack() {
                     @Override
                     public void onReqCert(BJCAReqCertResult bjcaReqCertResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaReqCertResult));
@@ -84,7 +92,7 @@ public class BJCASynergySignatureApi {
                 });
                 break;
             case "activationWithCodeAndPin":
-                getBJCASignet(context, appId, platId).BJCAReqCertWithPin(context, signetParams.getAuthCodeInfo(), signetParams.getPin(), new ReqCertCallBack() {
+                signet.BJCAReqCertWithPin(context, signetParams.getAuthCodeInfo(), signetParams.getPin(), new ReqCertCallBack() {
                     @Override
                     public void onReqCert(BJCAReqCertResult bjcaReqCertResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaReqCertResult));
@@ -92,7 +100,7 @@ public class BJCASynergySignatureApi {
                 });
                 break;
             case "signData":
-                getBJCASignet(context, appId, platId).BJCASignData(context, signetParams.getMsspID(), signetParams.getSignId(), new SignDataCallBack() {
+                signet.BJCASignData(context, signetParams.getMsspID(), signetParams.getSignId(), new SignDataCallBack() {
                     @Override
                     public void onSignData(BJCASignDataResult bjcaSignDataResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaSignDataResult));
@@ -100,7 +108,7 @@ public class BJCASynergySignatureApi {
                 });
                 break;
             case "signDataWithPin":
-                getBJCASignet(context, appId, platId).BJCASignDataWithPin(context, signetParams.getMsspID(), signetParams.getSignId(), signetParams.getPin(), new SignDataCallBack() {
+                signet.BJCASignDataWithPin(context, signetParams.getMsspID(), signetParams.getSignId(), signetParams.getPin(), new SignDataCallBack() {
                     @Override
                     public void onSignData(BJCASignDataResult bjcaSignDataResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaSignDataResult));
@@ -108,7 +116,7 @@ public class BJCASynergySignatureApi {
                 });
                 break;
             case "qrSignData":
-                getBJCASignet(context, appId, platId).BJCAQrSignData(context, signetParams.getMsspID(), new SignDataCallBack() {
+                signet.BJCAQrSignData(context, signetParams.getMsspID(), new SignDataCallBack() {
                     @Override
                     public void onSignData(BJCASignDataResult bjcaSignDataResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaSignDataResult));
@@ -116,7 +124,7 @@ public class BJCASynergySignatureApi {
                 });
                 break;
             case "signDataBackPin":
-                getBJCASignet(context, appId, platId).BJCASignDataBackPin(context, signetParams.getMsspID(), signetParams.getSignId(), new SignDataCallBack() {
+                signet.BJCASignDataBackPin(context, signetParams.getMsspID(), signetParams.getSignId(), new SignDataCallBack() {
                     @Override
                     public void onSignData(BJCASignDataResult bjcaSignDataResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaSignDataResult));
@@ -127,7 +135,7 @@ public class BJCASynergySignatureApi {
                 // Only "0" selects SET_HANDWRITING. Any other value, null included, selects
                 // PICTURE_HANDWRITING.
                 BJCASetSignImgType bjcaSetSignImgType = "0".equals(signetParams.getSignImgType()) ? BJCASetSignImgType.SET_HANDWRITING : BJCASetSignImgType.PICTURE_HANDWRITING;
-                getBJCASignet(context, appId, platId).BJCASetSignPic(context, signetParams.getMsspID(), bjcaSetSignImgType, new SetSignPicCallBack() {
+                signet.BJCASetSignPic(context, signetParams.getMsspID(), bjcaSetSignImgType, new SetSignPicCallBack() {
                     @Override
                     public void onSetSignPicResult(BJCASignImageResult bjcaSignImageResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaSignImageResult));
@@ -135,7 +143,7 @@ public class BJCASynergySignatureApi {
                 });
                 break;
             case "getUserList":
-                getBJCASignet(context, appId, platId).BJCAGetUserList(context, new GetUserListCallBack() {
+                signet.BJCAGetUserList(context, new GetUserListCallBack() {
                     @Override
                     public void onGetUserListResult(BJCAGetUserListResult bjcaGetUserListResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaGetUserListResult));
@@ -161,7 +169,7 @@ public class BJCASynergySignatureApi {
                 // Only "0" disables. Every other state value, null included, enables.
                 BJCABioStateType bjcaBioStateType = "0".equals(signetParams.getStateType()) ? BJCABioStateType.DISABLE : BJCABioStateType.ENABLE;
 
-                getBJCASignet(context, appId, platId).BJCASetBiometricFunc(context, signetParams.getMsspID(), signetParams.getPin(), bjcaBioType, bjcaBioStateType, new SetBiometricFuncCallBack() {
+                signet.BJCASetBiometricFunc(context, signetParams.getMsspID(), signetParams.getPin(), bjcaBioType, bjcaBioStateType, new SetBiometricFuncCallBack() {
                     @Override
                     public void onSetBiometricFunc(BJCABaseResult bjcaBaseResult) {
                         callBack.onResult(JsonUtil2.toJson(bjcaBaseResult));
@@ -172,7 +180,7 @@ public class BJCASynergySignatureApi {
                 // mode must be a decimal integer string, otherwise Integer.valueOf throws
                 // NumberFormatException.
                 Integer mode = Integer.valueOf(signetParams.getMode());
-                getBJCASignet(context, appId, platId).BJCASetShowPrivacyMode(context, mode);
+                signet.BJCASetShowPrivacyMode(context, mode);
                 // Success is reported as soon as the call returns. Nothing from
                 // BJCASetShowPrivacyMode feeds into this result.
                 baseResult = new BJCABaseResult();

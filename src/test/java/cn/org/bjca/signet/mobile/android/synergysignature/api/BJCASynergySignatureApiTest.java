@@ -166,4 +166,13 @@ public class BJCASynergySignatureApiTest {
         assertEquals("0x10000002", dispatch("signData", "{\"signId\":\"job-1\"}").get("errCode").getAsString());
         assertEquals("0x12000006", dispatch("signData", "{\"msspID\":\"nobody\",\"signId\":\"job-1\"}").get("errCode").getAsString());
     }
+
+    /** no server url set (the page's setting is empty): the SDK can't start, and the page hears so */
+    @Test
+    public void aCallWithoutAServerUrlIsAnsweredWithTheInitFailure() {
+        final List<String> results = new ArrayList<>();
+        BJCASynergySignatureApi.signetDispatch(activity, "", "test-app", "signData", "{\"msspID\":\"u\",\"signId\":\"job-1\"}", results::add);
+        assertEquals(1, results.size());
+        assertEquals("0x10000002", JsonParser.parseString(results.get(0)).getAsJsonObject().get("errCode").getAsString());
+    }
 }
