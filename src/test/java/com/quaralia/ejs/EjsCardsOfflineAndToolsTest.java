@@ -21,6 +21,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.quaralia.core.util.LocalKVUtil;
 import com.quaralia.ejs.download.StraightDownloadHelper;
 import com.quaralia.ejs.download.StraightFileProgressBean;
+import com.quaralia.ejs.epth5.common.InjectCssUtil;
 import com.quaralia.ejs.epth5.view.Epth5OfflineEjsFragment;
 import com.quaralia.ejs.h5applets.Epth5AppletsTest;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -55,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPOutputStream;
 
 import io.reactivex.subscribers.TestSubscriber;
 
@@ -187,6 +190,29 @@ public class EjsCardsOfflineAndToolsTest {
             assertEquals("visit-log title=来访", received.get(0));
         } finally {
             back.stop(0);
+        }
+    }
+
+    /** a page that its server sends gzip-compressed, its charset in its content type: InjectCssUtil.wGet gives its text */
+    @Test
+    public void wGetReadsACompressedPageInItsCharset() throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+            gzip.write("<p>来访</p>".getBytes("GBK"));
+        }
+        HttpServer pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pages.createContext("/visit.html", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=GBK");
+            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, zipped.size());
+            exchange.getResponseBody().write(zipped.toByteArray());
+            exchange.close();
+        });
+        pages.start();
+        try {
+            assertEquals("<p>来访</p>", InjectCssUtil.wGet("http://127.0.0.1:" + pages.getAddress().getPort() + "/visit.html"));
+        } finally {
+            pages.stop(0);
         }
     }
 

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.zip.GZIPInputStream;
 
 public class InjectCssUtil {
     public static String mDefaultEncoding = "UTF-8";
@@ -47,9 +48,18 @@ public class InjectCssUtil {
 
             String contentEncodingStr = "";
 
-            //未返回编码时使用默认编码
-            contentEncodingStr = urlConnection.getContentEncoding();
-            if (contentEncodingStr == null) {
+            //压缩的内容先解压
+            if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding())) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
+
+            //编码取自Content-Type的charset，未返回编码时使用默认编码
+            String contentType = urlConnection.getContentType();
+            int charsetIndex = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+            if (charsetIndex > -1) {
+                contentEncodingStr = contentType.substring(charsetIndex + 8).split(";")[0].trim();
+            }
+            if (contentEncodingStr.isEmpty()) {
                 contentEncodingStr = mDefaultEncoding;
             }
 
