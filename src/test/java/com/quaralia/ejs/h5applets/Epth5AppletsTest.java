@@ -21,9 +21,11 @@ import androidx.fragment.app.Fragment;
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
+import com.quaralia.ejs.epth5.bean.Epth5DetailBean;
 import com.quaralia.ejs.epth5.bean.Epth5UriBean;
 import com.quaralia.ejs.epth5.common.Epth5FileManager;
 import com.quaralia.ejs.epth5.db.Epth5PriDbUtil;
+import com.quaralia.ejs.epth5.updater.UpdateChecker;
 import com.quaralia.ejs.epth5.view.Epth5CardDebugActivity;
 import com.quaralia.ejs.h5applets.common.AppletsFloatWindowManger;
 import com.quaralia.ejs.h5applets.common.Epth5AppletsPageManager;
@@ -43,6 +45,7 @@ import com.quaralia.workplatform.AppApplication;
 import com.quaralia.workplatform.WplHost;
 import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -189,6 +192,9 @@ public class Epth5AppletsTest {
         File unpacked = new File(files.getDeCompressEpth5Dir(), "plugin.json");
         await("the newer package unpacked", unpacked::isFile);
         assertTrue(new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8).contains("\"1.0.2\""));
+        // the server's check sees the unpacked package is the server's version: it is loaded, not downloaded again
+        Epth5DetailBean serverDetail = new Gson().fromJson("{\"appid\":\"notes\",\"version\":\"1.0.2\"}", Epth5DetailBean.class);
+        assertEquals(UpdateChecker.DECOMPRESSED_RES_OK_CAN_LOAD, new UpdateChecker("notes", false, files).compareServerEpth5Data(serverDetail));
         // the next start takes the unpacked package
         assertTrue(files.renameDeCompressedDir());
         assertEquals("1.0.2", new Epth5FileManager("notes", false).getEpth5Config().getVersion());

@@ -323,7 +323,9 @@ public class UpdateChecker {
 				} else {
 					final File deCompressEpth5Dir = epth5FileManager.getDeCompressEpth5Dir();
 					if (deCompressEpth5Dir.exists()) {
-						if(TextUtils.equals(localVersion, epth5DetailBeanServer.getVersion())){
+						//比较已解压资源（appid_unzipping文件夹）的版本
+						PluginJsonBean deCompressedConfig = new Epth5FileManager(deCompressEpth5Dir.getName(), isDebug).getEpth5Config();
+						if(deCompressedConfig != null && TextUtils.equals(deCompressedConfig.getVersion(), epth5DetailBeanServer.getVersion())){
 							return DECOMPRESSED_RES_OK_CAN_LOAD;
 						}
 						return LOAD_THEN_DOWNLOAD_COMPRESS;
