@@ -110,6 +110,20 @@ public class EjsCardsOfflineAndToolsTest {
         assertTrue(fragment.getView().getParent() == card.getContentContainer());
     }
 
+    /** a title button added to the web card after its title: its text beside the title, a tap on it reaches its listener */
+    @Test
+    public void webCardTitleButtonShowsItsTextBesideTheTitleAndTakesTheTap() throws Exception {
+        assertTrue(WplHost.settleUntil(() -> WplHost.find(main.getWindow().getDecorView(), WebCardView.class) != null, 15000));
+        WebCardView card = WplHost.find(main.getWindow().getDecorView(), WebCardView.class);
+        card.setTitle("新闻", 0);
+        boolean[] tapped = {false};
+        card.addTitleBtn("更多", v -> tapped[0] = true);
+        assertEquals("新闻", card.getHeaderViewHolder().qbtnLeft2.getText().toString());
+        assertEquals("更多", card.getHeaderViewHolder().qbtnRight2.getText().toString());
+        card.getHeaderViewHolder().qbtnRight2.performClick();
+        assertTrue(tapped[0]);
+    }
+
     /**
      * an applet as a main tab, made by the program's EJS applet delegator (the program's delegator
      * service hands out the ec one, so no tab list reaches it), hosted on its own

@@ -219,9 +219,8 @@ public class WebCardView extends CardView implements ICardView {
 
     @Override
     public void addTitleBtn(String btnUrl, View.OnClickListener btnClickListener) {
-        // The text goes to the left second header button, but the listener goes on the right
-        // second button.
-        setHeadBtnLeft2Text(btnUrl);
+        // The text and the listener both go on the right second header button, beside the title.
+        setHeadBtnRight2Text(btnUrl);
         if (btnClickListener != null) {
             headerViewHolder.qbtnRight2.setOnClickListener(btnClickListener);
         }
