@@ -178,6 +178,19 @@ public class Epth5AppletsTest {
         assertEquals(files.getEpth5Dir().getAbsolutePath() + "/index?tab=1&id=n-1", files.appendEpth5Path(bean, false));
     }
 
+    /** an index page at the package's root and a path that names another page: that page, beside the index page */
+    @Test
+    public void aPathToAnotherPageOpensItBesideARootIndexPage() throws Exception {
+        Epth5FileManager files = new Epth5FileManager("notes", false);
+        File other = new File(files.getEpth5GuidDir(), "other.html");
+        assertTrue(other.getParentFile().mkdirs());
+        Files.write(other.toPath(), "<p>other</p>".getBytes(StandardCharsets.UTF_8));
+        Epth5Bean bean = new Epth5Bean();
+        bean.epth5UriBean = Epth5UriBean.parse("h5://notes/index.html");
+        bean.path = "other.html";
+        assertEquals(other, new File(files.appendEpth5Path(bean, false)));
+    }
+
     @Test
     public void anOlderPackageShowsAtOnceWhileTheServersNewerOneUnpacks() throws Exception {
         Epth5FileManager files = new Epth5FileManager("notes", false);

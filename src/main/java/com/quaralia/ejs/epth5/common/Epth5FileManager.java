@@ -303,8 +303,8 @@ public class Epth5FileManager {
                 String indexPath = indexEpth5UriBean.getPath();
                 if (pathPath.contains(".html")) {//一级目录
                     if (indexPath.contains(".html")) {
-                        //如果有拼接.html，则取父级
-                        indexPath = indexPath.substring(0, indexPath.lastIndexOf('/'));
+                        //如果有拼接.html，则取父级（入口页在根目录时为空）
+                        indexPath = indexPath.substring(0, Math.max(indexPath.lastIndexOf('/'), 0));
                     }
                     path.append('/');
                     path.append(StringsKt.trim(indexPath, new char[]{}));
