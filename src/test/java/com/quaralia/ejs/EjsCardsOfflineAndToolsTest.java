@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.quaralia.core.util.LocalKVUtil;
+import com.quaralia.ejs.api.StorageApi;
 import com.quaralia.ejs.download.StraightDownloadHelper;
 import com.quaralia.ejs.download.StraightFileProgressBean;
 import com.quaralia.ejs.epth5.common.InjectCssUtil;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -149,6 +151,19 @@ public class EjsCardsOfflineAndToolsTest {
         new WplOpenEJSDelegator().openApplet((LifecycleOwner) main, "h5://notes", Collections.singletonMap("templateParams", "{}"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("{}", ((Map<?, ?>) opened.getSerializableExtra("extraParams")).get("templateParams"));
+    }
+
+    /** an applet opened with template params holding a number and a flag: its parameters resolve to them as written */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void appletsTemplateParamsResolveNumbersAndFlags() throws Exception {
+        new WplOpenEJSDelegator().openApplet((LifecycleOwner) main, "h5://notes",
+                Collections.singletonMap("templateParams", "{\"pagesize\":20,\"mine\":true}"));
+        Field funs = StorageApi.class.getDeclaredField("FUNS_MAP");
+        funs.setAccessible(true);
+        StorageApi.Epth5PlatformParamTemplateFun fun = ((Map<String, StorageApi.Epth5PlatformParamTemplateFun>) funs.get(null)).get("notes");
+        assertEquals("20", fun.onGetEpth5PriParam("{{pagesize}}"));
+        assertEquals("true", fun.onGetEpth5PriParam("mine"));
     }
 
     /** an applet the server does not know: the tab shows the load error, no page */

@@ -19,8 +19,11 @@ import com.quaralia.ejs.service.IEpth5LauncherServiceProvider;
 import com.quaralia.platform.service.EpointServiceLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 功能描述：小程序启动器
@@ -101,14 +104,15 @@ public class Epth5Launcher {
             Object objExtraParams = extraParams.get("extraParams");
             if (objExtraParams != null && objExtraParams instanceof Map) {
                 Map<String, Object> fields = ((Map) objExtraParams);
-                Gson gson = new Gson();
+                //数字保持模板参数JSON中的原文（如5而非5.0）
+                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                 Object objTemplateMap = fields.get("templateParams");
                 if (objTemplateMap instanceof String) {
                     Map templateMap = gson.fromJson((String) objTemplateMap, Map.class);
                     ejsBean.registerTemplateParamsFunc(new StorageApi.Epth5PlatformParamTemplateFun() {
                         @Override
                         public String onGetEpth5PriParam(String paramName) {
-                            String result = (String) templateMap.get(paramName);
+                            String result = Objects.toString(templateMap.get(paramName), null);
                             if (TextUtils.isEmpty(result)) {
                                 String regex = "\\{\\{";
                                 if (paramName.contains("{{")) {
@@ -118,7 +122,7 @@ public class Epth5Launcher {
                                 if (paramName.contains("}}")) {
                                     paramName = paramName.replaceAll(regex, "");
                                 }
-                                result = (String) templateMap.get(paramName);
+                                result = Objects.toString(templateMap.get(paramName), null);
                             }
                             if (!TextUtils.isEmpty(result)) {
                                 paramName = result;
@@ -130,7 +134,7 @@ public class Epth5Launcher {
                     ejsBean.registerTemplateParamsFunc(new StorageApi.Epth5PlatformParamTemplateFun() {
                         @Override
                         public String onGetEpth5PriParam(String paramName) {
-                            String result = (String) ((Map) objTemplateMap).get(paramName);
+                            String result = Objects.toString(((Map) objTemplateMap).get(paramName), null);
                             if (TextUtils.isEmpty(result)) {
                                 String regex = "\\{\\{";
                                 if (paramName.contains("{{")) {
@@ -140,7 +144,7 @@ public class Epth5Launcher {
                                 if (paramName.contains("}}")) {
                                     paramName = paramName.replaceAll(regex, "");
                                 }
-                                result = (String) ((Map) objTemplateMap).get(paramName);
+                                result = Objects.toString(((Map) objTemplateMap).get(paramName), null);
                             }
                             if (!TextUtils.isEmpty(result)) {
                                 paramName = result;
