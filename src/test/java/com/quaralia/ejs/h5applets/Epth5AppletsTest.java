@@ -35,6 +35,7 @@ import com.quaralia.ejs.h5applets.view.Epth5AppletsFragment;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.h5applets.view.ShortcutTargetActivity;
 import com.quaralia.ejs.h5applets.widget.Epth5IntroduceDialog;
+import com.quaralia.ejs.h5applets.widget.Epth5PermissionDialog;
 import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.service.EpointServiceLoader;
@@ -211,6 +212,21 @@ public class Epth5AppletsTest {
         // the next start takes the unpacked package
         assertTrue(files.renameDeCompressedDir());
         assertEquals("1.0.2", new Epth5FileManager("notes", false).getEpth5Config().getVersion());
+    }
+
+    /** the permission dialog shown over an applet keeps the applet's name when the screen is re-created */
+    @Test
+    public void permissionDialogKeepsTheAppletsNameWhenTheScreenIsRecreated() throws Exception {
+        Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        Epth5Bean bean = new Epth5Bean();
+        bean.epth5UriBean = Epth5UriBean.parse("h5://notes");
+        bean.epth5Detail = new Gson().fromJson("{\"appid\":\"notes\",\"name\":\"随手记\"}", Epth5DetailBean.class);
+        Epth5PermissionDialog.newInstance(bean).show(loader.getSupportFragmentManager(), "permission");
+        shadowOf(Looper.getMainLooper()).idle();
+        applet.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Epth5PermissionDialog dialog = (Epth5PermissionDialog) applet.get().getSupportFragmentManager().findFragmentByTag("permission");
+        assertEquals("随手记", dialog.getTvTitle().getText().toString());
     }
 
     /** a package that asks for a newer engine than the program's (10.0.0 against 4.2.2) is refused */

@@ -1,5 +1,6 @@
 package com.quaralia.ejs.h5applets.widget;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -23,6 +24,21 @@ public class Epth5PermissionDialog extends PermissionDialog {
 
     public void setEpth5Bean(Epth5Bean epth5Bean) {
         this.epth5Bean = epth5Bean;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog re-created after a configuration change takes back the bean it showed.
+        if (savedInstanceState != null) {
+            epth5Bean = (Epth5Bean) savedInstanceState.getSerializable("epth5Bean");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("epth5Bean", epth5Bean);
     }
 
     @Override
