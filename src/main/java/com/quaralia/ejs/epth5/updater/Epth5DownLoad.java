@@ -309,6 +309,18 @@ public class Epth5DownLoad {
                                 listener.onEndSuccess();
                             }
                         }
+
+                        @Override
+                        public void onErrorDeCompress(String errorMsg) {
+                            File file = task.getFile();
+                            if (file != null && file.exists()) {
+                                file.delete();
+                            }
+
+                            if (listener != null) {
+                                listener.onEndFail(errorMsg);
+                            }
+                        }
                     });
 
                 } else {

@@ -82,6 +82,22 @@ public class DeCompressManager extends BaseDeCompress
             @Override
             public void run()
             {
+                // A type with no decompressor (rar, or none at all) is reported as a failure.
+                if (deCompress == null)
+                {
+                    if (listener != null)
+                    {
+                        getHandler().post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                listener.onErrorDeCompress("unsupported file type");
+                            }
+                        });
+                    }
+                    return;
+                }
                 deCompress.deCompression(srcfile, unrarPath, password, listener);
             }
         });

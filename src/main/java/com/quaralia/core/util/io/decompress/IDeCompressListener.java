@@ -24,4 +24,12 @@ public interface IDeCompressListener
      * 解压结束时调用
      */
     void onEndDeCompress();
+
+    /**
+     * 解压失败时调用（不支持的压缩类型、文件不合法、密码错误等），此时不再调用onEndDeCompress
+     *
+     * @param errorMsg
+     *            失败原因
+     */
+    void onErrorDeCompress(String errorMsg);
 }

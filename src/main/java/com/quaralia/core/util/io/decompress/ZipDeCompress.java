@@ -96,11 +96,23 @@ public class ZipDeCompress extends BaseDeCompress
 
                 }
             }
-            catch (ZipException e)
+            catch (final ZipException e)
             {
-                // An invalid archive, a bad entry path or an extraction error all land here;
-                // onEndDeCompress below is still posted.
+                // An invalid archive, a bad entry path or an extraction error all land here; the
+                // listener hears of the failure instead of the end.
                 e.printStackTrace();
+                if (listener != null)
+                {
+                    getHandler().post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            listener.onErrorDeCompress(e.getMessage());
+                        }
+                    });
+                }
+                return;
             }
 
             if (listener != null)
