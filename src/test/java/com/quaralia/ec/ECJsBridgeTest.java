@@ -142,6 +142,9 @@ public class ECJsBridgeTest {
         assertEquals("Suzhou", call(web, "storage", "getShareItem", "{\"key\":[\"city\"]}").getJSONObject("result").getString("city"));
         assertEquals(1, call(web, "ui", "toast", "{\"message\":\"saved\"}").getInt("code"));
         assertEquals("saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        com.quaralia.ec.ui.widget.toast.ECToastUtil.INSTANCE.toastShortWithPic("saved", R.drawable.ec_ic_success_light);
+        View picture = ShadowToast.getLatestToast().getView().findViewById(R.id.iv_status);
+        assertTrue(((View) picture.getParent()).getVisibility() == View.VISIBLE && picture.getBackground() != null);
         JSONObject fetched = call(web, "stream", "fetch", "{\"url\":\"" + ECTestServer.base() + "/pluginjson/appboot\",\"method\":\"GET\"}").getJSONObject("result");
         assertEquals(200, fetched.getInt("statusCode"));
         assertEquals("android", new JSONObject(fetched.getString("data")).getString("type"));

@@ -90,9 +90,9 @@ object ECToastUtil {
         // The toast view must be built and shown on the main thread, so calls from other threads
         // are posted to the main looper.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            doToast(message, duration, position, type)
+            doToast(message, duration, position, type, resId)
         } else {
-            Handler(Looper.getMainLooper()).post { doToast(message, duration, position, type) }
+            Handler(Looper.getMainLooper()).post { doToast(message, duration, position, type, resId) }
         }
     }
 
@@ -103,8 +103,9 @@ object ECToastUtil {
      * @param duration
      * @param position --1 中心 --0 向下 --2 向上
      * @param type --0 不带状态 --1 成功 --2 失败
+     * @param resId 吐司内容的图片，0 为不带图片
      */
-    fun doToast(message: String?, duration: Int, position: Int?, type: Int?) {
+    fun doToast(message: String?, duration: Int, position: Int?, type: Int?, resId: Int = 0) {
         // Uses the application context, so callers need no Activity.
         val context = EpointUtil.getApplication()
 
@@ -138,6 +139,12 @@ object ECToastUtil {
                 tvStatus.text = message
                 ivStatus.setBackgroundResource(R.drawable.ec_ic_failed_light)
             }
+        }
+
+        // 带图片的吐司：图片显示在文字旁
+        if (resId != 0) {
+            llStatus.visibility = View.VISIBLE
+            ivStatus.setBackgroundResource(resId)
         }
 
         val toast = Toast(context)
