@@ -226,6 +226,42 @@ public class WplScreensTest {
         assertEquals(before, shadowOf(app).getReceiversForIntent(netChange).size());
     }
 
+    /** the privacy agreement shown when the launcher is re-created is one dialog, and agreeing there is kept */
+    @Test
+    public void privacyAgreedAfterTheLauncherIsRecreatedIsKept() throws Exception {
+        WplHost.startProcess(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WplInitActivity.class);
+        org.robolectric.android.controller.ActivityController<WplInitActivity> init = Robolectric.buildActivity(WplInitActivity.class, launch).setup();
+        assertTrue(WplHost.settleUntil(() -> WplHost.shownDialog(init.get()) != null, 15000));
+        init.recreate();
+        assertTrue(WplHost.settleUntil(() -> WplHost.shownDialog(init.get()) != null, 15000));
+        assertEquals("file:///android_asset/service_privacy.html", shadowOf(((com.quaralia.app.v820.openbox.ShowPrivacyAgreementDialog)
+                WplHost.shownDialog(init.get())).getWvPrivacyAgreementContent()).getLastLoadedUrl());
+        WplHost.agreePrivacy(init.get(), "recreated");
+        assertEquals("1", com.quaralia.core.util.LocalKVUtil.INSTANCE.getConfigValue("PrivacyisAgree"));
+        assertEquals(null, WplHost.shownDialog(init.get()));
+
+        java.util.List<Boolean> choices = new java.util.ArrayList<>();
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        com.quaralia.workplatform.widget.privacy.WplPrivacyAgreementDialog dialog = new com.quaralia.workplatform.widget.privacy.WplPrivacyAgreementDialog();
+        kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> heard = agreed -> {
+            choices.add(agreed);
+            return kotlin.Unit.INSTANCE;
+        };
+        dialog.setDismissListener(heard);
+        dialog.show(host.get().getSupportFragmentManager());
+        WplHost.settle(300);
+        host.recreate();
+        com.quaralia.workplatform.widget.privacy.WplPrivacyAgreementDialog asked = new com.quaralia.workplatform.widget.privacy.WplPrivacyAgreementDialog();
+        asked.setDismissListener(heard);
+        asked.show(host.get().getSupportFragmentManager());
+        WplHost.settle(300);
+        WplHost.shownDialog(host.get()).getDialog().findViewById(R.id.btn_privacy_agreement).performClick();
+        WplHost.settle(300);
+        assertEquals(java.util.Collections.singletonList(true), choices);
+    }
+
     /** the app center's list page opens as the list, not as an app's detail */
     @Test
     public void appCenterListOpensTheListPage() {

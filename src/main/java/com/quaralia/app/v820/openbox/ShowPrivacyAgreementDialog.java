@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.quaralia.app.R;
@@ -151,6 +152,21 @@ public class ShowPrivacyAgreementDialog extends FrmBaseDialogFragment implements
 
 
     public void show(FragmentManager manager) {
+        // A dialog restored with a re-created screen lost its page and listener: it takes this
+        // one's.
+        Fragment shown = manager.findFragmentByTag("privacy_dialog");
+        if (shown instanceof ShowPrivacyAgreementDialog) {
+            ShowPrivacyAgreementDialog restored = (ShowPrivacyAgreementDialog) shown;
+            restored.url = url;
+            restored.secondUrl = secondUrl;
+            restored.title = title;
+            restored.dismissListener = dismissListener;
+            if (restored.wvPrivacyAgreementContent != null) {
+                restored.wvPrivacyAgreementContent.loadUrl(url);
+                restored.tvPrivacyAgreementName.setText(title);
+            }
+            return;
+        }
         show(manager, "privacy_dialog");
     }
 
@@ -174,8 +190,9 @@ public class ShowPrivacyAgreementDialog extends FrmBaseDialogFragment implements
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // The choice is saved only when a dismiss listener is set. Without one, changeDataState is
-        // never called.
-        if (dismissListener != null) {
+        // never called. A screen being re-created closes the dialog too; its restored dialog asks
+        // again.
+        if (dismissListener != null && !(getActivity() != null && getActivity().isChangingConfigurations())) {
             changeDataState(isAgree);
             dismissListener.onDismiss(isAgree);
         }

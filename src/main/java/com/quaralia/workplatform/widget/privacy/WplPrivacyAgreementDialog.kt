@@ -111,14 +111,20 @@ open class WplPrivacyAgreementDialog : FrmBaseDialogFragment {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Fires on every dismissal. isAgree is true only after the agree button.
-        dismissListener?.invoke(isAgree)
+        // Fires on every dismissal but the one of a screen being re-created, whose restored dialog
+        // asks again. isAgree is true only after the agree button.
+        if (activity?.isChangingConfigurations != true) dismissListener?.invoke(isAgree)
     }
 
     open fun show(manager: FragmentManager?) {
         // Showing after the state is saved would throw an IllegalStateException, so the dialog is
         // skipped instead.
         if (manager == null || !checkActivityIsActive(manager)) {
+            return
+        }
+        // A dialog restored with a re-created screen lost its listener: it takes this one's.
+        (manager.findFragmentByTag("privacy_dialog") as? WplPrivacyAgreementDialog)?.let {
+            it.dismissListener = dismissListener
             return
         }
         show(manager, "privacy_dialog")
