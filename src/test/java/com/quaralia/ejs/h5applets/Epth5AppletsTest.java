@@ -214,10 +214,12 @@ public class Epth5AppletsTest {
         assertEquals("1.0.2", new Epth5FileManager("notes", false).getEpth5Config().getVersion());
     }
 
-    /** the permission dialog shown over an applet keeps the applet's name when the screen is re-created */
+    /** the permission dialog shown over an applet keeps the applet's name when the screen is re-created; the menu comes back too */
     @Test
     public void permissionDialogKeepsTheAppletsNameWhenTheScreenIsRecreated() throws Exception {
         Epth5AppletsWebLoader loader = openApplet("h5://notes");
+        awaitPage(loader, "index.html");
+        ((Epth5AppletsFragment) loader.fragment).getEpth5NavRightView().getMoreIv().performClick();
         Epth5Bean bean = new Epth5Bean();
         bean.epth5UriBean = Epth5UriBean.parse("h5://notes");
         bean.epth5Detail = new Gson().fromJson("{\"appid\":\"notes\",\"name\":\"随手记\"}", Epth5DetailBean.class);
@@ -227,6 +229,7 @@ public class Epth5AppletsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Epth5PermissionDialog dialog = (Epth5PermissionDialog) applet.get().getSupportFragmentManager().findFragmentByTag("permission");
         assertEquals("随手记", dialog.getTvTitle().getText().toString());
+        assertNotNull(applet.get().getSupportFragmentManager().findFragmentByTag("epth_about_dialog"));
     }
 
     /** a package that asks for a newer engine than the program's (10.0.0 against 4.2.2) is refused */

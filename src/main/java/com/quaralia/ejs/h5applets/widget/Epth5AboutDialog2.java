@@ -77,7 +77,7 @@ public class Epth5AboutDialog2 extends FrmBaseDialogFragment {
     protected ActionGridAdapter[] gridAdapters;
     protected CompositeDisposable disposables;
 
-    protected Epth5AboutDialog2() {}
+    public Epth5AboutDialog2() {}
 
     public QMUIRadiusImageView getIvIcon() {
         return this.ivIcon;
