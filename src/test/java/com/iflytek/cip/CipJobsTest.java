@@ -1006,6 +1006,7 @@ public class CipJobsTest {
             c.addRow(new Object[]{"Li Lei", "138 0013"});
             c.addRow(new Object[]{"Wang Fang", "1500"});
             c.addRow(new Object[]{"Liu Yang", "1390014"});
+            c.addRow(new Object[]{"刘洋", "1370"});
             return c;
         }
 
@@ -1036,14 +1037,14 @@ public class CipJobsTest {
         android.app.Activity book = Robolectric.buildActivity(com.iflytek.cip.activity.MobilePhoneAddressBookActivity.class).setup().get();
         android.widget.ExpandableListView list = book.findViewById(android.R.id.list);
         android.widget.ExpandableListAdapter groups = list.getExpandableListAdapter();
-        assertEquals(2, groups.getGroupCount());
-        assertEquals(2, groups.getChildrenCount(0));
+        assertEquals(2, groups.getGroupCount()); // 刘洋 goes under L, the initial of liu
+        assertEquals(3, groups.getChildrenCount(0));
         groups.getChildView(0, 1, false, null, list).findViewById(R.id.sendInv).performClick();
         Intent invite = shadowOf(book).getNextStartedActivity();
         assertEquals("Liu Yang", invite.getStringExtra("cdaName"));
         assertEquals("1390014", invite.getStringExtra("cdaNumber"));
         find(book.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        assertEquals(3, ((java.util.List<?>) shadowOf(book).getNextStartedActivity().getSerializableExtra("dataList")).size());
+        assertEquals(4, ((java.util.List<?>) shadowOf(book).getNextStartedActivity().getSerializableExtra("dataList")).size());
     }
 
     @Test

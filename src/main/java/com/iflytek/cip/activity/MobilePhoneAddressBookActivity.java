@@ -16,6 +16,7 @@ import com.iflytek.cip.R;
 import com.iflytek.cip.adapter.ExpandableAdapter;
 import com.iflytek.cip.domain.SearchBean;
 import com.iflytek.cip.domain.UserBean;
+import com.quaralia.core.util.common.HanZiToPinYin;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -23,9 +24,9 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * 通讯录: the phone's contacts, grouped by the first letter of their name, each with an invite
- * button (ExpandableAdapter opens ContactDetailsActivity); 搜索 opens ContactSearchActivity with
- * them all.
+ * 通讯录: the phone's contacts, grouped by the first letter of their name (of its pinyin for a
+ * Chinese one), each with an invite button (ExpandableAdapter opens ContactDetailsActivity); 搜索
+ * opens ContactSearchActivity with them all.
  */
 public class MobilePhoneAddressBookActivity extends BaseActivity implements ExpandableAdapter.SendInvitationListener {
     @Override
@@ -41,7 +42,7 @@ public class MobilePhoneAddressBookActivity extends BaseActivity implements Expa
             user.setUserName(c.getString(0));
             user.setUserPhone(c.getString(1));
             user.setShowInv(true);
-            String label = c.getString(0).substring(0, 1).toUpperCase();
+            String label = HanZiToPinYin.cn2FirstSpell(c.getString(0)).substring(0, 1).toUpperCase();
             if (!groups.containsKey(label)) {
                 groups.put(label, new ArrayList<UserBean>());
             }
